@@ -1,0 +1,18 @@
+package com.quameto.common;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    /**
+     * 将dp的值转成px
+     */
+    public static int dpToPx(Context context, int dpValue) {
+        return Math.round(dpValue * getDensity(context));
+    }
+
+    private static float getDensity(Context context) {
+        // Horizontal physical dpi over 160: xdpi 320 gives 2, so 10dp becomes 20px.
+        return context.getResources().getDisplayMetrics().xdpi / 160;
+    }
+}

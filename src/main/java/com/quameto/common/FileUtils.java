@@ -1,0 +1,228 @@
+package com.quameto.common;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+
+/**
+ * 文件操作  io操作
+ */
+public class FileUtils {
+
+	/**
+	 * Copies an asset into the app's files directory under the same name. Returns false for an
+	 * empty name or on any exception. Returns true only after both streams have been closed.
+	 */
+	public static boolean copyAssetToFile(String fileName , Context context){
+
+		boolean result = false;
+		if (!TextUtils.isEmpty(fileName)) {
+			try {
+				InputStream is =  context.getResources().getAssets().open(fileName);  
+				FileOutputStream fos = context.openFileOutput(fileName ,Context.MODE_WORLD_READABLE );
+				byte[] buf = new byte[1024];  
+				int len;  
+				// read returns -1 at end of stream. A short read is written with its exact length,
+				// so no stale bytes from buf are copied.
+				while ((len = is.read(buf)) > -1) {  
+					fos.write(buf, 0, len);  
+				}  
+				is.close();  
+				fos.close();  
+				result = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}  	
+		}
+
+
+		return result;	
+	}
+
+
+	/**
+	 * MODE_PRIVATE without append replaces any earlier content of fileName. Returns true only
+	 * after the write and the flush have both completed.
+	 */
+	public static boolean saveString(Context context, String json,
+			String fileName) {
+		BufferedWriter writer = null;
+		FileOutputStream fos = null;
+		try {
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			writer = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
+			writer.write(json);
+			writer.flush();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();			
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (writer != null) {
+					writer.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}	   
+		}
+		return false;
+
+	}
+
+	public static String readString(Context context, String fileName) {
+		// Stays "" for a missing file or any failure, so callers never get null from this method.
+		String json = "";  
+		try {
+			File f = new File(context.getFilesDir() + "/" + fileName);
+			// The existence check keeps a missing file on the quiet path, without reaching
+			// openFileInput.
+			if (f.exists()) {
+				json = readStream(context, context.openFileInput(fileName));
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();  
+		} catch (Exception e) {
+		}
+		return json;
+	} 
+
+	/**
+	 * Returns null when the file is absent or empty. The parse step is skipped in that case.
+	 */
+	public static <T> T readObject(Context context, String fileName, Class<T> cls){
+		String json = readString(context, fileName);
+		T data = null;
+		if (!TextUtils.isEmpty(json)) {
+			data = new com.b.a.f().a(json,
+					cls);
+		}
+		return data;
+	}
+
+
+	public static <T> T readObject(Context context, String fileName, Type t){
+		String json = readString(context, fileName);
+		T data = null;
+		if (!TextUtils.isEmpty(json)) {
+			data = new com.b.a.f().a(json,
+					t);
+		}
+		return data;
+	}
+
+	public static <T> boolean writeObject(Context context, String fileName, T obj){
+		return saveString(context, new com.b.a.f().a(obj), fileName);   
+	}
+
+	/**
+	 * Line terminators are dropped, so "a\nb" comes back as "ab". Returns null only for a null
+	 * stream. After an IOException it returns whatever was read before the error. The stream is
+	 * closed in every case, so callers must not reuse it.
+	 */
+	public static String readStream(Context context, InputStream in) {
+		String json = null;
+		if (in != null) {
+			StringBuffer backinfo = new StringBuffer();
+			BufferedReader reader = null;
+			try {
+				reader = new BufferedReader(new InputStreamReader(in));
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					backinfo.append(line);
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+					if (reader != null) {
+						reader.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			json = backinfo.toString();
+		}
+		return json;
+	}
+
+	public static <T> T readJsonStream(Context context, InputStream in, Type typeOfT) {
+		String json = readStream(context, in);	
+		return  new com.b.a.g().b().a(json, typeOfT);
+	}
+
+	public static <T> T readJsonStream(Context context, InputStream in, Class<T> clazz) {
+		String json = readStream(context, in);	
+		return  new com.b.a.g().b().a(json, clazz);
+	}
+
+	/**
+	 * Also returns true when there was no file to delete. The result means "the file is gone now",
+	 * not "something was deleted".
+	 */
+	public static boolean deleteFile(Context context, String fileName) {
+		File f = new File(context.getFilesDir() + "/" + fileName);
+		return (f.exists()) ? f.delete() : true;
+	}
+
+	public static boolean saveBitmap(Context context, Bitmap bmp, String fileName) {
+		FileOutputStream fos = null;
+		try {
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			// PNG is lossless, and Android ignores the quality value of 90 for this format.
+			bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			fos.flush();
+			fos.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+
+
+	/**
+	 * Returns null when the file is missing or cannot be decoded as an image.
+	 */
+	public static Bitmap loadBitmap(Context context, String fileName) {
+		try {
+			File f = new File(context.getFilesDir() + "/" + fileName);	
+			if (f.exists()) {
+				return BitmapFactory.decodeStream(context.openFileInput(fileName));
+			}	
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}   
+		return null;
+	}
+}

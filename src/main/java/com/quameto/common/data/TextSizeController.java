@@ -1,0 +1,16 @@
+package com.quameto.common.data;
+
+/**
+ * Maps a value to a text size level, with listeners for size changes.
+ */
+public interface TextSizeController {
+    public int computeSizeLevel(float arg0);
+
+    public void setSizeLevel(int level);
+
+    public void addSizeChangeListener(SizeChangeListener listener);
+
+    public static interface SizeChangeListener {
+        public void onSizeChange();
+    }
+}

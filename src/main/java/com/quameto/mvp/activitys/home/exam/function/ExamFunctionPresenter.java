@@ -1,0 +1,32 @@
+package com.quameto.mvp.activitys.home.exam.function;
+
+import com.quameto.manager.ServiceProvider;
+
+public class ExamFunctionPresenter implements ExamFunctionContract.Presenter {
+
+    private ExamFunctionContract.View view;
+
+    /**
+     * Registers itself with the view straight away, so the view is linked before any load starts.
+     */
+    public ExamFunctionPresenter(ExamFunctionContract.View view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    /**
+     * Every value the error-count query emits is passed to showErrorCount. Each call starts a new
+     * query.
+     */
+    public void loadErrorCount(int carType, int kemuType) {
+        ServiceProvider.getService().queryErrorCount(carType, kemuType)
+                .a(rx.a.b.a_2.a())
+                .b(new rx.c.b_2<Integer> () {
+                    @Override
+                    public void a(Integer integer) {
+                        view.showErrorCount(integer);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.quameto.mvp.model;
+
+/**
+ * Small value types grouped in one holder class.
+ */
+public class ModelFlags {
+    /**
+     * The Mode* classes declare no fields or methods, so an instance carries nothing but its type.
+     */
+    public static class ModeBeta {
+    }
+
+    public static class ModeNone {
+
+    }
+
+    public static class ModeNull {
+
+    }
+
+    public static class ModeDefault {
+
+    }
+
+    public static class ModeEmpty {
+
+    }
+
+    public static class ModePending {
+
+    }
+
+    public static class ModeOpen {
+
+    }
+
+    public static class ModeQuiet {
+
+    }
+
+    public static class ModeBlank {
+
+    }
+
+    public static class ModeJoin {
+    }
+
+    public static class ModeAux {
+    }
+
+    /**
+     * The flag is public and mutable, unlike the ReadableFlag types below.
+     */
+    public static class PublicFlag {
+        public boolean flag;
+
+        public PublicFlag(boolean flag) {
+            this.flag = flag;
+        }
+    }
+
+    /**
+     * 两项值
+     */
+    public static class IntPair {
+
+        /**
+         * Both values are fixed at construction, and there are no setters.
+         */
+        private int first;
+        private int second;
+
+        public IntPair(int first, int second) {
+            this.first = first;
+            this.second = second;
+        }
+
+        public int getFirst() {
+            return first;
+        }
+
+        public int getSecond() {
+            return second;
+        }
+    }
+
+
+    /**
+     * ReadableFlagA to D share the same shape: an immutable boolean. Only their types differ, so
+     * one cannot be passed where another is expected.
+     */
+    public static class ReadableFlagA {
+        private boolean flag;
+
+        public ReadableFlagA(boolean flag) {
+            this.flag = flag;
+        }
+
+        public boolean getFlag() {
+            return flag;
+        }
+    }
+
+    public static class ReadableFlagB {
+        private boolean flag;
+
+        public ReadableFlagB(boolean flag) {
+            this.flag = flag;
+        }
+
+        public boolean getFlag(){
+            return flag;
+        }
+    }
+
+    public static class ReadableFlagC {
+        private boolean flag;
+
+        public ReadableFlagC(boolean flag) {
+            this.flag = flag;
+        }
+
+        public boolean getFlag() {
+            return flag;
+        }
+    }
+
+    public static class ReadableFlagD {
+        private boolean flag;
+
+        public ReadableFlagD(boolean flag) {
+            this.flag = flag;
+        }
+
+        public boolean getFlag() {
+            return flag;
+        }
+    }
+
+}
