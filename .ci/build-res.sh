@@ -4,14 +4,14 @@
 set -euo pipefail
 extra="$1"
 t=target
-mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/monitor-classes $t/test-classes/com/android/tools $t/generated-sources/r
 for f in $t/aar-files/*.aar; do
   n=$(basename "$f" .aar)
   d=$t/aar/$n
   [ -d "$d" ] && continue
   mkdir -p "$d" && unzip -qo "$f" -d "$d"
   out=$t/classes
-  case "$n" in androidx.test.monitor*) out=$t/test-classes;; esac
+  case "$n" in androidx.test.monitor*) out=$t/monitor-classes;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
 done
