@@ -16,7 +16,7 @@ for f in $t/aar-files/*.aar; do
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'; done
 done
 res=()
-for n in com.android.support.recyclerview-v7-28.0.0 com.android.support.support-compat-28.0.0 com.facebook.fresco.drawee-2.6.0; do
+for n in com.android.support.recyclerview-v7-28.0.0 com.android.support.support-compat-28.0.0 com.facebook.fresco.drawee-2.6.0 com.android.databinding.library-1.3.1; do
   res+=(-S "$t/aar/$n/res")
 done
 mkdir -p src/main/assets

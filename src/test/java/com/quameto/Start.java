@@ -17,14 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import stubserver.StubServer;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start runner (mvn -q test -Dtest=Start): does the host's part of starting the app. It launches
- * the manifest's MAIN/LAUNCHER activity (or -Dstart.activity=<class>), follows the activities it
- * starts, prints the resumed one with the texts on screen and writes target/screens/start.png.
+ * The start runner (mvn -q test -Dtest=Start): does the host's part of starting the app. It starts
+ * the stand-in server, launches the manifest's MAIN/LAUNCHER activity (or -Dstart.activity=<class>),
+ * follows the activities it starts, prints the resumed one with the texts on screen and writes
+ * target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StubServer.ensureStarted();
         Activity activity = launch(System.getProperty("start.activity"));
         System.out.println("Resumed: " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();

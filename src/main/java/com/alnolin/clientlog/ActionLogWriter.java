@@ -17,6 +17,7 @@ import com.alnolin.utils.LogTag;
 import com.alnolin.utils.NetworkUtils;
 import com.alnolin.utils.StringUtils;
 import com.alnolin.utils.ZipUtils;
+import com.quameto.common.CommonUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,8 +85,8 @@ public class ActionLogWriter {
         String markingLogPath = mLogDataDir + "/marking.txt";
         String markingLogDirPath = mLogDataDir + LegoPaths.DirNames.markingDirName;
         String markingZipPath = mLogDataDir + "/marking.zip";
-        sendLogFiles(context, openClientLogPath, openClientLogDirPath, openClientZipPath, "http://api.lego.wireless.acme.example/v1/blood");
-        boolean markingLogSendResult = sendLogFiles(context, markingLogPath, markingLogDirPath, markingZipPath, "http://api.lego.wireless.acme.example/v1/coke");
+        sendLogFiles(context, openClientLogPath, openClientLogDirPath, openClientZipPath, CommonUtils2.getLegoUrl("v1/blood"));
+        boolean markingLogSendResult = sendLogFiles(context, markingLogPath, markingLogDirPath, markingZipPath, CommonUtils2.getLegoUrl("v1/coke"));
         if (listener != null) {
             listener.onSendResult(context, markingLogSendResult);
         }

@@ -2,7 +2,7 @@ package com.quameto.analytics;
 
 import android.content.Context;
 
-import com.f.a.a.ui.d;
+import com.f.a.a.ui.DownloadLog;
 import com.quameto.App;
 import com.alnolin.clientlog.ActionLogManager;
 import com.umeng.analytics.MobclickAgent;
@@ -42,11 +42,11 @@ public class StatisticsLogger {
         if (label.length <= 0) {
             ActionLogManager.logAction(App.getInstance(), category.trim(), click.trim());
             reportUmengEvent(App.getInstance(), category.trim() + "" + click.trim());
-            d.a("----> " + category + "_" + click);
+            DownloadLog.debug("----> " + category + "_" + click);
         } else {
             ActionLogManager.logAction(App.getInstance(), category.trim(), click.trim(), label[0]);
             MobclickAgent.onEvent(App.getInstance(), category.trim() + "_" + click.trim(), label[0]);
-            d.a("----> " + category + "_" + click + "_" + label[0]);
+            DownloadLog.debug("----> " + category + "_" + click + "_" + label[0]);
         }
     }
 

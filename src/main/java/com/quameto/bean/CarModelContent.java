@@ -3,7 +3,7 @@ package com.quameto.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,10 +61,10 @@ public class CarModelContent implements Parcelable {
         }
 
         public Content getRealContent() {
-            f gson = new f();
+            Gson gson = new Gson();
             Content accept = null;
             try {
-                accept = gson.a(content, Content.class);
+                accept = gson.fromJson(content, Content.class);
             } catch (Exception e) {
             }
             return accept;

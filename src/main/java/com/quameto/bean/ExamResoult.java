@@ -39,12 +39,12 @@ public class ExamResoult implements CursorReader, Serializable {
 
     @Override
     public void fromCursor(Cursor cursor) {
-        id = cursor.getInt(cursor.getColumnIndex(""));
+        id = cursor.getInt(cursor.getColumnIndex("id"));
         score = cursor.getInt(cursor.getColumnIndex("score"));
         use_time = cursor.getInt(cursor.getColumnIndex("use_time"));
         result_name = cursor.getString(cursor.getColumnIndex("result_name"));
         kemu = cursor.getInt(cursor.getColumnIndex("kemu_type"));
-        car_type = cursor.getInt(cursor.getColumnIndex(""));
+        car_type = cursor.getInt(cursor.getColumnIndex("car_type"));
         add_time = cursor.getLong(cursor.getColumnIndex("add_time"));
         question_count = cursor.getInt(cursor.getColumnIndex("question_count"));
         right_count = cursor.getInt(cursor.getColumnIndex("right_count"));

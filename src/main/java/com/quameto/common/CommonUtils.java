@@ -371,4 +371,25 @@ public class CommonUtils {
         Pattern pattern = Pattern.compile("^[a-zA-Z0-9\\u4E00-\\u9FA5]+$");
         return pattern.matcher(str).matches();
     }
+
+    /**
+     * 字符串是否为空（null或长度为0）
+     */
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    /**
+     * 登录用的手机号校验
+     */
+    public static boolean isValidPhone(String phone) {
+        return isValidPhoneNumber(phone);
+    }
+
+    /**
+     * 登录密码校验：只能是英文、数字或其组合
+     */
+    public static boolean isValidPassword(String password) {
+        return !TextUtils.isEmpty(password) && isAlphanumeric(password);
+    }
 }

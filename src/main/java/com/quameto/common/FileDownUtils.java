@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.f.a.a.ui.TipUtils;
-import com.f.a.a.ui.download.DownloadListener2;
+import com.f.a.a.ui.download.DownloadManager.DownloadListener2;
 import com.quameto.App;
 import com.quameto.service.DownloadController;
 import com.quameto.service.DownloadRequest;
@@ -200,7 +200,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             notification.deleteIntent = PendingIntent.getBroadcast(this.context, notificationId, it,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             if (!TextUtils.isEmpty(imagePath)) {
-                Bitmap bitmap = FileUtils2.loadBitmap(this.context, imagePath);
+                Bitmap bitmap = FileUtils.loadBitmap(this.context, imagePath);
                 if(null != bitmap) {
                     try {
                         notification.contentView.setImageViewBitmap(R.id.content_view_image, bitmap);

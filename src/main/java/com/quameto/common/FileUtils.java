@@ -109,7 +109,7 @@ public class FileUtils {
 		String json = readString(context, fileName);
 		T data = null;
 		if (!TextUtils.isEmpty(json)) {
-			data = new com.b.a.f().a(json,
+			data = new com.google.gson.Gson().fromJson(json,
 					cls);
 		}
 		return data;
@@ -120,14 +120,14 @@ public class FileUtils {
 		String json = readString(context, fileName);
 		T data = null;
 		if (!TextUtils.isEmpty(json)) {
-			data = new com.b.a.f().a(json,
+			data = new com.google.gson.Gson().fromJson(json,
 					t);
 		}
 		return data;
 	}
 
 	public static <T> boolean writeObject(Context context, String fileName, T obj){
-		return saveString(context, new com.b.a.f().a(obj), fileName);   
+		return saveString(context, new com.google.gson.Gson().toJson(obj), fileName);   
 	}
 
 	/**
@@ -171,12 +171,12 @@ public class FileUtils {
 
 	public static <T> T readJsonStream(Context context, InputStream in, Type typeOfT) {
 		String json = readStream(context, in);	
-		return  new com.b.a.g().b().a(json, typeOfT);
+		return  new com.google.gson.GsonBuilder().create().fromJson(json, typeOfT);
 	}
 
 	public static <T> T readJsonStream(Context context, InputStream in, Class<T> clazz) {
 		String json = readStream(context, in);	
-		return  new com.b.a.g().b().a(json, clazz);
+		return  new com.google.gson.GsonBuilder().create().fromJson(json, clazz);
 	}
 
 	/**
@@ -224,5 +224,52 @@ public class FileUtils {
 			e.printStackTrace();
 		}   
 		return null;
+	}
+
+	/** Scheme of an image or file address, see {@link #getType(String)}. */
+	public static final Scheme FILE = Scheme.FILE;
+	public static final Scheme UNKNOWN = Scheme.UNKNOWN;
+
+	/**
+	 * The scheme an address starts with ("http://", "file://", "content://", ...), compared
+	 * without regard to case; {@link #UNKNOWN} for null, a bare path or any other scheme.
+	 */
+	public static Scheme getType(String uri) {
+		if (uri != null) {
+			for (Scheme s : Scheme.values()) {
+				if (s != Scheme.UNKNOWN && s.belongsTo(uri)) {
+					return s;
+				}
+			}
+		}
+		return Scheme.UNKNOWN;
+	}
+
+	/** Address schemes the image views can load. */
+	public enum Scheme {
+		HTTP("http"), HTTPS("https"), FILE("file"), CONTENT("content"), ASSETS("asset"), DRAWABLE("res"), UNKNOWN("");
+
+		private final String prefix;
+
+		Scheme(String scheme) {
+			this.prefix = scheme + "://";
+		}
+
+		private boolean belongsTo(String uri) {
+			return uri.toLowerCase(java.util.Locale.US).startsWith(prefix);
+		}
+
+		/** The address without this scheme's prefix ("file:///sdcard/a.jpg" gives "/sdcard/a.jpg"); any other address is returned as it is. */
+		public String crop(String uri) {
+			if (uri != null && this != UNKNOWN && belongsTo(uri)) {
+				return uri.substring(prefix.length());
+			}
+			return uri;
+		}
+
+		/** The path part of an address of this scheme; a plain path is returned as it is. */
+		public String getFilePath(String uri) {
+			return crop(uri);
+		}
 	}
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.quameto.App;
 import com.quameto.bean.Question;
 import com.quameto.bean.push.PushBean;
-import com.quameto.data.DataService;
+import com.quameto.manager.ServiceProvider;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.receiver.GeTuiReciver;
 import com.quameto.zgz.R;
@@ -39,6 +39,36 @@ public class NotificationReminder {
     private static String[] TIPS = new String[] {"温故知新，看看你曾经做错的题",
             "好汉！干了这$道错题你就能过了", "你有$道错题待清空"};
 
+    /**
+     * Notification.setLatestEventInfo is gone from current platforms: builds the same
+     * notification (icon, ticker, flags, defaults, delete intent) with the given texts and tap
+     * intent, on the app's reminder channel where channels exist.
+     */
+    private static Notification withEventInfo(Notification old, String contentTitle, String contentText,
+            PendingIntent contentIntent) {
+        Context context = App.getInstance();
+        Notification.Builder builder;
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new android.app.NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        builder.setSmallIcon(old.icon)
+                .setTicker(old.tickerText)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setContentIntent(contentIntent)
+                .setDeleteIntent(old.deleteIntent)
+                .setDefaults(old.defaults)
+                .setAutoCancel((old.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        return builder.build();
+    }
+
+    private static final String CHANNEL_ID = "reminder";
+
     public static final void showPushNotification(PushBean.Content content, Intent deleteIntent, String tickerText,
             String title, int notificationId) {
         NotificationManager notificationManager = (NotificationManager)
@@ -50,7 +80,7 @@ public class NotificationReminder {
         // Two pushes in the same second share one, and the later extras replace the earlier.
         int requestCode = (int) (System.currentTimeMillis() / 1000);
         PendingIntent pi = PendingIntent.getBroadcast(App.getInstance(), requestCode, bgIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification mNoti = new Notification();
         mNoti.tickerText = tickerText;
@@ -59,9 +89,9 @@ public class NotificationReminder {
         mNoti.defaults = Notification.DEFAULT_ALL;
         if (null != deleteIntent) {
             mNoti.deleteIntent = PendingIntent.getBroadcast(App.getInstance(), 0, deleteIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
-        mNoti.setLatestEventInfo(App.getInstance(), tickerText, title, pi);
+        mNoti = withEventInfo(mNoti, tickerText, title, pi);
 
         notificationManager.notify(notificationId, mNoti);
     }
@@ -79,7 +109,7 @@ public class NotificationReminder {
         // Request code 0 with FLAG_UPDATE_CURRENT means a later call with an equal Intent also
         // rewrites the extras behind earlier notifications.
         PendingIntent contentIntent = PendingIntent.getActivity(App.getInstance(), 0, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification mNoti = new Notification();
 
@@ -89,9 +119,9 @@ public class NotificationReminder {
         mNoti.defaults = Notification.DEFAULT_ALL;
         if (null != deleteIntent) {
             mNoti.deleteIntent = PendingIntent.getBroadcast(App.getInstance(), 0, deleteIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
-        mNoti.setLatestEventInfo(App.getInstance(), tickerText, title, contentIntent);
+        mNoti = withEventInfo(mNoti, tickerText, title, contentIntent);
 
         notificationManager.notify(notificationId, mNoti);
     }
@@ -109,7 +139,7 @@ public class NotificationReminder {
         NotificationManager notificationManager = (NotificationManager)
                 App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent contentIntent = PendingIntent.getActivities(App.getInstance(), 0, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification mNoti = new Notification();
 
@@ -119,9 +149,9 @@ public class NotificationReminder {
         mNoti.defaults = Notification.DEFAULT_ALL;
         if (null != deleteIntent) {
             mNoti.deleteIntent = PendingIntent.getBroadcast(App.getInstance(), 0, deleteIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
-        mNoti.setLatestEventInfo(App.getInstance(), tickerText, title, contentIntent);
+        mNoti = withEventInfo(mNoti, tickerText, title, contentIntent);
 
         notificationManager.notify(notificationId, mNoti);
     }
@@ -131,7 +161,7 @@ public class NotificationReminder {
         final AlarmManager manager = (AlarmManager) App.getInstance()
                 .getSystemService(Context.ALARM_SERVICE);
         final PendingIntent operation = PendingIntent.getBroadcast(App.getInstance(), intentId,
-                intent, flags);
+                intent, flags | PendingIntent.FLAG_IMMUTABLE);
         // RTC_WAKEUP uses wall-clock time and wakes the device. Setting again with an equal Intent
         // and intentId replaces the earlier alarm.
         manager.set(AlarmManager.RTC_WAKEUP, scheduledTime, operation);
@@ -218,7 +248,7 @@ public class NotificationReminder {
                 .getSystemService(Context.ALARM_SERVICE);
         // FLAG_NO_CREATE returns null when no such alarm exists, leaving nothing to cancel.
         PendingIntent operation = PendingIntent.getBroadcast(context, intentId, intent,
-                PendingIntent.FLAG_NO_CREATE);
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (operation != null) {
             manager.cancel(operation);
         }
@@ -234,13 +264,13 @@ public class NotificationReminder {
             return;
         }
 
-        DataService.getService().getErrorCount(carType, kemuType)
-                .a(AndroidSchedulers.mainThread()).b(new Action1<Integer>() {
+        ServiceProvider.getService().getQuestionCount(carType, kemuType)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(final Integer errorCount) {
                         if (errorCount > 0) {
-                            DataService.getService().getErrorQuestions(carType, kemuType)
-                                    .b(Schedulers.newThread()).b(new Action1<List<Question>>() {
+                            ServiceProvider.getService().getRecentQuestions(carType, kemuType)
+                                    .subscribeOn(Schedulers.newThread()).subscribe(new Action1<List<Question>>() {
                                         @Override
                                         public void call(List<Question> questions) {
                                             final Set<String> ids = new HashSet<String>();

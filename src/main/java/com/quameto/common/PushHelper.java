@@ -274,7 +274,7 @@ public class PushHelper {
             intent.putExtra("is_launch_main", true);
             intent.putExtra("is_local", false);
 
-            intent.putExtra(Constants.MessageKeys.messageTypeKey, messageType);
+            intent.putExtra(CommonConstants.MessageKeys.messageTypeKey, messageType);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -414,7 +414,7 @@ public class PushHelper {
         } else {
             // getPoints is read as a VIP status: 0 opens the not-open page, 1 the drawer page, 3
             // the limit page. Any other value, for example 2, leaves the intent with no class set.
-            int vipstatus = AccountManager.Holder.getInstance(App
+            int vipstatus = AccountManager.getInstance(App
                     .getInstance()).getPoints();
             intent = new Intent();
             switch (vipstatus) {

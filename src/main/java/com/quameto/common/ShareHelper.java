@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.f.a.a.ui.AppVersionHelper;
 import com.f.a.a.ui.TipUtils;
-import com.quameto.common.provider.ServiceProviderU;
+import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.ui.views.ShareDialogHelper;
 import com.quameto.zgz.R;
 import com.umeng.socialize.ShareAction;
@@ -542,9 +542,9 @@ public class ShareHelper {
             return;
         }
         if (url.contains("/news/h5/share/101")) {
-            ServiceProviderU.getService().recordAction(111);
+            TaskModelProvider.getService().setTaskStatus(111);
         } else if ("https://api.app.example/d/appshow/239/".equals(url)) {
-            ServiceProviderU.getService().recordAction(106);
+            TaskModelProvider.getService().setTaskStatus(106);
         }
 
     }

@@ -16,8 +16,8 @@ public class AlipayHelper {
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(activity);
-                    String result = alipay.a(apiAlipay.getPayinfo());
+                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(activity);
+                    String result = alipay.pay(apiAlipay.getPayinfo(), true);
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = result;

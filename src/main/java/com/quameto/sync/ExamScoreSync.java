@@ -91,7 +91,7 @@ public class ExamScoreSync {
                             // dropped. No cloud fetch happens, yet the stream still completes with
                             // state 1. The base may be null, and it is not inspected.
                             if (!isSuccuss) {
-                                ServiceProvider.getService().clearExamResults();
+                                ServiceProvider.getService().clearCache();
                             }
 
                             return isSuccuss;
@@ -207,7 +207,7 @@ public class ExamScoreSync {
                                     // Scores are marked uploaded with the account token before the
                                     // response goes downstream. The response code is not checked
                                     // here.
-                                    ServiceProvider.getService().markScoresUploaded(AccountManager.getInstance(App.getInstance()).getToken());
+                                    ServiceProvider.getService().deleteByTag(AccountManager.getInstance(App.getInstance()).getToken());
                                     subscriber.onNext(t);
                                     subscriber.onCompleted();
                                 }
@@ -266,7 +266,7 @@ public class ExamScoreSync {
             @Override
             public Observable<Void> call(ApiScoreSyncResult apiScoreSyncResult) {
                 Observable<Void> observable = ServiceProvider.getService().
-                        saveScores(((ApiScoreList) apiScoreSyncResult.getResult()).getList());
+                        uploadScores(((ApiScoreList) apiScoreSyncResult.getResult()).getList());
                 return observable;
             }
         });

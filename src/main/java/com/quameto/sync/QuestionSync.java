@@ -132,7 +132,7 @@ public class QuestionSync {
 
                 // 若未成功上传，则先清除本地同步信息
                 if (!isSuccess) {
-                    ServiceProvider.getService().getDatabase().getExerciseSyncDao().clear();
+                    ServiceProvider.getService().deleteSync();
                 }
 
                 // 请求同步接口
@@ -190,7 +190,7 @@ public class QuestionSync {
             // 开始同步状态
             callback.onSyncState(0);
 
-            Observable<List<QuestionSyncUpload.ListEntity.Entity>> obQuestiion = ServiceProvider.getService().getQuestionChanges();
+            Observable<List<QuestionSyncUpload.ListEntity.Entity>> obQuestiion = ServiceProvider.getService().getPendingSyncUploads();
             obQuestiion
 
                     //生成同步数据
@@ -218,7 +218,7 @@ public class QuestionSync {
                         public Observable<Void> call(QuestionSyncResult body) {
                             // Runs once per emitted result, which happens only when isSuccess is
                             // true and the response code was 0.
-                            return ServiceProvider.getService().saveQuestionSyncResult(body);
+                            return ServiceProvider.getService().uploadSyncResult(body);
                         }
                     })
 

@@ -2,13 +2,13 @@ package com.quameto.volley;
 
 import android.text.TextUtils;
 
-import com.a.b.a.e;
-import com.a.b.a_2;
-import com.a.b.j;
-import com.a.b.l;
-import com.a.b.n;
-import com.a.b.p;
-import com.b.a.f;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.f.a.a.ui.DownloadLog;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.Logger;
@@ -16,13 +16,13 @@ import com.quameto.common.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-public class GsonRequest<T> extends n<T>{
+public class GsonRequest<T> extends Request<T>{
 
     private static final String JSON_CONTENT_TYPE = String.format("application/json; charset=%s", "UTF-8");
 
-    private f gson;
+    private Gson gson;
     private Class<T> clazz;
-    private p.b_2<T> listener;
+    private Response.Listener<T> listener;
     private Map<String, String> params;
     /**
      * Timeout in milliseconds (15000 = 15 s). It is read only in init, so changing it afterwards
@@ -33,8 +33,8 @@ public class GsonRequest<T> extends n<T>{
     private String cookie;
 
     //GET 方式获取JSON
-    public GsonRequest(String url, Class<T> clazz, p.b_2<T> listener,
-                       p.a_2 errorListener, String cookie) {
+    public GsonRequest(String url, Class<T> clazz, Response.Listener<T> listener,
+                       Response.ErrorListener errorListener, String cookie) {
         super(0, url, errorListener);
         this.cookie = cookie;
         DownloadLog.debug("GsonRequest", "url = " + url);
@@ -42,8 +42,8 @@ public class GsonRequest<T> extends n<T>{
     }
 
     //POST 方式获取JSON
-    public GsonRequest(String url, Class<T> clazz, p.b_2<T> listener,
-                       p.a_2 errorListener, Map<String, String> params, String cookie) {
+    public GsonRequest(String url, Class<T> clazz, Response.Listener<T> listener,
+                       Response.ErrorListener errorListener, Map<String, String> params, String cookie) {
         super(1, url, errorListener);
         this.cookie = cookie;
         init(clazz, listener);
@@ -51,25 +51,25 @@ public class GsonRequest<T> extends n<T>{
         this.params = params;
     }
 
-    private void init(Class<T> clazz, p.b_2<T> listener) {
-        gson = new f();
+    private void init(Class<T> clazz, Response.Listener<T> listener) {
+        gson = new Gson();
         this.clazz = clazz;
         this.listener = listener;
         // no retries, backoff multiplier 1.0
-        a(new com.a.b.d(timeout, 0, 1.0F));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(timeout, 0, 1.0F));
     }
 
     /**
      * Returns the POST constructor's map, or null for GET requests.
      */
     @Override
-    protected Map<String, String> m() throws a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 
     @Override
-    protected void a(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     public void addHeaders(Map<String, String> headerPairs) {
@@ -83,8 +83,8 @@ public class GsonRequest<T> extends n<T>{
      * they win on equal keys. A non-empty cookie then replaces any Cookie header.
      */
     @Override
-    public Map<String, String> h() throws a_2 {
-        headers.putAll(CommonUtils2.getHeaderParams(c()));
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        headers.putAll(CommonUtils2.getHeaderParams(getUrl()));
         if(!TextUtils.isEmpty(cookie)) {
             headers.put("Cookie", cookie);
         }
@@ -98,21 +98,21 @@ public class GsonRequest<T> extends n<T>{
      * building the string or parsing becomes an error result instead of being thrown.
      */
     @Override
-    protected p<T> a(j response) {
-        p<T> retVal;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response<T> retVal;
         try {
             String json = new String(
-                    response.data, e.a(
+                    response.data, HttpHeaderParser.parseCharset(
                     response.headers));
             T tmpDataRepos = null;
             if(clazz != null){
-                tmpDataRepos = gson.a(json, clazz);
+                tmpDataRepos = gson.fromJson(json, clazz);
             }
             DownloadLog.debug("json", "json = " + json);
-            retVal = p.a(tmpDataRepos, e
-                    .a(response));
+            retVal = Response.success(tmpDataRepos, HttpHeaderParser
+                    .parseCacheHeaders(response));
         } catch (Exception ex) {
-            retVal = p.a(new l(ex));
+            retVal = Response.error(new ParseError(ex));
         }
         return retVal;
     }

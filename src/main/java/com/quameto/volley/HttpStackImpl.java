@@ -2,10 +2,10 @@ package com.quameto.volley;
 
 import android.text.TextUtils;
 
-import com.a.b.a.g;
-import com.a.b.a_2;
-import com.a.b.n;
-import com.base.android.lib.net.HttpClientHolder;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.appkit.core.base.net.HttpClientHolder;
 import com.f.a.a.ui.DownloadLog;
 
 import java.io.IOException;
@@ -28,28 +28,29 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-public class HttpStackImpl extends g{
+public class HttpStackImpl implements HttpStack{
 
 	private static final String TAG = HttpStackImpl.class.getSimpleName();
+	private final HttpStack delegate = new com.android.volley.toolbox.HurlStack();
 
 	@Override
-	public HttpResponse a(n<?> request, Map<String, String> additionalHeaders)
-			throws IOException, a_2 {
+	public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
+			throws IOException, AuthFailureError {
 		// Plain http URLs are logged at warn level and others at info. An empty URL is not logged.
-		String url = request.c();
+		String url = request.getUrl();
 		if (!TextUtils.isEmpty(url)) {
 			if (url.startsWith("http://")) {
-				DownloadLog.warn("http_url", "url:" + request.c());
+				DownloadLog.warn("http_url", "url:" + request.getUrl());
 			} else {
-				DownloadLog.info("http_url", "url:" + request.c());
+				DownloadLog.info("http_url", "url:" + request.getUrl());
 			}
 		}
-		// Only upload requests take the custom path. Everything else goes to the superclass
+		// Only upload requests take the custom path. Everything else goes to the HurlStack delegate
 		// unchanged.
 		if (!(request instanceof UploadParams)) {
-			return super.a(request, additionalHeaders);
+			return delegate.performRequest(request, additionalHeaders);
 		}
-		return performRequest(request, additionalHeaders);
+		return performUploadRequest(request, additionalHeaders);
 	}
 
 	private static void addHeaders(HttpUriRequest httpRequest,
@@ -59,17 +60,17 @@ public class HttpStackImpl extends g{
 		}
 	}
 
-	public HttpResponse performRequest(n<?> request,
+	public HttpResponse performUploadRequest(Request<?> request,
 			Map<String, String> additionalHeaders)
-			throws IOException, a_2 {
+			throws IOException, AuthFailureError {
 		HttpUriRequest httpRequest = createRequest(request, additionalHeaders);
 		// The extra headers go first and the request's own headers second. setHeader replaces
 		// same-named headers, so the request's own win.
 		addHeaders(httpRequest, additionalHeaders);
-		addHeaders(httpRequest, request.h());
+		addHeaders(httpRequest, request.getHeaders());
 		HttpParams httpParams = httpRequest.getParams();
 		// At -1 the client's socket timeout is left as is. The connect timeout is never set here.
-		int timeoutMs = request.s();
+		int timeoutMs = request.getTimeoutMs();
 		if (timeoutMs != -1) {
 			HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
 		}
@@ -83,19 +84,19 @@ public class HttpStackImpl extends g{
 	 * Method -1 picks GET or POST depending on whether a body exists. Any code not listed throws
 	 * IllegalStateException.
 	 */
-	static HttpUriRequest createRequest(n<?> request,
-			Map<String, String> headers) throws a_2 {
+	static HttpUriRequest createRequest(Request<?> request,
+			Map<String, String> headers) throws AuthFailureError {
 		HttpUriRequest httpRequest = null;
-		switch (request.f_()) {
+		switch (request.getMethod()) {
 			case -1: // deprecated GET or POST
-				byte[] postBody = request.p();
+				byte[] postBody = request.getBody();
 				if (postBody == null) {
-					httpRequest = new HttpGet(request.c());
+					httpRequest = new HttpGet(request.getUrl());
 				} else {
-					HttpPost postRequest = new HttpPost(request.c());
-					if (request.o() != null) {
+					HttpPost postRequest = new HttpPost(request.getUrl());
+					if (request.getBodyContentType() != null) {
 						postRequest.addHeader("Content-Type",
-								request.o());
+								request.getBodyContentType());
 					}
 					postRequest.setEntity(new ByteArrayEntity(postBody));
 					httpRequest = postRequest;
@@ -103,20 +104,20 @@ public class HttpStackImpl extends g{
 				break;
 	
 			case 0: // GET
-				httpRequest = new HttpGet(request.c());
+				httpRequest = new HttpGet(request.getUrl());
 				break;
 	
 			case 3: // DELETE
-				httpRequest = new HttpDelete(request.c());
+				httpRequest = new HttpDelete(request.getUrl());
 				break;
 	
 			// A Content-Type header is added only when the request gives one. Multipart requests
 			// return null, so the entity supplies its own type with the boundary.
 			case 1: // POST
-				HttpPost postRequest = new HttpPost(request.c());
-				if (request.o() != null) {
+				HttpPost postRequest = new HttpPost(request.getUrl());
+				if (request.getBodyContentType() != null) {
 					postRequest.addHeader("Content-Type",
-							request.o());
+							request.getBodyContentType());
 				}
 				// POST and PUT requests that are not uploads get no body here.
 				addMultipartBody(postRequest, request);
@@ -124,10 +125,10 @@ public class HttpStackImpl extends g{
 				break;
 	
 			case 2: // PUT
-				HttpPut putRequest = new HttpPut(request.c());
-				if (request.o() != null) {
+				HttpPut putRequest = new HttpPut(request.getUrl());
+				if (request.getBodyContentType() != null) {
 					putRequest.addHeader("Content-Type",
-							request.o());
+							request.getBodyContentType());
 				}
 				addMultipartBody(putRequest, request);
 				httpRequest = putRequest;
@@ -141,7 +142,7 @@ public class HttpStackImpl extends g{
 	}
 
 	private static void addMultipartBody(HttpEntityEnclosingRequestBase httpRequest,
-			n<?> request) throws a_2 {
+			Request<?> request) throws AuthFailureError {
 		if (!(request instanceof UploadParams)) {
 			return;
 		}

@@ -1,7 +1,7 @@
 package com.quameto.volley;
 
-import com.a.b.a_2;
-import com.a.b.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ public class MultipartGsonRequest<T> extends GsonRequest<T> implements
 	private List<UploadParams.FileParam> files = new ArrayList<UploadParams.FileParam>();
 	
 	public MultipartGsonRequest(String url, Class<T> clazz,
-			p.b_2<T> listener,
-			p.a_2 errorListener,
+			Response.Listener<T> listener,
+			Response.ErrorListener errorListener,
 			Map<String, String> params,
 			List<UploadParams.FileParam> files, String cookie) {
 		super(url, clazz, listener, errorListener, params, cookie);
@@ -37,8 +37,8 @@ public class MultipartGsonRequest<T> extends GsonRequest<T> implements
 		// returned.
 		Map<String, String> params = null;
 		try {
-			params = m();
-		} catch (a_2 e) {
+			params = getParams();
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		return params;
@@ -49,7 +49,7 @@ public class MultipartGsonRequest<T> extends GsonRequest<T> implements
 	 * its own.
 	 */
 	@Override
-	public String o() {
+	public String getBodyContentType() {
 		return null;
 	}
 

@@ -204,7 +204,7 @@ public class VolleyUtil {
         addToQueue(request);
     }
 
-    public <T, P extends ApiRequest> void requestList(final P req, List<MultipartRequest.FileParam> fileParams, Class<T> clazz, final ResultCallback<T> callback, Map<String, String> headers) {
+    public <T, P extends ApiRequest> void requestList(final P req, List<UploadParams.FileParam> fileParams, Class<T> clazz, final ResultCallback<T> callback, Map<String, String> headers) {
         MultipartGsonRequest<T> request = new MultipartGsonRequest<T>(req.getUrl(), clazz, new Response.Listener<T>() {
             @Override
             public void onResponse(T t) {
@@ -228,7 +228,7 @@ public class VolleyUtil {
         requestQueue.add(request);
     }
 
-    public <T, P extends ApiRequest> void requestList(final P req, List<MultipartRequest.FileParam> fileParams, Class<T> clazz, final ResultCallback<T> callback) {
+    public <T, P extends ApiRequest> void requestList(final P req, List<UploadParams.FileParam> fileParams, Class<T> clazz, final ResultCallback<T> callback) {
         // Sends no extra headers.
         requestList(req, fileParams, clazz, callback, null);
     }

@@ -18,6 +18,11 @@ public class ViewUtils {
         imageView.setImageURI(Uri.parse(url));
     }
 
+    // unlike loadImage, a null or empty uri is set too, which blanks the view
+    public static void setImageUri(SimpleDraweeView imageView, String uri) {
+        imageView.setImageURI(uri);
+    }
+
     public static void setHighlightText(TextView textView, String s, int color) {
         if (matchesPattern(s)) {
             // color the range from the first digit to the last digit

@@ -50,7 +50,7 @@ public class CoinGonglvActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrl(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean deal = false;
                 if (url.contains("dbtastlist")) {
                     if (AccountManager.getInstance(mContext).isLoggedIn()) {

@@ -119,7 +119,7 @@ public class CreditActivity extends WebViewNormalActivity {
 			}
 
 			@Override
-			public boolean shouldOverrideUrl(WebView webView, String url) {
+			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 				boolean overriden = false;
 				if (!TextUtils.isEmpty(url)) {
 					try {

@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.b.a.c.a_2;
-import com.b.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quameto.bean.LocationJsonData;
 import com.quameto.common.CommonConstants;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,9 +63,9 @@ public abstract class CollectDataReader implements Runnable {
         // Only the footprint key reads the footprint file. Any other TAG_TYPE, null included,
         // reads the collect file.
         if (CommonConstants.mineFootKey.equals(TAG_TYPE)) {
-            str = FileUtils2.readString(mContext, CommonConstants.mineFootKey);
+            str = FileUtils.readString(mContext, CommonConstants.mineFootKey);
         } else {
-            str = FileUtils2.readString(mContext, CommonConstants.mineCollectKey);
+            str = FileUtils.readString(mContext, CommonConstants.mineCollectKey);
         }
 
         // Null or empty content is reported as no data, not as an error.
@@ -74,11 +74,11 @@ public abstract class CollectDataReader implements Runnable {
         } else {
             try {
 
-                f mGson = new f();
+                Gson mGson = new Gson();
 
                 // Any exception while parsing lands in the catch below and reports
                 // PARSER_DATA_ERROR.
-                final ArrayList<LocationJsonData> datas = mGson.a(str, new a_2<ArrayList<LocationJsonData>>(){}.getType());
+                final ArrayList<LocationJsonData> datas = mGson.fromJson(str, new TypeToken<ArrayList<LocationJsonData>>(){}.getType());
 
                 // An empty parsed list is reported the same way as an empty file.
                 if (datas == null || datas.isEmpty()) {

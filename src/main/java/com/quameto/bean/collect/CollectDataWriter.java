@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.b.a.c.a_2;
-import com.b.a.f;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.quameto.bean.LocationJsonData;
 import com.quameto.common.CommonConstants;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 
 import java.util.ArrayList;
 
@@ -65,22 +65,22 @@ public abstract class CollectDataWriter<T extends Collectable> implements Runnab
             return;
         }
         try {
-            f mGson = new f();
-            String newJson = mGson.a(mCollectData);
+            Gson mGson = new Gson();
+            String newJson = mGson.toJson(mCollectData);
             String newType = mCollectData.getClass().getName();
             String newId = mCollectData.getID();
             String oldJson = "";
             if (CommonConstants.mineFootKey.equals(TAG_TYPE)) {
-                oldJson = FileUtils2.readString(mContext, CommonConstants.mineFootKey);
+                oldJson = FileUtils.readString(mContext, CommonConstants.mineFootKey);
             } else {
-                oldJson = FileUtils2.readString(mContext, CommonConstants.mineCollectKey);
+                oldJson = FileUtils.readString(mContext, CommonConstants.mineCollectKey);
             }
             ArrayList<LocationJsonData> datas;
             // Null or empty stored content starts a fresh list.
             if (TextUtils.isEmpty(oldJson)) {
                 datas = new ArrayList<>();
             } else {
-                datas = mGson.a(oldJson, new a_2<ArrayList<LocationJsonData>>(){}.getType());
+                datas = mGson.fromJson(oldJson, new TypeToken<ArrayList<LocationJsonData>>(){}.getType());
             }
             // An entry matches only when both id and class name agree. The break stops after the
             // first removal, since removing inside this loop would otherwise throw on the next
@@ -100,20 +100,20 @@ public abstract class CollectDataWriter<T extends Collectable> implements Runnab
                 // Footprint lists of 50 or more are saved as their first 49 entries. For example,
                 // 50 entries save 49, indices 0 to 48.
                 if (datas.size() <50){
-                    if (FileUtils2.saveString(mContext, mGson.a(datas), CommonConstants.mineFootKey)) {
+                    if (FileUtils.saveString(mContext, mGson.toJson(datas), CommonConstants.mineFootKey)) {
                         mHandler.sendEmptyMessage(DATA_PROCESS_SUCCESS);
                     } else {
                         mHandler.sendEmptyMessage(DATA_PROCESS_FAILURE);
                     }
                 }else {
-                    if (FileUtils2.saveString(mContext, mGson.a(datas.subList(0,49)), CommonConstants.mineFootKey)) {
+                    if (FileUtils.saveString(mContext, mGson.toJson(datas.subList(0,49)), CommonConstants.mineFootKey)) {
                         mHandler.sendEmptyMessage(DATA_PROCESS_SUCCESS);
                     } else {
                         mHandler.sendEmptyMessage(DATA_PROCESS_FAILURE);
                     }
                 }
             } else {
-                if (FileUtils2.saveString(mContext, mGson.a(datas), CommonConstants.mineCollectKey)) {
+                if (FileUtils.saveString(mContext, mGson.toJson(datas), CommonConstants.mineCollectKey)) {
                     mHandler.sendEmptyMessage(DATA_PROCESS_SUCCESS);
                 } else {
                     mHandler.sendEmptyMessage(DATA_PROCESS_FAILURE);

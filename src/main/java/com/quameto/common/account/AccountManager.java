@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.CookieUtils;
@@ -187,7 +187,7 @@ public class AccountManager {
                 getPasswordHandler().login(activity, callback, this);
                 break;
             case 3:
-                getSmsHandler().loginWithParams(param, callback, this);
+                getSmsHandler().phoneLogin(param, callback, this);
                 break;
             default:
                 break;
@@ -201,7 +201,7 @@ public class AccountManager {
      * @param password 登录密码
      */
     public void loginByPhone(String account, String password, LoginCallback callback) {
-        getSmsHandler().loginByPhone(account, password, callback);
+        getSmsHandler().findBack(account, password, callback);
     }
 
     /**
@@ -213,7 +213,7 @@ public class AccountManager {
     public void bindAccount(Map<String, String> param, LoginCallback callback) {
         // Account binding, updating, password reset, registration, codes and third-party binding
         // all go through the one shared phone handler.
-        getSmsHandler().bindAccount(param, callback);
+        getSmsHandler().addCoachBase(param, callback);
     }
 
     /**
@@ -223,7 +223,7 @@ public class AccountManager {
      * @param callback
      */
     public void updateAccount(Map<String, String> params, LoginCallback callback) {
-        getSmsHandler().updateAccount(params, callback);
+        getSmsHandler().updateUserInfo(params, callback);
     }
 
     /**
@@ -234,7 +234,7 @@ public class AccountManager {
      * @param callback
      */
     public void resetPassword(String account, String verificationCode, BaseLoginManager.LoginCallback callback) {
-        getSmsHandler().resetPassword(account, verificationCode, callback);
+        getSmsHandler().sendCode(account, verificationCode, callback);
     }
 
     /**
@@ -256,7 +256,7 @@ public class AccountManager {
      * @param callback     登录回调
      */
     public void sendVerificationCode(String account, String templateType, LoginCallback callback) {
-        getSmsHandler().sendVerificationCode(account, templateType, callback);
+        getSmsHandler().sendSmsCode(account, templateType, callback);
     }
 
     /**
@@ -268,7 +268,7 @@ public class AccountManager {
      * @param loginCallback 验证账户
      */
     public void bindThirdParty(String openId, String accessToken, String channel, LoginCallback loginCallback) {
-        getSmsHandler().bindThirdParty(openId, accessToken, channel, loginCallback);
+        getSmsHandler().setNewPassword(openId, accessToken, channel, loginCallback);
     }
 
     /**
@@ -277,7 +277,7 @@ public class AccountManager {
      * @param callback 登录回调
      */
     public void setLoginCallback(LoginCallback callback) {
-        getSmsHandler().setLoginCallback(callback);
+        getSmsHandler().checkExpire(callback);
     }
 
     /**
@@ -393,7 +393,7 @@ public class AccountManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 UserPrefs.setUserSynch(false);
             }
 

@@ -8,7 +8,7 @@ import com.quameto.bean.buycar.ApiCarSelect;
 import com.quameto.bean.buycar.CarBuyHeaderBean;
 import com.quameto.bean.buycar.GroupCarBrand;
 import com.quameto.common.CommonUtils;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,13 +26,13 @@ public class CarBuyDataUtils {
 	 */
 	public static List<GroupCarBrand> loadCarBrandList() {
 		List<GroupCarBrand> carbrandList =null;;
-		ApiCarBrandList list = FileUtils2.readObject(App.getInstance(),"sort_car_brand_list.json",ApiCarBrandList.class);
+		ApiCarBrandList list = FileUtils.readObject(App.getInstance(),"sort_car_brand_list.json",ApiCarBrandList.class);
 		if (list == null) {
 			InputStream inputStream = null;
 			try {
 				AssetManager assetManager = App.getInstance().getResources().getAssets();
 				inputStream = assetManager.open("buycar/sort_car_brand_list.json");
-				list = FileUtils2.readJsonStream(App.getInstance(), inputStream, ApiCarBrandList.class);
+				list = FileUtils.readJsonStream(App.getInstance(), inputStream, ApiCarBrandList.class);
 			} catch (IOException e) {
 			}
 		}
@@ -47,13 +47,13 @@ public class CarBuyDataUtils {
 	 */
 	public static CarBuyHeaderBean loadCarQuickFind() {
 		CarBuyHeaderBean carbuyHeaderBean = null;
-		ApiCarSelect carselect = FileUtils2.readObject(App.getInstance(),"car_quick_find.json",ApiCarSelect.class);
+		ApiCarSelect carselect = FileUtils.readObject(App.getInstance(),"car_quick_find.json",ApiCarSelect.class);
 		if (carselect == null) {
 			InputStream inputStream = null;
 			try {
 				AssetManager assetManager = App.getInstance().getResources().getAssets();
 				inputStream = assetManager.open("buycar/car_qiuck_find.json");
-				carselect = FileUtils2.readJsonStream(App.getInstance(), inputStream, ApiCarSelect.class);
+				carselect = FileUtils.readJsonStream(App.getInstance(), inputStream, ApiCarSelect.class);
 			} catch (IOException e) {
 			}
 		}

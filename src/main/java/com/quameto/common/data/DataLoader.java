@@ -5,7 +5,7 @@ package com.quameto.common.data;
  * two onError overloads.
  */
 public interface DataLoader<T, P> {
-    void request(P arg0, ResultCallback<T> arg1);
+    void load(P arg0, ResultCallback<T> arg1);
 
     public static interface NetworkChangeListener {
         public void onNetworkChange();
@@ -14,7 +14,7 @@ public interface DataLoader<T, P> {
     public static interface ResultCallback<T> {
         void finishUpdate(T arg0);
 
-        void onError(com.a.b.u arg0);
+        void onError(com.android.volley.VolleyError arg0);
 
         void onError(String arg0);
     }

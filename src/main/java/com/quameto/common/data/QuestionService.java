@@ -21,129 +21,143 @@ public interface QuestionService {
      * Runs synchronously and needs a Context. The lists in the map are raw List, so callers cast
      * the elements themselves.
      */
-    Map<Integer, List> getQuestionMap(Context context, int kemutype, int cartype);
+    Map<Integer, List> getQuestionMap(Context context, int cartype, int kemutype);
 
-    rx.a_2<List<QuestionSyncUpload.ListEntity.Entity>> getPendingSyncUploads();
-
-    rx.a_2<List<Question>> getQuestionsByChapter(int smallchapterid);
-
-    rx.a_2<List<Question>> getQuestionsByChapter(int kemutype, int cartype);
-
-    rx.a_2<List<Question>> getSpecialQuestions(int kemutype, int cartype, int amount);
-
-    rx.a_2<List<Question>> getQuestionsByChapterFilter(int kemutype, int cartype, int startid, int endid);
-
-    rx.a_2<Integer> saveExamResult(int kemutype, int cartype, int paperid,
-            String papername, int score, int totaltime, int pass,
-            String starttime, String endtime, List<Question> questions, String paperDbId);
-
-    rx.a_2<List<Question>> getQuestionsByKey(int kemutype, int cartype, String key);
+    rx.Observable<List<Question>> getOrderQuestions(int cartype, int kemutype);
 
     /**
-     * Paging here takes startid before limit. getQuestionsByKeyword below takes limit before
-     * startid, so check the order at each call.
+     * Despite the name this is the random practice list: every question in RANDOM() order, last
+     * answered right first, then those shown in the wrong list.
      */
-    rx.a_2<List<Question>> getQuestionsByPaging(Context context, int kemutype, int cartype, int startid, int limit);
+    rx.Observable<List<Question>> getWrongQuestions(int cartype, int kemutype);
 
-    rx.a_2<List<Question>> getQuestionsByKeyword(Context context, String keyword, int limit, int startid);
-
-    rx.a_2<Void> uploadSyncResult(QuestionSyncResult result);
-
-    rx.a_2<Void> uploadScores(List<ApiScoreList.ApiScore> scores);
+    rx.Observable<List<Question>> getQuestionsByChapterRange(int cartype, int kemutype, int chapterId);
 
     /**
-     * Most methods take kemutype before cartype. recordAnswer, recordFavorite, markQuestion,
-     * unmarkQuestion and deleteChapter take cartype first.
-     */
-    void recordAnswer(int questionId, int score, int pass, int cartype, int kemutype, String selected);
-
-    /**
-     * The record, clear, mark and delete writes return void, so callers get no completion or error
+     * The record, set, delete and clear writes return void, so callers get no completion or error
      * signal from them.
      */
-    void recordFavorite(int cartype, int kemutype, int questionid, boolean check, String tag);
+    void recordFavorite(int cartype, int kemutype, int questionId, boolean saveFlag, String my_answer);
 
-    void recordProgress(int id, boolean flag, int kemutype, int cartype);
+    rx.Observable<List<QuestionSyncUpload.ListEntity.Entity>> getPendingSyncUploads();
 
-    void deleteByTag(String tag);
+    void deleteSync();
+
+    void setExcluded(int questionId, boolean isadd, int cartype, int kemutype);
+
+    void setCollected(int questionId, boolean isadd, int cartype, int kemutype);
+
+    rx.Observable<ExamResoult> getExamResult(int cartype, int kemutype);
+
+    rx.Observable<List<ExamResoult>> getExamResults();
+
+    rx.Observable<List<Chapter>> getChapters(int cartype, int kemutype);
+
+    rx.Observable<List<Question>> getQuestionsByChapterFilter(int cartype, int kemutype, int strTppe);
+
+    rx.Observable<List<Chapter>> getChapterList(int cartype, int kemutype);
+
+    rx.Observable<List<Chapter>> getChapterTree(int cartype, int kemutype);
+
+    rx.Observable<List<Question>> getFavoriteQuestions(int cartype, int kemutype, int strTppe);
+
+    rx.Observable<List<Chapter>> getSpecialQuestionsChapters(int cartype, int kemutype);
 
     /**
-     * These two lookups return arrays directly instead of an a_2, so they run on the caller's
-     * thread.
+     * The excluded questions, not a special topic (that is getQuestionsByTypeName).
      */
-    int[] getQuestionCounts(Context context, int kemutype, int cartype, int chapterid);
+    rx.Observable<List<Question>> getSpecialQuestions(int cartype, int kemutype, int strTppe);
 
-    String[] getQuestionLabels(Context context, int kemutype, int cartype, int chapterid, String label);
+    void deleteByTag(String token);
 
-    rx.a_2<List<ExamResoult>> getExamResults();
+    rx.Observable<List<SpecialExercise>> getSpecialExercises(int cartype, int kemutype);
 
-    rx.a_2<List<Question>> getQuestionsByChapterPage(int kemutype, int cartype);
+    rx.Observable<List<Question>> getQuestionsByTypeName(int cartype, int kemutype, String typename);
 
-    rx.a_2<List<Question>> getMockQuestions(int kemutype, int cartype, int count);
+    void deleteOneChapterProgress(int cartype, int kemutype, int id);
 
-    rx.a_2<List<ExamResoult>> getExamResultsByType(int kemutype, int cartype, String coachid);
+    void deleteOneFavorite(int cartype, int kemutype, int questionId);
 
-    rx.a_2<List<Question>> getRandomQuestions(Context context, int kemutype, int cartype, int limit);
+    rx.Observable<Void> clearExamHistory();
 
-    void clearProgress(int id, boolean flag, int kemutype, int cartype);
-
-    rx.a_2<Void> clearExamHistory();
-
-    rx.a_2<ExamResoult> getExamResult(int kemutype, int cartype);
-
-    rx.a_2<List<Question>> getQuestionsByChapterRange(int kemutype, int cartype, int chapterid);
-
-    rx.a_2<Map<Integer, Integer>> getScoreMap();
-
-    rx.a_2<List<Chapter>> getChapters(int kemutype, int cartype);
-
-    rx.a_2<List<Question>> getFavoriteQuestions(int kemutype, int cartype, int chapterid);
-
-    rx.a_2<List<Chapter>> getChapterSummary(int kemutype, int cartype);
-
-    void clearCache();
-
-    void markQuestion(int cartype, int kemutype, int chapterid);
-
-    rx.a_2<List<Chapter>> getChapterTree(int kemutype, int cartype);
-
-    void unmarkQuestion(int cartype, int kemutype, int chapterid);
-
-    rx.a_2<List<Chapter>> getChapterCatalog(int kemutype, int cartype);
-
-    rx.a_2<List<Question>> getErrorQuestions(int kemutype, int cartype, int chapterid);
-
-    rx.a_2<List<SpecialExercise>> getSpecialExercises(int kemutype, int cartype);
+    rx.Observable<Void> uploadSyncResult(QuestionSyncResult result);
 
     void deleteChapter(int cartype, int kemutype);
 
-    rx.a_2<List<Question>> getWrongQuestions(int kemutype, int cartype);
+    rx.Observable<List<Question>> getQuestionsByFilterJ(int cartype, int kemutype, int strTppe);
 
-    rx.a_2<List<Question>> getFilteredQuestions(int kemutype, int cartype);
+    rx.Observable<List<Question>> getQuestionsByFilterK(int cartype, int kemutype);
 
-    rx.a_2<List<Question>> getPracticeQuestions(int kemutype, int cartype);
+    rx.Observable<List<Question>> getQuestionsByFilterL(int cartype, int kemutype);
 
-    rx.a_2<Integer> getQuestionCount(int kemutype, int cartype);
+    rx.Observable<List<Question>> getQuestionsByFilterM(int cartype, int kemutype);
 
-    rx.a_2<Integer> getAnsweredCount(int kemutype, int cartype);
+    rx.Observable<List<Question>> getQuestionsByChapterFilter(int cartype, int kemutype, int nLevel, int nDifflevel);
 
-    rx.a_2<Integer> getCorrectCount(int kemutype, int cartype);
+    rx.Observable<Integer> saveExamResult(int examType, int score, int useTime, String strTitle,
+            int carType, int kemutype, int nPeroidNum, String strTppe,
+            String Imeil_Phone, List<Question> lstPaixu, String addTime);
 
-    rx.a_2<List<Question>> getUnansweredQuestions(int kemutype, int cartype);
+    rx.Observable<Void> uploadScores(List<ApiScoreList.ApiScore> lstScores);
 
-    rx.a_2<List<Question>> getFavoritesByType(int kemutype, int cartype);
+    void insertExamDetails(int nexamid, List<Question> typeEntities, int carType, int kemutype);
 
-    rx.a_2<Integer> getTotalScore(int kemutype, int cartype);
+    rx.Observable<List<ExamResoult>> getExamResultsByType(int carType, int kemuType, String strTppe);
 
-    rx.a_2<Integer> getPassCount(int kemutype, int cartype);
+    rx.Observable<Integer> getQuestionCount(int cartype, int kemutype);
 
-    rx.a_2<List<Question>> getRecentQuestions(int kemutype, int cartype);
+    rx.Observable<Integer> getAnsweredCount(int cartype, int kemutype);
 
-    rx.a_2<Integer> getWrongCount(int kemutype, int cartype);
+    rx.Observable<Integer> getCorrectCount(int cartype, int kemutype);
 
-    rx.a_2<Integer> getScoreRank(int kemutype, int cartype);
+    rx.Observable<List<Question>> getUnansweredQuestions(int idExam);
 
-    rx.a_2<Integer> getAverageScore(int kemutype, int cartype);
+    rx.Observable<List<Question>> getQuestionsByKeyword(Context context, int position, int currentTab, int cartype, int kemutype);
 
-    rx.a_2<List<Chapter>> getChapterProgress(int kemutype, int cartype);
+    /**
+     * These two lookups return arrays directly instead of an Observable, so they run on the
+     * caller's thread.
+     */
+    int[] getQuestionCounts(Context context, int position, int cartype, int kemutype);
+
+    String[] getQuestionLabels(Context context, int position, int cartype, int kemutype, String token);
+
+    rx.Observable<List<Question>> getQuestionsByPaging(int cartype, int kemutype);
+
+    rx.Observable<List<Question>> getQuestionsByPaging2(int cartype, int kemutype);
+
+    /**
+     * ids is a comma-separated id list. The implementation names its two ints kemutype, cartype
+     * but hands them on as cartype, kemutype, so callers pass cartype first.
+     */
+    rx.Observable<List<Question>> getQuestionsByKeyword(Context context, String ids, int cartype, int kemutype);
+
+    rx.Observable<Integer> getAverageScore(int cartype, int kemutype);
+
+    rx.Observable<Integer> getPassCount(int cartype, int kemutype);
+
+    rx.Observable<Map<Integer, Integer>> getScoreMap();
+
+    /**
+     * Unlike the other methods here, kemutype comes before cartype.
+     */
+    void recordAnswer(int kemutype, int cartype, int questionId, int currentTab, int tabIndex, String strResult);
+
+    rx.Observable<List<Question>> getRandomQuestions(Context context, int position, int cartype, int kemutype);
+
+    void clearCache();
+
+    void deleteAllTestdo();
+
+    void deleteAllTestcollect();
+
+    rx.Observable<List<Question>> getRecentQuestions(int cartype, int kemutype);
+
+    rx.Observable<Integer> getWrongCount(int cartype, int kemutype);
+
+    rx.Observable<Integer> getScoreRank(int cartype, int kemutype);
+
+    rx.Observable<Integer> getTotalScore(int cartype, int kemutype);
+
+    rx.Observable<List<Chapter>> getChapterProgress(int cartype, int kemutype);
 }

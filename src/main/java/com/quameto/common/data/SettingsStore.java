@@ -25,6 +25,8 @@ public interface SettingsStore {
 
     boolean isFontNormal();
 
+    boolean isFontSmall();
+
     boolean isNightMode();
 
     void setNightMode(boolean enabled);

@@ -7,7 +7,7 @@ import com.quameto.common.CommonUtils;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.ApiRequest;
 import com.quameto.db.DatabaseManager;
-import com.quameto.volley.callback.RequestCallback;
+import com.quameto.volley.VolleyUtil;
 
 import java.util.Map;
 
@@ -37,8 +37,8 @@ public abstract class SimpleNetworkModel<T, P extends ApiRequest> implements Dat
     }
 
     @Override
-    public void request(P request, final ResultCallback<T> callback) {
-        DatabaseManager.getInstance(this.context).requestModelWithParams(request, getModelClass(), new RequestCallback<ApiBase<T>>() {
+    public void load(P request, final ResultCallback<T> callback) {
+        DatabaseManager.getInstance(this.context).requestModelWithParams(request, getModelClass(), new VolleyUtil.ResultCallback<ApiBase<T>>() {
             @Override
             public void onSuccess(ApiBase<T> result) {
                 String msg;
@@ -65,7 +65,7 @@ public abstract class SimpleNetworkModel<T, P extends ApiRequest> implements Dat
             }
 
             @Override
-            public void onFail(com.a.b.u e) {
+            public void onFail(com.android.volley.VolleyError e) {
                 if (callback != null) {
                     callback.onError(e);
                 }

@@ -2,12 +2,12 @@ package com.quameto.common.request;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.CarBrandList;
 import com.quameto.bean.buycar.ApiCarBrandList;
 import com.quameto.bean.buycar.GroupCarBrand;
 import com.quameto.common.CommonUtils;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SimpleNetworkModel;
 import com.quameto.db.DatabaseManager;
@@ -31,7 +31,7 @@ public class CarBrandListLoader extends SimpleNetworkModel<List<GroupCarBrand>, 
      * DatabaseManager.loadCarBrandList.
      */
     @Override
-    public void loadData( final BaseRequest request, final DataLoader.ResultCallback<List<GroupCarBrand>> callback) {
+    public void load( final BaseRequest request, final DataLoader.ResultCallback<List<GroupCarBrand>> callback) {
             VolleyUtil.ResultCallback callback1 = new VolleyUtil.ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -52,14 +52,14 @@ public class CarBrandListLoader extends SimpleNetworkModel<List<GroupCarBrand>, 
                             callback.onError("与server通信成功，返回数据为null");
                         } else {
                             // The whole response is cached before the caller gets the result list.
-                            FileUtils2.writeObject(context2, "sort_car_brand_list.json", response);
+                            FileUtils.writeObject(context2, "sort_car_brand_list.json", response);
                             callback.finishUpdate(response.getResult());
                         }
                     }
                 }
 
                 @Override
-                public void onFail(u error) {
+                public void onFail(VolleyError error) {
                     if (callback != null) {
                         // Network failures are passed on as the error object, not as a message.
                         callback.onError(error);

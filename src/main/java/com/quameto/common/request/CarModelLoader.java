@@ -2,7 +2,7 @@ package com.quameto.common.request;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.CarModelContent;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SimpleNetworkModel;
@@ -19,7 +19,7 @@ public class CarModelLoader extends SimpleNetworkModel<CarModelContent, BaseRequ
     }
 
     @Override
-    public void loadData( final BaseRequest request, final DataLoader.ResultCallback<CarModelContent> callback) {
+    public void load( final BaseRequest request, final DataLoader.ResultCallback<CarModelContent> callback) {
         // A handleResponse inside is called only through onSuccess's cast.
         VolleyUtil.ResultCallback callback2 = new VolleyUtil.ResultCallback() {
         @Override
@@ -42,7 +42,7 @@ public class CarModelLoader extends SimpleNetworkModel<CarModelContent, BaseRequ
         }
 
         @Override
-        public void onFail(u error) {
+        public void onFail(VolleyError error) {
             if (callback != null) {
                 callback.onError(error);
             }

@@ -2,10 +2,10 @@ package com.quameto.common.request;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.buycar.ApiCarSelect;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SimpleNetworkModel;
 import com.quameto.db.DatabaseManager;
@@ -22,7 +22,7 @@ public class CarSelectLoader extends SimpleNetworkModel<ApiCarSelect, BaseReques
     }
 
     @Override
-    public void loadData( final BaseRequest request, final DataLoader.ResultCallback callback) {
+    public void load( final BaseRequest request, final DataLoader.ResultCallback callback) {
         VolleyUtil.ResultCallback callback3 = new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -43,14 +43,14 @@ public class CarSelectLoader extends SimpleNetworkModel<ApiCarSelect, BaseReques
                     } else {
                         // Cached with the application context before the caller receives the
                         // result.
-                        FileUtils2.writeObject(App.getInstance(), "car_quick_find.json", response);
+                        FileUtils.writeObject(App.getInstance(), "car_quick_find.json", response);
                         callback.finishUpdate(response.getResult());
                     }
                 }
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error);
                 }

@@ -1,6 +1,6 @@
 package com.quameto.common.request;
 
-import com.f.a.a.ui.c;
+import com.f.a.a.ui.AppVersionHelper;
 import com.quameto.App;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class SurePassRequest extends BaseRequest {
         Map<String, String> map = new HashMap<String, String>(2);
         map.put("kemu", "" + kemu_type);
         map.put("userid", userid);
-        map.put("appVer", c.d(App.getInstance()));
+        map.put("appVer", AppVersionHelper.getVersionName(App.getInstance()));
         return map;
     }
 }

@@ -2,7 +2,7 @@ package com.quameto.common.vip;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.vip.ApiVIPCancelPay;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.data.DataLoader;
@@ -22,7 +22,7 @@ public class CancelPayRequest implements TextLoader {
     }
 
     @Override
-    public void cancelPay(final String userIds, final DataLoader.ResultCallback<Void> callback) {
+    public void load(final String userIds, final DataLoader.ResultCallback<Void> callback) {
         // userIds is appended as-is after "pay/cancelpay/" and forms the last path segment. No
         // query parameters are sent, and Collections.emptyMap() is immutable.
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getPayUrl("pay/cancelpay/" + userIds, context),
@@ -43,7 +43,7 @@ public class CancelPayRequest implements TextLoader {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         // Transport failures pass the error object straight to the caller.
                         callback.onError(error);
                     }

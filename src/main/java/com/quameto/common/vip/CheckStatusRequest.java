@@ -2,7 +2,7 @@ package com.quameto.common.vip;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.vip.ApiVIPCheckStatus;
 import com.quameto.bean.vip.VIPCheckStatus;
 import com.quameto.common.CommonUtils2;
@@ -24,7 +24,7 @@ public class CheckStatusRequest implements VipStatusLoader {
     }
 
     @Override
-    public void checkStatus(VipCheckRequest query, final DataLoader.ResultCallback<VIPCheckStatus> callback) {
+    public void load(VipCheckRequest query, final DataLoader.ResultCallback<VIPCheckStatus> callback) {
         final HashMap<String, String> parameters = new HashMap<>();
         // Only userid and imei are sent. HashMap stores a null id or imei as a null value instead
         // of rejecting it.
@@ -49,7 +49,7 @@ public class CheckStatusRequest implements VipStatusLoader {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         // Network failures forward the error object as received.
                         callback.onError(error);
                     }

@@ -2,7 +2,7 @@ package com.quameto.common.vip;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.vip.ApiVIPGetPayChannelInfo;
 import com.quameto.bean.vip.VIPGetPayChannelInfo;
 import com.quameto.common.CommonUtils2;
@@ -24,7 +24,7 @@ public class PayChannelRequest implements VipPayChannelLoader {
     }
 
     @Override
-    public void getPayChannel(final HashMap<String, String> parasmeters, final DataLoader.ResultCallback<VIPGetPayChannelInfo> callback) {
+    public void load(final HashMap<String, String> parasmeters, final DataLoader.ResultCallback<VIPGetPayChannelInfo> callback) {
         // Uses CommonUtils2.getPayUrl, like cancel-pay, and sends the caller's map as the request
         // parameters.
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getPayUrl("pay/payOrder", context),
@@ -47,7 +47,7 @@ public class PayChannelRequest implements VipPayChannelLoader {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         // Network failures hand the error object on as received.
                         callback.onError(error);
                     }

@@ -2,7 +2,7 @@ package com.quameto.common.vip;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.vip.ApiVIPGetPrice;
 import com.quameto.bean.vip.VIPGetPrice;
 import com.quameto.common.CommonUtils2;
@@ -24,7 +24,7 @@ public class PriceRequest implements VipPriceLoader {
     }
 
     @Override
-    public void getPrice(final HashMap<String, String> paras, final DataLoader.ResultCallback<VIPGetPrice> callback) {
+    public void load(final HashMap<String, String> paras, final DataLoader.ResultCallback<VIPGetPrice> callback) {
         final HashMap<String, String> parameters = new HashMap<>();
         // paras goes out as the query parameters of "vip/price" under getApiBaseUrl.
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("vip/price", context),
@@ -47,7 +47,7 @@ public class PriceRequest implements VipPriceLoader {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         // Request failures pass the error object through to the callback.
                         callback.onError(error);
                     }

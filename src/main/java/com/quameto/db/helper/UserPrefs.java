@@ -9,7 +9,7 @@ import com.quameto.bean.api.ApiSaiboStudentInfo;
 import com.quameto.bean.login.LoginUserInfo;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.CookieUtils;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.Logger;
 import com.quameto.common.VersionUtils;
 import com.quameto.common.account.AccountManager;
@@ -365,6 +365,10 @@ public class UserPrefs {
 
     public static void markCarTypeSelected(Context context) {
         prefs.edit().putBoolean("car_type_selected", true).apply();
+    }
+
+    public static boolean isCarTypeSelected(Context context) {
+        return prefs.getBoolean("car_type_selected", false);
     }
 
     public static boolean isCitySelected(Context context) {
@@ -732,12 +736,12 @@ public class UserPrefs {
     }
 
     public static void cacheSaiboStudentInfo(Context context, ApiSaiboStudentInfo apiStudentInfo) {
-        FileUtils2.writeObject(context, "saibo_user_info", apiStudentInfo);
+        FileUtils.writeObject(context, "saibo_user_info", apiStudentInfo);
         setSaiboInfoChecked(context, true);
     }
 
     public static ApiSaiboStudentInfo getSaiboStudentInfo(Context context) {
-        return FileUtils2.readObject(context, "saibo_user_info", ApiSaiboStudentInfo.class);
+        return FileUtils.readObject(context, "saibo_user_info", ApiSaiboStudentInfo.class);
     }
 
     public static int getBeitiCount(Context context, int id, int type) {
@@ -1223,6 +1227,19 @@ public class UserPrefs {
     }
     public static void setSaveCarRedTime(long value) {
         prefs.edit().putLong("save_car_red_time", value).apply();
+    }
+    public static int getHotCarIndex() {
+        // The default of -2 means no hot car has been picked yet.
+        return prefs.getInt("hot_car_index", -2);
+    }
+    public static void setHotCarIndex(int index) {
+        prefs.edit().putInt("hot_car_index", index).apply();
+    }
+    public static long getHotCarTime() {
+        return prefs.getLong("hot_car_time", 0);
+    }
+    public static void setHotCarTime(long time) {
+        prefs.edit().putLong("hot_car_time", time).apply();
     }
 
     public static void markWelfareTipsTime() {

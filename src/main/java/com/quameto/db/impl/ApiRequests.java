@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.b.u;
-import com.f.a.a.ui.c;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.AppVersionHelper;
 import com.google.gson.Gson;
 import com.quameto.App;
 import com.quameto.bean.GuideAdQuameto;
@@ -77,7 +77,7 @@ public class ApiRequests {
     }
 
 
-    public void getDriverNecessarilyAd(ResultCallback<ApiAdDownload> callback) {
+    public void requestAds(ResultCallback<ApiAdDownload> callback) {
         HashMap<String, String> params = buildBaseParams();
         // The time is taken when the request is built, not when it is sent.
         params.put("time", System.currentTimeMillis() + "");
@@ -93,7 +93,7 @@ public class ApiRequests {
     /**
      * 社区中首页 的广告
      */
-    public void getShequDownload(ResultCallback<ApiShequDownload> callback) {
+    public void requestShequDownload(ResultCallback<ApiShequDownload> callback) {
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("cityid", UserPrefs.getCityId(context));
@@ -106,7 +106,7 @@ public class ApiRequests {
                 ApiShequDownload.class, params, callback);
     }
 
-    public void getBusyboxDownload(ResultCallback<ApiToolDownload> callback) {
+    public void requestToolDownload(ResultCallback<ApiToolDownload> callback) {
         HashMap<String, String> params = buildToolParams(ToolKind.BYSYBOX);
         params.put("time", System.currentTimeMillis() + "");
         params.put("type", "busybox");
@@ -114,35 +114,35 @@ public class ApiRequests {
                 ApiToolDownload.class, params, callback);
     }
 
-    public void getSchoolList(HashMap<String, String> params, ResultCallback<ApiSchoolListDownload> callback) {
+    public void loadSchoolList(HashMap<String, String> params, ResultCallback<ApiSchoolListDownload> callback) {
         // This adds to and overwrites keys in the caller's map, so the map must be non-null and
         // mutable. Any cityid, channel or time passed in is replaced.
         params.put("cityid", UserPrefs.getCityId(context));
         params.put("channel", App.channel);
         params.put("time", System.currentTimeMillis() + "");
-        params.put("version", c.d(context) + "");
+        params.put("version", AppVersionHelper.getVersionName(context) + "");
         params.put("os", "android");
         params.put("productid", "23");
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("list", context), ApiSchoolListDownload.class, params, callback);
     }
 
     public void searchSchools(HashMap<String, String> params, ResultCallback<ApiSchoolListDownload> callback) {
-        // Unlike getSchoolList, this adds no cityid, channel or time, so the caller must supply
+        // Unlike loadSchoolList, this adds no cityid, channel or time, so the caller must supply
         // any of those it needs.
-        params.put("version", c.d(context) + "");
+        params.put("version", AppVersionHelper.getVersionName(context) + "");
         params.put("os", "android");
         params.put("productid", "23");
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("list/search", context), ApiSchoolListDownload.class, params, callback);
     }
 
-    public void getHomeBanners(ResultCallback<AllBannerData> callback) {
+    public void requestAllBanners(ResultCallback<AllBannerData> callback) {
         HashMap<String, String> params = buildBaseParams();
         params.put("time", System.currentTimeMillis() + "");
         params.put("type", "home");
         BannerCode bannerCode = new BannerCode();
         bannerCode.setHometopbanad(UserPrefs.getHomeAdVersion(context));
         bannerCode.setHometoprightbanad(UserPrefs.getHomeNabenTopAdVersion(context));
-        bannerCode.setJxtopbanad(UserPrefs.getJxTopBanAdVersion(context));
+        bannerCode.setJxtopbanad(UserPrefs.getJxAdVersion(context));
         bannerCode.setNewcartopbanad(UserPrefs.getNewCarTopAdVersion(context));
         bannerCode.setSignuptopbanad(UserPrefs.getApplyAdVersion(context));
         bannerCode.setToolstopbanad(UserPrefs.getToolsAdVersion(context));
@@ -164,28 +164,28 @@ public class ApiRequests {
      * @param block
      * @param callback
      */
-    public void getAdBanners(String block, ResultCallback<AllBannerData> callback) {
+    public void requestBanner(String block, ResultCallback<AllBannerData> callback) {
         HashMap<String, String> params = buildBaseParams();
         params.put("time", System.currentTimeMillis() + "");
-        params.put("imei", c.c(context));
-        params.put("mac", c.e(context));
-        params.put("androidid", c.i(context));
+        params.put("imei", AppVersionHelper.getImei(context));
+        params.put("mac", AppVersionHelper.getMacAddress(context));
+        params.put("androidid", AppVersionHelper.getAndroidId(context));
         params.put("osv", Build.VERSION.RELEASE);
         params.put("adwidth", "640");
         params.put("adheight", "70");
         params.put("screenwidth", UserPrefs.getDeviceScreenWidth(context) + "");
         params.put("screenheight", UserPrefs.getDeviceScreenHeight(context) + "");
-        params.put("net", c.j(context) + "");
+        params.put("net", NetworkUtils.getNetworkType(context) + "");
         params.put("lon", UserPrefs.getLongitude(context));
         params.put("lat", UserPrefs.getLatitude(context));
         params.put("aaid", UserPrefs.getGoogleAdvertisingId(context.getApplicationContext()));
-        params.put("density", c.f(context) + "");
-        params.put("model", c.e());
-        params.put("make", c.f());
+        params.put("density", AppVersionHelper.getDensity(context) + "");
+        params.put("model", AppVersionHelper.getModel());
+        params.put("make", AppVersionHelper.getManufacturer());
         // The block name is passed straight through as type, so it selects which ad slots the
         // server returns.
         params.put("type", block);
-        params.put("carriername", c.b() + "");
+        params.put("carriername", AppVersionHelper.getCarrierName() + "");
         params.put("useragent", CommonUtils2.getUserAgent(context));
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getRichmanApiUrl("ad", context, true),
                 AllBannerData.class, params, callback);
@@ -194,31 +194,31 @@ public class ApiRequests {
     public void getGuideAd(ResultCallback<GuideAdQuameto> callback){
         HashMap<String, String> params = buildBaseParams();
         params.put("time", System.currentTimeMillis() + "");
-        params.put("imei", c.c(context));
-        params.put("mac", c.e(context));
-        params.put("androidid", c.i(context));
+        params.put("imei", AppVersionHelper.getImei(context));
+        params.put("mac", AppVersionHelper.getMacAddress(context));
+        params.put("androidid", AppVersionHelper.getAndroidId(context));
         params.put("osv", Build.VERSION.RELEASE);
         params.put("adwidth", "640");
         // The guide ad asks for a 640x960 slot, unlike the 640x70 banner slots elsewhere. Screen
-        // size here comes from c, not from the stored preferences.
+        // size here comes from AppVersionHelper, not from the stored preferences.
         params.put("adheight", "960");
-        params.put("screenwidth", c.a(context) + "");
-        params.put("screenheight", c.b(context) + "");
-        params.put("net", c.j(context) + "");
+        params.put("screenwidth", AppVersionHelper.getScreenWidth(context) + "");
+        params.put("screenheight", AppVersionHelper.getScreenHeight(context) + "");
+        params.put("net", NetworkUtils.getNetworkType(context) + "");
         params.put("lon", UserPrefs.getLongitude(context));
         params.put("lat", UserPrefs.getLatitude(context));
         params.put("aaid", UserPrefs.getGoogleAdvertisingId(context));
-        params.put("density", c.f(context) + "");
-        params.put("model", c.e());
-        params.put("make", c.f());
-        params.put("carriername", c.b() + "");
+        params.put("density", AppVersionHelper.getDensity(context) + "");
+        params.put("model", AppVersionHelper.getModel());
+        params.put("make", AppVersionHelper.getManufacturer());
+        params.put("carriername", AppVersionHelper.getCarrierName() + "");
         params.put("useragent", CommonUtils2.getUserAgent(context));
         params.put("issupportdeeplink", "1");
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getRichmanUrl("guideplus", context, true),
                 GuideAdQuameto.class, params, callback);
     }
 
-    public void getHomeAd(ResultCallback<ApiHomeAD> callback) {
+    public void loadHomeAd(ResultCallback<ApiHomeAD> callback) {
         HashMap<String, String> params = buildBaseParams();
         params.put("useragent", CommonUtils2.getUserAgent(context));
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiUrl("homead", context, true),
@@ -226,7 +226,7 @@ public class ApiRequests {
     }
 
 
-    public void getEvaluateConfig(ResultCallback<ApiEvaluate> callback) {
+    public void loadEvaluate(ResultCallback<ApiEvaluate> callback) {
         HashMap<String, String> params = buildBaseParams();
         // The server returns the config for every listed key in one response.
         params.put("type", "newdiscuss,examexplain,homeshare,homead,adspread,gouche,kemu4naben");
@@ -234,7 +234,7 @@ public class ApiRequests {
                 ApiEvaluate.class, params, callback);
     }
 
-    public void getAppVersion(ResultCallback<ApiAppVersion> callback) {
+    public void loadAppVersion(ResultCallback<ApiAppVersion> callback) {
         HashMap<String, String> params = buildBaseParams();
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiUrl("version", context, true),
                 ApiAppVersion.class, params, callback);
@@ -254,7 +254,7 @@ public class ApiRequests {
         params.put("os", "android");
         params.put("productid", "23");
         params.put("packagename", context.getPackageName());
-        params.put("version", c.d(context));
+        params.put("version", AppVersionHelper.getVersionName(context));
         params.put("kemutype", String.valueOf(UserPrefs.getDefaultKemuType(context)));
         params.put("cartype", String.valueOf(UserPrefs.getCarType(context)));
         return params;
@@ -273,7 +273,7 @@ public class ApiRequests {
         params.put("os", "android");
         params.put("productid", "23");
         params.put("packagename", context.getPackageName());
-        params.put("version", c.d(context));
+        params.put("version", AppVersionHelper.getVersionName(context));
         params.put("kemutype", String.valueOf(UserPrefs.getDefaultKemuType(context)));
         params.put("cartype", String.valueOf(UserPrefs.getCarType(context)));
     }
@@ -285,22 +285,22 @@ public class ApiRequests {
     private HashMap<String, String> buildAdParams() {
         HashMap<String, String> params = buildBaseParams();
         params.put("time", System.currentTimeMillis() + "");
-        params.put("imei", c.c(context));
-        params.put("mac", c.e(context));
-        params.put("androidid", c.i(context));
+        params.put("imei", AppVersionHelper.getImei(context));
+        params.put("mac", AppVersionHelper.getMacAddress(context));
+        params.put("androidid", AppVersionHelper.getAndroidId(context));
         params.put("osv", Build.VERSION.RELEASE);
         params.put("adwidth", "640");
         params.put("adheight", "70");
         params.put("screenwidth", UserPrefs.getDeviceScreenWidth(context) + "");
         params.put("screenheight", UserPrefs.getDeviceScreenHeight(context) + "");
-        params.put("net", c.j(context) + "");
+        params.put("net", NetworkUtils.getNetworkType(context) + "");
         params.put("lon", UserPrefs.getLongitude(context));
         params.put("lat", UserPrefs.getLatitude(context));
         params.put("aaid", UserPrefs.getGoogleAdvertisingId(context.getApplicationContext()));
-        params.put("density", c.f(context) + "");
-        params.put("model", c.e());
-        params.put("make", c.f());
-        params.put("carriername", c.b() + "");
+        params.put("density", AppVersionHelper.getDensity(context) + "");
+        params.put("model", AppVersionHelper.getModel());
+        params.put("make", AppVersionHelper.getManufacturer());
+        params.put("carriername", AppVersionHelper.getCarrierName() + "");
         params.put("useragent", CommonUtils2.getUserAgent(context));
         return params;
     }
@@ -322,7 +322,7 @@ public class ApiRequests {
         params.put("os", "android");
         params.put("productid", "23");
         params.put("packagename", context.getPackageName());
-        params.put("version", c.d(context));
+        params.put("version", AppVersionHelper.getVersionName(context));
         params.put("kemutype", String.valueOf(UserPrefs.getDefaultKemuType(context)));
         params.put("cartype", String.valueOf(UserPrefs.getCarType(context)));
 
@@ -352,7 +352,7 @@ public class ApiRequests {
      * @param params
      * @param callback
      */
-    public void getRank(Map<String, String> params, VolleyUtil.ResultCallback<RankApi> callback) {
+    public void requestRank(Map<String, String> params, VolleyUtil.ResultCallback<RankApi> callback) {
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("rank", context), RankApi.class, params, callback);
     }
 
@@ -361,7 +361,7 @@ public class ApiRequests {
      *
      * @param callback
      */
-    public void getCountryList(VolleyUtil.ResultCallback<ApiCountryList> callback) {
+    public void loadCountryList(VolleyUtil.ResultCallback<ApiCountryList> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("os", "android");
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("carbrand/countrylist", context), ApiCountryList.class, params, callback);
@@ -373,7 +373,7 @@ public class ApiRequests {
      * @param params
      * @param callback
      */
-    public void getCarBrandList(Map<String, String> params, VolleyUtil.ResultCallback<ApiCarBrand> callback) {
+    public void requestCarBrands(Map<String, String> params, VolleyUtil.ResultCallback<ApiCarBrand> callback) {
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("carbrand/brandlist", context), ApiCarBrand.class, params, callback);
     }
 
@@ -385,12 +385,12 @@ public class ApiRequests {
      * @param <T>
      * @param <P>
      */
-    public <T, P extends ApiRequest> void requestIfOnline(P apiModel, Class<T> tClass, VolleyUtil.ResultCallback<T> callback) {
+    public <T, P extends ApiRequest> void requestModel(P apiModel, Class<T> tClass, VolleyUtil.ResultCallback<T> callback) {
         //检查网路连接
         if (!NetworkUtils.isNetworkAvailable(context)) {
 
             // 0x01 为异常标志
-            callback.onFail(new u("0x01"));
+            callback.onFail(new VolleyError("0x01"));
         } else {
 
             //有网络 去加载网络
@@ -407,12 +407,12 @@ public class ApiRequests {
      * @param <T>
      * @param <P>
      */
-    public <T, P extends ApiRequest> void requestIfOnline(P apiModel, Class<T> tClass, VolleyUtil.ResultCallback<T> callback, Map<String,String> addBaseParms) {
+    public <T, P extends ApiRequest> void requestModelWithParams(P apiModel, Class<T> tClass, VolleyUtil.ResultCallback<T> callback, Map<String,String> addBaseParms) {
         //检查网路连接
         if (!NetworkUtils.isNetworkAvailable(context)) {
 
             // 0x01 为异常标志
-            callback.onFail(new u("0x01"));
+            callback.onFail(new VolleyError("0x01"));
         } else {
 
             //有网络 去加载网络
@@ -468,10 +468,10 @@ public class ApiRequests {
      * @param phone
      * @param callback
      */
-    public void sendSmsCode(String phone, ResultCallback<ApiBase> callback) {
+    public void requestSmsCode(String phone, ResultCallback<ApiBase> callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
-        params.put("imei", c.c(context));
+        params.put("imei", AppVersionHelper.getImei(context));
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getPartnerUrl("sendsmscode", context), ApiBase.class, params, callback);
     }
 
@@ -483,7 +483,7 @@ public class ApiRequests {
      * @param stuid
      * @param callback
      */
-    public void getExamProgress(String schoolid, String stuid, ResultCallback<ApiSaiboExamProgressAll> callback) {
+    public void requestExamProgress(String schoolid, String stuid, ResultCallback<ApiSaiboExamProgressAll> callback) {
         Map<String, String> params = new HashMap<>();
         // Prefixing with "" turns a null id into the text "null" rather than a null value.
         params.put("schoolid", "" + schoolid);
@@ -493,7 +493,7 @@ public class ApiRequests {
     }
 
 
-    public void saveExam(Context context, Map<String, String> params, ResultCallback<ApiBase> resultCallback) {
+    public void postExamScores(Context context, Map<String, String> params, ResultCallback<ApiBase> resultCallback) {
         // The context argument only builds the URL, and the request queue always uses the
         // instance's context.
         VolleyUtil.getInstance(this.context).postJson(CommonUtils2.getApiBaseUrl("exam/save", context), ApiBase.class, params, resultCallback);
@@ -506,7 +506,7 @@ public class ApiRequests {
      * @param params   登录参数 返回：ApiLoginUserInfo 登陆成功结果
      * @param callback 回调接口
      */
-    public void login(Map<String, String> params, ResultCallback<ApiLoginUserInfo> callback) {
+    public void requestPhoneLogin(Map<String, String> params, ResultCallback<ApiLoginUserInfo> callback) {
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getUserApiUrl("login"), ApiLoginUserInfo.class, params, callback);
     }
 
@@ -517,8 +517,8 @@ public class ApiRequests {
      * @param params   上传的 课程接口
      * @param callback api返回结果
      */
-    public void synchVipCourse(Context context, Map<String, String> params, ResultCallback<QuestionSync.PhraseChapterResult> callback) {
-        // As in saveExam, the passed context is used for the URL and the stored one for Volley.
+    public void getPhraseChapter(Context context, Map<String, String> params, ResultCallback<QuestionSync.PhraseChapterResult> callback) {
+        // As in postExamScores, the passed context is used for the URL and the stored one for Volley.
         VolleyUtil.getInstance(this.context).postJson(CommonUtils2.getApiBaseUrl("vip/course/synch", context), QuestionSync.PhraseChapterResult.class, params, callback);
     }
 
@@ -528,7 +528,7 @@ public class ApiRequests {
      * @param params
      * @param callback
      */
-    public void getCloudExamScore(Context context, Map<String, String> params, ResultCallback<ApiScoreSyncResult> callback) {
+    public void getExamScores(Context context, Map<String, String> params, ResultCallback<ApiScoreSyncResult> callback) {
         HashMap<String, String> map = buildBaseParams();
         map.put("userid", AccountManager.getInstance(context).getToken());
         // The base parameters and userid go in the URL. The caller's params form the POST body.
@@ -543,13 +543,13 @@ public class ApiRequests {
      * @param jsonData array of objects
      * @param callback
      */
-    public void syncCloudQuestions(String secret, String jsonData, ResultCallback<ApiQuestionSyncResult> callback) {
+    public void postQuestionSync(String secret, String jsonData, ResultCallback<ApiQuestionSyncResult> callback) {
         // The userid is the caller's secret, not the account token, and the signature below covers
         // it.
         HashMap<String, String> map = buildBaseParams();
         map.put("userid", secret);
         map.put("time", System.currentTimeMillis() + "");
-        map.put("imei", c.c(context));
+        map.put("imei", AppVersionHelper.getImei(context));
         // The signed text is the JSON payload followed by imei, os, productid, time, userid and
         // version, each after "_", then "_cloudquestion". For example, data "[]", os "android",
         // productid "23", time 1000, userid "s" and version "v" give
@@ -578,7 +578,7 @@ public class ApiRequests {
      *
      * @param callback
      */
-    public void getTaskList(ResultCallback<ApiTaskList> callback) {
+    public void requestTaskList(ResultCallback<ApiTaskList> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", AccountManager.getInstance(context).getToken());
 
@@ -593,7 +593,7 @@ public class ApiRequests {
      * @param taskId
      * @param callback
      */
-    public void finishTask(int taskId, ResultCallback<ApiTaskFinish> callback) {
+    public void requestTaskFinish(int taskId, ResultCallback<ApiTaskFinish> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("taskid", taskId + "");
         params.put("userid", AccountManager.getInstance(context).getToken());
@@ -606,7 +606,7 @@ public class ApiRequests {
      *
      * @param callback
      */
-    public void getCoinTotal(String userid, ResultCallback<ApiGetCoin> callback) {
+    public void requestCoins(String userid, ResultCallback<ApiGetCoin> callback) {
         // The userid becomes a path segment, not a parameter, and it is appended as given.
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getOpUrl("apicoin/total/" + userid, context),
                 ApiGetCoin.class, Collections.<String, String>emptyMap(), callback);
@@ -670,7 +670,7 @@ public class ApiRequests {
      *
      * @param callback
      */
-    public void getKaoshiBanner(Map<String, String> params, ResultCallback<ApiBannerData> callback) {
+    public void requestApplyBanner(Map<String, String> params, ResultCallback<ApiBannerData> callback) {
 
         // The caller's map is ignored and left unchanged; the request always carries the standard
         // ad parameters instead.
@@ -678,7 +678,7 @@ public class ApiRequests {
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("/kaoshi/banner",context), ApiBannerData.class, params, callback);
     }
 
-    public void getBaomingStatistics(Map<String, String> params, ResultCallback<ApiBaoMingStatistics> callback) {
+    public void loadBaoMingStatistics(Map<String, String> params, ResultCallback<ApiBaoMingStatistics> callback) {
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getApiBaseUrl("/kaoshi/baoming",context), ApiBaoMingStatistics.class,
                 params, callback);
     }
@@ -688,7 +688,7 @@ public class ApiRequests {
      * 获取头部轮播的学校列表
      * @param callback
      */
-    public void getAutoScrollSchools(ResultCallback<AutoScrollSchoolItem> callback) {
+    public void loadAutoScrollSchools(ResultCallback<AutoScrollSchoolItem> callback) {
         Map<String,String> params = new HashMap<>();
         params.put("cityid", UserPrefs.getCityId(context));
         params.put("provinceid", UserPrefs.getProId(context));
@@ -703,7 +703,7 @@ public class ApiRequests {
      * @param userid
      * @param callback
      */
-    public void getUserType(String userid, ResultCallback<ApiUserInfo> callback) {
+    public void getUserInfo(String userid, ResultCallback<ApiUserInfo> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", userid);
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getBbsUrlWithQuery("/learndriverexpert/getusertype", Collections.<String, String>emptyMap()),
@@ -754,7 +754,7 @@ public class ApiRequests {
         }
     }
 
-    public void getUnreadMessageCount(String userid, ResultCallback<ApiMessageCount> callback) {
+    public void loadMessageCount(String userid, ResultCallback<ApiMessageCount> callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userid", userid);
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getBbsBaseUrl("msgbox/unreadnum", context),
@@ -788,27 +788,27 @@ public class ApiRequests {
      * @param type
      * @param callback
      */
-    public void getMixedAd(String type, ResultCallback<MixedAdBean> callback) {
+    public void requestMixedAd(String type, ResultCallback<MixedAdBean> callback) {
         HashMap<String, String> params = buildBaseParams();
         params.put("time", System.currentTimeMillis() + "");
-        params.put("imei", c.c(context));
-        params.put("mac", c.e(context));
-        params.put("androidid", c.i(context));
+        params.put("imei", AppVersionHelper.getImei(context));
+        params.put("mac", AppVersionHelper.getMacAddress(context));
+        params.put("androidid", AppVersionHelper.getAndroidId(context));
         params.put("osv", Build.VERSION.RELEASE);
         params.put("adwidth", "640");
         params.put("adheight", "70");
         params.put("screenwidth", UserPrefs.getDeviceScreenWidth(context) + "");
         params.put("screenheight", UserPrefs.getDeviceScreenHeight(context) + "");
-        params.put("net", c.j(context) + "");
+        params.put("net", NetworkUtils.getNetworkType(context) + "");
         params.put("lon", UserPrefs.getLongitude(context));
         params.put("lat", UserPrefs.getLatitude(context));
         params.put("aaid", UserPrefs.getGoogleAdvertisingId(context.getApplicationContext()));
-        params.put("density", c.f(context) + "");
-        params.put("model", c.e());
-        params.put("make", c.f());
-        // Like getAdBanners, but this also sets issupportdeeplink and uses the adplus endpoint.
+        params.put("density", AppVersionHelper.getDensity(context) + "");
+        params.put("model", AppVersionHelper.getModel());
+        params.put("make", AppVersionHelper.getManufacturer());
+        // Like requestBanner, but this also sets issupportdeeplink and uses the adplus endpoint.
         params.put("type", type);
-        params.put("carriername", c.b() + "");
+        params.put("carriername", AppVersionHelper.getCarrierName() + "");
         params.put("useragent", CommonUtils2.getUserAgent(context));
         params.put("issupportdeeplink", "1");
         VolleyUtil.getInstance(context).getJson(CommonUtils2.getRichmanUrl("adplus", context, true),
@@ -819,21 +819,21 @@ public class ApiRequests {
 
 
     // 品牌车管家默认展示的品牌车列表
-    public void getAllCarBrands(ResultCallback<ApiCarBrandList> callback){
+    public void loadCarBrandList(ResultCallback<ApiCarBrandList> callback){
         HashMap<String, String> params = buildBaseParams();
         VolleyUtil.getInstance(context).postJson(CommonUtils2.getGoucheUrl("gouche/allbrands"),
                 ApiCarBrandList.class, params, callback);
     }
 
     // 品牌车管家快速找的品牌车列表
-    public void getQuickFindCars(ResultCallback<ApiCarSelect> callback){
+    public void loadCarSelect(ResultCallback<ApiCarSelect> callback){
         HashMap<String, String> params = buildBaseParams();
         VolleyUtil.getInstance(context).postJson(CommonUtils2.getGoucheUrl("gouche/quickfind"),
                 ApiCarSelect.class, params, callback);
     }
 
     // 品牌车管家品牌车列表
-    public void getCarFilter(Map<String, String> params, ResultCallback<ApiCarSimpleInfo> callback){
+    public void getCarSimpleInfo(Map<String, String> params, ResultCallback<ApiCarSimpleInfo> callback){
         // Base parameters overwrite same-named keys the caller put in the map.
         addBaseParams(params);
         VolleyUtil.getInstance(context).postJson(CommonUtils2.getGoucheUrl("gouche/filter"),
@@ -841,7 +841,7 @@ public class ApiRequests {
     }
 
     // 品牌车管家汽车类型的车列表
-    public void getCarClasses(Map<String, String> params, ResultCallback<ApiCarTypeDetail> callback){
+    public void getCarTypeDetail(Map<String, String> params, ResultCallback<ApiCarTypeDetail> callback){
         // Base parameters overwrite same-named keys the caller put in the map.
         addBaseParams(params);
         VolleyUtil.getInstance(context).postJson(CommonUtils2.getGoucheUrl("gouche/classes"),
@@ -849,7 +849,7 @@ public class ApiRequests {
     }
 
     // 品牌车管家系列车列表
-    public void getCarSeries(Map<String, String> params, ResultCallback<ApiGroupCarSeries> callback){
+    public void getGroupCarSeries(Map<String, String> params, ResultCallback<ApiGroupCarSeries> callback){
         // Base parameters overwrite same-named keys the caller put in the map.
         addBaseParams(params);
         VolleyUtil.getInstance(context).postJson(CommonUtils2.getGoucheUrl("gouche/series"),

@@ -6,7 +6,7 @@ import com.quameto.App;
 import com.quameto.bean.buycar.CarSelectBean;
 import com.quameto.bean.buycar.CarSimpleInfo;
 import com.quameto.bean.buycar.DefaultCarFilterBean;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.common.SubscriptionUtils;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetContract;
@@ -22,7 +22,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 
-public class CarSelectPresenter extends BaseNetPresenter implements CarSelectContract.Presenter {
+public class CarSelectPresenter extends BaseNetPresenter implements CarSelectContract.CarSelectPresenter {
     private CarSelectContract.CarSelectView view;
     private Subscription subscription;
 
@@ -110,7 +110,7 @@ public class CarSelectPresenter extends BaseNetPresenter implements CarSelectCon
                 // filters shown stay unchanged.
                 try {
                     InputStream is = App.getInstance().getResources().getAssets().open("buycar/car_select_filter.json");
-                    DefaultCarFilterBean bean = FileUtils2.readJsonStream(App.getInstance(), is, DefaultCarFilterBean.class);
+                    DefaultCarFilterBean bean = FileUtils.readJsonStream(App.getInstance(), is, DefaultCarFilterBean.class);
                     subscriber.onNext(bean);
                     subscriber.onCompleted();
                 } catch (Exception e) {

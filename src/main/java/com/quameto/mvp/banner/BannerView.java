@@ -14,8 +14,9 @@ import com.quameto.App;
 import com.quameto.bean.banner.BannerData;
 import com.quameto.bean.banner.MixedAdBean;
 import com.quameto.common.CommonUtils;
-import com.quameto.common.provider.ServiceProviderC;
+import com.quameto.common.provider.BannerLoaderProvider;
 import com.quameto.db.DatabaseManager;
+import com.quameto.db.impl.ApiRequests;
 import com.quameto.mvp.adapter.ComMixAdAdapter;
 import com.quameto.ui.adatpers.ScollBannerAdapter;
 import com.quameto.ui.views.ScollBanner;
@@ -192,7 +193,7 @@ public class BannerView {
      * @param position
      */
     public void loadBanner(int position) {
-        List<BannerData> adList = ServiceProviderC.getInstance(App.getInstance()).getBannerList(position);
+        List<BannerData> adList = BannerLoaderProvider.get(App.getInstance()).getBanners(position);
         if (adList == null || adList.size() == 0) {
             hideBanner();
             return;
@@ -204,7 +205,7 @@ public class BannerView {
         this.url = url;
         // Clears any pending refresh so that only one timer is ever queued.
         handler.removeMessages(0);
-        final DatabaseManager dbManager = DatabaseManager.getInstance(context);
+        final ApiRequests dbManager = DatabaseManager.getInstance(context);
         dbManager.requestMixedAd(this.url, new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object t) {

@@ -2,7 +2,7 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.BaseRequest;
@@ -20,7 +20,7 @@ public abstract class BaseApiModel<T> implements ModelLoader<BaseRequest, T> {
 
     @Override
     public void load(BaseRequest baseRequest, final LoadCallback<T> callback) {
-        DatabaseManager.getInstance(context).requestApi(baseRequest, getBeanClass(), new VolleyUtil.ResultCallback() {
+        DatabaseManager.getInstance(context).requestModelWithParams(baseRequest, getBeanClass(), new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // getBeanClass must name an ApiBase subtype, or this cast throws
@@ -41,7 +41,7 @@ public abstract class BaseApiModel<T> implements ModelLoader<BaseRequest, T> {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error.getMessage());
                 }

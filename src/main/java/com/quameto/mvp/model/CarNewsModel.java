@@ -6,7 +6,7 @@ import com.quameto.db.DatabaseManager;
 import com.quameto.mvp.model.bean.ApiCarNews;
 import com.quameto.mvp.model.bean.CarNewsBean;
 import com.quameto.volley.VolleyUtil;
-import com.a.b.u;
+import com.android.volley.VolleyError;
 
 /**
  * Implements DataLoader, not ModelLoader, so success goes to finishUpdate with the result payload.
@@ -14,7 +14,7 @@ import com.a.b.u;
 public class CarNewsModel implements DataLoader<CarNewsBean, Long> {
 
     @Override
-    public void request(Long aLong, final UpdateCallback<CarNewsBean> callback) {
+    public void load(Long aLong, final ResultCallback<CarNewsBean> callback) {
         DatabaseManager.getInstance(App.getInstance()).getCarNews(aLong, new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -36,7 +36,7 @@ public class CarNewsModel implements DataLoader<CarNewsBean, Long> {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 // Passes the error object itself, not its message, to onError.
                 callback.onError(error);
             }

@@ -5,7 +5,7 @@ import com.quameto.bean.buycar.ApiCarSimpleInfo;
 import com.quameto.bean.buycar.CarSimpleInfo;
 import com.quameto.db.DatabaseManager;
 import com.quameto.volley.VolleyUtil;
-import com.a.b.u;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class CarSimpleModel implements ModelLoader<HashMap<String,String>,CarSim
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error.getMessage());
                 }

@@ -6,7 +6,7 @@ import com.quameto.bean.buycar.CarTypeDetail;
 import com.quameto.common.CommonUtils;
 import com.quameto.db.DatabaseManager;
 import com.quameto.volley.VolleyUtil;
-import com.a.b.u;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class CarTypeDetailModel implements ModelLoader<HashMap<String,String>,Ca
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error.getMessage());
                 }

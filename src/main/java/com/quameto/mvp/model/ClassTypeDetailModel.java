@@ -2,7 +2,7 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.db.DatabaseManager;
@@ -21,7 +21,7 @@ public class ClassTypeDetailModel implements ModelLoader<BaseRequest, ApiClassTy
 
     @Override
     public void load(BaseRequest baseRequest, final LoadCallback<ApiClassTypeDetail.ClassTypeDetail> callback) {
-        DatabaseManager.getInstance(context).requestApi(baseRequest, ApiClassTypeDetail.class, new VolleyUtil.ResultCallback() {
+        DatabaseManager.getInstance(context).requestModelWithParams(baseRequest, ApiClassTypeDetail.class, new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleResult((ApiClassTypeDetail) obj);
@@ -39,7 +39,7 @@ public class ClassTypeDetailModel implements ModelLoader<BaseRequest, ApiClassTy
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error.getMessage());
                 }

@@ -2,7 +2,7 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.BaseRequest;
@@ -33,7 +33,7 @@ public class CommentDetailModel implements ModelLoader<BaseRequest, ApiCommentDe
 
     @Override
     public void load(BaseRequest baseRequest, final LoadCallback<ApiCommentDetail.CommentDetail> callback) {
-        DatabaseManager.getInstance(context).requestApi(baseRequest, getBeanClass(), new VolleyUtil.ResultCallback() {
+        DatabaseManager.getInstance(context).requestModelWithParams(baseRequest, getBeanClass(), new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleResult((ApiBase<ApiCommentDetail.CommentDetail>) obj);
@@ -53,7 +53,7 @@ public class CommentDetailModel implements ModelLoader<BaseRequest, ApiCommentDe
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error.getMessage());
                 }

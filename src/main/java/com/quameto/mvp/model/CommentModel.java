@@ -3,7 +3,7 @@ package com.quameto.mvp.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.result.CommentResult;
+import com.quameto.bean.detail.CommentResult;
 import com.f.a.a.ui.AppVersionHelper;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.detail.ApiCommentResult;

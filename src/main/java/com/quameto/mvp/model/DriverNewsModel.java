@@ -2,14 +2,14 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.DriverNewsContent;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.NewsListRequest;
 import com.quameto.db.DatabaseManager;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 import com.quameto.ui.fragment.DriverExamNewsFragment;
 
 import java.util.Map;
@@ -57,7 +57,7 @@ public class DriverNewsModel implements ModelLoader<NewsListRequest, DriverNewsC
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         // A null error is dropped without calling the callback.
                         if (callback != null && error != null) {
                             callback.onError(error.getMessage());

@@ -2,13 +2,13 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.ExamAnalysisList;
 import com.quameto.bean.api.ApiExamAnalysis;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.db.DatabaseManager;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class ExamAnalysisModel implements ModelLoader<BaseRequest, ExamAnalysisL
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         // Nothing is reported when no callback was given.
                         if (callback != null) {
                             callback.onError(error.getMessage());

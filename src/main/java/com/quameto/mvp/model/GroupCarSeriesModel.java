@@ -2,7 +2,7 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.buycar.ApiGroupCarSeries;
 import com.quameto.db.DatabaseManager;
 import com.quameto.volley.VolleyUtil;
@@ -44,7 +44,7 @@ public class GroupCarSeriesModel implements ModelLoader<HashMap<String, String>,
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error.getMessage());
                 }

@@ -2,18 +2,18 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.quameto.App;
 import com.quameto.bean.AdDownloadShequParent;
 import com.quameto.bean.examgroup.ApiGroup;
 import com.quameto.bean.examgroup.GroupDriven;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.common.request.ListRequest;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class GroupRepository {
 
     public List<AdDownloadShequParent.GrouplistEntity> getCachedGroups(){
         List<AdDownloadShequParent.GrouplistEntity> groups = (List<AdDownloadShequParent.GrouplistEntity>)
-                FileUtils2.readObject(appContext, "group_list_json",
+                FileUtils.readObject(appContext, "group_list_json",
                         new TypeToken<List<AdDownloadShequParent.GrouplistEntity>>(){}.getType());
         // A missing cache falls back to fetchGroups, but an empty cached list is returned as it
         // is.
@@ -72,12 +72,12 @@ public class GroupRepository {
                 if (((GroupDriven) group.getResult()).getGroups() != null
                         && ((GroupDriven) group.getResult()).getGroups().size() > 0) {
                     groups.addAll(((GroupDriven) group.getResult()).getGroups());
-                    FileUtils2.writeObject(appContext, "group_list_json", ((GroupDriven) group.getResult()).getGroups());
+                    FileUtils.writeObject(appContext, "group_list_json", ((GroupDriven) group.getResult()).getGroups());
                 }
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
 
             }
         });
@@ -96,6 +96,6 @@ public class GroupRepository {
     }
 
     public void saveGroups(List<AdDownloadShequParent.GrouplistEntity> values){
-        FileUtils2.writeObject(appContext, "group_list_json", values);
+        FileUtils.writeObject(appContext, "group_list_json", values);
     }
 }

@@ -2,12 +2,12 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.GetHuodongList;
 import com.quameto.bean.api.ApiHuodong;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.db.DatabaseManager;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 
 /**
  * Loads via requestModel with no extra default params, parsed as ApiHuodong.
@@ -42,7 +42,7 @@ public class HuodongModel implements ModelLoader<BaseRequest, GetHuodongList>{
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 // Failures forward the error message only when a callback exists.
                 if (callback != null) {
                     callback.onError(error.getMessage());

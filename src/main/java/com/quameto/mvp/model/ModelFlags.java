@@ -137,4 +137,37 @@ public class ModelFlags {
         }
     }
 
+    /**
+     * Events that carry nothing but their type.
+     */
+    public static class LoginEvent {
+    }
+
+    public static class UpdateAdDataEvent {
+    }
+
+    public static class CarTabReadEvent {
+    }
+
+    /**
+     * Events that carry one immutable boolean, like the ReadableFlag types.
+     */
+    public static class DrawerStateEvent extends ReadableFlagA {
+        public DrawerStateEvent(boolean flag) {
+            super(flag);
+        }
+    }
+
+    public static class RefreshEvent extends ReadableFlagB {
+        public RefreshEvent(boolean flag) {
+            super(flag);
+        }
+    }
+
+    public static class MessageTipEvent extends ReadableFlagC {
+        public MessageTipEvent(boolean flag) {
+            super(flag);
+        }
+    }
+
 }

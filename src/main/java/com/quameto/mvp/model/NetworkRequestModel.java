@@ -2,13 +2,13 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.ApiRequest;
 import com.quameto.db.DatabaseManager;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public abstract class NetworkRequestModel<P extends ApiRequest,T> implements Mod
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 // A null error is dropped, so the callback may never fire.
                 if (callback != null && error != null) {
                     callback.onError(error.getMessage());

@@ -2,12 +2,12 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.MyQuestionBean;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.db.DatabaseManager;
 import com.quameto.mvp.model.bean.ApiMyQuestion;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 
 /**
  * Loads via requestModel with no extra default params, parsed as ApiMyQuestion.
@@ -41,7 +41,7 @@ public class QuestionModel implements ModelLoader<BaseRequest,MyQuestionBean>{
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 // Failures forward the error message only when a callback exists.
                 if (callback != null) {
                     callback.onError(error.getMessage());

@@ -3,11 +3,11 @@ package com.quameto.mvp.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.model.bean.ApiRongYunToken;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 
 /**
  * Input is the refresh flag and output is the token string.
@@ -41,7 +41,7 @@ public class RongYunTokenModel implements ModelLoader<Boolean, String>{
                 }
 
                 @Override
-                public void onFail(u error) {
+                public void onFail(VolleyError error) {
                     callback.onError(error.getMessage());
                 }
             });

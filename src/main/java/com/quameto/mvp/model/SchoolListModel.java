@@ -2,10 +2,10 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.school.ApiSchoolListDownload;
 import com.quameto.db.DatabaseManager;
-import com.quameto.net.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class SchoolListModel implements ModelLoader<HashMap, ApiSchoolListDownlo
 
     @Override
     public void load(HashMap params, final LoadCallback<ApiSchoolListDownload> callback) {
-        DatabaseManager.getInstance(context).postMap(params,
+        DatabaseManager.getInstance(context).searchSchools(params,
                 new ResultCallback() {
 
                     @Override
@@ -35,7 +35,7 @@ public class SchoolListModel implements ModelLoader<HashMap, ApiSchoolListDownlo
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         callback.onError(error.getMessage());
                     }
                 });

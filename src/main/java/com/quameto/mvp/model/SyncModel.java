@@ -3,7 +3,7 @@ package com.quameto.mvp.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.sync.QuestionSync;
 import com.quameto.volley.VolleyUtil;
@@ -38,7 +38,7 @@ public class SyncModel implements ModelLoader<String, QuestionSync.PhraseChapter
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 Log.i("SyncModel", "sync from server fail");
                 callback.onError(error.getMessage());
             }

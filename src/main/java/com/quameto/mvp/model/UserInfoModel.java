@@ -2,7 +2,7 @@ package com.quameto.mvp.model;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.db.DatabaseManager;
 import com.quameto.mvp.model.bean.ApiUserInfo;
 import com.quameto.volley.VolleyUtil;
@@ -30,7 +30,7 @@ public class UserInfoModel implements ModelLoader<String, ApiUserInfo> {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 callback.onError(error.getMessage());
             }
         });

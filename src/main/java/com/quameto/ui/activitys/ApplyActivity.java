@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;
@@ -132,9 +132,9 @@ public class ApplyActivity extends BaseActivity {
     private void getCode() {
         final String phone = user_phone.getText().toString().trim();
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            f.a(mContext, R.string.network_disable);
+            TipUtils.showToastRes(mContext, R.string.network_disable);
         } else if (!CommonUtils.isMobileNumber(phone)) {
-            f.a(mContext, R.string.login_phone_iscorrect);
+            TipUtils.showToastRes(mContext, R.string.login_phone_iscorrect);
         } else {
             mCountDownTimer.start();
             user_phone.setEnabled(false);
@@ -148,14 +148,14 @@ public class ApplyActivity extends BaseActivity {
                     // status changes nothing.
                     switch (status) {
                         case 1:
-                            f.a(mContext,R.string.login_code_success);
+                            TipUtils.showToastRes(mContext,R.string.login_code_success);
                             break;
                         case 3:
                             mCountDownTimer.cancel();
                             user_phone.setEnabled(true);
                             btn_get_code.setText(R.string.login_message_identification_code);
                             btn_get_code.setEnabled(true);
-                            f.a(mContext,message);
+                            TipUtils.showToast(mContext,message);
                             break;
                     }
                 }
@@ -206,18 +206,18 @@ public class ApplyActivity extends BaseActivity {
         String user_note = ((TextView) ApplyActivity.this.findViewById(R.id.user_note)).getText().toString().trim();
         String code = et_code.getText().toString().trim();
         if(!CommonUtils.isShortName(user_name)){
-            f.a(ApplyActivity.this, "请填写正确的姓名");
+            TipUtils.showToast(ApplyActivity.this, "请填写正确的姓名");
         }else if (!CommonUtils.isMobileNumber(user_phone)) {
-            f.a(ApplyActivity.this, "请填写正确的手机号");
+            TipUtils.showToast(ApplyActivity.this, "请填写正确的手机号");
         } else if (TextUtils.isEmpty(code) || code.length() < 4) {
-            f.a(ApplyActivity.this, "请填写正确的验证码");
+            TipUtils.showToast(ApplyActivity.this, "请填写正确的验证码");
         } else {
             applyParams.setName(user_name);
-            applyParams.setPhone(user_phone);
+            applyParams.setTelephone(user_phone);
             applyParams.setCode(code);
-            applyParams.setApplyType(getChoiceApplyType());
-            applyParams.setCarType(getChoiceCarType());
-            applyParams.setNote(user_note);
+            applyParams.setSort(getChoiceApplyType());
+            applyParams.setLicenseType(getChoiceCarType());
+            applyParams.setRemark(user_note);
             new SimpleNetworkModel<ApiBase, SignupRequest>(this) {
 
                 @Override
@@ -254,9 +254,9 @@ public class ApplyActivity extends BaseActivity {
                     }
                     Logger.debug(TAG, "result:" + result.toString());
                     if (getChoiceApplyType().equals("报名")) {
-                        f.a(ApplyActivity.this, "报名成功");
+                        TipUtils.showToast(ApplyActivity.this, "报名成功");
                     } else {
-                        f.a(ApplyActivity.this, "咨询成功");
+                        TipUtils.showToast(ApplyActivity.this, "咨询成功");
                     }
                     // On success the page closes, so the form is not sent a second time.
                     ApplyActivity.this.finish();
@@ -271,12 +271,12 @@ public class ApplyActivity extends BaseActivity {
                     btn_get_code.setText(R.string.login_message_identification_code);
                     btn_get_code.setEnabled(true);
 
-                    f.a(ApplyActivity.this, error);
+                    TipUtils.showToast(ApplyActivity.this, error);
                     Logger.debug(TAG, "error:" + error);
                 }
 
                 @Override
-                public void onError(u error) {
+                public void onError(VolleyError error) {
                     mCountDownTimer.cancel();
                     ApplyActivity.this.user_phone.setEnabled(true);
                     btn_get_code.setText(R.string.login_message_identification_code);
@@ -284,7 +284,7 @@ public class ApplyActivity extends BaseActivity {
                     // A toast is shown only when the message is null or "0x01". Any other message
                     // is only logged.
                     if (error.getMessage() == null || error.getMessage().equals("0x01")) {
-                        f.a(ApplyActivity.this, "当前网络不可用，请您设置网络连接");
+                        TipUtils.showToast(ApplyActivity.this, "当前网络不可用，请您设置网络连接");
                     }
 
                     Logger.debug(TAG, "errorMsg:" + error.getMessage());

@@ -12,7 +12,7 @@ import com.quameto.common.data.BaoGuoRenListener;
 import com.quameto.common.data.BaoguoStatusSender;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.request.SurePassRequest;
-import com.quameto.common.data.service.BaoGuoDataLoader;
+import com.quameto.common.provider.BaoGuoRenLoaderProvider;
 import com.quameto.common.account.AccountManager;
 import com.quameto.ui.fragment.BaoGaoExamFragment;
 import com.quameto.ui.fragment.BaoGaoLoginFragment;
@@ -50,7 +50,7 @@ public class BaoGuoBaseActivity extends BaseNetWorkFragmentActivity<BaoGuoRenLis
         mRl_btn_back = this.findViewById(R.id.rl_btn_back);
         mScrollView = (ScrollView) this.findViewById(R.id.sv_baoguo);
         mRl_btn_back.setOnClickListener(this);
-        mRightButton.setVisibility(View.INVISIBLE);
+        getBtnRight().setVisibility(View.INVISIBLE);
         mProgress = (BaoGuoProgress) this.findViewById(R.id.baoguo_progress);
 
         TextView title = (TextView) this.findViewById(R.id.tvTitle);
@@ -201,7 +201,7 @@ public class BaoGuoBaseActivity extends BaseNetWorkFragmentActivity<BaoGuoRenLis
 
     @Override
     protected DataLoader<BaoGuoRenList, SurePassRequest> getNetWorkModel() {
-        return BaoGuoDataLoader.getInstance(this);
+        return BaoGuoRenLoaderProvider.get(this);
     }
 
     @Override

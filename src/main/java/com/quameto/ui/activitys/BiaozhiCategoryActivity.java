@@ -12,7 +12,7 @@ import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.BiaozhiCategoryItem;
 import com.quameto.bean.BiaozhiCategoryList;
 import com.quameto.common.ActionRouter;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.request.BiaozhiActionParams;
 import com.quameto.ui.adatpers.BiaozhiCategoryAdapter;
 import com.quameto.zgz.R;
@@ -73,7 +73,7 @@ public class BiaozhiCategoryActivity extends BaseActivity {
         // The name must match a file in res/raw. Otherwise the identifier is 0 and openRawResource
         // throws.
         int identifier = mContext.getResources().getIdentifier(jsonFileName, "raw", mContext.getPackageName());
-        mListDataEntry = FileUtils2.readJsonStream(mContext, getResources().openRawResource(identifier), BiaozhiCategoryList.class);
+        mListDataEntry = FileUtils.readJsonStream(mContext, getResources().openRawResource(identifier), BiaozhiCategoryList.class);
         if (mListDataEntry != null) {
             // The last argument is 0 for the default top-level list and 1 when the list came from
             // passed params.

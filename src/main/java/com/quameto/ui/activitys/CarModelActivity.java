@@ -3,12 +3,12 @@ package com.quameto.ui.activitys;
 import android.text.TextUtils;
 import android.widget.ListView;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.bean.CarModelContent;
 import com.quameto.common.data.DataLoader;
-import com.quameto.common.provider.ServiceProviderF;
+import com.quameto.common.provider.CarModelLoaderProvider;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.ui.adatpers.CarModelAdapter;
 import com.quameto.ui.views.pullrefesh.LoadingLayout;
@@ -76,7 +76,7 @@ public class CarModelActivity extends BaseNetWorkActivity<CarModelContent, BaseR
 
     @Override
     protected DataLoader getNetWorkModel() {
-        return ServiceProviderF.getCarModelLoader(App.getInstance());
+        return CarModelLoaderProvider.get(App.getInstance());
     }
 
     private void setDatas() {
@@ -103,7 +103,7 @@ public class CarModelActivity extends BaseNetWorkActivity<CarModelContent, BaseR
         if (isFirstPage) {
             resetState();
         }
-        getNetWorkModel().request(getCarModelRequest(), this);
+        getNetWorkModel().load(getCarModelRequest(), this);
     }
 
     private void resetState() {
@@ -121,16 +121,16 @@ public class CarModelActivity extends BaseNetWorkActivity<CarModelContent, BaseR
         // The server reports running past the last page as an error containing "no data". This is
         // shown as an end-of-list notice.
         if (!TextUtils.isEmpty(errorMessage) && errorMessage.contains("no data")) {
-            f.a(this, "已经是最后一页了");
+            TipUtils.showToast(this, "已经是最后一页了");
         } else {
-            f.a(this, errorMessage);
+            TipUtils.showToast(this, errorMessage);
         }
     }
 
     @Override
-    public void onError(u error) {
+    public void onError(VolleyError error) {
         mListView.onRefreshComplete();
-        f.a(this, "网络异常，请稍后重试");
+        TipUtils.showToast(this, "网络异常，请稍后重试");
     }
 
     @Override

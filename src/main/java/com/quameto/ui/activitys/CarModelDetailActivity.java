@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.CarModelContent;
 import com.quameto.common.CommonUtils2;
@@ -81,7 +81,7 @@ public class CarModelDetailActivity extends BaseActivity implements ViewPager.On
             case R.id.iv_btn_share:
                 String url[] = getUrls();
                 if (url == null) {
-                    f.a(this, "似乎没有内容可以分享哦~！");
+                    TipUtils.showToast(this, "似乎没有内容可以分享哦~！");
                 } else {
                     StringBuilder builder = new StringBuilder();
                     // Joins the URLs with commas and no trailing comma, e.g. ["a","b","c"] gives

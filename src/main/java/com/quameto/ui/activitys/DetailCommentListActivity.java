@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.f.a.a.ui.DownloadLog;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.App;
@@ -25,13 +25,14 @@ import com.quameto.common.CommonUtils2;
 import com.quameto.common.Logger;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.DetailCommentLoader;
+import com.quameto.common.provider.ServiceLocator;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.CommentListRequest;
 import com.quameto.common.request.DetailRequest;
 import com.quameto.common.request.RequestFactory;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.network.callback.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 import com.quameto.ui.activitys.account.LoginActivity;
 import com.quameto.ui.adatpers.DetailCommentAdapter;
 import com.quameto.ui.views.DetailCommentItem;
@@ -287,7 +288,7 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
 		    }
 
 		    @Override
-		    public void onFail(u error) {
+		    public void onFail(VolleyError error) {
 		    }
 		});
     }
@@ -333,7 +334,7 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
 
     @Override
     protected DataLoader<DetailCommentList, CommentListRequest> getNetWorkModel() {
-	return App.getInstance().getDataManager().getDetailCommentList();
+	return ServiceLocator.getInstance(App.getInstance()).getDetailCommentList();
     }
 
     @Override
@@ -426,7 +427,7 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
 	// Uses the current pageindex and dpType, so this is always the next page of the active filter.
 	CommentListRequest params = RequestFactory.createCommentListRequest(mDetailParams.id + "", pageindex, pagesize,
 		mDetailParams.detailType, dpType, AccountManager.getInstance(this).getToken());
-	DetailCommentLoader.getSharedLoader(this).request(params, new DataLoader.UpdateListener() {
+	DetailCommentLoader.getSharedLoader(this).load(params, new DataLoader.ResultCallback() {
 
 	    @Override
 	    public void finishUpdate(Object t) {
@@ -448,7 +449,7 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
 	    }
 
 	    @Override
-	    public void onError(u error) {
+	    public void onError(VolleyError error) {
 		Logger.d(TAG, "VolleyError:" + error.getMessage());
 		mCommentContainer.onRefreshComplete();
 		// Only an error whose message is "0x01" shows the no-network toast. Other errors just end

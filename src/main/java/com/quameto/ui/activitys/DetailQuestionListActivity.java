@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.detail.DetailQuestionList;
 import com.quameto.bean.detail.QuestionInfo;
@@ -50,7 +50,7 @@ public class DetailQuestionListActivity extends BaseNetWorkActivity<DetailQuesti
 
     @Override
     protected DataLoader<DetailQuestionList, DetailRequest> getNetWorkModel() {
-        return ServiceLocator.getInstance(getApplication()).getDetailQuestionListLoader();
+        return QuestionListLoader.getInstance(getApplication());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class DetailQuestionListActivity extends BaseNetWorkActivity<DetailQuesti
     private void getMoreData() {
         QuestionListRequest params = RequestFactory.createQuestionListRequest(mDetailParams.id + "", pageindex,
                 pagesize, mDetailParams.detailType);
-        QuestionListLoader.getSharedLoader(this).request(params, new DataLoader.UpdateListener() {
+        QuestionListLoader.getSharedLoader(this).load(params, new DataLoader.ResultCallback() {
 
             @Override
             public void finishUpdate(Object t) {
@@ -130,7 +130,7 @@ public class DetailQuestionListActivity extends BaseNetWorkActivity<DetailQuesti
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 Logger.d(TAG, "VolleyError:" + error.getMessage());
                 mQuestionContainer.onRefreshComplete();
                 // Only a "0x01" error message triggers the no-network toast.

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -17,7 +17,7 @@ import com.quameto.bean.LocationJsonData;
 import com.quameto.bean.collect.CollectDataReader;
 import com.quameto.common.CommonConstants;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.Logger;
 import com.quameto.mvp.model.ModelFlags;
 import com.quameto.ui.adatpers.MineCollectAdapter;
@@ -38,7 +38,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
     private static final String TAG = "MineCollectActivity";
     private String TAG_TYPE;
     private MineCollectAdapter<LocationJsonData> adapter;
-    private f mGson;
+    private Gson mGson;
     private SimpleDraweeView mLoading;
     private View mNoData;
     private RecyclerView mRecyclerView;
@@ -93,7 +93,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                         @Override
                         public void run()
                         {
-                            FileUtils2.deleteFile(MineCollectActivity.this.mContext, MineCollectActivity.this.TAG_TYPE);
+                            FileUtils.deleteFile(MineCollectActivity.this.mContext, MineCollectActivity.this.TAG_TYPE);
                         }
                     }.run();
                     return;
@@ -149,7 +149,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
         this.mRecyclerView = ((RecyclerView) findViewById(R.id.rv_collect_list));
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.DividerBuilder(this).colorResId(R.color.color_ffd2d2d2).size(1).build());
-        this.mGson = new f();
+        this.mGson = new Gson();
         this.mTvNoData = ((TextView) findViewById(R.id.tv_no_data));
         if (CommonConstants.mineCollectKey.equals(this.TAG_TYPE))
         {
@@ -174,7 +174,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                     {
                         // This always deletes the footprint file, whatever TAG_TYPE is. adapter is
                         // still null if no load has succeeded yet.
-                        FileUtils2.deleteFile(MineCollectActivity.this.mContext, CommonConstants.mineFootKey);
+                        FileUtils.deleteFile(MineCollectActivity.this.mContext, CommonConstants.mineFootKey);
                         if (MineCollectActivity.this.adapter != null)
                         {
                             MineCollectActivity.this.adapter.setEmpdtyCollectData();
@@ -225,7 +225,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
         {
             public void run()
             {
-                EventBus.getDefault().post(new ModelFlags.FlagEvent(false));
+                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
             }
         }, 500L);
     }
@@ -239,7 +239,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
         boolean bool = false;
         try
         {
-            Object value = this.mGson.a(content, Class.forName(type));
+            Object value = this.mGson.fromJson(content, Class.forName(type));
             if (value != null)
             {
                 bool = true;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.f.a.a.ui.AppVersionHelper;
 import com.frame.lib.common.ui.DateUtils;
 import com.f.a.a.ui.DownloadLog;
@@ -50,7 +50,7 @@ import com.quameto.common.CommonUtils2;
 import com.quameto.common.Logger;
 import com.quameto.common.NewFlagListener;
 import com.quameto.common.NotificationReminder;
-import com.quameto.common.PushHandler;
+import com.quameto.common.PushHelper;
 import com.quameto.common.UiHelper;
 import com.quameto.common.ViewHelper;
 import com.quameto.common.data.AdDownToolLoader;
@@ -58,12 +58,12 @@ import com.quameto.common.data.AdUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.EvaluateLoader;
 import com.quameto.common.data.SimpleNetworkModel;
-import com.quameto.common.data.impl.UrlHelper;
-import com.quameto.common.data.provider.AdDownToolProvider;
-import com.quameto.common.data.provider.BannerProvider;
-import com.quameto.common.data.provider.LoaderFactory;
+import com.quameto.common.data.impl.UsedCarUrlHelper;
+import com.quameto.common.provider.AdDownToolLoaderProvider;
+import com.quameto.common.provider.BannerLoaderProvider;
+import com.quameto.common.provider.HomeLoaderProvider;
 import com.quameto.common.provider.ServiceLocator;
-import com.quameto.common.data.provider.TaskManager;
+import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.common.data.request.fund.FundIndexRequest;
@@ -84,7 +84,7 @@ import com.quameto.mvp.activitys.welfare.HomeWelfareFragment;
 import com.quameto.mvp.banner.BannerView;
 import com.quameto.mvp.banner.MixAdClickListener;
 import com.quameto.mvp.model.ModelFlags;
-import com.quameto.net.callback.ApiCallback;
+import com.quameto.volley.VolleyUtil;
 import com.quameto.ui.activitys.account.coach.CoachMineCenterActivity;
 import com.quameto.ui.activitys.examgroup.message.BadgeView;
 import com.quameto.ui.activitys.examgroup.message.MessageActivity;
@@ -238,7 +238,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                         CommonUtils2.scheduleAlarm(mContext, alarmTime, 100);
                     }
                 }
-                TaskManager.getInstance().syncTasks(null, null);
+                TaskModelProvider.getService().load(null, null);
                 mPresenter.connect(true);
                 EventBus.getDefault().post(new ModelFlags.LoginEvent());
                 syncStudyProgress(true);
@@ -261,10 +261,10 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         if (AccountManager.getInstance(mContext).isLoggedIn()) {
             updateVipHead();
             mPresenter.connect(false);
-            TaskManager.getInstance().syncTasks(null, null);
+            TaskModelProvider.getService().load(null, null);
             syncStudyProgress(true);
         }
-        new UrlHelper(this);
+        new UsedCarUrlHelper(this);
         // Must run after initView, because the deep link clicks tab views that initView looks up.
         handleBaiduInApp(getIntent());
         NotificationReminder.restoreReminders();
@@ -277,7 +277,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
     private void initPushData(Intent intent) {
     		if (intent.getSerializableExtra("push_content")!=null) {
 	    	   	PushBean.Content content  = (PushBean.Content) intent.getSerializableExtra("push_content");
-	    		String contentType = PushHandler.getInstance().dispatchContent(content);
+	    		String contentType = PushHelper.getInstance().dispatchContent(content);
 	    		if (!CommonUtils.isNullOrNullString(contentType)) {
 	    			if (contentType.equals("0")) {
 	    				mPushFragment = mFragmentExam;
@@ -368,7 +368,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                 }
 
                 @Override
-                public void onError(u error) {
+                public void onError(VolleyError error) {
                 }
 
                 @Override
@@ -406,12 +406,12 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                     UserPrefs.setVipValidStatus(mContext, 0);
                     UserPrefs.setExpert(false);
                 }
-                EventBus.getDefault().post(new ModelFlags.VipStatusEvent());
+                EventBus.getDefault().post(new ModelFlags.ModePending());
                 refreshUserFace();
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 Logger.debug("devuser", "onError VolleyError");
             }
 
@@ -511,7 +511,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         int margin = AppVersionHelper.dip2px(NewHomeActivity.this, 20);
         RelativeLayout.LayoutParams bannerPm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, w);
         bannerPm.setMargins(margin, 0, margin, 0);
-        banner.addView(mComAdBanner.inflateBanner(bannerPm));
+        banner.addView(mComAdBanner.inflateMixBanner(bannerPm));
         mComAdBanner.setClickListener(new MixAdClickListener() {
             @Override
             public void onAdClick(int position, String dataName, boolean isAd) {
@@ -658,7 +658,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
+                        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
                     }
                 }, 500);
                 break;
@@ -748,7 +748,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
     }
 
     private void checkAdBanner() {
-        BannerProvider.getLoader(mContext).load(1, new DataLoader.ResultCallback<List<BannerData>>() {
+        BannerLoaderProvider.get(mContext).load(1, new DataLoader.ResultCallback<List<BannerData>>() {
 
             @Override
             public void finishUpdate(List<BannerData> data) {
@@ -768,7 +768,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
 
             @Override
@@ -778,7 +778,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
     }
 
     private void checkQuametoAD() {
-        LoaderFactory.getHomeAd(mContext).load(null, new DataLoader.ResultCallback<ApiHomeAD>() {
+        HomeLoaderProvider.getHomeAd(mContext).load(null, new DataLoader.ResultCallback<ApiHomeAD>() {
 
             @Override
             public void finishUpdate(ApiHomeAD data) {
@@ -814,7 +814,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
 
             @Override
@@ -827,7 +827,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         if (UserPrefs.isDiscussClosed(mContext)) {
             return;
         }
-        final EvaluateLoader loader = LoaderFactory.getAppService(mContext);
+        final EvaluateLoader loader = HomeLoaderProvider.getAppService(mContext);
         loader.load(null, new DataLoader.ResultCallback<ApiEvaluate>() {
             @Override
             public void finishUpdate(ApiEvaluate data) {
@@ -844,7 +844,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
 
             @Override
@@ -854,7 +854,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
     }
 
     private void checkAppVersion() {
-        LoaderFactory.getAppVersion(mContext).load(null, new DataLoader.ResultCallback<ApiAppVersion>() {
+        HomeLoaderProvider.getAppVersion(mContext).load(null, new DataLoader.ResultCallback<ApiAppVersion>() {
             @Override
             public void finishUpdate(ApiAppVersion data) {
                 handleAppVersion(data);
@@ -865,7 +865,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
 
             @Override
@@ -1022,7 +1022,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
 			}
 
 			@Override
-			public void onError(u error) {
+			public void onError(VolleyError error) {
 			    Logger.error(TAG,error.toString());
 			}
 			
@@ -1060,7 +1060,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
 	}
 
     private void checkThirdTabTips() {
-        DatabaseManager.getInstance(mContext).loadToolDownload(new ApiCallback<ApiToolDownload>() {
+        DatabaseManager.getInstance(mContext).requestToolDownload(new VolleyUtil.ResultCallback<ApiToolDownload>() {
             @Override
             public void onSuccess(ApiToolDownload response) {
                 handleToolDownload(response);
@@ -1071,7 +1071,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 showToolsTips(null);
             }
         });
@@ -1079,7 +1079,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
 
     public void checkMessagesTips() {
         if (AccountManager.getInstance(mContext).isLoggedIn()) {
-            DatabaseManager.getInstance(mContext).loadMessageCount(AccountManager.getInstance(mContext).getToken(), new ApiCallback<ApiMessageCount>() {
+            DatabaseManager.getInstance(mContext).loadMessageCount(AccountManager.getInstance(mContext).getToken(), new VolleyUtil.ResultCallback<ApiMessageCount>() {
 
                 @Override
                 public void onSuccess(ApiMessageCount response) {
@@ -1120,7 +1120,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                 }
 
                 @Override
-                public void onFail(u error) {
+                public void onFail(VolleyError error) {
                     Logger.debug("error", "home message");
                 }
             });
@@ -1153,7 +1153,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
             }
             mThirdTabTips.hide();
         }
-        AdDownToolLoader service = AdDownToolProvider.getLoader(mContext);
+        AdDownToolLoader service = AdDownToolLoaderProvider.get(mContext);
         if (service != null) {
             if (CommonUtils2.hasNoNewFlag(service.getAdDownToolList())) {
                 mThirdTabTips.hide();
@@ -1180,7 +1180,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
 		}
 
 		@Override
-		public void setPresenter(Object o) {
+		public void setPresenter(RongYunContract.Presenter o) {
 			bindPresenter((RongYunContract.Presenter)o);
 		}
 	};
@@ -1219,7 +1219,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         mFourTabTips.hide();
     }
 
-    public void onEventMainThread(ModelFlags.CloseDrawerEvent event) {
+    public void onEventMainThread(ModelFlags.ReadableFlagD event) {
         // Only a false flag closes the drawer; true is ignored here.
         if(!event.getFlag() && null != mDrawerLayout){
             mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -1237,7 +1237,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
     /**
      * Shows the exam PK challenge guide dialog.
      */
-    public void onEventMainThread(ModelFlags.PkGuideEvent event) {
+    public void onEventMainThread(ModelFlags.ModeQuiet event) {
         final int guideType = UserPrefs.getDefaultKemuType(mContext);
         final Dialog dialog = new Dialog(mContext, R.style.dialogFullscreen);
         dialog.setCanceledOnTouchOutside(true);
@@ -1265,7 +1265,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                     } else {
                         // Subject type 1 reports the first event code, and every other type
                         // reports the second.
-                        TaskManager.getInstance().reportEvent(guideType == 1 ? 208 : 209, true, false);
+                        TaskModelProvider.getService().setTaskFlags(guideType == 1 ? 208 : 209, true, false);
                         startActivity(new Intent(mContext, PKHomeActivity.class));
                         dialog.dismiss();
                     }

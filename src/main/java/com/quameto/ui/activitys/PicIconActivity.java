@@ -10,7 +10,7 @@ import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.BiaozhiCategoryItem;
 import com.quameto.bean.BiaozhiCategoryList;
 import com.quameto.common.ActionRouter;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.request.BiaozhiActionParams;
 import com.quameto.ui.adatpers.BiaozhiCategoryAdapter;
 import com.quameto.zgz.R;
@@ -55,7 +55,7 @@ public class PicIconActivity extends BaseActivity {
         // getIdentifier returns 0 when no raw resource has this name, and openRawResource then
         // throws.
         int id = mContext.getResources().getIdentifier(jsonName, "raw", mContext.getPackageName());
-        mListDataEntry = FileUtils2.readJsonStream(mContext, getResources().openRawResource(id), BiaozhiCategoryList.class);
+        mListDataEntry = FileUtils.readJsonStream(mContext, getResources().openRawResource(id), BiaozhiCategoryList.class);
         // If reading fails, the list is left without an adapter or click handling.
         if (mListDataEntry == null) {
             return;

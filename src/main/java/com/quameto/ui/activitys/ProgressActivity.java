@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.c;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.AppVersionHelper;
 import com.quameto.App;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.StatisticsLogger;
@@ -192,7 +192,7 @@ public class ProgressActivity extends BaseActivity implements View.OnClickListen
         badgeView.setMaxWidth(CommonUtils2.dpToPx(this, 10));
         badgeView.setMaxHeight(CommonUtils2.dpToPx(this, 10));
         badgeView.setBadgePosition(6);
-        badgeView.setBadgeMargin(0, c.a(this, 1));
+        badgeView.setBadgeMargin(0, AppVersionHelper.dip2px(this, 1));
         if(UserPrefs.consumePendingFlag()){
             badgeView.setText(".");
             badgeView.show();
@@ -318,7 +318,7 @@ public class ProgressActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
             }
 
             public void showCoin(ApiGetCoin coin) {

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;
@@ -93,14 +93,14 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
         // The phone must be non-empty, at least 11 characters long and pass isMobileNumberSimple.
         // The code must be exactly 6 characters.
         if (TextUtils.isEmpty(username) || username.length() < 11 || !CommonUtils.isMobileNumberSimple(username)) {
-            f.a(mContext, R.string.mobilehint);
+            TipUtils.showToastRes(mContext, R.string.mobilehint);
         } else {
             if (message.length() == 6) {
                 mBtnCommit.setText("验证中....");
                 // Disabled while the request is in flight so it cannot be submitted twice. Both
                 // callbacks re-enable it and restore the label.
                 mBtnCommit.setEnabled(false);
-                DatabaseManager.getInstance(mContext).loginByPhone(username, message, new VolleyUtil.ResultCallback() {
+                DatabaseManager.getInstance(mContext).validateSmsCode(username, message, new VolleyUtil.ResultCallback() {
 
                     @Override
                     public void onSuccess(Object t) {
@@ -115,21 +115,21 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
                             getSaiboUserInfo();
                             writeToStatistical("Saibo_yanzheng_success", false);
                         } else {
-                            f.a(mContext, base.getMsg());
+                            TipUtils.showToast(mContext, base.getMsg());
                         }
                         mBtnCommit.setEnabled(true);
                         mBtnCommit.setText(R.string.sure);
                     }
 
                     @Override
-                    public void onFail(u error) {
-                        f.a(mContext, error.getMessage());
+                    public void onFail(VolleyError error) {
+                        TipUtils.showToast(mContext, error.getMessage());
                         mBtnCommit.setEnabled(true);
                         mBtnCommit.setText(R.string.sure);
                     }
                 });
             } else {
-                f.a(mContext, "验证码格式错误");
+                TipUtils.showToast(mContext, "验证码格式错误");
             }
         }
     }
@@ -137,7 +137,7 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
     private void getMessageCode() {
         String username = mEditTextMobile.getText().toString();
         if (!CommonUtils.isMobileNumberSimple(username)) {
-            f.a(mContext, R.string.mobilehint);
+            TipUtils.showToastRes(mContext, R.string.mobilehint);
         } else {
             mBtnMessage.setEnabled(false);
             // Clearing pending ticks before starting a new 60-second countdown keeps a single
@@ -160,14 +160,14 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
                     // Only codes 0 and 1 show the server message. Other codes and failures stay
                     // silent while the countdown keeps running.
                     if (base.getCode() == 0) {
-                        f.a(mContext, base.getMsg());
+                        TipUtils.showToast(mContext, base.getMsg());
                     } else if (base.getCode() == 1) {
-                        f.a(mContext, base.getMsg());
+                        TipUtils.showToast(mContext, base.getMsg());
                     }
                 }
 
                 @Override
-                public void onFail(u error) {
+                public void onFail(VolleyError error) {
 
                 }
             });
@@ -190,14 +190,14 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
             if (NetworkUtils.isNetworkAvailable(this)) {
                 checkMsgCode();
             } else {
-                f.a(this, R.string.network_disable);
+                TipUtils.showToastRes(this, R.string.network_disable);
             }
             break;
         case R.id.btnmessage:
             if (NetworkUtils.isNetworkAvailable(this)) {
                 getMessageCode();
             } else {
-                f.a(this, R.string.network_disable);
+                TipUtils.showToastRes(this, R.string.network_disable);
             }
             break;
         case R.id.tvCancel:
@@ -217,7 +217,7 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new ModelFlags.BooleanEvent(false));
+                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
             }
         }, 500);
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.api.ApiAppVersion;
 import com.quameto.common.CommonUtils2;
@@ -114,10 +114,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private void checkNewVersion() {
         // Without a network, only a toast is shown and no version request is sent.
         if (!NetworkUtils.isNetworkAvailable(SetActivity.this)) {
-            f.a(mContext, R.string.network_disable);
+            TipUtils.showToastRes(mContext, R.string.network_disable);
             return;
         } else {
-            DatabaseManager.getInstance(mContext).requestAppVersion(new VolleyUtil.ResultCallback() {
+            DatabaseManager.getInstance(mContext).loadAppVersion(new VolleyUtil.ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     ApiAppVersion mApiAppVersion = (ApiAppVersion) response;
@@ -135,11 +135,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
                 // A failed request shows nothing beyond the earlier "checking" toast.
                 @Override
-                public void onFail(u error) {
+                public void onFail(VolleyError error) {
                 }
             });
             // This toast appears as soon as the request is queued, before any reply arrives.
-            f.a(mContext, R.string.toast_checking_update);
+            TipUtils.showToastRes(mContext, R.string.toast_checking_update);
 
         }
     }
@@ -180,7 +180,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // Logs out, then hides the row here because initData is not run again.
                 AccountManager.getInstance(this).logout(true);
                 btnQQLoginOut.setVisibility(View.GONE);
-                f.a(mContext, "注销成功");
+                TipUtils.showToast(mContext, "注销成功");
                 break;
             case R.id.rl_good:
                 writeToStatistical("HomeActivity_haoping", true);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.a.ui.c;
+import com.f.a.a.ui.AppVersionHelper;
 import com.quameto.BaseActivity;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.common.CommonUtils2;
@@ -168,14 +168,14 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
         mRlCarTypeZCZC.setBackgroundResource(R.drawable.btn_white_selector);
         int rawDp = 18;
         int rightMargin = 2;
-        // Mark size comes from rawDp 18 and margin 2 through c.a, and it is pinned to the row's
+        // Mark size comes from rawDp 18 and margin 2 through AppVersionHelper.dip2px, and it is pinned to the row's
         // bottom-right corner.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(c.a(mContext, rawDp),
-                c.a(mContext, rawDp));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppVersionHelper.dip2px(mContext, rawDp),
+                AppVersionHelper.dip2px(mContext, rawDp));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        lp.setMargins(0, 0, c.a(mContext, rightMargin),
-                c.a(mContext, rightMargin));
+        lp.setMargins(0, 0, AppVersionHelper.dip2px(mContext, rightMargin),
+                AppVersionHelper.dip2px(mContext, rightMargin));
         ImageView iv = new ImageView(mContext);
         iv.setLayoutParams(lp);
         iv.setImageResource(R.drawable.car_selected_sate);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.zgz.R;
 import com.umeng.fb.FeedbackAgent;
@@ -56,7 +56,7 @@ public class SetCommentActivity extends BaseActivity implements View.OnClickList
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
-            f.a(mContext, R.string.unknow_error);
+            TipUtils.showToastRes(mContext, R.string.unknow_error);
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.c;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.AppVersionHelper;
+import com.f.a.a.ui.TipUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -177,7 +177,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
                 return VolleyUtil.buildUrl(url, buildParams());
             }
         };
-        DatabaseManager.getInstance(mContext).requestModel(request, SchoolList.class, new VolleyUtil.RequestCallback() {
+        DatabaseManager.getInstance(mContext).requestModel(request, SchoolList.class, new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onSchoolsLoaded((SchoolList) response);
@@ -203,7 +203,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 rlLoading.setVisibility(View.GONE);
                 llNetworkError.setVisibility(View.VISIBLE);
             }
@@ -294,10 +294,10 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
                 // prompt.
                 if (!TextUtils.isEmpty(name)) {
                     if(name.length() > 15) {
-                        f.a(mContext, R.string.input_school_name_too_long);
+                        TipUtils.showToastRes(mContext, R.string.input_school_name_too_long);
                         return;
                     } else if(!ChineseUtils.isChinese(name)) {
-                        f.a(mContext, R.string.input_school_name_not_chinese);
+                        TipUtils.showToastRes(mContext, R.string.input_school_name_not_chinese);
                         return;
                     }
                     legal = true;
@@ -307,7 +307,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
                     dialog.dismiss();
                     writeToStatistical("HomeActivity_JXtijiaoclick", true);
                 } else {
-                    f.a(mContext, R.string.dialog_enter_your_school_name);
+                    TipUtils.showToastRes(mContext, R.string.dialog_enter_your_school_name);
                 }
             }
         });
@@ -351,7 +351,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
         mParamMap.put("school", schoolName);
         mParamMap.put("cityid", UserPrefs.getCityId(mContext));
         mParamMap.put("userid", AccountManager.getInstance(mContext).getToken());
-        mParamMap.put("imei", c.c(mContext));
+        mParamMap.put("imei", AppVersionHelper.getImei(mContext));
         request.setPostParams(mParamMap);
         SimpleNetworkModel<ApiBase, BaseRequest> model = new SimpleNetworkModel<ApiBase, BaseRequest>(this) {
             @SuppressWarnings("rawtypes")
@@ -370,15 +370,15 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String error) {
-                f.a(SetSchoolActivity.this, error);
+                TipUtils.showToast(SetSchoolActivity.this, error);
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 // Only a null message or "0x01" produces a toast. Other errors of this type stay
                 // silent.
                 if (error.getMessage() == null || error.getMessage().equals("0x01")) {
-                    f.a(SetSchoolActivity.this, "当前网络不可用，请您设置网络连接");
+                    TipUtils.showToast(SetSchoolActivity.this, "当前网络不可用，请您设置网络连接");
                 }
             }
         });
@@ -485,7 +485,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
         UserPrefs.setSchoolName(mContext, schoolName);
 
         SaveUserRequest saveRequest = RequestFactory.createSurveyParam(mContext);
-        DatabaseManager.getInstance(mContext).requestModel(saveRequest, ApiServerInfo.class, new VolleyUtil.RequestCallback() {
+        DatabaseManager.getInstance(mContext).requestModel(saveRequest, ApiServerInfo.class, new VolleyUtil.ResultCallback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -496,7 +496,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
             }
         });
     }
@@ -508,7 +508,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
             UserPrefs.clearSchool(mContext);
             UserPrefs.setCityId(mContext, cityid);
             UserPrefs.setCityName(mContext, cityname);
-            EventBus.getDefault().post(new ModelFlags.CityChangedEvent());
+            EventBus.getDefault().post(new ModelFlags.ModeBeta());
             UserPrefs.setPlaceQuestionDialogShow(false);
         }
         UserPrefs.setCitySelected(mContext, true);

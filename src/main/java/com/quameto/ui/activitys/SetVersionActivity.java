@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.f.a.a.ui.c;
+import com.f.a.a.ui.AppVersionHelper;
 import com.quameto.BaseActivity;
 import com.quameto.zgz.R;
 
@@ -40,7 +40,7 @@ public class SetVersionActivity extends BaseActivity implements View.OnClickList
     public class VersionJsInterface {
         @JavascriptInterface
         public String getVersion() {
-            return c.d(mContext);
+            return AppVersionHelper.getVersionName(mContext);
         } 
    }
     

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.ActionFactory;
@@ -12,9 +12,9 @@ import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.DriverNewsContent;
 import com.quameto.bean.StudyGuideList;
 import com.quameto.common.ActionRouter;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.DataLoader;
-import com.quameto.common.data.provider.ServiceProvider;
+import com.quameto.common.provider.DriverNewsLoaderProvider;
 import com.quameto.common.request.NewsListRequest;
 import com.quameto.ui.views.AutoTextView;
 import com.quameto.zgz.R;
@@ -51,7 +51,7 @@ public class StudyGuideActivity extends BaseActivity {
         StatisticsLogger.logEventByKey("Guide_totalPV");
         // Click targets come from this bundled JSON by fixed index, so its group and item order
         // must match the views in onClick.
-        datas = FileUtils2.readJsonStream(mContext, mContext.getResources().openRawResource(R.raw.study_guide), StudyGuideList.class);
+        datas = FileUtils.readJsonStream(mContext, mContext.getResources().openRawResource(R.raw.study_guide), StudyGuideList.class);
         rl_driver_exam = (RelativeLayout) findViewById(R.id.rl_driver_exam);
         tv_news1 = (AutoTextView) findViewById(R.id.tv_news1);
         tv_news2 = (AutoTextView) findViewById(R.id.tv_news2);
@@ -107,7 +107,7 @@ public class StudyGuideActivity extends BaseActivity {
 
     private void getData() {
         NewsListRequest request = new NewsListRequest("101", 6, 1);
-        ServiceProvider.getInstance(App.getInstance()).load(request, new DataLoader.ResultCallback<DriverNewsContent>() {
+        DriverNewsLoaderProvider.get(App.getInstance()).load(request, new DataLoader.ResultCallback<DriverNewsContent>() {
 
             @Override
             public void finishUpdate(DriverNewsContent model) {
@@ -150,7 +150,7 @@ public class StudyGuideActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
 
             }
         });

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.a.b.u;
-import com.b.a.b.g;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.google.gson.internal.LinkedTreeMap;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.api.ApiBase;
@@ -146,7 +146,7 @@ public class SubmitCommentActivity extends BaseActivity {
      * 获取评论的内容
      */
     private void getCommentDetail() {
-        DatabaseManager.getInstance(this).requestCommentDetail(mCommentId,
+        DatabaseManager.getInstance(this).getComment(mCommentId,
                 String.valueOf(mDetailParams.id), mDetailParams.detailType, new VolleyUtil.ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
@@ -155,7 +155,7 @@ public class SubmitCommentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
 
                     }
 
@@ -218,41 +218,41 @@ public class SubmitCommentActivity extends BaseActivity {
         StatisticsLogger.logClickEvent("Comment", "Tijiao");
         String comment = mEditContent.getText().toString();
         if (CommonUtils.isNullOrNullString(comment)) {
-            f.a(this, "点评内容不能为空");
+            TipUtils.showToast(this, "点评内容不能为空");
         } else if (comment.length() < 15) {
-            f.a(this, "请至少输入15个字");
+            TipUtils.showToast(this, "请至少输入15个字");
         } else if (mStarFuwu.getSelectStarCount() == 0
                 || mStarShoufei.getSelectStarCount() == 0) {
-            f.a(this, "请打分");
+            TipUtils.showToast(this, "请打分");
         } else {
             if (mDetailParams.detailType.equals("jx")) {
                 if (mStarChangdi.getSelectStarCount() == 0
                         || mStarJiaoxue.getSelectStarCount() == 0) {
-                    f.a(this, "请打分");
+                    TipUtils.showToast(this, "请打分");
                     return;
                 }
             } else {
                 if (mStarJishu.getSelectStarCount() == 0) {
-                    f.a(this, "请打分");
+                    TipUtils.showToast(this, "请打分");
                     return;
                 }
             }
             if (mDetailParams.detailType.equals("jx")) {
                 if (TextUtils.isEmpty(mFeeEt.getText())) {
-                    f.a(this, "请输入学费");
+                    TipUtils.showToast(this, "请输入学费");
                     return;
                 } else {
                     String fee = mFeeEt.getText().toString();
                     // Rejects a leading zero such as "05". A lone "0" gets past this and is then
                     // refused by the 1 to 20000 range.
                     if (fee.startsWith("0") && fee.length() > 1) {
-                        f.a(this, "请在学费输入正确的格式");
+                        TipUtils.showToast(this, "请在学费输入正确的格式");
                         return;
                     }
                     int mStudyFee = Integer.parseInt(fee);
                     // Inclusive range: 1 and 20000 are accepted.
                     if (mStudyFee < 1 || mStudyFee > 20000) {
-                        f.a(this, "请输入1到20000之间的学费");
+                        TipUtils.showToast(this, "请输入1到20000之间的学费");
                         return;
                     }
                 }
@@ -264,20 +264,20 @@ public class SubmitCommentActivity extends BaseActivity {
                     // the range check.
                     if (time.startsWith(".") || time.startsWith("0") && time.indexOf(".") > 1
                             || time.startsWith("0") && !time.contains(".") && time.length() > 1) {
-                        f.a(this, "请在拿本时长输入正确的格式");
+                        TipUtils.showToast(this, "请在拿本时长输入正确的格式");
                         return;
                     }
                     float mNaBenTime = Float.parseFloat(time);
                     // Inclusive range of 1 to 24 months.
                     if (mNaBenTime < 1 || mNaBenTime > 24) {
-                        f.a(this, "请在拿本时长输入1到24个月之间的数");
+                        TipUtils.showToast(this, "请在拿本时长输入1到24个月之间的数");
                         return;
                     }
                     if (time.contains(".")) {
                         // Only one decimal place is allowed. "12." is rejected, and so is "1.25"
                         // (dot at 1 < 4-2). "1.5" passes because 1 < 1 is false.
                         if (time.endsWith(".") || time.indexOf(".") < time.length() - 2) {
-                            f.a(this, "请保留一位小数");
+                            TipUtils.showToast(this, "请保留一位小数");
                             return;
                         }
                     }
@@ -326,21 +326,21 @@ public class SubmitCommentActivity extends BaseActivity {
             }
             simpleNetParams.setMethod(1);
             simpleNetParams.setPostParams(params);
-            SimpleNetworkModel<g, BaseRequest> loader = new SimpleNetworkModel<g, BaseRequest>(this) {
+            SimpleNetworkModel<LinkedTreeMap, BaseRequest> loader = new SimpleNetworkModel<LinkedTreeMap, BaseRequest>(this) {
                 @Override
                 protected Class getModelClass() {
                     return ApiBase.class;
                 }
             };
-            loader.load(simpleNetParams, new DataLoader.UpdateCallback() {
+            loader.load(simpleNetParams, new DataLoader.ResultCallback() {
                 @Override
                 public void finishUpdate(Object data) {
-                    g result = (g) data;
+                    LinkedTreeMap result = (LinkedTreeMap) data;
                     handleSuccess(result);// 提交成功
 
                 }
 
-                public void handleSuccess(g result) {
+                public void handleSuccess(LinkedTreeMap result) {
                     // The success event depends on the detail type. Other types log nothing but
                     // still show success and return.
                     switch (mDetailParams.detailType) {
@@ -354,24 +354,24 @@ public class SubmitCommentActivity extends BaseActivity {
                             writeToStatistical("PeilianDetial_dianping_dianpingsuccess", true);
                             break;
                     }
-                    f.a(SubmitCommentActivity.this, "提交成功!");
+                    TipUtils.showToast(SubmitCommentActivity.this, "提交成功!");
                     onSuccesReturn();
                 }
 
                 @Override
                 public void onError(String errStr) {
                     Logger.error(TAG, errStr);
-                    f.a(SubmitCommentActivity.this, errStr);
+                    TipUtils.showToast(SubmitCommentActivity.this, errStr);
                 }
 
                 @Override
-                public void onError(u reason) {
+                public void onError(VolleyError reason) {
                     Logger.error(TAG, reason.getMessage());
                     // The network message appears only when there is no message or it equals
                     // "0x01". Any other failure is only logged.
                     if (reason.getMessage() == null
                             || reason.getMessage().equals("0x01")) {
-                        f.a(SubmitCommentActivity.this, "当前网络不可用，请您设置网络连接");
+                        TipUtils.showToast(SubmitCommentActivity.this, "当前网络不可用，请您设置网络连接");
                     }
                 }
             });

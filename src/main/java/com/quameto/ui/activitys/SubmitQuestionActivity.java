@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.b.u;
-import com.b.a.b.g;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.google.gson.internal.LinkedTreeMap;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;
@@ -102,9 +102,9 @@ public class SubmitQuestionActivity extends BaseActivity {
                 break;
         }
         if (CommonUtils.isNullOrNullString(content)) {
-            f.a(this, "内容为空!");
+            TipUtils.showToast(this, "内容为空!");
         } else {
-            SimpleNetworkModel<g, BaseRequest> loader = new SimpleNetworkModel<g, BaseRequest>(
+            SimpleNetworkModel<LinkedTreeMap, BaseRequest> loader = new SimpleNetworkModel<LinkedTreeMap, BaseRequest>(
                     this) {
                 @Override
                 protected Class getModelClass() {
@@ -126,14 +126,14 @@ public class SubmitQuestionActivity extends BaseActivity {
             }
             // Replaces the posted body on each tap, since the same request object is reused.
             simpleNetParams.setPostParams(params);
-            loader.load(simpleNetParams, new DataLoader.UpdateCallback() {
+            loader.load(simpleNetParams, new DataLoader.ResultCallback() {
                 @Override
                 public void finishUpdate(Object data) {
-                    g result = (g) data;
+                    LinkedTreeMap result = (LinkedTreeMap) data;
                     handleSuccess(result);// 提交成功
                 }
 
-                public void handleSuccess(g result) {
+                public void handleSuccess(LinkedTreeMap result) {
                     switch (mDetailParams.detailType) {
                         case "jx":
                             writeToStatistical("SchoolDetial_wenda_tiwensuccess", true);
@@ -145,7 +145,7 @@ public class SubmitQuestionActivity extends BaseActivity {
                             writeToStatistical("PeilianDetial_wenda_tiwensuccess", true);
                             break;
                     }
-                    f.a(SubmitQuestionActivity.this, "提交成功!");
+                    TipUtils.showToast(SubmitQuestionActivity.this, "提交成功!");
                     // The result code is 1, not RESULT_OK, so the caller must compare against 1.
                     setResult(1);
                     finish();
@@ -154,16 +154,16 @@ public class SubmitQuestionActivity extends BaseActivity {
                 @Override
                 public void onError(String errStr) {
                     Logger.warn(TAG, errStr);
-                    f.a(SubmitQuestionActivity.this, errStr);
+                    TipUtils.showToast(SubmitQuestionActivity.this, errStr);
                 }
 
                 @Override
-                public void onError(u reason) {
+                public void onError(VolleyError reason) {
                     Logger.error(TAG, reason.getMessage());
                     // The network message appears only when there is no message or it equals
                     // "0x01". Other failures are only logged.
                     if (reason.getMessage() == null || reason.getMessage().equals("0x01")) {
-                        f.a(SubmitQuestionActivity.this, "当前网络不可用，请您设置网络连接");
+                        TipUtils.showToast(SubmitQuestionActivity.this, "当前网络不可用，请您设置网络连接");
                     }
                 }
             });

@@ -28,7 +28,7 @@ import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.data.AdUtils;
 import com.quameto.common.login.auth.BaseLoginManager;
-import com.quameto.common.provider.ServiceProviderU;
+import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.mvp.model.ModelFlags;
 import com.quameto.ui.views.CustomEditTextView;
 import com.quameto.ui.views.RingDraweeView;
@@ -105,7 +105,7 @@ public class UcenterActivity extends BaseActivity implements View.OnClickListene
             public void loginCompleted(int type, String message) {
                 switch (type) {
                     case 1:
-                        ServiceProviderU.getService().setSex(1);
+                        TaskModelProvider.getService().setTaskStatus(1);
                         break;
 
                     case 3:

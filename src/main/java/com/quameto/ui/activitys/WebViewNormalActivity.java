@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.frame.android.common.utils.DisplayUtil;
-import com.frame.android.common.utils.ToastUtil;
+import com.quameto.common.DensityUtils;
+import com.f.a.a.ui.TipUtils;
 import com.google.gson.Gson;
 import com.quameto.App;
 import com.quameto.BaseActivity;
@@ -42,11 +42,11 @@ import com.quameto.common.FileDownUtils;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.CommonConstants;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.LocalSharePage;
 import com.quameto.common.NetworkUtils;
 import com.quameto.common.ShareHelper;
-import com.quameto.common.core.service.ServiceProvider;
+import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.account.AccountManager.LoginListener;
 import com.quameto.analytics.StatisticsLogger;
@@ -103,8 +103,8 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
             ImageView back = (ImageView) findViewById(R.id.iv_btn_back);
             back.setImageResource(R.drawable.btn_back_down_selector);
             RelativeLayout.LayoutParams backParam = (RelativeLayout.LayoutParams) back.getLayoutParams();
-            backParam.height = DisplayUtil.dpToPx(mContext, 12);
-            backParam.width = DisplayUtil.dpToPx(mContext, 21);
+            backParam.height = DensityUtils.dpToPx(mContext, 12);
+            backParam.width = DensityUtils.dpToPx(mContext, 21);
         }
         checkFrom();
         checkLoadUrl();
@@ -185,7 +185,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
         if (!TextUtils.isEmpty(apkUrl)) {
             // 检测网络
             if (!NetworkUtils.isNetworkConnected(this)) {
-                ToastUtil.showToast(mContext, "网络不通，无法下载，请检查您的网络");
+                TipUtils.showToast(mContext, "网络不通，无法下载，请检查您的网络");
                 handled = true;
             } else {
                 String fileName = "";
@@ -205,7 +205,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
                             @Override
                             public void onResponse(Bitmap arg0) {
                                 Log.i("dev", "imageRequest onResponse begin");
-                                FileUtils2.saveBitmap(mContext, arg0, finalFileName);
+                                FileUtils.saveBitmap(mContext, arg0, finalFileName);
                                 FileDownUtils.getInstance().startDownload(mContext, apkUrl, finalFileName);
                             }
                         }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
@@ -246,7 +246,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
      */
     private void completeTask() {
         if (!TextUtils.isEmpty(url) && url.contains("/news/h5/detail/")) {
-            ServiceProvider.getService().completeTask(110);
+            TaskModelProvider.getService().setTaskStatus(110);
         }
     }
 
@@ -474,7 +474,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
                                 public void run() {
                                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                     cmb.setPrimaryClip(ClipData.newPlainText(content, content));
-                                    ToastUtil.showToastRes(mContext, R.string.copy_success);
+                                    TipUtils.showToastRes(mContext, R.string.copy_success);
                                 }
                             });
                         }
@@ -508,13 +508,13 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
         if (mInfo == null) {
             for (LocalSharePage ss : LocalSharePage.values()) {
                 if (ss.getTitle().trim().equals(title)) {
-                    ShareHelper.shareWithUrl(WebViewNormalActivity.this, ss.getShareTitle().trim(), null, ss.getShareContent().trim(), ss.getShareUrl().trim());
+                    ShareHelper.showShareDialog(WebViewNormalActivity.this, ss.getShareTitle().trim(), null, ss.getShareContent().trim(), ss.getShareUrl().trim());
                     StatisticsLogger.logObjectEvent(WebViewNormalActivity.this, ss.getEventKey(), false);
                     return;
                 }
             }
         } else {
-            ShareHelper.shareWithUrl(WebViewNormalActivity.this, mInfo.data.title, mInfo.data.picurl,
+            ShareHelper.showShareDialog(WebViewNormalActivity.this, mInfo.data.title, mInfo.data.picurl,
                     mInfo.data.content, mInfo.data.url);
         }
     }
@@ -567,7 +567,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
                 mInfo.id = url;
                 writeFile(CommonConstants.mineCollectKey);
             } else {
-                ToastUtil.showToast(this, "正在收藏");
+                TipUtils.showToast(this, "正在收藏");
             }
         }
     }
@@ -589,7 +589,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
                 if (!CommonConstants.mineFootKey.equals(TAG)) {
                     isCollected = !isCollect;
                     mCollectView.setImageRes(isCollected ? R.drawable.shoucang2: R.drawable.shoucang);
-                    ToastUtil.showToast(WebViewNormalActivity.this, isCollect ? "取消收藏成功" : "收藏成功");
+                    TipUtils.showToast(WebViewNormalActivity.this, isCollect ? "取消收藏成功" : "收藏成功");
                     isCollecting = false;
                 }
             }
@@ -597,7 +597,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
             @Override
             protected void onDataProcessFailure() {
                 if (!CommonConstants.mineFootKey.equals(TAG)) {
-                    ToastUtil.showToast(WebViewNormalActivity.this, "收藏失败");
+                    TipUtils.showToast(WebViewNormalActivity.this, "收藏失败");
                     isCollecting = false;
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.Action;
 import com.quameto.bean.LocationJsonData;
@@ -15,7 +15,7 @@ import com.quameto.bean.examgroup.CircleDetailInfo;
 import com.quameto.bean.video.JsShareInfo;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.CommonConstants;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.Logger;
 import com.quameto.common.data.CollectItem;
 import com.quameto.common.data.LoaderHolder;
@@ -34,7 +34,7 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
     private static final String TAG = "MineCollectAdapter";
 
     private Context mContext;
-    private f mGson;
+    private Gson mGson;
     private OnCollectListener mListener;
     private String TAG_TYPE;
 
@@ -44,7 +44,7 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
     public MineCollectAdapter(Context context, List<T> list, OnCollectListener listener) {
         mCollects = list;
         mContext = context;
-        mGson = new f();
+        mGson = new Gson();
         mListener = listener;
     }
 
@@ -107,7 +107,7 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
                 finalHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StatisticsLogger.logEventWithClientLog(mContext, "HomeActivity_collection_detail", false);
+                        StatisticsLogger.logObjectEvent(mContext, "HomeActivity_collection_detail", false);
                         ActionRouter.navigate(mContext, action);
                     }
                 });
@@ -124,7 +124,7 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
                 action.setPagetype("detail");
                 CircleDetailInfo.InfoEntity dentity = circle.getInfo();
                 if(dentity==null) return;
-                finalHolder.titleView.setText(LoaderHolder.getInstance(mContext).convert(dentity.getBaseinfoarea().getContent()));
+                finalHolder.titleView.setText(LoaderHolder.getInstance(mContext).toSpannable(dentity.getBaseinfoarea().getContent()));
                 finalHolder.commentCountView.setVisibility(View.INVISIBLE);
                 finalHolder.typeTagView.setText("驾考社区");
                 finalHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
             action.setExtparam(item);
             action.setActiontype("loadpage");
             action.setPagetype("detailask");
-            finalHolder.titleView.setText(LoaderHolder.getInstance(mContext).convert(entity.getBaseinfoarea().getContent()));
+            finalHolder.titleView.setText(LoaderHolder.getInstance(mContext).toSpannable(entity.getBaseinfoarea().getContent()));
             finalHolder.commentCountView.setVisibility(View.INVISIBLE);
             finalHolder.typeTagView.setText("学车问答");
             finalHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -221,12 +221,12 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        f gson = new f();
+                        Gson gson = new Gson();
                         if (CommonConstants.mineFootKey.equals(TAG_TYPE)) {
-                            FileUtils2.writeObject(mContext, gson.a(mCollects),
+                            FileUtils.writeObject(mContext, gson.toJson(mCollects),
                                     CommonConstants.mineFootKey);
                         } else {
-                            FileUtils2.writeObject(mContext, gson.a(mCollects),
+                            FileUtils.writeObject(mContext, gson.toJson(mCollects),
                                     CommonConstants.mineCollectKey);
                         }
                     }
@@ -244,7 +244,7 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
     private Object bindData(String clazz, String content) {
         try {
             Class<?> data = Class.forName(clazz);
-            return mGson.a(content, data);
+            return mGson.fromJson(content, data);
         } catch (Exception e) {
             Logger.log(TAG, "Collect data error");
         }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.a.ui.d;
+import com.f.a.a.ui.DownloadLog;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.Action;
 import com.quameto.bean.school.SchoolHdItem;
@@ -86,7 +86,7 @@ public class SchoolHdAdapter extends PagerAdapter {
 	}
 
 	private void setOnclick(final int position, ViewDataBinding binding) {
-		binding.e().setOnClickListener(new View.OnClickListener() {
+		binding.getRoot().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StatisticsLogger.logEventByKey("JiaXiaoDetail_Activity");
@@ -96,8 +96,8 @@ public class SchoolHdAdapter extends PagerAdapter {
 
 			}
 		});
-		binding.a(5, items.get(position));
-		binding.a();
+		binding.setVariable(5, items.get(position));
+		binding.executePendingBindings();
 	}
 
 	/**
@@ -123,13 +123,13 @@ public class SchoolHdAdapter extends PagerAdapter {
 	private View getPrizeView(int position) {
 		ItemTypePrizeBinding view = ItemTypePrizeBinding.inflate(mLayoutInflater);
 		setOnclick(position,view);
-		return view.e();
+		return view.getRoot();
 	}
 
 	private View getFreeStudyView(int position) {
 		ItemTypeFreeStudyBinding view = ItemTypeFreeStudyBinding.inflate(mLayoutInflater);
 		setOnclick(position,view);
-		return view.e();
+		return view.getRoot();
 	}
 
 	private View getGroupBuyView(int position) {
@@ -137,7 +137,7 @@ public class SchoolHdAdapter extends PagerAdapter {
 		ItemTypeGroupBuyBinding view = ItemTypeGroupBuyBinding.inflate(mLayoutInflater);
 		setOnclick(position,view);
 		view.tvNormalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		return view.e();
+		return view.getRoot();
 	}
 
 	private View getRestrictView(int position) {
@@ -149,7 +149,7 @@ public class SchoolHdAdapter extends PagerAdapter {
 		view.diffPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		startTimeShow(view, item.showtime);
 
-		return view.e();
+		return view.getRoot();
 	}
 
 	/**
@@ -164,14 +164,14 @@ public class SchoolHdAdapter extends PagerAdapter {
 			e.printStackTrace();
 		}
 
-		d.a("-----startTimeShow");
+		DownloadLog.debug("-----startTimeShow");
 		final TimeShow timeShow = new TimeShow();
 		timeShow.setDay("00");
 		timeShow.setHour("00");
 		timeShow.setMinute("00");
 		timeShow.setSecond("00");
 		view.setTimeShow(timeShow);
-		view.a();
+		view.executePendingBindings();
 		if (start > 0) {
 			new CountDownTimer(start * 1000, 1000) {
 				@Override

@@ -41,7 +41,7 @@ public class SchoolListAdapter extends BaseAdapter {
         this.type = type;
     }
 
-    public void setItems(List<? extends BaseSchoolItem> items) {
+    public void setData(List<? extends BaseSchoolItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }

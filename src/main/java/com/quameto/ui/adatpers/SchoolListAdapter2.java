@@ -40,7 +40,7 @@ public class SchoolListAdapter2 extends BaseAdapter {
         this.items = items;
     }
 
-    public void setItems(List<? extends BaseSchoolItem> items) {
+    public void setData(List<? extends BaseSchoolItem> items) {
         this.items = items;
         this.notifyDataSetChanged();
     }

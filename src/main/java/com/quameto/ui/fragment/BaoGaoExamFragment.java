@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
-import com.f.a.a.b.d;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
+import com.quameto.common.NetworkUtils;
 import com.quameto.bean.BaoGuoRenList;
 import com.quameto.bean.api.ApiBaoGuoRenList;
 import com.quameto.common.Logger;
@@ -104,13 +104,13 @@ public class BaoGaoExamFragment extends AbsBaoGuoBaseListFragment {
             textviews[i].getBackground().setLevel(CONTENT_COLOR_STATE_PASSED_EXAM);
         }
         // Five scores mean every exam is done and there is no current slot. The server is told
-        // only when d.b(mContext) holds; otherwise only the network error message shows and
+        // only when NetworkUtils.isNetworkAvailable(mContext) holds; otherwise only the network error message shows and
         // nothing retries, though mBIsFinishedEXam is still set.
         if(scorelist.size() == 5){
             // 都考过了，没有当前考试
             mBIsFinishedEXam = true;
-            if (!d.b(mContext)) {
-                f.a(mContext, R.string.baoguo_network_error);
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
             } else {
                 notifyFinishExamToServer();
             }
@@ -206,7 +206,7 @@ public class BaoGaoExamFragment extends AbsBaoGuoBaseListFragment {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 Logger.e(TAG, error.toString());
             }
         });

@@ -3,8 +3,8 @@ package com.quameto.ui.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.ui.f;
-import com.f.a.a.b.d;
+import com.f.a.a.ui.TipUtils;
+import com.quameto.common.NetworkUtils;
 import com.quameto.common.account.AccountManager;
 import com.quameto.zgz.R;
 
@@ -36,10 +36,10 @@ public class BaoGaoLoginFragment extends AbsBaoGuoBaseListFragment {
         super.onClick(v);
         switch (v.getId()) {
         case R.id.btn_login:
-            // Login opens only when d.b(mContext) holds; otherwise the network error message shows
+            // Login opens only when NetworkUtils.isNetworkAvailable(mContext) holds; otherwise the network error message shows
             // and no statistic is written.
-            if (!d.b(mContext)) {
-                f.a(mContext, R.string.baoguo_network_error);
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
             } else {
                 // 进到登陆界面
                 AccountManager.getInstance(mContext).openLoginActivity();

@@ -17,9 +17,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
-import com.f.a.a.b.d;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
+import com.quameto.common.NetworkUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.bean.BaoGuoRenList;
 import com.quameto.bean.PhotoItem;
@@ -197,18 +197,18 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
                     if (mPhotoItemMap.get(0) == null) {
 
                         if (mKemuType == 1) {
-                            f.a(mContext, R.string.baoguo_result_peifu_kemu1_pingzheng_tip);
+                            TipUtils.showToastRes(mContext, R.string.baoguo_result_peifu_kemu1_pingzheng_tip);
                         } else {
-                            f.a(mContext, R.string.baoguo_result_peifu_kemu4_pingzheng_tip);
+                            TipUtils.showToastRes(mContext, R.string.baoguo_result_peifu_kemu4_pingzheng_tip);
                         }
                     } else if (mPhotoItemMap.get(1) == null) {
                         if (mKemuType == 1) {
-                            f.a(mContext, R.string.baoguo_result_peifu_kemu1_chengjidan_tip);
+                            TipUtils.showToastRes(mContext, R.string.baoguo_result_peifu_kemu1_chengjidan_tip);
                         } else {
-                            f.a(mContext, R.string.baoguo_result_peifu_kemu4_chengjidan_tip);
+                            TipUtils.showToastRes(mContext, R.string.baoguo_result_peifu_kemu4_chengjidan_tip);
                         }
                     } else if (mPhotoItemMap.get(2) == null) {
-                        f.a(mContext, R.string.baoguo_result_peifu_shenfenzeng_tip);
+                        TipUtils.showToastRes(mContext, R.string.baoguo_result_peifu_shenfenzeng_tip);
                     }
                 } else {
 
@@ -216,15 +216,15 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
                     String strPhoneNum = mEtPhoneNum.getText().toString();
                     // An empty number gets its own message before the format check.
                     if (strPhoneNum.length() == 0) {
-                        f.a(mContext, R.string.baoguo_result_phone_number_tip);
+                        TipUtils.showToastRes(mContext, R.string.baoguo_result_phone_number_tip);
                     }else if(!CommonUtils.isValidPhoneNumber(strPhoneNum)){
-                    	f.a(mContext, R.string.baoguo_result_right_phone_number_tip);
+                    	TipUtils.showToastRes(mContext, R.string.baoguo_result_right_phone_number_tip);
                     } else {
                         
                         // When offline, return before showDialog, so the submit button is never
                         // disabled.
-                        if (! d.b(mContext)) {
-                            f.a(mContext, R.string.baoguo_network_error);
+                        if (! NetworkUtils.isNetworkAvailable(mContext)) {
+                            TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
                             return;
                         }
                         // Disables the submit button until hideDialog runs from a callback of one
@@ -292,14 +292,14 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
                 // re-enabled.
                 Logger.logError(TAG, msg);
                 BaoGaoResultApplyFragment.this.hideDialog();
-                f.a(mContext, R.string.baoguo_submit_error);
+                TipUtils.showToastRes(mContext, R.string.baoguo_submit_error);
             }
     
             @Override
-            public void onError(u result) {
+            public void onError(VolleyError result) {
                 Logger.logError(TAG, result.toString());
                 BaoGaoResultApplyFragment.this.hideDialog();
-                f.a(mContext, R.string.baoguo_submit_error);
+                TipUtils.showToastRes(mContext, R.string.baoguo_submit_error);
             }
     
         });
@@ -340,10 +340,10 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
                     mBImgAllReady = false;
                 }
             } else {
-                f.a(mContext, R.string.baoguo_result_image_not_exist);
+                TipUtils.showToastRes(mContext, R.string.baoguo_result_image_not_exist);
             }
         } else {
-            f.a(mContext, R.string.baoguo_result_image_not_exist);
+            TipUtils.showToastRes(mContext, R.string.baoguo_result_image_not_exist);
         }
     }
 
@@ -420,12 +420,12 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
             // A slot emptied, or a file deleted, since picking stops the upload before any request
             // is made. The status report has already been sent by this point.
             if (photoItem == null) {
-                f.a(mContext, R.string.baoguo_check_file_exist);
+                TipUtils.showToastRes(mContext, R.string.baoguo_check_file_exist);
                 return;
             }
             file = new File(FileUtils.FILE.getFilePath(photoItem.path));
             if (!file.exists()) {
-                f.a(mContext, R.string.baoguo_check_file_exist);
+                TipUtils.showToastRes(mContext, R.string.baoguo_check_file_exist);
                 return;
             }
             int w = mOptions.outWidth;
@@ -435,7 +435,7 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
             list.add(new FileParam("file" + (i + 1), file));
         }
 
-        VolleyUtil.getInstance(mContext).requestList(baseparams, list, ApiBase.class, new VolleyUtil.UploadCallback() {
+        VolleyUtil.getInstance(mContext).requestList(baseparams, list, ApiBase.class, new VolleyUtil.ResultCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -447,20 +447,20 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
                 // submit error when that message is empty.
                 if (result.getCode() == 0) {
                     hideDialog();
-                    f.a(mContext, getResources().getString(R.string.baoguo_result_peifu_upload_ok));
+                    TipUtils.showToast(mContext, getResources().getString(R.string.baoguo_result_peifu_upload_ok));
                     // Tells the host activity the payout request went through for this subject.
                     mSendBaoguoStatus.sendBaoguoStatus(mKemuType);
                 } else {
                     hideDialog();
-                    f.a(mContext,
+                    TipUtils.showToast(mContext,
                             TextUtils.isEmpty(result.getMsg()) ? getString(R.string.baoguo_submit_error) : result.getMsg());
                 }
             }
             
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 hideDialog();
-                f.a(mContext, R.string.baoguo_submit_error);
+                TipUtils.showToastRes(mContext, R.string.baoguo_submit_error);
             }
         });
     }

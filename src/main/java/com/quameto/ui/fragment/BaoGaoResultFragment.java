@@ -3,9 +3,9 @@ package com.quameto.ui.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
-import com.f.a.a.b.d;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
+import com.quameto.common.NetworkUtils;
 import com.quameto.bean.BaoGuoRenList;
 import com.quameto.bean.api.ApiBaoGuoRenList;
 import com.quameto.common.data.DataLoader;
@@ -54,15 +54,15 @@ public class BaoGaoResultFragment extends AbsBaoGuoBaseFragment {
             case R.id.btn_pass_exam:
                 // Connectivity is checked again inside notifyExamStatusToServer. That second check
                 // also covers the time the confirm dialog stays open.
-                if (! d.b(mContext)) {
-                    f.a(mContext, R.string.baoguo_network_error);
+                if (! NetworkUtils.isNetworkAvailable(mContext)) {
+                    TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
                     return;
                 }
                 showConfirmPassExamDialog();
                 break;
             case R.id.btn_not_pass_exam:
-                if (! d.b(mContext)) {
-                    f.a(mContext, R.string.baoguo_network_error);
+                if (! NetworkUtils.isNetworkAvailable(mContext)) {
+                    TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
                     return;
                 }
                 notifyExamStatusToServer(false);
@@ -115,8 +115,8 @@ public class BaoGaoResultFragment extends AbsBaoGuoBaseFragment {
      * @param bPassExam
      */
     private void notifyExamStatusToServer(final boolean bPassExam) {
-        if (! d.b(mContext)) {
-            f.a(mContext, R.string.baoguo_network_error);
+        if (! NetworkUtils.isNetworkAvailable(mContext)) {
+            TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
             return;
         }
         mSimpleNetParams = new BaseRequest() {
@@ -161,12 +161,12 @@ public class BaoGaoResultFragment extends AbsBaoGuoBaseFragment {
     
             @Override
             public void onError(String msg) {
-                f.a(mContext, R.string.baoguo_submit_error);
+                TipUtils.showToastRes(mContext, R.string.baoguo_submit_error);
             }
     
             @Override
-            public void onError(u result) {
-                f.a(mContext, R.string.baoguo_submit_error);
+            public void onError(VolleyError result) {
+                TipUtils.showToastRes(mContext, R.string.baoguo_submit_error);
             }
     
         });

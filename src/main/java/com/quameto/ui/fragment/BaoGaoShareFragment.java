@@ -8,9 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
-import com.f.a.a.b.d;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
+import com.quameto.common.NetworkUtils;
 import com.quameto.bean.BaoGuoRenList;
 import com.quameto.bean.api.ApiBaoGuoRenList;
 import com.quameto.common.Logger;
@@ -76,8 +76,8 @@ public class BaoGaoShareFragment extends AbsBaoGuoBaseListFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_share:
-                if (! d.b(mContext)) {
-                    f.a(mContext, R.string.baoguo_network_error);
+                if (! NetworkUtils.isNetworkAvailable(mContext)) {
+                    TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
                     return;
                 }
                 String title = "";
@@ -150,13 +150,13 @@ public class BaoGaoShareFragment extends AbsBaoGuoBaseListFragment {
             @Override
             public void onError(String msg) {
                 Logger.logError(TAG, msg);
-                f.a(mContext, R.string.baoguo_submit_error);
+                TipUtils.showToastRes(mContext, R.string.baoguo_submit_error);
             }
     
             @Override
-            public void onError(u result) {
+            public void onError(VolleyError result) {
                 Logger.logError(TAG, result.toString());
-                f.a(mContext, R.string.baoguo_submit_error);
+                TipUtils.showToastRes(mContext, R.string.baoguo_submit_error);
             }
     
         });

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.f.a.a.ui.DownloadLog;
-import com.frame.android.base.ui.ScreenUtils;
+import com.quameto.common.DensityUtils;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.Action;
@@ -37,7 +37,7 @@ import com.quameto.bean.school.PeilianItemList;
 import com.quameto.bean.school.SchoolItem;
 import com.quameto.bean.school.SchoolItemList;
 import com.quameto.common.ActionRouter;
-import com.quameto.common.data.provider.BannerProvider;
+import com.quameto.common.provider.BannerLoaderProvider;
 import com.quameto.common.request.CoachListRequest;
 import com.quameto.common.request.DetailRequest;
 import com.quameto.manager.CityFilterManager;
@@ -290,8 +290,8 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
                 longitude = DEFAULT_LON_VALUE;
             }
         }
-        mParams.latitude = latitude;
-        mParams.longitude = longitude;
+        mParams.lat = latitude;
+        mParams.lon = longitude;
         // The first request filters by city only, e.g. {"filtercityid":"1"}.
         mFilterParams.put("filtercityid", mSelectedCityId);
         mParams.filter = getFilterValue(mFilterParams);
@@ -353,13 +353,13 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
         mBanner = (ScollBanner) View.inflate(getActivity(), R.layout.layout_ad_banner, null);
         // A width of -1 is MATCH_PARENT.
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1,
-                ScreenUtils.transScreenPixels(getActivity(), 88));
+                DensityUtils.dpToPx(getActivity(), 88));
         mBanner.setLayoutParams(layoutParams);
         mRefreshListView.getRefreshableView().addHeaderView(mBanner);
     }
 
     private void initBanner() {
-        List<BannerData> bannerList = BannerProvider.getInstance(getActivity()).getBanners(4);
+        List<BannerData> bannerList = BannerLoaderProvider.get(getActivity()).getBanners(4);
         if (bannerList != null && !bannerList.isEmpty()) {
             if (null != getActivity()) {
                 ScollBannerAdapter adapter = new ScollBannerAdapter(getActivity(), bannerList);
@@ -374,7 +374,7 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
 
                 mBanner.setAdapter(adapter);
                 mBanner.setVisibility(View.VISIBLE);
-                mBanner.getLayoutParams().height = ScreenUtils.transScreenPixels(getActivity(), 88);
+                mBanner.getLayoutParams().height = DensityUtils.dpToPx(getActivity(), 88);
             }
         } else {
             // With no banners the header is shrunk to height 0 rather than removed, so the header

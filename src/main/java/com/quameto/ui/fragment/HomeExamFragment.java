@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import cn.com.talrevex.credits.CreditActivity;
 
-import com.frame.app.util.log.AppLogger;
+import com.quameto.common.Logger;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.analytics.WebNavigator;
 import com.quameto.bean.api.ApiEvaluate;
@@ -31,7 +31,7 @@ import com.quameto.common.AvatarLoader;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.common.data.AdUtils;
-import com.quameto.common.data.provider.HomeShareProvider;
+import com.quameto.common.provider.HomeLoaderProvider;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.activitys.home.exam.BasePageFragment;
@@ -151,7 +151,7 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
                 // data or an empty URL does nothing.
                 int result = intent.getIntExtra(getResources().getString(R.string.baoguo_share_to_frient_group_intent), 1);
                 if (result == 0) {
-                    ApiEvaluate.ResultEntity.HomeShareEntiry.DataEntity homeShareEntiry = HomeShareProvider.getAppService(mContext).getHomeShareData();
+                    ApiEvaluate.ResultEntity.HomeShareEntiry.DataEntity homeShareEntiry = HomeLoaderProvider.getAppService(mContext).getHomeShareData();
                     if (homeShareEntiry != null && !TextUtils.isEmpty(homeShareEntiry.getUrl())) {
                         WebNavigator.openWebPageWithClose(mContext, " ", homeShareEntiry.getUrl(), false);
                     }
@@ -421,7 +421,7 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
             // empty page list, is logged and swallowed so the banner step below still runs.
             mPagerAdapter.getItem(mViewPager.getCurrentItem()).onHiddenChanged(hidden);
         } catch (Exception e) {
-            AppLogger.error(TAG, e.getMessage(), e);
+            Logger.error(TAG, e.getMessage(), e);
         }
 
         if (hidden == false) {

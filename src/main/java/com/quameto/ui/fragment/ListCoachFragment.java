@@ -9,7 +9,7 @@ import android.view.View;
 import com.quameto.bean.school.CoachItemList;
 import com.quameto.common.data.CoachLoader;
 import com.quameto.common.data.DataLoader;
-import com.quameto.common.data.provider.CoachProvider;
+import com.quameto.common.provider.CoachLoaderProvider;
 import com.quameto.common.request.CoachListRequest;
 import com.quameto.zgz.R;
 
@@ -24,7 +24,7 @@ public class ListCoachFragment extends BaseListFragment<CoachItemList> {
     @Override
     protected DataLoader<CoachItemList, CoachListRequest> getNetWorkModel(Context context) {
         // The loader is kept in mCoachDownloadModel as well as returned.
-        mCoachDownloadModel = CoachProvider.getInstance(getActivity());
+        mCoachDownloadModel = CoachLoaderProvider.get(getActivity());
         return mCoachDownloadModel;
     }
 

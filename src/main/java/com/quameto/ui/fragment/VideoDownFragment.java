@@ -30,7 +30,7 @@ import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.video.HomeVideoItem;
 import com.quameto.bean.video.HomeVideoList;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.VideoItemCallback;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.download.DownloadDbHelper;
@@ -294,7 +294,7 @@ public class VideoDownFragment extends BaseFragment implements View.OnClickListe
 		if (inputStream == null) {
 			handler.sendEmptyMessage(1);
 		} else {
-			List<HomeVideoItem> list = FileUtils2.readJsonStream(getActivity(), inputStream, HomeVideoList.class)
+			List<HomeVideoItem> list = FileUtils.readJsonStream(getActivity(), inputStream, HomeVideoList.class)
 					.getData();
 			// In the old-list screen, items whose action page type is "oldvideo" are dropped.
 			if(mIsFromOld){

@@ -12,11 +12,11 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.bean.detail.DetailCommentinfo;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.AdUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SimpleNetworkModel;
@@ -230,7 +230,7 @@ public class DetailCommentItem extends InflatedFrameLayout implements DataReceiv
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
             }
 
             @Override
@@ -246,7 +246,7 @@ public class DetailCommentItem extends InflatedFrameLayout implements DataReceiv
         //数据更新处理
         comment.setLikecount(comment.getLikecount() + op);
         zanCheckBox.setText(comment.getLikecount() + "");
-        ZanIdStore zanIdStore = FileUtils2.readObject(context, zanSpName, ZanIdStore.class);
+        ZanIdStore zanIdStore = FileUtils.readObject(context, zanSpName, ZanIdStore.class);
         if (zanIdStore == null) {
             zanIdStore = new ZanIdStore();
         }
@@ -255,7 +255,7 @@ public class DetailCommentItem extends InflatedFrameLayout implements DataReceiv
         } else {
             zanIdStore.zanIds.remove(comment.getCommentid());
         }
-        FileUtils2.writeObject(context, zanSpName, zanIdStore);
+        FileUtils.writeObject(context, zanSpName, zanIdStore);
     }
 
     public void setClickableZan(boolean clickable) {
@@ -263,7 +263,7 @@ public class DetailCommentItem extends InflatedFrameLayout implements DataReceiv
     }
 
     public void refreshZanState(DetailCommentinfo commentinfo) {
-        ZanIdStore zanIdStore = FileUtils2.readObject(context, zanSpName, ZanIdStore.class);
+        ZanIdStore zanIdStore = FileUtils.readObject(context, zanSpName, ZanIdStore.class);
         if (zanIdStore != null && commentinfo != null && zanIdStore.zanIds != null && zanIdStore.zanIds.contains(commentinfo.getCommentid())) {
             zanCheckBox.setChecked(true);
         } else {

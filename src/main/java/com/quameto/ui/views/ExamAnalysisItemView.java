@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.ExamAnalysisInfo;
 import com.quameto.bean.api.ApiBase;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.AdUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SimpleNetworkModel;
 import com.quameto.common.data.ToggleController;
-import com.quameto.common.data.provider.ThemeProvider;
+import com.quameto.common.provider.ToggleControllerProvider;
 import com.quameto.common.account.AccountManager;
-import com.quameto.common.data.request.LikeParams;
+import com.quameto.common.request.LikeRequest;
 import com.quameto.common.request.RequestFactory;
 import com.quameto.zgz.R;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Row for one exam analysis entry. It shows author, time, text and a like ("zan") count, and
- * restyles itself whenever ThemeProvider reports a mode change.
+ * restyles itself whenever ToggleControllerProvider reports a mode change.
  */
 public class ExamAnalysisItemView extends InflatedFrameLayout implements View.OnClickListener, ToggleController.ChangeListener ,DataReceiver{
     private RingDraweeView avatar;
@@ -76,7 +76,7 @@ public class ExamAnalysisItemView extends InflatedFrameLayout implements View.On
         zanText.setOnClickListener(this);
         // This registers with the shared theme provider so onChange re-runs applyTheme. applyTheme
         // is also called once here so the first draw already uses the current mode.
-        presenter = ThemeProvider.getInstance(getContext());
+        presenter = ToggleControllerProvider.get(getContext());
         presenter.addChangeListener(this);
         applyTheme();
     }
@@ -159,7 +159,7 @@ public class ExamAnalysisItemView extends InflatedFrameLayout implements View.On
      * count + 1, so count 7 displays 8. A missing file or an absent id leaves the view unselected.
      */
     public void refreshZanState(ExamAnalysisInfo info) {
-        ZanIdStore idStore = FileUtils2.readObject(context, "exam_analysis_zan_ids", ZanIdStore.class);
+        ZanIdStore idStore = FileUtils.readObject(context, "exam_analysis_zan_ids", ZanIdStore.class);
         if (idStore != null) {
             if (idStore.ids.contains(info.getId())) {
                 zanText.setSelected(true);
@@ -178,7 +178,7 @@ public class ExamAnalysisItemView extends InflatedFrameLayout implements View.On
         item.setCount(zanCount);
         zanText.setText(zanCount + "");
         //保存赞操作的id，防止一个点赞示例重复加
-        ZanIdStore idStore = FileUtils2.readObject(context, "exam_analysis_zan_ids", ZanIdStore.class);
+        ZanIdStore idStore = FileUtils.readObject(context, "exam_analysis_zan_ids", ZanIdStore.class);
         if (idStore == null) {
             idStore = new ZanIdStore();
         }
@@ -190,7 +190,7 @@ public class ExamAnalysisItemView extends InflatedFrameLayout implements View.On
             idStore.ids.remove(new Long(item.getId()));
         }
         // The whole id list is rewritten on every like or unlike.
-        FileUtils2.writeObject(context, "exam_analysis_zan_ids", idStore);
+        FileUtils.writeObject(context, "exam_analysis_zan_ids", idStore);
     }
 
     private class ZanIdStore {
@@ -201,7 +201,7 @@ public class ExamAnalysisItemView extends InflatedFrameLayout implements View.On
       发送赞的请求
        */
     private void sendZanRequest(int num, ExamAnalysisInfo item) {
-        SimpleNetworkModel getDetailModel = new SimpleNetworkModel<Void, LikeParams>(context) {
+        SimpleNetworkModel getDetailModel = new SimpleNetworkModel<Void, LikeRequest>(context) {
             @Override
             protected Class getModelClass() {
                 return ApiBase.class;
@@ -218,7 +218,7 @@ public class ExamAnalysisItemView extends InflatedFrameLayout implements View.On
                     }
 
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
 
                     }
 

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.DriverNewsContent;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.data.DataLoader;
-import com.quameto.common.data.provider.NewsProvider;
+import com.quameto.common.provider.DriverNewsLoaderProvider;
 import com.quameto.common.request.NewsListRequest;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.DriverExamNewsActivity;
@@ -160,7 +160,7 @@ public class ExamDriverLayout extends InflatedFrameLayout{
         }
         NewsListRequest request = new NewsListRequest(newsUrl, 10, 1);
 
-        NewsProvider.getInstance(App.getInstance()).request(request, new DataLoader.ResultCallback() {
+        DriverNewsLoaderProvider.get(App.getInstance()).load(request, new DataLoader.ResultCallback() {
             @Override
             public void finishUpdate(Object result) {
                 DriverNewsContent content = (DriverNewsContent) result;
@@ -208,7 +208,7 @@ public class ExamDriverLayout extends InflatedFrameLayout{
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 //如果接口失败，直接隐藏
                 setVisibility(GONE);
             }

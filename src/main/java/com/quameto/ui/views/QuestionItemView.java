@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.bean.detail.QuestionInfo;
@@ -20,7 +20,7 @@ import com.quameto.common.request.DetailRequest;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.SubmitQuestionActivity;
-import com.quameto.volley.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 import com.quameto.zgz.R;
 
 import java.util.HashMap;
@@ -175,14 +175,14 @@ public class QuestionItemView extends InflatedFrameLayout implements DataReceive
                             if (data == null)
                             {
                                 // A null body is reported through onFail like any other failure.
-                                onFail(new u("服务器错误"));
+                                onFail(new VolleyError("服务器错误"));
                             }
                             else
                             {
                                 switch (data.getCode())
                                 {
                                     case 0: // response success
-                                        f.a(getContext(), "删除成功");
+                                        TipUtils.showToast(getContext(), "删除成功");
                                         // On success the delete button hides and the answer falls
                                         // back to waitingText. Codes other than 0 and -2000 show
                                         // nothing.
@@ -190,7 +190,7 @@ public class QuestionItemView extends InflatedFrameLayout implements DataReceive
                                         answerView.setText(waitingText);
                                         break;
                                     case -2000:
-                                        f.a(getContext(), "删除失败");
+                                        TipUtils.showToast(getContext(), "删除失败");
                                         break;
                                     default:
                                         break;
@@ -199,9 +199,9 @@ public class QuestionItemView extends InflatedFrameLayout implements DataReceive
                         }
 
                         @Override
-                        public void onFail(u e)
+                        public void onFail(VolleyError e)
                         {
-                            f.a(getContext(), e.getMessage());
+                            TipUtils.showToast(getContext(), e.getMessage());
                         }
                     }, CommonUtils2.getCommonParams());
                 }

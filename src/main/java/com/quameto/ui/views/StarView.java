@@ -26,7 +26,7 @@ import java.util.Random;
  * setAlpha in this class. Back stars follow phase1, front-list stars follow phase2, and all stars
  * share alpha.
  */
-public class StarView extends View implements com.c.a.m.b_2 {
+public class StarView extends View implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	
 	private Paint paint;
 	
@@ -42,9 +42,9 @@ public class StarView extends View implements com.c.a.m.b_2 {
 	private List<Star> backStars = new ArrayList<Star>();
 	private List<Star> frontStars = new ArrayList<Star>();
 	
-	private com.c.a.i phase1Animator;
-	private com.c.a.i phase2Animator;
-	private com.c.a.i alphaAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator phase1Animator;
+	private com.nineoldandroids.animation.ObjectAnimator phase2Animator;
+	private com.nineoldandroids.animation.ObjectAnimator alphaAnimator;
 	
 	private int duration = 2500;
 	
@@ -69,25 +69,25 @@ public class StarView extends View implements com.c.a.m.b_2 {
 	
 	private void initView(){
 		
-		phase1Animator = com.c.a.i.a(this, "phase1", new float[]{0, 1});
-		phase1Animator.b(duration);
-		phase1Animator.a(this);
-		phase1Animator.a(new AccelerateInterpolator());
+		phase1Animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "phase1", new float[]{0, 1});
+		phase1Animator.setDuration(duration);
+		phase1Animator.addUpdateListener(this);
+		phase1Animator.setInterpolator(new AccelerateInterpolator());
 		
 		
-		phase2Animator = com.c.a.i.a(this, "phase2", new float[]{0, 1});
-		phase2Animator.b(duration);
-		phase2Animator.a(this);
-		phase2Animator.a(new AccelerateInterpolator());
-		phase2Animator.e(400);
+		phase2Animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "phase2", new float[]{0, 1});
+		phase2Animator.setDuration(duration);
+		phase2Animator.addUpdateListener(this);
+		phase2Animator.setInterpolator(new AccelerateInterpolator());
+		phase2Animator.setStartDelay(400);
 		
-		alphaAnimator = com.c.a.i.a(this, "alpha", new float[]{255, 0});
-		alphaAnimator.b(500);
-		alphaAnimator.a(this);
-		alphaAnimator.a(new AccelerateInterpolator());
+		alphaAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "alpha", new float[]{255, 0});
+		alphaAnimator.setDuration(500);
+		alphaAnimator.addUpdateListener(this);
+		alphaAnimator.setInterpolator(new AccelerateInterpolator());
 		// With the default duration of 2500 this is 2000, which adds to the 500 passed to b above
 		// to give duration.
-		alphaAnimator.e(duration - 500);
+		alphaAnimator.setStartDelay(duration - 500);
 		
 		paint = new Paint();
 		
@@ -229,13 +229,13 @@ public class StarView extends View implements com.c.a.m.b_2 {
 	}
 	
 	public void start(){
-		phase1Animator.b();
-		phase2Animator.b();
-		alphaAnimator.b();
+		phase1Animator.cancel();
+		phase2Animator.cancel();
+		alphaAnimator.cancel();
 		
-		phase1Animator.a();
-		phase2Animator.a();
-		alphaAnimator.a();
+		phase1Animator.start();
+		phase2Animator.start();
+		alphaAnimator.start();
 	}
 	
 	private void setStarPositions(float progress, List<Star> stars){
@@ -253,7 +253,7 @@ public class StarView extends View implements com.c.a.m.b_2 {
 	}
 
 	@Override
-	public void a(com.c.a.m animator) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
 		setStarPositions(getPhase1(), backStars);
 		setStarPositions(getPhase2(), frontStars);
 		
@@ -295,9 +295,9 @@ public class StarView extends View implements com.c.a.m.b_2 {
 	 * afterwards.
 	 */
 	public void release(){
-		phase1Animator.b();
-		phase2Animator.b();
-		alphaAnimator.b();
+		phase1Animator.cancel();
+		phase2Animator.cancel();
+		alphaAnimator.cancel();
 		
 		for (int i = 0; i < bitmaps.length; i++) {
 			Bitmap bitmap = bitmaps[i];

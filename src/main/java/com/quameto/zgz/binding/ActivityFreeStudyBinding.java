@@ -53,7 +53,7 @@ public class ActivityFreeStudyBinding extends android.databinding.ViewDataBindin
     // variables
     private ApiFreeStudy.FreeStudyInfo info;
     /**
-     * Starts with every bit set, and the constructor's markAllDirty then replaces it with 2. Bit
+     * Starts with every bit set, and the constructor's invalidateAll then replaces it with 2. Bit
      * 0x1 means info changed and bit 0x2 means rebind everything; executeBindings works when
      * either bit is set (mask 0x3).
      */
@@ -102,13 +102,13 @@ public class ActivityFreeStudyBinding extends android.databinding.ViewDataBindin
         setRootTag(root);
         // Ensures the first pass fills every view even if setInfo is never called. With no info,
         // that pass shows zero counts, empty texts and a disabled button.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Assigns rather than ORs, so any pending 0x1 bit is absorbed into the full rebind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }

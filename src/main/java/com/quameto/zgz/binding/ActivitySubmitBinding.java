@@ -71,10 +71,10 @@ public class ActivitySubmitBinding extends android.databinding.ViewDataBinding {
         setRootTag(root);
         // Leaves flags at 2 until the first pass clears them, so hasPendingBindings reports true
         // until then.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }

@@ -82,10 +82,10 @@ public class ActivityWelfareAddrBinding extends android.databinding.ViewDataBind
         this.etPhone.setTag(null);
         this.tvUserPhoneTitle = (android.widget.TextView) bindings[9];
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }

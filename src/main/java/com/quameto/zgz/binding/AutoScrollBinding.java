@@ -1,7 +1,7 @@
 package com.quameto.zgz.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,9 +14,9 @@ import com.quameto.zgz.R;
  * Holds the view pager and page indicator of the auto-scroll header. It declares no variables and
  * binds no values.
  */
-public class AutoScrollBinding extends n {
+public class AutoScrollBinding extends ViewDataBinding {
 
-    private static final n.b_2 INCLUDES =
+    private static final ViewDataBinding.IncludedLayouts INCLUDES =
         null;
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
@@ -31,14 +31,14 @@ public class AutoScrollBinding extends n {
     public final AutoScrollViewPager viewPager;
     public final CirclePageIndicator indicator;
 
-    public AutoScrollBinding(d bindingComponent, View root) {
+    public AutoScrollBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, INCLUDES, VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_IDS);
         this.viewPager = (AutoScrollViewPager) bindings[1];
         this.indicator = (CirclePageIndicator) bindings[2];
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,11 +46,11 @@ public class AutoScrollBinding extends n {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,28 +63,28 @@ public class AutoScrollBinding extends n {
      * Accepts no variable ids.
      */
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         return false;
     }
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Only clears the bit set by invalidateAll, so c() reports nothing pending afterwards.
+     * Only clears the bit set by invalidateAll, so hasPendingBindings() reports nothing pending afterwards.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
-    public static AutoScrollBinding bind(View view, d bindingComponent) {
+    public static AutoScrollBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/view_auto_scroll_0".equals(view.getTag())) {
             return new AutoScrollBinding(bindingComponent, view);
         }

@@ -1,7 +1,7 @@
 package com.quameto.zgz.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,16 +19,16 @@ import com.quameto.zgz.R;
  * examValue 0x8, countText 0x10, titleText 0x20, subtitleText 0x40. Bit 0x100 forces every view to
  * refresh.
  */
-public class DrawerChildVipBinding extends n {
+public class DrawerChildVipBinding extends ViewDataBinding {
 
-    private static final n.b_2 INCLUDES =
-        new n.b_2(25);
+    private static final ViewDataBinding.IncludedLayouts INCLUDES =
+        new ViewDataBinding.IncludedLayouts(25);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
     static {
         // Slots 11 and 12 must stay in step with the casts to PassRateAnimBinding and
         // VipShareBinding in the constructor.
-        INCLUDES.a(1, new String[]{"layout_drawer_pass_rate_anim", "layout_drawer_vip_share"},
+        INCLUDES.setIncludes(1, new String[]{"layout_drawer_pass_rate_anim", "layout_drawer_vip_share"},
                 new int[]{11, 12}, new int[]{R.layout.layout_drawer_pass_rate_anim, R.layout.layout_drawer_vip_share});
         // Slots 13 to 24 are read back by the same numbers in the constructor. The count 25 passed
         // there covers indexes 0 to 24, so a new id needs a new slot and a larger count.
@@ -85,9 +85,9 @@ public class DrawerChildVipBinding extends n {
     public final TextView tvExercise;
     public final TextView subtitleTextView;
 
-    public DrawerChildVipBinding(d bindingComponent, View root) {
+    public DrawerChildVipBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 25, INCLUDES, VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, root, 25, INCLUDES, VIEW_IDS);
         this.innerDataContainer = (RelativeLayout) bindings[13];
         this.llContainer = (LinearLayout) bindings[14];
         // Only views that get values in the update pass have their tag cleared. Views read just by
@@ -126,7 +126,7 @@ public class DrawerChildVipBinding extends n {
         this.layoutThree.setTag(null);
         this.layoutFour = (LinearLayout) bindings[9];
         this.layoutFour.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -140,28 +140,28 @@ public class DrawerChildVipBinding extends n {
         }
         passRateBinding.invalidateAll();
         vipShareBinding.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // A pending change here or in either included layout counts as pending for the whole item.
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (passRateBinding.c()) {
+        if (passRateBinding.hasPendingBindings()) {
             return true;
         }
-        if (vipShareBinding.c()) {
+        if (vipShareBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch(variableId) {
             case 1 :
@@ -204,7 +204,7 @@ public class DrawerChildVipBinding extends n {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(20);
-        super.f();
+        super.requestRebind();
     }
     public void setShowPassRate(boolean showPassRate) {
         this.showPassRate = showPassRate;
@@ -212,7 +212,7 @@ public class DrawerChildVipBinding extends n {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
-        super.f();
+        super.requestRebind();
     }
     public void setPassRateValue(int passRateValue) {
         this.passRateValue = passRateValue;
@@ -220,7 +220,7 @@ public class DrawerChildVipBinding extends n {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
     public void setExamValue(int examValue) {
         this.examValue = examValue;
@@ -228,7 +228,7 @@ public class DrawerChildVipBinding extends n {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(3);
-        super.f();
+        super.requestRebind();
     }
     public void setCountText(String countText) {
         this.countText = countText;
@@ -236,7 +236,7 @@ public class DrawerChildVipBinding extends n {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
     public void setTitleText(String titleText) {
         this.titleText = titleText;
@@ -244,7 +244,7 @@ public class DrawerChildVipBinding extends n {
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(10);
-        super.f();
+        super.requestRebind();
     }
     public void setSubtitleText(String subtitleText) {
         this.subtitleText = subtitleText;
@@ -252,16 +252,16 @@ public class DrawerChildVipBinding extends n {
             dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(12);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A setter running at the same time either lands in
         // this snapshot or raises its bit again for the next pass, so no change is lost.
@@ -312,24 +312,24 @@ public class DrawerChildVipBinding extends n {
         }
         if ((dirtyFlags & 0x120L) != 0) {
 
-                android.databinding.a.b_2.a(this.titleTextView, titleText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.titleTextView, titleText);
         }
         if ((dirtyFlags & 0x110L) != 0) {
 
-                android.databinding.a.b_2.a(this.countTextView, countText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.countTextView, countText);
         }
         if ((dirtyFlags & 0x140L) != 0) {
 
-                android.databinding.a.b_2.a(this.subtitleTextView, subtitleText);
+                android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleTextView, subtitleText);
         }
         // run the pending bindings of the included layouts
-        this.passRateBinding.a();
-        this.vipShareBinding.a();
+        this.passRateBinding.executePendingBindings();
+        this.vipShareBinding.executePendingBindings();
     }
     public static DrawerChildVipBinding bind(View view) {
-        return bind(view, android.databinding.e.a());
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static DrawerChildVipBinding bind(View view, d bindingComponent) {
+    public static DrawerChildVipBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root whose tag equals this layout's marker is accepted. Any other tag, including
         // null, throws.
         if ("layout/layout_drawer_child_vip_0".equals(view.getTag())) {

@@ -61,13 +61,13 @@ public class FragmentBasicInfoBinding extends android.databinding.ViewDataBindin
         setRootTag(root);
         // Ensures the first pass runs even without setInfo. That pass sets all nine TextViews from
         // null.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Assigns rather than ORs, folding any pending 0x1 bit into the full rebind.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }

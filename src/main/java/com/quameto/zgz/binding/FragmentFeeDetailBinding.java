@@ -54,10 +54,10 @@ public class FragmentFeeDetailBinding extends android.databinding.ViewDataBindin
         this.tvLicenseFee.setTag(null);
         setRootTag(root);
         // Ensures the first pass runs without setInfo and sets all seven TextViews from null.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }

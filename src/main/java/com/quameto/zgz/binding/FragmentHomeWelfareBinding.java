@@ -33,7 +33,7 @@ public class FragmentHomeWelfareBinding extends ViewDataBinding {
    */
   private List<GetHuodongList.HuodongBean> huodongList;
   private WelfareHandler welfareHandler;
-  public final ViewAutoScrollBinding autoScroll;
+  public final AutoScrollBinding autoScroll;
   public final FrameLayout flContainer;
   public final LinearLayout llHeader;
   public final ViewWelfareCoinBinding viewWelfareCoin;
@@ -93,7 +93,7 @@ public class FragmentHomeWelfareBinding extends ViewDataBinding {
     super(bindingComponent, root, 3);
     // Slot numbers below must agree with sIncludes and sViewsWithIds, or the casts fail.
     final Object[] bindings = mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds);
-    this.autoScroll = (ViewAutoScrollBinding) bindings[15];
+    this.autoScroll = (AutoScrollBinding) bindings[15];
     this.flContainer = (FrameLayout) bindings[12];
     // Clears the binding tag once the view has been located, so the tag is free again.
     this.flContainer.setTag(null);
@@ -209,7 +209,7 @@ public class FragmentHomeWelfareBinding extends ViewDataBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeAutoScroll((ViewAutoScrollBinding) object, fieldId);
+        return onChangeAutoScroll((AutoScrollBinding) object, fieldId);
       case 1 :
         return onChangeCoin((ViewWelfareCoinBinding) object, fieldId);
       case 2 :
@@ -221,7 +221,7 @@ public class FragmentHomeWelfareBinding extends ViewDataBinding {
    * Only field id 0 sets this include's bit. The bits 0x1 to 0x4 are never tested in
    * executeBindings, because includes rebind through their own executePendingBindings.
    */
-  private boolean onChangeAutoScroll(ViewAutoScrollBinding AutoScroll, int fieldId) {
+  private boolean onChangeAutoScroll(AutoScrollBinding AutoScroll, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {

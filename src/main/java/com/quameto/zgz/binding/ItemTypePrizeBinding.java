@@ -156,7 +156,7 @@ public class ItemTypePrizeBinding extends ViewDataBinding {
             ViewUtils.loadImage(this.image, itemImageurl);
             TextViewBindingAdapter.setText(this.endTime, stringFormatEndTimePrize);
             ViewUtils.setHighlightText(this.currentCount, resourcesGetStringCurrentCount,
-                    android.databinding.f.a(currentCount, R.color.number_color1));
+                    android.databinding.DynamicUtil.getColorFromResource(currentCount, R.color.number_color1));
             TextViewBindingAdapter.setText(this.prizeName, stringFormatPrize);
         }
     }

@@ -285,8 +285,8 @@ public class ItemTypeRestrictBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x42L) != 0) {
             TextViewBindingAdapter.setText(this.diffPrice, resourcesGetStringRestrictDiffPrice);
-            ViewUtils.setHighlightText(this.currentCount, resourcesGetStringCurrentCount, android.databinding.f.a(currentCount, R.color.number_color1));
-            ViewUtils.setHighlightText(this.yhPrice, stringFormatRestrictYhPrice, android.databinding.f.a(yhPrice, R.color.number_color1));
+            ViewUtils.setHighlightText(this.currentCount, resourcesGetStringCurrentCount, android.databinding.DynamicUtil.getColorFromResource(currentCount, R.color.number_color1));
+            ViewUtils.setHighlightText(this.yhPrice, stringFormatRestrictYhPrice, android.databinding.DynamicUtil.getColorFromResource(yhPrice, R.color.number_color1));
         }
     }
 

@@ -192,8 +192,8 @@ public class ItemWelfareGiftBinding extends ViewDataBinding {
             exchangeButtonText = exchangeButton.getResources().
                     getString(goodsIsAcquired ? R.string.welfare_converted : R.string.welfare_converted);
             // read goods.isAcquired ? @drawable/welfare_click_yellow : @drawable/welfare_click_yellow
-            layoutIsAcquiredDrawableExchangeButton = ((goodsIsAcquired) ? android.databinding.f.b(exchangeButton,
-                    R.drawable.welfare_click_yellow) : android.databinding.f.b(exchangeButton, R.drawable.welfare_click_yellow));
+            layoutIsAcquiredDrawableExchangeButton = ((goodsIsAcquired) ? android.databinding.DynamicUtil.getDrawableFromResource(exchangeButton,
+                    R.drawable.welfare_click_yellow) : android.databinding.DynamicUtil.getDrawableFromResource(exchangeButton, R.drawable.welfare_click_yellow));
             // read goods.fragcount == goods.fragtotalcount
             goodsFragcountGoodsFragtotalcount = TextUtils.equals(goodsFragcount, goodsFragtotalcount);
             if ((dirtyFlags & 0x3L) != 0) {

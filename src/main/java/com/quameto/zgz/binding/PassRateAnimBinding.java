@@ -1,7 +1,7 @@
 package com.quameto.zgz.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,9 +16,9 @@ import com.quameto.zgz.R;
  * Switches between two pass-rate states purely by visibility. Dirty bits: showPassRate 0x1, full
  * refresh 0x2.
  */
-public class PassRateAnimBinding extends n {
+public class PassRateAnimBinding extends ViewDataBinding {
 
-    private static final n.b_2 INCLUDES =
+    private static final ViewDataBinding.IncludedLayouts INCLUDES =
         null;
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
@@ -38,9 +38,9 @@ public class PassRateAnimBinding extends n {
     public final RoundProgressBar passRateProgressBar;
     public final TextView passRateText;
 
-    public PassRateAnimBinding(d bindingComponent, View root) {
+    public PassRateAnimBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 7, INCLUDES, VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, INCLUDES, VIEW_IDS);
         this.passRateIconA = (ImageView) bindings[2];
         this.passRateIconA.setTag(null);
         this.passRateIconB = (ImageView) bindings[1];
@@ -54,7 +54,7 @@ public class PassRateAnimBinding extends n {
         this.passRateProgressBar = (RoundProgressBar) bindings[4];
         this.passRateProgressBar.setTag(null);
         this.passRateText = (TextView) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,11 +65,11 @@ public class PassRateAnimBinding extends n {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class PassRateAnimBinding extends n {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch(variableId) {
             case 2 :
@@ -98,16 +98,16 @@ public class PassRateAnimBinding extends n {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -154,7 +154,7 @@ public class PassRateAnimBinding extends n {
     /**
      * Accepts only a root tagged with this layout's marker; any other tag throws.
      */
-    public static PassRateAnimBinding bind(View view, d bindingComponent) {
+    public static PassRateAnimBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/layout_drawer_pass_rate_anim_0".equals(view.getTag())) {
             return new PassRateAnimBinding(bindingComponent, view);
         }

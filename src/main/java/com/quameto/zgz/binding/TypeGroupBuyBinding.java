@@ -1,7 +1,7 @@
 package com.quameto.zgz.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -16,9 +16,9 @@ import com.quameto.zgz.R;
  * Shows group-buy progress for a class type, taken from ClassTypeDetail.info.activity. Dirty bits:
  * classTypeDetail 0x1, full refresh 0x2.
  */
-public class TypeGroupBuyBinding extends n {
+public class TypeGroupBuyBinding extends ViewDataBinding {
 
-    private static final n.b_2 INCLUDES =
+    private static final ViewDataBinding.IncludedLayouts INCLUDES =
         null;
     /**
      * No views are looked up by id. All five come from slots 0 to 4, and all have their tags
@@ -34,9 +34,9 @@ public class TypeGroupBuyBinding extends n {
     private final TextView allCountText;
     public final TextView statusText;
 
-    public TypeGroupBuyBinding(d bindingComponent, View root) {
+    public TypeGroupBuyBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, INCLUDES, VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, INCLUDES, VIEW_IDS);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.applyPersonText = (TextView) bindings[3];
@@ -47,7 +47,7 @@ public class TypeGroupBuyBinding extends n {
         this.progressBar.setTag(null);
         this.statusText = (TextView) bindings[1];
         this.statusText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,11 +55,11 @@ public class TypeGroupBuyBinding extends n {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class TypeGroupBuyBinding extends n {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch(variableId) {
             case 5 :
@@ -88,16 +88,16 @@ public class TypeGroupBuyBinding extends n {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -161,8 +161,8 @@ public class TypeGroupBuyBinding extends n {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 this.rootLayout.setVisibility(rootVisibility);
-            ViewUtils.setHighlightText(this.applyPersonText, applyPersonString, android.databinding.f.a(this.applyPersonText, R.color.number_color5));
-            ViewUtils.setHighlightText(this.allCountText, allCountString, android.databinding.f.a(this.allCountText, R.color.number_color5));
+            ViewUtils.setHighlightText(this.applyPersonText, applyPersonString, android.databinding.DynamicUtil.getColorFromResource(this.applyPersonText, R.color.number_color5));
+            ViewUtils.setHighlightText(this.allCountText, allCountString, android.databinding.DynamicUtil.getColorFromResource(this.allCountText, R.color.number_color5));
             // Max must be set before progress, because ProgressBar clamps progress to the current
             // max. With an old max of 5, a progress of 7 set first would stay at 5 even after the
             // max became 10.
@@ -174,7 +174,7 @@ public class TypeGroupBuyBinding extends n {
     /**
      * Accepts only a root tagged with this layout's marker; any other tag throws.
      */
-    public static TypeGroupBuyBinding bind(View view, d bindingComponent) {
+    public static TypeGroupBuyBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/view_type_group_buy_0".equals(view.getTag())) {
             return new TypeGroupBuyBinding(bindingComponent, view);
         }

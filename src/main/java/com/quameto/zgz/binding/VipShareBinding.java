@@ -1,7 +1,7 @@
 package com.quameto.zgz.binding;
 
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +15,9 @@ import com.quameto.zgz.R;
  * Binds the share row: four share targets that all send clicks to one VIPClickHandler. Dirty bits:
  * vip 0x1, full refresh 0x2.
  */
-public class VipShareBinding extends n {
+public class VipShareBinding extends ViewDataBinding {
 
-    private static final n.b_2 INCLUDES =
+    private static final ViewDataBinding.IncludedLayouts INCLUDES =
         null;
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
 
@@ -54,9 +54,9 @@ public class VipShareBinding extends n {
     public final LinearLayout qqzoneLayout;
     public final TextView tvShare;
 
-    public VipShareBinding(d bindingComponent, View root) {
+    public VipShareBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 14, INCLUDES, VIEW_IDS);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, INCLUDES, VIEW_IDS);
         this.dividerLeft = (View) bindings[5];
         this.dividerPointLeft = (View) bindings[6];
         this.dividerPointRight = (View) bindings[8];
@@ -76,7 +76,7 @@ public class VipShareBinding extends n {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvShare = (TextView) bindings[7];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -88,11 +88,11 @@ public class VipShareBinding extends n {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,7 +102,7 @@ public class VipShareBinding extends n {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch(variableId) {
             case 20 :
@@ -123,16 +123,16 @@ public class VipShareBinding extends n {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(20);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -159,7 +159,7 @@ public class VipShareBinding extends n {
             this.qqzoneLayout.setOnClickListener(vipShareClickListenerAndroidViewViewOnClickListener);
         }
     }
-    public static VipShareBinding bind(View view, d bindingComponent) {
+    public static VipShareBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/layout_drawer_vip_share_0".equals(view.getTag())) {
             return new VipShareBinding(bindingComponent, view);
         }

@@ -3,11 +3,11 @@ package com.quameto.common.data.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.AdDownToolList;
 import com.quameto.bean.AdDownloadItem;
 import com.quameto.bean.api.ApiToolDownload;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.AdDownToolLoader;
 import com.quameto.common.data.DataLoader;
 import com.quameto.db.DatabaseManager;
@@ -34,10 +34,10 @@ public class AdDownToolRepository implements AdDownToolLoader {
      */
     @Override
     public AdDownToolList getAdDownToolList() {
-        AdDownToolList adDownToolList = FileUtils2.readObject(this.context, "tools_json", AdDownToolList.class);
+        AdDownToolList adDownToolList = FileUtils.readObject(this.context, "tools_json", AdDownToolList.class);
         if (adDownToolList == null || adDownToolList.getBusybox() == null || adDownToolList.getBusybox().getData() == null) {
             // Fall back to the bundled default list
-            adDownToolList = FileUtils2.readJsonStream(this.context, context.getResources().openRawResource(R.raw.defult_tools_link), AdDownToolList.class);
+            adDownToolList = FileUtils.readJsonStream(this.context, context.getResources().openRawResource(R.raw.defult_tools_link), AdDownToolList.class);
             // Saved against the code "0", so the bundled list is written to the cache unless its
             // own code is null or "0".
             saveIfChanged(adDownToolList, "0", 0);
@@ -88,7 +88,7 @@ public class AdDownToolRepository implements AdDownToolLoader {
     }
 
     @Override
-    public void fetchAdDownToolList(final Integer typeId, final DataLoader.ResultCallback<AdDownToolList> callback) {
+    public void load(final Integer typeId, final DataLoader.ResultCallback<AdDownToolList> callback) {
         // The cached list goes out first. A second delivery follows only when the server sends a
         // busyboxcode that differs from the stored one.
         deliverCachedList(typeId, callback);
@@ -123,7 +123,7 @@ public class AdDownToolRepository implements AdDownToolLoader {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 callback.onError(error);
             }
         });
@@ -142,7 +142,7 @@ public class AdDownToolRepository implements AdDownToolLoader {
                     break;
             }
             String filename = getCacheKey(typeId);
-            FileUtils2.writeObject(context, filename, adDownToolList);
+            FileUtils.writeObject(context, filename, adDownToolList);
             isUpdated = true;
         }
         return isUpdated;

@@ -9,12 +9,12 @@ import com.quameto.bean.AdUpdateList;
 import com.quameto.bean.api.ApiAdDownload;
 import com.quameto.bean.examgroup.TopicInfo;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.VersionUtils;
 import com.quameto.common.data.AdListLoader;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.volley.callback.RequestCallback;
+import com.quameto.volley.VolleyUtil;
 import com.quameto.zgz.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class AdDownloadModelImpl implements AdListLoader {
     private void saveAdList(AdDownloadList list, int type) {
         String tag = getAdListKey(type);
         list.setVersion(VersionUtils.getVersionCode(this.context));
-        FileUtils2.writeObject(this.context, tag, list);
+        FileUtils.writeObject(this.context, tag, list);
     }
 
     private String getAdListKey(int type) {
@@ -79,13 +79,13 @@ public class AdDownloadModelImpl implements AdListLoader {
     }
 
     public List<AdDownloadItem> loadDiscoverAds() {
-        AdDownloadList adDownloadList = FileUtils2.readObject(this.context,
+        AdDownloadList adDownloadList = FileUtils.readObject(this.context,
                 "discover_json", AdDownloadList.class);
         // On a missing or stale cache, the list is rebuilt from the bundled raw default and the
         // stored discover code is cleared.
         if (adDownloadList == null || adDownloadList.getVersion() != VersionUtils.getVersionCode(this.context)) {
             UserPrefs.setDiscoverCode(this.context, "");
-            AdDownloadList list = FileUtils2.readJsonStream(this.context,
+            AdDownloadList list = FileUtils.readJsonStream(this.context,
                     this.context.getResources().openRawResource(R.raw.default_discover_data), AdDownloadList.class);
             if (list.getData() != null && list.getData().size() > 0) {
                 for (int i = 0; i < list.getData().size(); i++) {
@@ -106,13 +106,13 @@ public class AdDownloadModelImpl implements AdListLoader {
 
     @Override
     public List<AdDownloadItem> getAdList() {
-        AdDownloadList adDownloadList = FileUtils2.readObject(this.context,
+        AdDownloadList adDownloadList = FileUtils.readObject(this.context,
                 "drivernecessarily_json", AdDownloadList.class);
         if (adDownloadList == null || adDownloadList.getVersion() != VersionUtils.getVersionCode(this.context)) {
             // Clearing the stored code means any non-empty code from the server in request()
             // compares unequal and gets saved.
             UserPrefs.setDriverNecessarilyVersion(this.context, "");
-            adDownloadList = FileUtils2.readJsonStream(this.context,
+            adDownloadList = FileUtils.readJsonStream(this.context,
                     this.context.getResources().openRawResource(R.raw.defult_driver_link), AdDownloadList.class);
             saveAdList(adDownloadList, 2);
         }
@@ -300,11 +300,11 @@ public class AdDownloadModelImpl implements AdListLoader {
     }
 
     @Override
-    public void request(Integer integer, final ResultCallback<List<AdDownloadItem>> callback) {
+    public void load(Integer integer, final ResultCallback<List<AdDownloadItem>> callback) {
         // integer must not be null, since it is unboxed.
         final int type = integer.intValue();
         dispatchLocal(type, callback);
-        DatabaseManager.getInstance(this.context).requestAds(new RequestCallback<ApiAdDownload>() {
+        DatabaseManager.getInstance(this.context).requestAds(new VolleyUtil.ResultCallback<ApiAdDownload>() {
             public void onSuccess(ApiAdDownload apiAdDownload) {
                 if (apiAdDownload == null) {
                     callback.onError("数据错误");
@@ -348,7 +348,7 @@ public class AdDownloadModelImpl implements AdListLoader {
                 }
             }
 
-            public void onFail(com.a.b.u requestError) {
+            public void onFail(com.android.volley.VolleyError requestError) {
                 callback.onError(requestError);
             }
         });

@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiAppVersion;
 import com.quameto.common.data.DataLoader;
 import com.quameto.db.DatabaseManager;
@@ -33,7 +33,7 @@ public class AppVersionLoader implements DataLoader<ApiAppVersion, Void> {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         if (callback != null) {
                             callback.onError(error);
                         }

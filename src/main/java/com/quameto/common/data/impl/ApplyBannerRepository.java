@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiBannerData;
 import com.quameto.common.data.DataLoader;
 import com.quameto.db.DatabaseManager;
@@ -20,7 +20,7 @@ public class ApplyBannerRepository implements DataLoader<ApiBannerData.ApplyBann
     }
 
     @Override
-    public void request(Object object, final ResultCallback<ApiBannerData.ApplyBannerData> callback) {
+    public void load(Object object, final ResultCallback<ApiBannerData.ApplyBannerData> callback) {
         Map<String, String> parameters = new HashMap<String, String>();
         // City and province ids are read from UserPrefs on each call.
         parameters.put("cityid", UserPrefs.getCityId(context));
@@ -44,7 +44,7 @@ public class ApplyBannerRepository implements DataLoader<ApiBannerData.ApplyBann
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         callback.onError(error);
                     }
                 });

@@ -11,7 +11,7 @@ import com.quameto.common.Logger;
 import com.quameto.common.data.DataLoader;
 import com.quameto.db.DatabaseManager;
 import com.quameto.volley.VolleyUtil;
-import com.a.b.u;
+import com.android.volley.VolleyError;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class BannerManager {
             }
 
             @Override
-            public void onError(u volleyError) {
+            public void onError(VolleyError volleyError) {
                 for (WeakReference<DataLoader.ResultCallback<Html5BannerData>> listener : listeners) {
                     DataLoader.ResultCallback<Html5BannerData> backListener = listener.get();
                     if (backListener != null) {
@@ -205,7 +205,7 @@ public class BannerManager {
                     }
 
                     @Override
-                    public void onFail(u volleyError) {
+                    public void onFail(VolleyError volleyError) {
                         requestFinished = true;
                         scheduleRetry();
                     }

@@ -3,13 +3,13 @@ package com.quameto.common.data.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.banner.AllBannerData;
 import com.quameto.bean.banner.AllBannerResult;
 import com.quameto.bean.banner.BannerData;
 import com.quameto.bean.banner.BannerDataList;
 import com.quameto.bean.banner.HomeBannerList;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.BannerLoader;
 import com.quameto.common.data.DataLoader;
 import com.quameto.db.DatabaseManager;
@@ -77,7 +77,7 @@ public class BannerRepository implements BannerLoader {
 
         BannerDataList banners = null;
         if (filename != null) {
-            banners = FileUtils2.readObject(context, filename, type);
+            banners = FileUtils.readObject(context, filename, type);
         }
         // The list inside may itself be null or empty.
         return banners == null ? null : banners.data;
@@ -98,7 +98,7 @@ public class BannerRepository implements BannerLoader {
             // leaves the cache and stored version alone.
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && (bannerDataList.code.compareTo(UserPrefs.getHomeAdVersion(context)) != 0)) {
                 UserPrefs.setHomeAdVersion(context, bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_home_top_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_home_top_ad_json_txt", bannerDataList);
                 if (selected == 1) {
                     updated = true;
                 }
@@ -107,7 +107,7 @@ public class BannerRepository implements BannerLoader {
             bannerDataList = allBannerResult.toolstopbanad;
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getToolsAdVersion(context)) != 0) {
                 UserPrefs.setToolsAdVersion(context, bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_tools_top_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_tools_top_ad_json_txt", bannerDataList);
                 if (selected == 3) {
                     updated = true;
                 }
@@ -116,7 +116,7 @@ public class BannerRepository implements BannerLoader {
             bannerDataList = allBannerResult.jxtopbanad;
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getJxAdVersion(context)) != 0) {
                 UserPrefs.setJxAdVersion(context, bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_jx_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_jx_ad_json_txt", bannerDataList);
                 if (selected == 4) {
                     updated = true;
                 }
@@ -125,7 +125,7 @@ public class BannerRepository implements BannerLoader {
             bannerDataList = allBannerResult.tiebareplybotbanad;
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getQuestionAdVersion(context)) != 0) {
                 UserPrefs.setQuestionAdVersion(context, bannerDataList.code);
-                FileUtils2.writeObject(context, "question_quameto_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "question_quameto_ad_json_txt", bannerDataList);
                 if (selected == 5) {
                     updated = true;
                 }
@@ -134,7 +134,7 @@ public class BannerRepository implements BannerLoader {
             bannerDataList = allBannerResult.hometoprightbanad;
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getHomeNabenTopAdVersion(context)) != 0) {
                 UserPrefs.setHomeNabenTopAdVersion(context, bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_home_naben_top_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_home_naben_top_ad_json_txt", bannerDataList);
                 if (selected == 6) {
                     updated = true;
                 }
@@ -145,7 +145,7 @@ public class BannerRepository implements BannerLoader {
             // For example, a stored 5 ignores 5 and 4 but accepts 6.
             if (homeBannerList != null && homeBannerList.version > UserPrefs.getCircleAdVersion(context)) {
                 UserPrefs.setCircleAdVersion(context, homeBannerList.version);
-                FileUtils2.writeObject(context, "circle_quameto_ad_json_txt", homeBannerList);
+                FileUtils.writeObject(context, "circle_quameto_ad_json_txt", homeBannerList);
                 if (selected == 7) {
                     updated = true;
                 }
@@ -154,7 +154,7 @@ public class BannerRepository implements BannerLoader {
             bannerDataList = allBannerResult.newcartopbanad;
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getNewCarTopAdVersion(context)) != 0) {
                 UserPrefs.setNewCarTopAdVersion(context, bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_newcar_top_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_newcar_top_ad_json_txt", bannerDataList);
                 if (selected == 8) {
                     updated = true;
                 }
@@ -163,7 +163,7 @@ public class BannerRepository implements BannerLoader {
             bannerDataList = allBannerResult.signuptopbanad;
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getApplyAdVersion(context)) != 0) {
                 UserPrefs.setApplyAdVersion(context, bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_apply_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_apply_ad_json_txt", bannerDataList);
                 if (selected == 9) {
                     updated = true;
                 }
@@ -174,7 +174,7 @@ public class BannerRepository implements BannerLoader {
             // slots above.
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getWelfareAdVersion()) != 0) {
                 UserPrefs.setWelfareAdVersion(bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_welfare_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_welfare_ad_json_txt", bannerDataList);
                 if (selected == 10) {
                     updated = true;
                 }
@@ -183,7 +183,7 @@ public class BannerRepository implements BannerLoader {
             bannerDataList = allBannerResult.discoverybanad;
             if (bannerDataList != null && !TextUtils.isEmpty(bannerDataList.code) && bannerDataList.code.compareTo(UserPrefs.getFoundAdVersion()) != 0) {
                 UserPrefs.setFoundAdVersion(bannerDataList.code);
-                FileUtils2.writeObject(context, "banner_found_ad_json_txt", bannerDataList);
+                FileUtils.writeObject(context, "banner_found_ad_json_txt", bannerDataList);
                 if (selected == 11) {
                     updated = true;
                 }
@@ -203,7 +203,7 @@ public class BannerRepository implements BannerLoader {
      * the full banner set is then fetched.
      */
     @Override
-    public void fetchBanners(final Integer stub, final DataLoader.ResultCallback<List<BannerData>> callback) {
+    public void load(final Integer stub, final DataLoader.ResultCallback<List<BannerData>> callback) {
         // A null callback is skipped for both deliveries.
         deliverBanners(stub, callback);
         DatabaseManager.getInstance(context).requestAllBanners(new VolleyUtil.ResultCallback() {
@@ -224,7 +224,7 @@ public class BannerRepository implements BannerLoader {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 callback.onError(error);
             }
         });

@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.CarBrandList;
 import com.quameto.bean.newcar.ApiCarBrand;
 import com.quameto.common.data.CarBrandLoader;
@@ -25,7 +25,7 @@ public class CarBrandRepository implements CarBrandLoader {
      * The triple is sent as country id, page index and page size, in that order.
      */
     @Override
-    public void fetchCarBrands(StringTriple stringTriple, final DataLoader.ResultCallback<CarBrandList> callback) {
+    public void load(StringTriple stringTriple, final DataLoader.ResultCallback<CarBrandList> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("countryid", stringTriple.getFirst());
         params.put("pageindex", stringTriple.getSecond());
@@ -50,7 +50,7 @@ public class CarBrandRepository implements CarBrandLoader {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 callback.onError(error);
             }
         });

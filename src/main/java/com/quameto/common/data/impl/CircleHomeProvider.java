@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.examgroup.ApiCircleHomeInfo;
 import com.quameto.bean.examgroup.CircleHomeInfo;
 import com.quameto.common.data.CircleHomeLoader;
@@ -88,7 +88,7 @@ public class CircleHomeProvider implements CircleHomeLoader {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
 
             }
 

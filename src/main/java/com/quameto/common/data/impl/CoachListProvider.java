@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.school.ApiSchoolListDownload;
 import com.quameto.bean.school.CoachItemList;
 import com.quameto.common.data.CoachLoader;
@@ -50,7 +50,7 @@ public class CoachListProvider implements CoachLoader {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         callback.onError(error);
                     }
 

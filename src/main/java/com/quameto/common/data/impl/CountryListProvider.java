@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.CountryList;
 import com.quameto.bean.api.ApiCountryList;
 import com.quameto.common.data.CountryLoader;
@@ -30,7 +30,7 @@ public class CountryListProvider implements CountryLoader {
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         // Transport failures pass the error object itself, not a code string.
                         callback.onError(error);
                     }

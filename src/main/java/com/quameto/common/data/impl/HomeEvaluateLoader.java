@@ -2,10 +2,10 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiEvaluate;
 import com.quameto.common.data.EvaluateLoader;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.volley.VolleyUtil;
@@ -35,7 +35,7 @@ public class HomeEvaluateLoader implements EvaluateLoader{
                     }
 
                     @Override
-                    public void onFail(u error) {
+                    public void onFail(VolleyError error) {
                         if (callback != null) {
                             callback.onError(error);
                         }
@@ -47,7 +47,7 @@ public class HomeEvaluateLoader implements EvaluateLoader{
                         if (result != null && result.getCode() == 0) {
                             // This must run first: the two getters below read the file just
                             // written, not the result in hand.
-                            FileUtils2.writeObject(context, "home_evaluate_dialog_json_txt", result);
+                            FileUtils.writeObject(context, "home_evaluate_dialog_json_txt", result);
                             ApiEvaluate.ResultEntity.HomeShareEntiry.DataEntity homeShare = getHomeShareData();
                             if(homeShare != null) {
                                 UserPrefs.setHomeShareText(context, homeShare.getText());
@@ -71,7 +71,7 @@ public class HomeEvaluateLoader implements EvaluateLoader{
     public ApiEvaluate readCachedEvaluate() {
         ApiEvaluate result = null;
         try {
-            result = FileUtils2.readObject(context, "home_evaluate_dialog_json_txt", ApiEvaluate.class);
+            result = FileUtils.readObject(context, "home_evaluate_dialog_json_txt", ApiEvaluate.class);
         } catch (Exception e) {
         }
 

@@ -2,10 +2,10 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.f.a.a.ui.d;
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.DownloadLog;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.common.data.ToggleController;
-import com.quameto.db.prefs.PrefsManager;
+import com.quameto.db.helper.UserPrefs;
 import com.quameto.zgz.R;
 
 import java.lang.ref.WeakReference;
@@ -142,7 +142,7 @@ public class NightModeModel implements ToggleController {
      */
     @Override
     public int scaleValue(int value) {
-        int skinId = PrefsManager.getExercisesSkin();
+        int skinId = UserPrefs.getExercisesSkin();
         if (isEnabled()) {
             value = nightColorMap.get(value)[0];
         } else {
@@ -173,14 +173,14 @@ public class NightModeModel implements ToggleController {
      */
     @Override
     public void setEnabled(boolean enable) {
-        boolean wasEnable = PrefsManager.isNightMode(context);
+        boolean wasEnable = UserPrefs.isNightMode(context);
         if (enable != wasEnable) {
             if (enable) {
-                f.a(context, context.getString(R.string.toast_open_night));
+                TipUtils.showToast(context, context.getString(R.string.toast_open_night));
             } else {
-                f.a(context, context.getString(R.string.toast_close_night));
+                TipUtils.showToast(context, context.getString(R.string.toast_close_night));
             }
-            PrefsManager.setNightMode(context, enable);
+            UserPrefs.setNightMode(context, enable);
         }
         notifyModeChanged(enable);
     }
@@ -190,14 +190,14 @@ public class NightModeModel implements ToggleController {
      */
     @Override
     public boolean isEnabled() {
-        return PrefsManager.isNightMode(context);
+        return UserPrefs.isNightMode(context);
     }
 
     private void notifyModeChanged(boolean enable) {
         for (WeakReference<ToggleController.ChangeListener> listener : modeListeners) {
             ToggleController.ChangeListener l = listener.get();
             if (l != null) {
-                d.b("NightModeModel", "modeChangeListener = " + l.getClass().getName());
+                DownloadLog.debug("NightModeModel", "modeChangeListener = " + l.getClass().getName());
                 l.onChange(enable);
             }
         }
@@ -211,7 +211,7 @@ public class NightModeModel implements ToggleController {
     @Override
     public void setValue(int pos) {
         setEnabled(false);
-        PrefsManager.setExercisesSkin(pos);
+        UserPrefs.setExercisesSkin(pos);
         //通知每页切换皮肤
         notifyModeChanged(isEnabled());
     }

@@ -9,7 +9,7 @@ import com.quameto.common.data.PeilianLoader;
 import com.quameto.common.request.CoachListRequest;
 import com.quameto.db.DatabaseManager;
 import com.quameto.volley.VolleyUtil;
-import com.a.b.u;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public class PeilianListModel implements PeilianLoader {
     }
 
     @Override
-    public void requestPeilianList(CoachListRequest request, final DataLoader.ResultCallback<PeilianItemList> callback) {
+    public void load(CoachListRequest request, final DataLoader.ResultCallback<PeilianItemList> callback) {
         // The query always carries type "pl". The filter and paging fields are sent only when set
         // on the request.
         HashMap<String, String> map = new HashMap<String, String>();
@@ -35,7 +35,7 @@ public class PeilianListModel implements PeilianLoader {
         if (request.pageSize != null) {
             map.put("pagesize", request.pageSize);
         }
-        DatabaseManager.getInstance(context).request(map,
+        DatabaseManager.getInstance(context).loadSchoolList(map,
                 new VolleyUtil.ResultCallback<ApiSchoolListDownload>() {
 
                     @Override
@@ -60,7 +60,7 @@ public class PeilianListModel implements PeilianLoader {
                     // Transport failures use the volleyError overload of onError, not the string
                     // one.
                     @Override
-                    public void onFail(u volleyError) {
+                    public void onFail(VolleyError volleyError) {
                         callback.onError(volleyError);
                     }
                 });

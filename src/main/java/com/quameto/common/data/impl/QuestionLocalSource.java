@@ -18,7 +18,7 @@ import com.quameto.bean.question.TypeQuestions;
 import com.quameto.bean.question.VipQuestions;
 import com.quameto.common.CommonConstants;
 import com.quameto.common.CommonUtils;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.QuestionService;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.CursorReader;
@@ -109,7 +109,7 @@ public class QuestionLocalSource implements QuestionService {
     private Observable<Integer> queryCount(String sql)
     {
         return queryCursor(sql)
-                .e(new Func1<Cursor, Integer>() {
+                .map(new Func1<Cursor, Integer>() {
                     @Override
                     public Integer call(Cursor c) {
                         try {
@@ -134,7 +134,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     private void execute(String sql)
     {
-        if(!TextUtils.isEmpty(sql))UserDatabaseHelper.getDataStore().a(sql);
+        if(!TextUtils.isEmpty(sql))UserDatabaseHelper.getDataStore().execute(sql);
     }
 
     /**
@@ -148,7 +148,7 @@ public class QuestionLocalSource implements QuestionService {
             @Override
             public void call(Subscriber<? super Cursor> subscriber) {
                 try {
-                        Cursor c = UserDatabaseHelper.getDataStore().a(_sql, new String[0]);
+                        Cursor c = UserDatabaseHelper.getDataStore().query(_sql, new String[0]);
                         subscriber.onNext(c);
                         subscriber.onCompleted();
                     } catch (Exception e) {
@@ -156,7 +156,7 @@ public class QuestionLocalSource implements QuestionService {
                     }
             }
         })
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         ;
     }
 
@@ -169,7 +169,7 @@ public class QuestionLocalSource implements QuestionService {
                                                                             final Class<T> clazz)
     {
         return queryCursor(sql)
-                .e(new Func1<Cursor, List<T>>() {
+                .map(new Func1<Cursor, List<T>>() {
                     @Override
                     public List<T> call(Cursor c) {
                         final List<T> list = new ArrayList<T>();
@@ -196,7 +196,7 @@ public class QuestionLocalSource implements QuestionService {
                         return list;
                     }
                 })
-                .a(Schedulers.io())
+                .observeOn(Schedulers.io())
                 ;
     }
 
@@ -209,7 +209,7 @@ public class QuestionLocalSource implements QuestionService {
                                                        final Class<T> clazz)
     {
         return queryCursor(sql)
-                .e(new Func1<Cursor, T>() {
+                .map(new Func1<Cursor, T>() {
                     @Override
                     public T call(Cursor c) {
                         try {
@@ -230,7 +230,7 @@ public class QuestionLocalSource implements QuestionService {
                         return null;
                     }
                 })
-                .a(Schedulers.io())
+                .observeOn(Schedulers.io())
                 ;
     }
 
@@ -239,7 +239,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     private void executeIfExists(String sqlexists, String sqlnotexist, String sql)
     {
-        if (queryCount(sqlexists).j().a() > 0)
+        if (queryCount(sqlexists).toBlocking().first() > 0)
         {
             execute(sql);
         }
@@ -261,7 +261,7 @@ public class QuestionLocalSource implements QuestionService {
      * 按ID顺序取出题目
      */
     @Override
-    public Observable<List<Question>> getQuestionsByChapterPage( int cartype, int kemutype) {
+    public Observable<List<Question>> getOrderQuestions( int cartype, int kemutype) {
         return queryList(buildSelect(cartype,kemutype,null,null,
                 null,true,true,"ID",null), Question.class);
     }
@@ -331,7 +331,7 @@ public class QuestionLocalSource implements QuestionService {
         // Collections.sort is stable, so questions that tie on both flags keep the RANDOM() order
         // from the query.
         return queryList(buildSelect(cartype,kemutype,null,null,null,true,true,"RANDOM()",null), Question.class)
-                .a(new Action1<List<Question>>() {
+                .doOnNext(new Action1<List<Question>>() {
                     @Override
                     public void call(List<Question> questions) {
                         // 上次答对的排在前面，其次是在错题中显示的
@@ -374,7 +374,7 @@ public class QuestionLocalSource implements QuestionService {
         // An existing test_do row is updated, and a missing one is inserted. The two statements
         // take their arguments in different orders, so keep each list matched to its own resource.
         queryFirst(getString2(R.string.select_testdo,cartype,kemutype,questionId), Testdo.class)
-                .b(new Action1<Testdo>() {
+                .subscribe(new Action1<Testdo>() {
                     @Override
                     public void call(Testdo entity) {
                         String sqlinsert = getString2(R.string.insert_testdo,
@@ -410,7 +410,7 @@ public class QuestionLocalSource implements QuestionService {
      * 加入或删除排除的题目
      */
     @Override
-    public void recordProgress( final int cartype, final boolean isadd, final int kemutype, final int questionId) {
+    public void setExcluded( final int questionId, final boolean isadd, final int cartype, final int kemutype) {
         // isadd true inserts the exclusion row, and false deletes it.
         executeChoice(isadd,getString2(R.string.insert_paichu,cartype, kemutype, questionId),
                 getString2(R.string.delete_paichu, cartype, kemutype, questionId));
@@ -420,7 +420,7 @@ public class QuestionLocalSource implements QuestionService {
      * 加入或删除收藏
      */
     @Override
-    public void clearProgress( final int carType, final boolean isadd, final int kemuType, final int questionId) {
+    public void setCollected( final int questionId, final boolean isadd, final int carType, final int kemuType) {
         // isadd true inserts the collect row, and false deletes it.
         executeChoice(isadd,getString2(R.string.insert_collect,carType, kemuType, questionId),
                 getString2(R.string.delete_collect,carType, kemuType, questionId));
@@ -562,17 +562,17 @@ public class QuestionLocalSource implements QuestionService {
         // Categories with a count of 0 are dropped, and an empty result stays an empty list.
         return queryList(getString2(R.string.select_special_type,webnoteconditon),
                         SpecialExercise.class)
-                .d(new Func1<List<SpecialExercise>, Observable<List<SpecialExercise>>>() {
+                .flatMap(new Func1<List<SpecialExercise>, Observable<List<SpecialExercise>>>() {
                     @Override
                     public Observable<List<SpecialExercise>> call(List<SpecialExercise> specialExercises) {
-                        return Observable.a(specialExercises)
-                                .c(new Func1<SpecialExercise, Boolean>() {
+                        return Observable.from(specialExercises)
+                                .filter(new Func1<SpecialExercise, Boolean>() {
                                     @Override
                                     public Boolean call(SpecialExercise specialExercise) {
                                         return specialExercise.count>0;
                                     }
                                 })
-                                .k()
+                                .toList()
                                 ;
                     }
                 });
@@ -616,8 +616,8 @@ public class QuestionLocalSource implements QuestionService {
      */
     private void syncCollect(final QuestionSyncResult.TypeEntity collect, final String timestamp)
     {
-        Observable.b(collect)
-                .c(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
+        Observable.just(collect)
+                .filter(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
                 {
                     @Override
                     public Boolean call(QuestionSyncResult.TypeEntity eTypeEntity)
@@ -625,7 +625,7 @@ public class QuestionLocalSource implements QuestionService {
                         return eTypeEntity != null && eTypeEntity.getTimestamp().compareTo(timestamp) != 0;
                     }
                 })
-                .a(new Action1<QuestionSyncResult.TypeEntity>()
+                .doOnNext(new Action1<QuestionSyncResult.TypeEntity>()
                 {
                     @Override
                     public void call(QuestionSyncResult.TypeEntity eTypeEntity)
@@ -633,7 +633,7 @@ public class QuestionLocalSource implements QuestionService {
                         execute(getString2(R.string.delete_sync_collect));
                     }
                 })
-                .c(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
+                .filter(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
                 {
                     @Override
                     public Boolean call(QuestionSyncResult.TypeEntity eTypeEntity)
@@ -641,21 +641,21 @@ public class QuestionLocalSource implements QuestionService {
                         return eTypeEntity.getList() != null && eTypeEntity.getList().size() > 0;
                     }
                 })
-                .d(new Func1<QuestionSyncResult.TypeEntity, Observable<QuestionSyncUpload.ListEntity.Entity>>()
+                .flatMap(new Func1<QuestionSyncResult.TypeEntity, Observable<QuestionSyncUpload.ListEntity.Entity>>()
                 {
                     @Override
                     public Observable<QuestionSyncUpload.ListEntity.Entity> call(QuestionSyncResult.TypeEntity eTypeEntity)
                     {
-                        return Observable.a(eTypeEntity.getList());
+                        return Observable.from(eTypeEntity.getList());
                     }
                 })
-                .b(new Action1<QuestionSyncUpload.ListEntity.Entity>()
+                .subscribe(new Action1<QuestionSyncUpload.ListEntity.Entity>()
                 {
                     @Override
                     public void call(QuestionSyncUpload.ListEntity.Entity entity)
                     {
                         execute(getString2(R.string.insert_collect,
-                                entity.getId(),entity.getCartype(),entity.getKemutype()));
+                                entity.getCartype(),entity.getKemutype(),entity.getId()));
                     }
                 });
     }
@@ -672,7 +672,7 @@ public class QuestionLocalSource implements QuestionService {
             @Override
             public void call(Subscriber<? super Void> subscriber)
             {
-                com.d.b.a_2.c transaction = UserDatabaseHelper.getDataStore().c();
+                com.squareup.sqlbrite.BriteDatabase.Transaction transaction = UserDatabaseHelper.getDataStore().newTransaction();
 
                 try
                 {
@@ -681,7 +681,7 @@ public class QuestionLocalSource implements QuestionService {
                     deleteSync();
                     UserPrefs.setCloudSyncTime("0");
 
-                    transaction.a();
+                    transaction.markSuccessful();
 
                     subscriber.onNext(null);
                     subscriber.onCompleted();
@@ -696,7 +696,7 @@ public class QuestionLocalSource implements QuestionService {
                 }
                 finally
                 {
-                    transaction.b();
+                    transaction.end();
                 }
             }
         });
@@ -716,7 +716,7 @@ public class QuestionLocalSource implements QuestionService {
             @Override
             public void call(Subscriber<? super Void> subscriber)
             {
-                com.d.b.a_2.c transaction = UserDatabaseHelper.getDataStore().c();
+                com.squareup.sqlbrite.BriteDatabase.Transaction transaction = UserDatabaseHelper.getDataStore().newTransaction();
 
                 try
                 {
@@ -728,7 +728,7 @@ public class QuestionLocalSource implements QuestionService {
                     deleteSync();
                     UserPrefs.setCloudSyncTime(result.getCollect().getTimestamp());
 
-                    transaction.a();
+                    transaction.markSuccessful();
 
                     subscriber.onNext(null);
                     subscriber.onCompleted();
@@ -743,7 +743,7 @@ public class QuestionLocalSource implements QuestionService {
                 }
                 finally
                 {
-                    transaction.b();
+                    transaction.end();
                 }
             }
         });
@@ -757,8 +757,8 @@ public class QuestionLocalSource implements QuestionService {
      */
     private void syncTestdoError(QuestionSyncResult.TypeEntity error, final String timestamp)
     {
-        Observable.b(error)
-                .c(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
+        Observable.just(error)
+                .filter(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
                 {
                     @Override
                     public Boolean call(QuestionSyncResult.TypeEntity eTypeEntity)
@@ -766,7 +766,7 @@ public class QuestionLocalSource implements QuestionService {
                         return eTypeEntity != null && eTypeEntity.getTimestamp().compareTo(timestamp) != 0;
                     }
                 })
-                .a(new Action1<QuestionSyncResult.TypeEntity>()
+                .doOnNext(new Action1<QuestionSyncResult.TypeEntity>()
                 {
                     @Override
                     public void call(QuestionSyncResult.TypeEntity eTypeEntity)
@@ -774,7 +774,7 @@ public class QuestionLocalSource implements QuestionService {
                         execute( getString2(R.string.delete_sync_testdo_error));
                     }
                 })
-                .c(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
+                .filter(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
                 {
                     @Override
                     public Boolean call(QuestionSyncResult.TypeEntity eTypeEntity)
@@ -782,15 +782,15 @@ public class QuestionLocalSource implements QuestionService {
                         return eTypeEntity.getList() != null && eTypeEntity.getList().size() > 0;
                     }
                 })
-                .d(new Func1<QuestionSyncResult.TypeEntity, Observable<QuestionSyncUpload.ListEntity.Entity>>()
+                .flatMap(new Func1<QuestionSyncResult.TypeEntity, Observable<QuestionSyncUpload.ListEntity.Entity>>()
                 {
                     @Override
                     public Observable<QuestionSyncUpload.ListEntity.Entity> call(QuestionSyncResult.TypeEntity eTypeEntity)
                     {
-                        return Observable.a(eTypeEntity.getList());
+                        return Observable.from(eTypeEntity.getList());
                     }
                 })
-                .b(new Action1<QuestionSyncUpload.ListEntity.Entity>()
+                .subscribe(new Action1<QuestionSyncUpload.ListEntity.Entity>()
                 {
                     @Override
                     public void call(QuestionSyncUpload.ListEntity.Entity entity)
@@ -798,8 +798,8 @@ public class QuestionLocalSource implements QuestionService {
                         execute(getString2(R.string.delete_testdo_carkemu,
                                         entity.getCartype(), entity.getKemutype(), entity.getId())
                         );
-                        execute(getString2(R.string.insert_testdo,entity.getId()
-                                        , 1, quote(""), entity.getCartype(), entity.getKemutype()));
+                        execute(getString2(R.string.insert_testdo,entity.getCartype()
+                                        , 1, quote(""), entity.getKemutype(), entity.getId()));
                     }
                 });
     }
@@ -856,7 +856,7 @@ public class QuestionLocalSource implements QuestionService {
                 IDs = cartype == 3 ? LicenseQueryFilters.idListJ : LicenseQueryFilters.idListH;
                 break;
             case 4:
-                IDs = cartype == 3 ? LicenseQueryFilters.idListK : LicenseQueryFilters.idListI;
+                IDs = cartype == 3 ? LicenseQueryFilters.idK : LicenseQueryFilters.idListI;
                 break;
         }
 
@@ -930,31 +930,31 @@ public class QuestionLocalSource implements QuestionService {
         // t_score is 3 when kemutype is 4 outside cartype 3, and for cartypes 4, 5, 6 and 8.
         // Otherwise it is 2; for example, cartype 3 with kemutype 4 gives 2.
         int t_score =  (cartype != 3 && kemutype == 4)||cartype==5||cartype==6||cartype==4||cartype==8 ? 3 : 2;
-        return Observable.a(where1, where2, where3)
-                .a(Schedulers.io())
-                .a(t_score)
+        return Observable.just(where1, where2, where3)
+                .observeOn(Schedulers.io())
+                .take(t_score)
 
-                .e(new Func1<String, List<Question>>() {
+                .map(new Func1<String, List<Question>>() {
                     @Override
                     public List<Question> call(String where) {
 
-                        List<Question> typeEntities = queryList(where, Question.class).j().a();
+                        List<Question> typeEntities = queryList(where, Question.class).toBlocking().first();
 
                         // A type that comes up short is topped up from questions already done,
                         // asking only for the missing number. For example, 40 wanted with 35 found
                         // gives a second query with LIMIT 5. The two pools cannot overlap because
                         // one filter is the negation of the other.
                         if (typeEntities.size() < num1 && where1.equals(where)) {
-                            typeEntities.addAll(queryList(buildRandomWhere(cartype, kemutype, "1", condition, num1 - typeEntities.size(), false), Question.class).j().a());
+                            typeEntities.addAll(queryList(buildRandomWhere(cartype, kemutype, "1", condition, num1 - typeEntities.size(), false), Question.class).toBlocking().first());
                         } else if (typeEntities.size() < num2 && where2.equals(where)) {
-                            typeEntities.addAll(queryList(buildRandomWhere(cartype, kemutype, "2", condition, num2 - typeEntities.size(), false), Question.class).j().a());
+                            typeEntities.addAll(queryList(buildRandomWhere(cartype, kemutype, "2", condition, num2 - typeEntities.size(), false), Question.class).toBlocking().first());
                         } else if (typeEntities.size() < num3 && where3.equals(where)) {
-                            typeEntities.addAll(queryList(buildRandomWhere(cartype,kemutype, "3", condition, num3 - typeEntities.size(), false), Question.class).j().a());
+                            typeEntities.addAll(queryList(buildRandomWhere(cartype,kemutype, "3", condition, num3 - typeEntities.size(), false), Question.class).toBlocking().first());
                         }
                         return typeEntities;
                     }
                 })
-                .a(new Func2<List<Question>, List<Question>, List<Question>>() {
+                .reduce(new Func2<List<Question>, List<Question>, List<Question>>() {
                     @Override
                     public List<Question> call(List<Question> questionList, List<Question> questionList2) {
                         return mergeLists(questionList, questionList2);
@@ -962,7 +962,7 @@ public class QuestionLocalSource implements QuestionService {
                 })
 
                 //混合随机排序
-                .a(new Action1<List<Question>>() {
+                .doOnNext(new Action1<List<Question>>() {
                     @Override
                     public void call(List<Question> typeEntities) {
                         // Shuffling the merged list keeps the questions from staying grouped by
@@ -988,7 +988,7 @@ public class QuestionLocalSource implements QuestionService {
                 quote(addTime),lstPaixu==null?0:lstPaixu.size(),
                 nPeroidNum,quote(Imeil_Phone),examType));
         return queryCount(getString2(R.string.select_last_rowid,"exam_result"))
-                .a(new Action1<Integer>() {
+                .doOnNext(new Action1<Integer>() {
                     @Override
                     public void call(Integer nexamid) {
                         insertExamDetails(nexamid, lstPaixu, carType, kemutype);
@@ -1004,14 +1004,14 @@ public class QuestionLocalSource implements QuestionService {
         // A server score counts as new only when no local result matches it on add_time, use_time
         // and score all together.
         return queryList(getString2(R.string.select_allexamresult), ExamResoult.class)
-                .d(new Func1<List<ExamResoult>, Observable<List<ApiScoreList.ApiScore>>>() {
+                .flatMap(new Func1<List<ExamResoult>, Observable<List<ApiScoreList.ApiScore>>>() {
                     @Override
                     public Observable<List<ApiScoreList.ApiScore>> call(final List<ExamResoult> examResoults) {
-                        return Observable.a(lstScores)
-                                .c(new Func1<ApiScoreList.ApiScore, Boolean>() {
+                        return Observable.from(lstScores)
+                                .filter(new Func1<ApiScoreList.ApiScore, Boolean>() {
                                     @Override
                                     public Boolean call(final ApiScoreList.ApiScore apiScore) {
-                                        return !Observable.a(examResoults).b(new Func1<ExamResoult, Boolean>() {
+                                        return !Observable.from(examResoults).exists(new Func1<ExamResoult, Boolean>() {
                                             @Override
                                             public Boolean call(ExamResoult examResoult) {
                                                 return String.valueOf(examResoult.add_time).equals(apiScore.getAddtime())
@@ -1019,18 +1019,18 @@ public class QuestionLocalSource implements QuestionService {
                                                         && examResoult.score == apiScore.getScore();
                                             }
                                         })
-                                        .j().a();
+                                        .toBlocking().first();
                                     }
                                 })
-                                .k();
+                                .toList();
                     }
                 })
-                .d(new Func1<List<ApiScoreList.ApiScore>, Observable<Void>>() {
+                .flatMap(new Func1<List<ApiScoreList.ApiScore>, Observable<Void>>() {
                     @Override
                     public Observable<Void> call(List<ApiScoreList.ApiScore> onlineCarz) {
                         // Nothing is opened when every server score already exists locally.
                         if (onlineCarz.size() > 0) {
-                            com.d.b.a_2.c transaction = UserDatabaseHelper.getDataStore().c();
+                            com.squareup.sqlbrite.BriteDatabase.Transaction transaction = UserDatabaseHelper.getDataStore().newTransaction();
 
                             try {
                                 for (ApiScoreList.ApiScore onlineCar : onlineCarz) {
@@ -1044,13 +1044,13 @@ public class QuestionLocalSource implements QuestionService {
                                 }
                             } finally {
 
-                                transaction.a();
-                                transaction.b();
+                                transaction.markSuccessful();
+                                transaction.end();
                             }
 
                         }
 
-                        return Observable.b();
+                        return Observable.empty();
                     }
                 });
     }
@@ -1077,10 +1077,10 @@ public class QuestionLocalSource implements QuestionService {
             @Override
             public void call()
             {
-                com.d.b.a_2.c transaction = UserDatabaseHelper.getDataStore().c();
+                com.squareup.sqlbrite.BriteDatabase.Transaction transaction = UserDatabaseHelper.getDataStore().newTransaction();
 
-                Observable.a(typeEntities)
-                        .b(new Action1<Question>() {
+                Observable.from(typeEntities)
+                        .subscribe(new Action1<Question>() {
                             @Override
                             public void call(Question question) {
 
@@ -1092,9 +1092,9 @@ public class QuestionLocalSource implements QuestionService {
                             }
                         });
 
-                transaction.a();
+                transaction.markSuccessful();
 
-                transaction.b();
+                transaction.end();
 
 
                 worker.unsubscribe();
@@ -1171,7 +1171,7 @@ public class QuestionLocalSource implements QuestionService {
     private List<List<String>> loadVipQuestions(Context context, int cartype, int kemutype) {
         // The file is parsed again on every call. A cartype outside 0 to 3 returns null, and any
         // kemutype other than 1 selects the fourth-subject lists.
-        VipQuestions vipQuestions = FileUtils2.readJsonStream(context,
+        VipQuestions vipQuestions = FileUtils.readJsonStream(context,
                 context.getResources().openRawResource(R.raw.vip_question),
                 VipQuestions.class);
         List<List<String>> strList = null;
@@ -1286,7 +1286,7 @@ public class QuestionLocalSource implements QuestionService {
 
         // Results are concatenated in a fixed order: wrong answers, then collected questions, then
         // the mock-test draw. Question id is the key for the later step.
-        return Observable.a(queryList(strRightNumstr, Question.class),
+        return Observable.zip(queryList(strRightNumstr, Question.class),
                 queryList(strCollectstr11, Question.class),
                 getQuestionsByFilterM(cartype, kemutype),
                 new Func3<List<Question>, List<Question>, List<Question>, List<Question>>() {
@@ -1301,17 +1301,17 @@ public class QuestionLocalSource implements QuestionService {
                         return list;
                     }
                 })
-                .d(new Func1<List<Question>, Observable<List<Question>>>() {
+                .flatMap(new Func1<List<Question>, Observable<List<Question>>>() {
                     @Override
                     public Observable<List<Question>> call(List<Question> questions) {
-                        return Observable.a(questions)
-                                .a(new Func1<Question, Integer>() {
+                        return Observable.from(questions)
+                                .distinct(new Func1<Question, Integer>() {
                                     @Override
                                     public Integer call(Question question) {
                                         return question.getId();
                                     }
-                                }).a(nQuestion)
-                                .k()
+                                }).take(nQuestion)
+                                .toList()
                                 ;
                     }
                 });
@@ -1340,7 +1340,7 @@ public class QuestionLocalSource implements QuestionService {
         }
         String[] strAarry = null;
 
-        Cursor cursor = UserDatabaseHelper.getDataStore().a(splits.toString(), new String[0]);
+        Cursor cursor = UserDatabaseHelper.getDataStore().query(splits.toString(), new String[0]);
         try {
             if (cursor != null) {
                 List<String> lststr = new ArrayList<String>();
@@ -1368,7 +1368,7 @@ public class QuestionLocalSource implements QuestionService {
         List<String> titleList = null;
 
         TypeQuestions questions;
-        questions = FileUtils2.readJsonStream(context,
+        questions = FileUtils.readJsonStream(context,
                 context.getResources().openRawResource(R.raw.vip_type_question),
                 TypeQuestions.class);
         switch (cartype)
@@ -1431,13 +1431,13 @@ public class QuestionLocalSource implements QuestionService {
         String strSql = getString2(R.string.km1andkm4undo);
 
         return UserDatabaseHelper.getDataStore()
-                .a("", strSql.toString(), new String[0])
-                .b(Schedulers.io())
-                .e(new Func1<com.d.b.d.b_2, Map<Integer, Integer>>() {
+                .createQuery("", strSql.toString(), new String[0])
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<com.squareup.sqlbrite.SqlBrite.Query, Map<Integer, Integer>>() {
                     @Override
-                    public Map<Integer, Integer> call(com.d.b.d.b_2 query) {
+                    public Map<Integer, Integer> call(com.squareup.sqlbrite.SqlBrite.Query query) {
 
-                        Cursor c = query.a();
+                        Cursor c = query.run();
                         Map<Integer, Integer> map = new HashMap<Integer, Integer>();
                         try {
                             while (c!=null && c.moveToNext()) {
@@ -1455,7 +1455,7 @@ public class QuestionLocalSource implements QuestionService {
                         return map;
                     }
                 })
-                .d();
+                .first();
 
 
 
@@ -1496,9 +1496,9 @@ public class QuestionLocalSource implements QuestionService {
         // ids are joined back with commas into one id list. For example, "1,2" and "3" become [1,
         // 2, 3] before shuffling.
         int index = position < 1 ? 1 : position;
-        return Observable.a(loadVipQuestions(context, cartype, kemutype).get(index - 1))
-                .a(Schedulers.io())
-                .e(new Func1<String, List<String>>()
+        return Observable.from(loadVipQuestions(context, cartype, kemutype).get(index - 1))
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, List<String>>()
                 {
                     @Override
                     public List<String> call(String s)
@@ -1506,7 +1506,7 @@ public class QuestionLocalSource implements QuestionService {
                         return Arrays.asList(s.split(","));
                     }
                 })
-                .a(new Func2<List<String>, List<String>, List<String>>()
+                .reduce(new Func2<List<String>, List<String>, List<String>>()
                 {
                     @Override
                     public List<String> call(List<String> strings, List<String> strings2)
@@ -1514,7 +1514,7 @@ public class QuestionLocalSource implements QuestionService {
                         return mergeLists(strings, strings2);
                     }
                 })
-                .d(new Func1<List<String>, Observable<String>>()
+                .flatMap(new Func1<List<String>, Observable<String>>()
                 {
                     @Override
                     public Observable<String> call(List<String> strings)
@@ -1522,11 +1522,11 @@ public class QuestionLocalSource implements QuestionService {
                         Collections.shuffle(strings);
                         final int nQuestion = kemutype != 4 && cartype != 3 ? 100 : 50;
 
-                        return Observable.a(strings)
-                                .a(nQuestion);
+                        return Observable.from(strings)
+                                .take(nQuestion);
                     }
                 })
-                .a(new Func2<String, String, String>()
+                .reduce(new Func2<String, String, String>()
                 {
                     @Override
                     public String call(String s, String s2)
@@ -1534,7 +1534,7 @@ public class QuestionLocalSource implements QuestionService {
                         return s + "," + s2;
                     }
                 })
-                .d(new Func1<String, Observable<List<Question>>>()
+                .flatMap(new Func1<String, Observable<List<Question>>>()
                 {
                     @Override
                     public Observable<List<Question>> call(String questionId)
@@ -1616,8 +1616,8 @@ public class QuestionLocalSource implements QuestionService {
 
 
 
-        return UserDatabaseHelper.getDataStore().a("", strRate, new String[0])
-                .a(new Func1<Cursor, Integer>()
+        return UserDatabaseHelper.getDataStore().createQuery("", strRate, new String[0])
+                .mapToOneOrDefault(new Func1<Cursor, Integer>()
                 {
                     @Override
                     public Integer call(Cursor cursor)
@@ -1626,7 +1626,7 @@ public class QuestionLocalSource implements QuestionService {
                         return (rate > 0 && rate < 1) ? 1 : (int)rate;
                     }
                 }, 0)
-                .d();
+                .first();
 
     }
 
@@ -1648,7 +1648,7 @@ public class QuestionLocalSource implements QuestionService {
         // The latest exam is taken by add_time. No exam gives 0.
         return queryFirst(getString2(R.string.select_single_exam,kemutype,cartype,"add_time desc"),
                 ExamResoult.class)
-                .e(new Func1<ExamResoult, Integer>()
+                .map(new Func1<ExamResoult, Integer>()
                 {
                     @Override
                     public Integer call(ExamResoult examResoult)

@@ -10,7 +10,7 @@ import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.FiveStringBean;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.volley.callback.RequestCallback;
+import com.quameto.volley.VolleyUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class RankModelImpl implements RankModel {
     }
 
     @Override
-    public void request(FiveStringBean requestbody, final ResultCallback<RankList> callback) {
+    public void load(FiveStringBean requestbody, final ResultCallback<RankList> callback) {
         Map<String, String> params = new HashMap();
         // first is kemutype, second cartype, third provinceid, fourth examscore and fifth
         // examtime. The account token is sent as userid.
@@ -35,7 +35,7 @@ public class RankModelImpl implements RankModel {
         params.put("nickname", UserPrefs.getName(this.context));
         params.put("examscore", requestbody.fourth);
         params.put("examtime", requestbody.fifth);
-        DatabaseManager.getInstance(this.context).requestRank(params, new RequestCallback<RankApi>() {
+        DatabaseManager.getInstance(this.context).requestRank(params, new VolleyUtil.ResultCallback<RankApi>() {
             public void onSuccess(RankApi rankApi) {
                 // rankApi must not be null. Code 0 with a null rank delivers nothing.
                 if (rankApi.getCode() == 0) {
@@ -48,7 +48,7 @@ public class RankModelImpl implements RankModel {
                 }
             }
 
-            public void onFail(com.a.b.u requestError) {
+            public void onFail(com.android.volley.VolleyError requestError) {
             }
         });
     }

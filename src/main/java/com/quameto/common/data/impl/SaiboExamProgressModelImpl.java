@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.quameto.bean.api.ApiSaiboExamProgressAll;
 import com.quameto.bean.api.ApiSaiboStudentInfo;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.SaiboExamProgressModel;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.volley.callback.RequestCallback;
+import com.quameto.volley.VolleyUtil;
 
 public class SaiboExamProgressModelImpl implements SaiboExamProgressModel {
     private Context context;
@@ -18,24 +18,24 @@ public class SaiboExamProgressModelImpl implements SaiboExamProgressModel {
     }
 
     @Override
-    public void request(Void aVoid, final ResultCallback<ApiSaiboExamProgressAll> callback) {
+    public void load(Void aVoid, final ResultCallback<ApiSaiboExamProgressAll> callback) {
         // Without stored student info no request is made and the callback is never called.
         ApiSaiboStudentInfo studentInfo = UserPrefs.getSaiboStudentInfo(this.context);
         if (studentInfo != null) {
             String userid = studentInfo.getThirduserid();
             String studentid = studentInfo.getThirdinfoid();
             // thirdinfoid goes in the studentid slot before thirduserid; keep this argument order.
-            DatabaseManager.getInstance(this.context).requestExamProgress(studentid, userid, new RequestCallback<ApiSaiboExamProgressAll>() {
+            DatabaseManager.getInstance(this.context).requestExamProgress(studentid, userid, new VolleyUtil.ResultCallback<ApiSaiboExamProgressAll>() {
                 public void onSuccess(ApiSaiboExamProgressAll examProgress) {
                     if (callback != null) {
                         callback.finishUpdate(examProgress);
                         // The result is written under "exam_progress_json_text" only after it is
                         // delivered, and only when a callback exists.
-                        FileUtils2.writeObject(SaiboExamProgressModelImpl.this.context, "exam_progress_json_text", examProgress);
+                        FileUtils.writeObject(SaiboExamProgressModelImpl.this.context, "exam_progress_json_text", examProgress);
                     }
                 }
 
-                public void onFail(com.a.b.u requestError) {
+                public void onFail(com.android.volley.VolleyError requestError) {
                     if (callback != null) {
                         callback.onError(requestError);
                     }

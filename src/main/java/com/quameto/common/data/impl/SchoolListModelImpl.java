@@ -8,7 +8,7 @@ import com.quameto.bean.school.SchoolItemList;
 import com.quameto.common.data.SchoolListModel;
 import com.quameto.common.request.CoachListRequest;
 import com.quameto.db.DatabaseManager;
-import com.quameto.volley.callback.RequestCallback;
+import com.quameto.volley.VolleyUtil;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class SchoolListModelImpl implements SchoolListModel {
     }
 
     @Override
-    public void request(CoachListRequest param, final ResultCallback<SchoolItemList> callback) {
+    public void load(CoachListRequest param, final ResultCallback<SchoolItemList> callback) {
         // param and callback must not be null. type is always "jx". Each other field is sent only
         // when non-null, and reqSource only when non-empty.
         HashMap params = new HashMap();
@@ -46,7 +46,7 @@ public class SchoolListModelImpl implements SchoolListModel {
         if (!TextUtils.isEmpty(param.reqSource)) {
             params.put("reqsource", param.reqSource);
         }
-        DatabaseManager.getInstance(this.context).requestSchoolList((HashMap) params, new RequestCallback<ApiSchoolListDownload>() {
+        DatabaseManager.getInstance(this.context).loadSchoolList((HashMap) params, new VolleyUtil.ResultCallback<ApiSchoolListDownload>() {
             public void onSuccess(ApiSchoolListDownload apiSchoolListDownload) {
                 if (apiSchoolListDownload == null || apiSchoolListDownload.getCode() != 0) {
                     // A null response gives an empty message. A nonzero code gives the code as
@@ -61,7 +61,7 @@ public class SchoolListModelImpl implements SchoolListModel {
                 }
             }
 
-            public void onFail(com.a.b.u requestError) {
+            public void onFail(com.android.volley.VolleyError requestError) {
                 callback.onError(requestError);
             }
         });

@@ -6,8 +6,8 @@ import com.quameto.App;
 import com.quameto.common.data.SettingsStore;
 import com.quameto.common.data.TextSizeController;
 import com.quameto.common.data.ToggleController;
-import com.quameto.common.data.provider.TextSizeControllerProvider;
-import com.quameto.common.data.provider.ToggleControllerProvider;
+import com.quameto.common.provider.TextSizeControllerProvider;
+import com.quameto.common.provider.ToggleControllerProvider;
 import com.quameto.db.helper.UserPrefs;
 
 import java.lang.ref.WeakReference;
@@ -33,8 +33,8 @@ public class SettingsStoreImpl implements SettingsStore {
         // Keeps the application instance, not the caller's context, so this object holds no
         // reference to the caller.
         this.appContext = App.getInstance();
-        this.prefs = ToggleControllerProvider.getInstance(appContext);
-        this.modeStore = TextSizeControllerProvider.getInstance(appContext);
+        this.prefs = ToggleControllerProvider.get(appContext);
+        this.modeStore = TextSizeControllerProvider.get(appContext);
     }
 
     @Override
@@ -80,17 +80,22 @@ public class SettingsStoreImpl implements SettingsStore {
 
     @Override
     public boolean isShowAnswer() {
-        return UserPrefs.getExerciseTextSize(appContext) == 2;
+        return UserPrefs.isExerciseBeiti();
     }
 
     @Override
     public boolean isFontLarge() {
-        // Text size levels read here: 0 is normal, 1 is large.
-        return UserPrefs.getExerciseTextSize(appContext) == 1;
+        // Text size levels as setMode stores them: 0 small, 1 normal, 2 large.
+        return UserPrefs.getExerciseTextSize(appContext) == 2;
     }
 
     @Override
     public boolean isFontNormal() {
+        return UserPrefs.getExerciseTextSize(appContext) == 1;
+    }
+
+    @Override
+    public boolean isFontSmall() {
         return UserPrefs.getExerciseTextSize(appContext) == 0;
     }
 

@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.api.ApiShequDownload;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.ShequDownloadLoader;
@@ -20,7 +20,7 @@ public class ShequDownloadRepository implements ShequDownloadLoader {
     }
 
     @Override
-    public void fetchShequDownload(Integer pageIndex, final DataLoader.ResultCallback<ApiShequDownload> callback) {
+    public void load(Integer pageIndex, final DataLoader.ResultCallback<ApiShequDownload> callback) {
         // Unboxing throws NullPointerException for a null pageIndex, before any request is made.
         pageIndex.intValue();
         DatabaseManager.getInstance(this.context).requestShequDownload(new VolleyUtil.ResultCallback() {
@@ -42,7 +42,7 @@ public class ShequDownloadRepository implements ShequDownloadLoader {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 callback.onError(error);
             }
         });

@@ -2,18 +2,18 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.TaskList;
 import com.quameto.bean.api.ApiTaskFinish;
 import com.quameto.bean.api.ApiTaskList;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.TaskModel;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.ApiRequest;
 import com.quameto.db.DatabaseManager;
-import com.quameto.mvp.model.PublicFlag;
+import com.quameto.mvp.model.ModelFlags.PublicFlag;
 import com.quameto.volley.VolleyUtil;
 
 import io.rong.eventbus.EventBus;
@@ -34,7 +34,7 @@ public class TaskListRepository implements TaskModel {
      * tasks. Returns null when nothing is cached or no entry matches.
      */
     private TaskList.TasklistEntity findTaskEntity(int taskId) {
-        TaskList tasklist = FileUtils2.readObject(context, "tasklist_json", TaskList.class);
+        TaskList tasklist = FileUtils.readObject(context, "tasklist_json", TaskList.class);
         if (tasklist == null) {
             return null;
         }
@@ -79,24 +79,24 @@ public class TaskListRepository implements TaskModel {
                     if (taskId != 2) {
                         switch (response.getResult().poptype) {
                             case 1:
-                                com.f.a.a.a.f.a(response.getResult().coinnum);
+                                com.f.a.a.ui.TipUtils.showTaskFinishDialog(response.getResult().coinnum);
                                 break;
                             case 2:
-                                com.f.a.a.a.f.b(response.getResult().coinnum);
+                                com.f.a.a.ui.TipUtils.showCoinDialog(response.getResult().coinnum);
                                 break;
                             default:
                                 break;
                         }
                     }
-                    // Reloads with the callback from the last loadTaskList call that supplied one,
+                    // Reloads with the callback from the last load call that supplied one,
                     // if it is still reachable. Passing null here leaves callbackRef as it is.
-                    loadTaskList(null, (callbackRef != null ? callbackRef.get() : null));
+                    load(null, (callbackRef != null ? callbackRef.get() : null));
                 }
             }
 
             // Only network failures post false. A response with a nonzero code posts nothing.
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (notify) {
                     postTaskChanged(false);
                 }
@@ -124,7 +124,7 @@ public class TaskListRepository implements TaskModel {
     }
 
     @Override
-    public void loadTaskList(ApiRequest request, final DataLoader.ResultCallback<TaskList> callback) {
+    public void load(ApiRequest request, final DataLoader.ResultCallback<TaskList> callback) {
         // Only a non-null callback replaces the reference. Later refreshes from finishTask then
         // reach the last real listener without keeping it alive.
         if (callback != null) {
@@ -140,7 +140,7 @@ public class TaskListRepository implements TaskModel {
                 if (apiTaskList != null && apiTaskList.getCode() == 0) {
                     // The cache is written before delivery so findTaskEntity sees the new list. A
                     // null response or a nonzero code delivers nothing.
-                    FileUtils2.writeObject(context, "tasklist_json", apiTaskList.getResult());
+                    FileUtils.writeObject(context, "tasklist_json", apiTaskList.getResult());
                     if (callback != null) {
                         callback.finishUpdate(apiTaskList.getResult());
                     }
@@ -148,7 +148,7 @@ public class TaskListRepository implements TaskModel {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.onError(error);
                 }

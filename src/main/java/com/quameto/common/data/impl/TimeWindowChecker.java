@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quameto.common.data.Availability;
 import com.quameto.common.data.SettingsStore;
-import com.quameto.common.data.provider.SettingsStoreProvider;
+import com.quameto.common.provider.SettingsStoreProvider;
 import com.quameto.db.helper.UserPrefs;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ public class TimeWindowChecker implements Availability {
      */
     @Override
     public boolean isAvailable() {
-        config = SettingsStoreProvider.getInstance(context);
+        config = SettingsStoreProvider.get(context);
 
         Long timeMillis = System.currentTimeMillis();
         String[] ss = formatTimeParts(timeMillis);

@@ -2,7 +2,7 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.bean.AdDownToolList;
 import com.quameto.bean.AdDownloadItem;
 import com.quameto.bean.ToolBean;
@@ -11,8 +11,8 @@ import com.quameto.common.data.AdDownToolLoader;
 import com.quameto.common.data.BannerLoader;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.ToolAdLoader;
-import com.quameto.common.data.provider.AdDownToolProvider;
-import com.quameto.common.data.provider.BannerProvider;
+import com.quameto.common.provider.AdDownToolLoaderProvider;
+import com.quameto.common.provider.BannerLoaderProvider;
 import com.quameto.common.request.IntPair;
 
 import java.util.List;
@@ -30,8 +30,8 @@ public class ToolsRepository implements ToolAdLoader {
 
     public ToolsRepository(Context context) {
         this.context = context;
-        this.adToolRepo = AdDownToolProvider.getInstance(this.context);
-        this.bannerRepo = BannerProvider.getInstance(this.context);
+        this.adToolRepo = AdDownToolLoaderProvider.get(this.context);
+        this.bannerRepo = BannerLoaderProvider.get(this.context);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ToolsRepository implements ToolAdLoader {
     }
 
     @Override
-    public void loadTools(IntPair ids, final DataLoader.ResultCallback<ToolBean> callback) {
+    public void load(IntPair ids, final DataLoader.ResultCallback<ToolBean> callback) {
         // Cached data is delivered at once, before any request, so the callback can receive
         // finishUpdate twice.
         deliverToolBean(callback);
@@ -60,7 +60,7 @@ public class ToolsRepository implements ToolAdLoader {
         // A value of -1 skips that fetch. Its flag then stays false, so the second delivery never
         // happens.
         if (ids.first != -1) {
-            adToolRepo.fetchAdDownToolList(ids.first, new DataLoader.ResultCallback<AdDownToolList>() {
+            adToolRepo.load(ids.first, new DataLoader.ResultCallback<AdDownToolList>() {
                 @Override
                 public void finishUpdate(AdDownToolList item) {
                     handleToolList(item);
@@ -77,13 +77,13 @@ public class ToolsRepository implements ToolAdLoader {
                 }
 
                 @Override
-                public void onError(u error) {
+                public void onError(VolleyError error) {
                     callback.onError(error);
                 }
             });
         }
         if (ids.second != -1) {
-            bannerRepo.fetchBanners(ids.second, new DataLoader.ResultCallback<List<BannerData>>() {
+            bannerRepo.load(ids.second, new DataLoader.ResultCallback<List<BannerData>>() {
                 @Override
                 public void finishUpdate(List<BannerData> item) {
                     handleBanners(item);
@@ -99,7 +99,7 @@ public class ToolsRepository implements ToolAdLoader {
                     callback.onError(error);
                 }
                 @Override
-                public void onError(u error) {
+                public void onError(VolleyError error) {
                     callback.onError(error);
                 }
             });

@@ -3,8 +3,8 @@ package com.quameto.common.login.auth;
 import android.app.Activity;
 import android.content.Context;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.UserInfoBean;
 import com.quameto.bean.login.ApiLoginUserInfo;
@@ -131,7 +131,7 @@ public abstract class BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
 
             }
 
@@ -151,7 +151,7 @@ public abstract class BaseLoginManager {
                         callback.loginCompleted(1, "");
                     }
                 } else {
-                    f.a(context, info.getMsg());
+                    TipUtils.showToast(context, info.getMsg());
                 }
             }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.bean.login.ApiLoginUserInfo;
 import com.quameto.common.CommonUtils2;
@@ -56,14 +56,14 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
             }
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
                 // A null response goes through onFail, which does nothing here, so the caller gets
                 // no callback.
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 // Code 0 with a user result: full login, callback tag 1, then listeners get state
@@ -89,7 +89,7 @@ public class PhoneLogin extends BaseLoginManager {
                     // The toast always shows the server message, while the callback may get a
                     // local string instead: 103 and 102 map to string resources, other codes pass
                     // the server message.
-                    f.a(context, info.getMsg());
+                    TipUtils.showToast(context, info.getMsg());
                     if (callback != null) {
                         String msg = info.getMsg();
                         if (info.getCode() == 103) {
@@ -130,7 +130,7 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.loginCompleted(3, error.getMessage());
                 }
@@ -138,7 +138,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 if (info.getCode() == 0 && info.getResult() != null) {
@@ -183,7 +183,7 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.loginCompleted(3, error.getMessage());
                 }
@@ -191,7 +191,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 if (info.getCode() == 0 && info.getResult() != null) {
@@ -235,7 +235,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleBaseInfo(ApiBase info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 if (callback != null) {
@@ -249,7 +249,7 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.loginCompleted(3, error.getMessage());
                 }
@@ -280,7 +280,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 // All handling, including saving the returned user on code 0, is skipped when
@@ -305,7 +305,7 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.loginCompleted(3, error.getMessage());
                 }
@@ -334,7 +334,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 if (callback != null) {
@@ -354,7 +354,7 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 Log.i("PhoneModelImpl", "NET ERROR");
             }
         });
@@ -379,7 +379,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
 
@@ -402,12 +402,12 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 // A toast appears only when the error message is exactly "0x01"; every other
                 // failure, including a null error, is silent.
                 if (error == null || error.getMessage() == null || !error.getMessage().equals("0x01")) {
                 } else {
-                    f.a(context, R.string.network_disable);
+                    TipUtils.showToastRes(context, R.string.network_disable);
                 }
             }
 
@@ -436,7 +436,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleBaseInfo(ApiBase info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 if (callback != null) {
@@ -449,7 +449,7 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.loginCompleted(3, error.getMessage());
                 }
@@ -475,7 +475,7 @@ public class PhoneLogin extends BaseLoginManager {
 
             public void handleBaseInfo(ApiBase info) {
                 if (info == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 if (callback != null) {
@@ -488,7 +488,7 @@ public class PhoneLogin extends BaseLoginManager {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 if (callback != null) {
                     callback.loginCompleted(3, error.getMessage());
                 }

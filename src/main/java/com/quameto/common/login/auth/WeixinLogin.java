@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;
@@ -71,7 +71,7 @@ public class WeixinLogin extends BaseLoginManager {
         boolean isInstallWx = CommonUtils2.isPackageInstalled(activity, "com.tencent.mm");
         // Shows a resource message and returns without invoking the callback.
         if (!isInstallWx) {
-            f.a(activity, R.string.weixin_uninstall);
+            TipUtils.showToastRes(activity, R.string.weixin_uninstall);
             return;
         }
         UMShareAPI.get(activity).doOauthVerify(activity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {

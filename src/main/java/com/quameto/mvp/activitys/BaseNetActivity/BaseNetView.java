@@ -116,7 +116,7 @@ public abstract class BaseNetView implements BaseNetContract.View2 {
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(BaseNetContract.Presenter presenter) {
         // Throws ClassCastException unless the object is a BaseNetContract.Presenter.
         attachPresenter((BaseNetContract.Presenter) presenter);
     }

@@ -7,7 +7,7 @@ import com.quameto.BaseActivity;
 import com.quameto.bean.ExamAnalysisInfo;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetFragment;
 import com.quameto.mvp.activitys.BaseNetActivity.ListViewBaseFragment;
-import com.quameto.ui.adatpers.exam.ExamAnalysisAdapter;
+import com.quameto.ui.adatpers.analysis.AnalysisAdapter;
 import com.quameto.ui.views.pullableview.PullToRefreshLayout;
 import com.quameto.zgz.R;
 
@@ -79,7 +79,7 @@ public class fragmentExampleActivity extends BaseActivity {
             List<ExamAnalysisInfo> list = new ArrayList<>();
             // The adapter must exist before the first result, or setData skips the list and turns
             // interception off.
-            setAdapter(new ExamAnalysisAdapter(getActivity(), list));
+            setAdapter(new AnalysisAdapter(getActivity(), list));
             // The listener and adapter are set above so that the first refreshed page has
             // somewhere to go.
             lvCircleContainer.autoRefresh();

@@ -1,6 +1,6 @@
 package com.quameto.mvp.activitys.buycar;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.banner.BannerData;
 import com.quameto.bean.buycar.CarBrandBean;
@@ -10,11 +10,12 @@ import com.quameto.common.CommonUtils;
 import com.quameto.common.SubscriptionUtils;
 import com.quameto.common.data.CarBuyDataUtils;
 import com.quameto.common.data.DataLoader;
-import com.quameto.common.provider.ServiceProviderC;
+import com.quameto.common.data.BannerLoader;
+import com.quameto.common.provider.BannerLoaderProvider;
 import com.quameto.common.request.CarBrandListLoader;
 import com.quameto.common.request.CarSelectLoader;
 import com.quameto.db.helper.UserPrefs;
-import com.f.a.a.ui.b_2;
+import com.frame.lib.common.ui.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,7 +53,7 @@ public class CarBuyPresenterImpl implements CarBuyContract.CarBuyPresenter{
 
     @Override
     public void loadBanner() {
-        ServiceProviderC provider = ServiceProviderC.getInstance(App.getInstance());
+        BannerLoader provider = BannerLoaderProvider.get(App.getInstance());
         // A null or empty result hides the banner instead of showing it.
         List<BannerData> datas = provider.getBanners(8);
         if(datas == null || datas.size() == 0){
@@ -64,7 +65,7 @@ public class CarBuyPresenterImpl implements CarBuyContract.CarBuyPresenter{
     }
 
     /**
-     * Index -1 together with the stored time lets showHeader pick a new hot car once b_2.a rejects
+     * Index -1 together with the stored time lets showHeader pick a new hot car once DateUtils.isToday rejects
      * that time.
      */
     @Override
@@ -153,7 +154,7 @@ public class CarBuyPresenterImpl implements CarBuyContract.CarBuyPresenter{
         CarBrandListLoader carBrandListLoader = new CarBrandListLoader(App.getInstance());
         // Unlike loadBrands, this path checks only that the screen is still open, not whether the
         // list is empty.
-        carBrandListLoader.request(null, new DataLoader.ResultCallback() {
+        carBrandListLoader.load(null, new DataLoader.ResultCallback() {
             @Override
             public void finishUpdate(Object o) {
                 List<GroupCarBrand> loadCarBrandList = (List<GroupCarBrand>) o;
@@ -170,13 +171,13 @@ public class CarBuyPresenterImpl implements CarBuyContract.CarBuyPresenter{
             public void onError(String err) {}
 
             @Override
-            public void onError(u error) {}
+            public void onError(VolleyError error) {}
         });
     }
 
     private void loadHeader(){
         CarSelectLoader carSelectLoader = new CarSelectLoader(App.getInstance());
-        carSelectLoader.request(null, new DataLoader.ResultCallback() {
+        carSelectLoader.load(null, new DataLoader.ResultCallback() {
             @Override
             public void finishUpdate(Object o) {
                 onHeaderLoaded((CarBuyHeaderBean) o);
@@ -196,7 +197,7 @@ public class CarBuyPresenterImpl implements CarBuyContract.CarBuyPresenter{
             public void onError(String err) {}
 
             @Override
-            public void onError(u error) {}
+            public void onError(VolleyError error) {}
         });
 
     }
@@ -204,10 +205,10 @@ public class CarBuyPresenterImpl implements CarBuyContract.CarBuyPresenter{
     private void showHeader(CarBuyHeaderBean headerBean){
         view.showQuickFind(headerBean.getQuickFinds());
         view.showSelectTag(headerBean.getTagFinds());
-        // Stored index -2 always picks a new hot car. Index -1 picks one only when b_2.a returns
+        // Stored index -2 always picks a new hot car. Index -1 picks one only when DateUtils.isToday returns
         // false for the stored time. Any other value is reused as is.
         int lastIndex = UserPrefs.getHotCarIndex();
-        boolean shouldRefresh = (lastIndex == -1) && !b_2.a(new Date(UserPrefs.getHotCarTime()));
+        boolean shouldRefresh = (lastIndex == -1) && !DateUtils.isToday(new Date(UserPrefs.getHotCarTime()));
         if (lastIndex == -2 || shouldRefresh) {
             int count = headerBean.getHotBrands().size();
             // The pick is saved, so later calls show the same car until the index is reset.

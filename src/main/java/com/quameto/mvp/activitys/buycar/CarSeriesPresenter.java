@@ -7,7 +7,8 @@ import com.quameto.bean.buycar.ApiGroupCarSeries;
 import com.quameto.bean.buycar.CarSeriesBean;
 import com.quameto.bean.buycar.GroupCarSeries;
 import com.quameto.common.CommonUtils;
-import com.quameto.mvp.activitys.BaseNetActivity;
+import com.quameto.mvp.activitys.BaseNetActivity.BaseNetContract;
+import com.quameto.mvp.activitys.BaseNetActivity.BaseNetPresenter;
 import com.quameto.mvp.model.GroupCarSeriesModel;
 
 import java.util.ArrayList;
@@ -18,11 +19,11 @@ import java.util.List;
  * 选购车型二级列表
  */
 
-public class CarSeriesPresenter extends BaseNetActivity.BaseNetPresenter implements CarSeriesContract.CarSeriesPresenter{
+public class CarSeriesPresenter extends BaseNetPresenter implements CarSeriesContract.CarSeriesPresenter{
 
     private CarSeriesContract.CarSeriesView view;
 
-    public CarSeriesPresenter(Context context, BaseNetActivity.BaseNetContract.View2 baseView, CarSeriesContract.CarSeriesView view) {
+    public CarSeriesPresenter(Context context, BaseNetContract.View2 baseView, CarSeriesContract.CarSeriesView view) {
         super(context, baseView);
         this.view = view;
     }

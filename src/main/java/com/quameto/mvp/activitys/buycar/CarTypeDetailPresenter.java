@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.quameto.bean.buycar.CarTypeDetail;
 import com.quameto.common.CommonUtils;
-import com.quameto.mvp.activitys.BaseNetActivity;
+import com.quameto.mvp.activitys.BaseNetActivity.BaseNetContract;
+import com.quameto.mvp.activitys.BaseNetActivity.BaseNetPresenter;
 import com.quameto.mvp.model.CarTypeDetailModel;
 
 import java.util.HashMap;
@@ -14,12 +15,12 @@ import java.util.HashMap;
  * 车型款式列表
  */
 
-public class CarTypeDetailPresenter extends BaseNetActivity.BaseNetPresenter implements CarTypeContract.Presenter {
+public class CarTypeDetailPresenter extends BaseNetPresenter implements CarTypeContract.Presenter {
 
     private CarTypeContract.View2 view;
     private String askClassUrl;
 
-    public CarTypeDetailPresenter(Context context, BaseNetActivity.BaseNetContract.View2 baseView, CarTypeContract.View2 view) {
+    public CarTypeDetailPresenter(Context context, BaseNetContract.View2 baseView, CarTypeContract.View2 view) {
         super(context, baseView);
         this.view = view;
     }
@@ -29,7 +30,7 @@ public class CarTypeDetailPresenter extends BaseNetActivity.BaseNetPresenter imp
         HashMap<String,String> params = new HashMap<>();
         params.put("seriesid",seriesId);
 
-        execute(new CarTypeDetailModel(), params, new BaseNetActivity.BaseNetPresenter.Callback<CarTypeDetail>() {
+        execute(new CarTypeDetailModel(), params, new BaseNetPresenter.Callback<CarTypeDetail>() {
             @Override
             public void onSuccess(CarTypeDetail bean) {
                 super.onSuccess(bean);

@@ -32,7 +32,7 @@ public class ApplyPresenterImpl extends BaseNetPresenter implements ApplyContrac
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
             TipUtils.showToastRes(this.context, R.string.network_disable);
         } else {
-            this.execute(new NetworkRequestModel<SignupRequest, ApiBase<Object>>(context) {
+            this.execute(new NetworkRequestModel<SignupRequest, Object>(context) {
                 @Override
                 protected Class getApiClass() {
                     return ApiBase.class;

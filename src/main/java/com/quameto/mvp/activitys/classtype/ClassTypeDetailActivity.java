@@ -418,7 +418,7 @@ public class ClassTypeDetailActivity extends BaseNetActivity implements
         // Sharing waits until the detail has loaded.
         if (detail != null) {
             StatisticsLogger.logClickEvent("BanXingDetail", "Share");
-            ShareHelper.shareArticleLink(this, detail.info.shareinfo.sharetitle, null,
+            ShareHelper.showShareDialog(this, detail.info.shareinfo.sharetitle, (String) null,
                     detail.info.shareinfo.sharetxt, detail.info.shareinfo.shareurl);
         }
     }

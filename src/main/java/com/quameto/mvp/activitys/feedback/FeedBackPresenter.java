@@ -101,7 +101,7 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
 
                             BaseRequest request = new BaseRequest() {
                                 @Override
-                                protected Map<String, String> getExtraParams() {
+                                protected Map<String, String> buildParams() {
                                     // Returns an empty map, so no extra params are added beyond
                                     // those set below.
                                     return new HashMap<String, String>();
@@ -109,11 +109,11 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
                             };
 
                             request.setMethod(1);
-                            request.setPath("feedback/post");
-                            request.setParams(params);
+                            request.setTailUrl("feedback/post");
+                            request.setPostParams(params);
 
                             Map<String, String> header = new HashMap<String, String>();
-                            header.put("hpincode", UserPrefs.getPinCode());
+                            header.put("hpincode", UserPrefs.getPincode());
                             header.put("model", AppVersionHelper.getModel());
                             header.put("make", AppVersionHelper.getManufacturer());
 

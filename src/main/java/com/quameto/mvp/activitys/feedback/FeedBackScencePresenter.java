@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.feedback;
 
 import com.google.gson.reflect.TypeToken;
 import com.quameto.App;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.mvp.model.bean.FeedBackScene;
 import com.f.a.a.ui.DownloadLog;
 
@@ -37,7 +37,7 @@ public class FeedBackScencePresenter implements FeedBackSceneContract.Presenter 
                             // Scenes come from a bundled asset and are read on the io thread.
                             stream = App.getInstance().getResources().getAssets().open("feedback/feedback.json");
 
-                            List<FeedBackScene> scenes = (List<FeedBackScene>) FileUtils2.readJsonStream(App.getInstance(), stream, new TypeToken<ArrayList<FeedBackScene>>() {
+                            List<FeedBackScene> scenes = (List<FeedBackScene>) FileUtils.readJsonStream(App.getInstance(), stream, new TypeToken<ArrayList<FeedBackScene>>() {
                             }.getType());
 
                             subscriber.onNext(scenes);

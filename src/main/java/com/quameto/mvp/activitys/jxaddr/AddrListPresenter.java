@@ -3,7 +3,7 @@ package com.quameto.mvp.activitys.jxaddr;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.db.helper.UserPrefs;
@@ -44,7 +44,7 @@ public class AddrListPresenter extends BaseNetPresenter implements AddrListContr
         request.setTailUrl("detail/" + mId + "/changdi/list/");
 
         // The response is parsed as ApiAddrList, and the callback receives its Addr.
-        execute(new NetworkRequestModel<BaseRequest, ApiBase<ApiAddrList.Addr>>(context) {
+        execute(new NetworkRequestModel<BaseRequest, ApiAddrList.Addr>(context) {
                     @Override
                     protected Class getApiClass() {
                         return ApiAddrList.class;
@@ -62,7 +62,7 @@ public class AddrListPresenter extends BaseNetPresenter implements AddrListContr
                         super.onError(errMsg);
                         // An empty error text shows no message.
                         if (!TextUtils.isEmpty(errMsg)) {
-                            f.a(context, errMsg);
+                            TipUtils.showToast(context, errMsg);
                         }
                     }
                 }

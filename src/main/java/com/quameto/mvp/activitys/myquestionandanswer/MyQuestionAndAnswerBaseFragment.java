@@ -92,7 +92,7 @@ public abstract class MyQuestionAndAnswerBaseFragment extends BaseNetFragment im
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item's detail extparam must be a CollectItem. It is set to type 1 before routing.
         MyQuestionBean.AsksEntity entity = (MyQuestionBean.AsksEntity) parent.getAdapter().getItem(position);
-        ((CollectItem)entity.getDetailaction().getExtparam()).setType(1);
+        ((CollectItem)entity.getDetailaction().getExtparam()).setType("1");
         ActionRouter.route(getContext(),entity.getDetailaction());
     }
 }

@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.myquestionandanswer;
 
 import android.content.Context;
 
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.MyQuestionBean;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.BaseRequest;
@@ -83,7 +83,7 @@ public class MyQuestionListPresenter extends BaseNetPresenter implements MyQuest
         // On the last page the pull ends at once with a message and no request is sent.
         if (lastPage) {
             pullToRefreshListView.onRefreshComplete();
-            f.a(context,"已经是最后一页了");
+            TipUtils.showToast(context,"已经是最后一页了");
         } else {
             // pageIndex advances before the request, because buildParams reads it when the request
             // is built.

@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.selfexam;
 
 import android.content.Context;
 
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.mvp.model.bean.SelfExamCity;
 import com.quameto.zgz.R;
 
@@ -21,7 +21,7 @@ public class SelfExamCityPresenter implements SelfExamCityContract.Presenter {
      * SelfExamPresenter reads the same file to decide reservability.
      */
     public void loadCities() {
-        SelfExamCity bean = FileUtils2.readJsonStream(context, context.getResources().openRawResource(R.raw.self_exam_city), SelfExamCity.class);
+        SelfExamCity bean = FileUtils.readJsonStream(context, context.getResources().openRawResource(R.raw.self_exam_city), SelfExamCity.class);
         view.onSucess(bean.citys);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quameto.bean.DriverNewsContent;
 import com.quameto.common.request.NewsListRequest;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetContract;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetPresenter;
@@ -37,7 +37,7 @@ public class SelfExamPresenter extends BaseNetPresenter implements SelfExamContr
     public boolean isCityReservable() {
         boolean reservable = false;
         //根据城市id判断是否可以预约考试
-        SelfExamCity bean = FileUtils2.readJsonStream(context, context.getResources().openRawResource(R.raw.self_exam_city), SelfExamCity.class);
+        SelfExamCity bean = FileUtils.readJsonStream(context, context.getResources().openRawResource(R.raw.self_exam_city), SelfExamCity.class);
         String cityid = UserPrefs.getCityId(context);
 
         for (int i = 0; i < bean.citys.size(); i++) {

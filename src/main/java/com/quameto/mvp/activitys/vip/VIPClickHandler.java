@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.toolkit.core.utils.net.NetworkUtils;
+import com.quameto.common.NetworkUtils;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
-import com.quameto.common.ShareUtils;
-import com.quameto.common.UrlUtils;
+import com.quameto.common.ShareHelper;
+import com.quameto.common.CommonUtils2;
 import com.quameto.mvp.activitys.exam.ReadyToExamActivity;
 import com.quameto.ui.activitys.vip.ClassificationExerciseActivity;
 import com.quameto.ui.activitys.vip.VIPExpertCourseActivity;
@@ -86,21 +86,21 @@ public class VIPClickHandler {
         }
         String content = context.getResources().getString(R.string.vip_succ_get_share_content);
         String title = context.getResources().getString(R.string.vip_succ_get_share_title);
-        String url = UrlUtils.getUrl("vip/web/vipshare", context);
+        String url = CommonUtils2.getApiBaseUrl("vip/web/vipshare", context);
         switch (v.getId()) {
             case R.id.ll_btn_share_pengyouquan:
                 // Moments receives title and content joined by a full-width comma as one text,
                 // with an empty title argument. The other channels pass them separately.
-                ShareUtils.shareToMoments(context, title+"，"+content, url, "", R.drawable.baoguo_share);
+                ShareHelper.shareWeixinCircleWithResId(context, title+"，"+content, url, "", R.drawable.baoguo_share);
                 break;
             case R.id.ll_btn_share_wx:
-                ShareUtils.shareToWeChat(context, content, url, title, R.drawable.baoguo_share);
+                ShareHelper.shareWeixinWithResId(context, content, url, title, R.drawable.baoguo_share);
                 break;
             case R.id.ll_btn_share_qzone:
-                ShareUtils.shareToQzone(context, content, url, title, R.drawable.baoguo_share);
+                ShareHelper.shareQzoneWithResId(context, content, url, title, R.drawable.baoguo_share);
                 break;
             case R.id.ll_btn_share_qq:
-                ShareUtils.shareToQQ(context, content, url, title, R.drawable.baoguo_share);
+                ShareHelper.shareQqWithResId(context, content, url, title, R.drawable.baoguo_share);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quameto.SuperBaseActivity;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.mvp.model.ModelEvents;
+import com.quameto.mvp.model.ModelFlags;
 import com.quameto.ui.activitys.vip.VIPValidInfoActivity;
 import com.quameto.ui.views.ExamViewPager;
 import com.quameto.zgz.R;
@@ -176,7 +176,7 @@ public class VIPDrawerLayoutActivity extends SuperBaseActivity implements ViewPa
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new ModelEvents.ReadableFlagD(false));
+                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
             }
         }, 500);
     }

@@ -13,7 +13,7 @@ import com.quameto.mvp.model.SyncModel;
 
 import java.util.LinkedList;
 
-import rx.c.f;
+import rx.functions.Func2;
 
 /**
  * Works out the chapter completion rate over five phases, then an estimated pass rate from that
@@ -34,7 +34,7 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
     private float evaluatePassRate = 0.0f;
     private int carType;
 
-    public VIPPresenterImpl(Context context, BaseNetContract.StateView view, VIPContract.VIPView v,int kemuType) {
+    public VIPPresenterImpl(Context context, BaseNetContract.View2 view, VIPContract.VIPView v,int kemuType) {
         super(context, view);
         this.context = context;
         this.vipView = v;
@@ -47,7 +47,7 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
 
     @Override
     public void loadData() {
-        SyncModel model = ModelFactory.createModel(context, SyncModel.class);
+        SyncModel model = (SyncModel) ModelFactory.createModel(context, SyncModel.class);
         execute(model, kemuType+"", new Callback<QuestionSync.PhraseChapterResult>() {
             @Override
             public void onSuccess(QuestionSync.PhraseChapterResult phraseChapterResult) {
@@ -83,9 +83,9 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
         // Phases are fixed at 1 to 5. allChapterCount is the total number of chapters across all
         // of them.
         for (int i = 1; i <= 5; i++) {
-            String[] strings = ServiceProvider.getService().getPhraseNames(context, i, carType, kemuType,token);
+            String[] strings = ServiceProvider.getService().getQuestionLabels(context, i, carType, kemuType,token);
             phraseNames.add(strings);     //取出所有阶段的章节名
-            int[] ints1 = ServiceProvider.getService().getChapterProgress(context, i, carType, kemuType); //章节做题比例
+            int[] ints1 = ServiceProvider.getService().getQuestionCounts(context, i, carType, kemuType); //章节做题比例
             chapterProgress.add(ints1);
             allChapterCount = allChapterCount + strings.length;    //总共章节
         }
@@ -107,9 +107,9 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
 
         // Combines the pass count and the exam count. The subscriber pushes the values to the view
         // and then calls updateView.
-        rx.a_2.a(ServiceProvider.getService().getPassCount(carType, kemuType), ServiceProvider.getService().getExamTimes(carType, kemuType), new f<Integer, Integer, Integer>() {
+        rx.Observable.zip(ServiceProvider.getService().getPassCount(carType, kemuType), ServiceProvider.getService().getPassCount(carType, kemuType), new Func2<Integer, Integer, Integer>() {
             @Override
-            public Integer a(Integer integer, Integer integer2) {
+            public Integer call(Integer integer, Integer integer2) {
                 examTimes = integer2;
                 // Hidden below 20% with fewer than 2 exams. At exactly 20% with fewer than 2 exams
                 // neither branch runs, so the previous showPassRate and evaluatePassRate are kept.
@@ -127,9 +127,9 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
                 passCount = integer;
                 return passCount;
             }
-        }).a(rx.a.b.a_2.a()).b(new rx.c.b_2<Integer>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Integer>() {
             @Override
-            public void a(Integer o) {
+            public void call(Integer o) {
                 vipView.setEvaluatePassRate(evaluatePassRate);
                 vipView.setIsShowPassRate(showPassRate);
                 vipView.updateView();

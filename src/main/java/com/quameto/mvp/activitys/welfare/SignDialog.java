@@ -178,7 +178,7 @@ public class SignDialog {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        starView.startAnimators();
+        starView.start();
     }
 
     private void fillGiftImages(LinearLayout layout) {

@@ -2,12 +2,12 @@ package com.quameto.mvp.activitys.welfare;
 
 import android.content.Context;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.GetHuodongList;
 import com.quameto.bean.api.ApiHuodong;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SimpleNetworkModel;
 import com.quameto.common.request.BaseRequest;
@@ -89,7 +89,7 @@ public class WelfarePresenterImpl implements WelfareContract.WelfarePresenter {
             }
 
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 view.onSuccessProduct(null);
                 netStateCallback.setState(2);
             }
@@ -100,7 +100,7 @@ public class WelfarePresenterImpl implements WelfareContract.WelfarePresenter {
     private void loadSpecialActivities() {
         // Bundled JSON is shown at once. The network result replaces it, and errors replace it
         // with null. Assumes the raw resource parses to a non-null object.
-        GetHuodongList.Data resData = FileUtils2.readJsonStream(context, context.getResources().openRawResource(R.raw.welfare_special), GetHuodongList.Data.class);
+        GetHuodongList.Data resData = FileUtils.readJsonStream(context, context.getResources().openRawResource(R.raw.welfare_special), GetHuodongList.Data.class);
         view.onSucessSpecial(resData.getWelfare());
         BaseRequest req = new BaseRequest() {
             @Override
@@ -120,7 +120,7 @@ public class WelfarePresenterImpl implements WelfareContract.WelfarePresenter {
                 params.put("os", "android");
                 params.put("productid", "23");
                 params.put("packagename", context.getPackageName());
-                params.put("version", com.f.a.a.a.c.d(context));
+                params.put("version", com.f.a.a.ui.AppVersionHelper.getVersionName(context));
                 params.put("type", "actentry");
                 params.put("cat", "welfare");
                 // The current time makes each request URL distinct.
@@ -154,7 +154,7 @@ public class WelfarePresenterImpl implements WelfareContract.WelfarePresenter {
             }
 
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 view.onSucessSpecial(null);
             }
         };
@@ -208,7 +208,7 @@ public class WelfarePresenterImpl implements WelfareContract.WelfarePresenter {
             }
 
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 view.onStartScroll();
                 view.onFail();
             }
@@ -263,7 +263,7 @@ public class WelfarePresenterImpl implements WelfareContract.WelfarePresenter {
             }
 
             @Override
-            public void onError(u e) {
+            public void onError(VolleyError e) {
                 view.onToastSign(null);
             }
         };

@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.CommonUtils2;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetActivity;
@@ -73,7 +73,7 @@ public class WelfareAddrActivity extends BaseNetActivity implements WelfareAddrC
 
     @Override
     public void onSubmitSuccess() {
-        f.a(mContext, "");
+        TipUtils.showToast(mContext, "");
         setWidgetStatus();
     }
 
@@ -87,7 +87,7 @@ public class WelfareAddrActivity extends BaseNetActivity implements WelfareAddrC
 
     @Override
     public void onShowToast(String msg) {
-        f.a(mContext, msg);
+        TipUtils.showToast(mContext, msg);
     }
 
     @Override
@@ -108,11 +108,11 @@ public class WelfareAddrActivity extends BaseNetActivity implements WelfareAddrC
             return false;
         } else if (showMsg) {
             if (trimmedName.length() < 2) {
-                f.a(mContext, mContext.getString(R.string.welfare_addr_name_count));
+                TipUtils.showToast(mContext, mContext.getString(R.string.welfare_addr_name_count));
                 CommonUtils2.toggleSoftInput(binding.etName, 1);
                 return false;
             } else if (!CommonUtils.isLetterOrChinese(trimmedName)) {
-                f.a(mContext, mContext.getString(R.string.welfare_addr_name_isec));
+                TipUtils.showToast(mContext, mContext.getString(R.string.welfare_addr_name_isec));
                 CommonUtils2.toggleSoftInput(binding.etName, 1);
                 return false;
             }
@@ -127,7 +127,7 @@ public class WelfareAddrActivity extends BaseNetActivity implements WelfareAddrC
             return false;
         } else if (showMsg) {
             if (!CommonUtils.isMobileNumber(trimmedMobile)) {
-                f.a(mContext, mContext.getString(R.string.welfare_addr_mobile));
+                TipUtils.showToast(mContext, mContext.getString(R.string.welfare_addr_mobile));
                 CommonUtils2.toggleSoftInput(binding.etPhone, 1);
                 return false;
             }
@@ -141,11 +141,11 @@ public class WelfareAddrActivity extends BaseNetActivity implements WelfareAddrC
             return false;
         } else if (showMsg) {
             if (trimmedAddress.length() < 10) {
-                f.a(mContext, mContext.getString(R.string.welfare_addr_detail_count));
+                TipUtils.showToast(mContext, mContext.getString(R.string.welfare_addr_detail_count));
                 CommonUtils2.toggleSoftInput(binding.etAddress, 1);
                 return false;
             } else if (!CommonUtils.isLetterDigitOrChinese(trimmedAddress)) {
-                f.a(mContext, mContext.getString(R.string.welfare_addr_detail_iseca));
+                TipUtils.showToast(mContext, mContext.getString(R.string.welfare_addr_detail_iseca));
                 CommonUtils2.toggleSoftInput(binding.etAddress, 1);
                 return false;
             }

@@ -3,8 +3,8 @@ package com.quameto.mvp.activitys.welfareaddress;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;
@@ -51,7 +51,7 @@ public class WelfareAddrPresenter extends BaseNetPresenter implements WelfareAdd
         };
         request.setTailUrl("signop/address");
 
-        execute(new NetworkRequestModel<BaseRequest, ApiBase<WelfareAddr>>(context) {
+        execute(new NetworkRequestModel<BaseRequest, WelfareAddr>(context) {
             @Override
             protected Class getApiClass() {
                 return ApiWelfareAddr.class;
@@ -67,7 +67,7 @@ public class WelfareAddrPresenter extends BaseNetPresenter implements WelfareAdd
             public void onError(String msg) {
                 super.onError(msg);
                 if (!TextUtils.isEmpty(msg)) {
-                    f.a(context, msg);
+                    TipUtils.showToast(context, msg);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class WelfareAddrPresenter extends BaseNetPresenter implements WelfareAdd
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 view.onShowToast(context.getString(R.string.welfare_net_error));
             }
         });

@@ -64,7 +64,7 @@ public class MyAnswerListAdapter extends MyQuestionAdapter {
         if (!TextUtils.isEmpty(entity.getContent())) {
             // A leading space goes before the half-width content.
             spanTextStrBuilder.append(" " + CommonUtils2.toHalfWidth(entity.getContent()));//初始部分+自己的=要显示的内容
-            holder.content.setMText(LoaderHolder.getInstance(context).toMText(spanTextStrBuilder));
+            holder.content.setMText(LoaderHolder.getInstance(context).toSpannable(spanTextStrBuilder));
         }
         // This runs for every entry, empty content included, so a recycled row never keeps the
         // previous text.

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.a.ui.c;
+import com.f.a.a.ui.AppVersionHelper;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.quameto.bean.MyQuestionBean;
 import com.quameto.common.CommonUtils2;
@@ -95,7 +95,7 @@ public class MyQuestionListAdapter extends MyQuestionAdapter {
         holder.imagePanel.post(new Runnable() {
             @Override
             public void run() {
-                final int space = c.a(context, 5);
+                final int space = AppVersionHelper.dip2px(context, 5);
                 // Three equal squares plus two gaps, e.g. width 990 and space 15 give (990 - 30) /
                 // 3 = 320.
                 final int iw = (holder.imagePanel.getWidth() - space * 2) / 3;
@@ -142,7 +142,7 @@ public class MyQuestionListAdapter extends MyQuestionAdapter {
         }
 
         // This is set even when the builder is empty, so a recycled row drops its old content.
-        holder.content.setMText(LoaderHolder.getInstance(context).toMText(spanTextStrBuilder));
+        holder.content.setMText(LoaderHolder.getInstance(context).toSpannable(spanTextStrBuilder));
 
         // Hide and untag all three slots first, so a recycled row shows no images from its
         // previous entry.

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.network.http.RequestError;
+import com.android.volley.VolleyError;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.SuperBaseActivity;
 import com.quameto.analytics.StatisticsLogger;
@@ -385,14 +385,14 @@ public class LoginActivity extends SuperBaseActivity implements View.OnClickList
         switch (flag) {
             case 1:
                 SaveUserRequest request = RequestFactory.createSurveyParam(mContext);
-                DatabaseManager.getInstance(mContext).sendRequest(request,ApiServerInfo.class,new VolleyUtil.ResultCallback() {
+                DatabaseManager.getInstance(mContext).requestModel(request,ApiServerInfo.class,new VolleyUtil.ResultCallback() {
                     @Override
                     public void onSuccess(Object json) {
                         handleServerInfo((ApiServerInfo) json);
                     }
 
                     @Override
-                    public void onFail(RequestError volleyError) {
+                    public void onFail(VolleyError volleyError) {
                         // The network toast appears only when the message is exactly "0x01". Other
                         // failures show nothing.
                         if (volleyError != null && volleyError.getMessage() != null && volleyError.getMessage().equals("0x01")) {

@@ -18,7 +18,7 @@ import com.quameto.bean.ExamResoult;
 import com.quameto.bean.Question;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.service.provider.ReportProvider;
+import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.common.account.AccountManager;
 import com.quameto.manager.ServiceProvider;
 import com.quameto.db.helper.UserPrefs;
@@ -151,7 +151,7 @@ public class ExamActivity extends QuestionBaseActivity {
 
 	@Override
 	protected Observable<List<Question>> getQuestionObservable() {
-		return ServiceProvider.getService().loadExamQuestions(carType, kemuType);
+		return ServiceProvider.getService().getQuestionsByFilterM(carType, kemuType);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class ExamActivity extends QuestionBaseActivity {
 					// 考试分数90分以上
 					&& sorce >= 90) {
 				int type = kemuType == 4 ? 109 : 108;
-				ReportProvider.getService().report(type);
+				TaskModelProvider.getService().setTaskStatus(type);
 			}
 			String title = CommonUtils.getExamResultTitle(this, sorce, carType);
 			String userName = UserPrefs.getDisplayName(mContext);

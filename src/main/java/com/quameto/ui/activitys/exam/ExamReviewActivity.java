@@ -27,7 +27,7 @@ public class ExamReviewActivity extends ExamActivity{
 	protected Observable<List<Question>> getQuestionObservable() {
 		// A missing "examId" extra becomes 0.
 		int examId = getIntent().getIntExtra("examId", 0);
-		return ServiceProvider.getService().loadExamRecordQuestions(examId);
+		return ServiceProvider.getService().getUnansweredQuestions(examId);
 	}
 	
 	@Override

@@ -24,10 +24,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.network.http.RequestError;
+import com.android.volley.VolleyError;
 import com.f.a.a.ui.AppVersionHelper;
 import com.f.a.a.ui.TipUtils;
-import com.frame.android.base.net.NetworkUtil;
+import com.quameto.common.NetworkUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -49,7 +49,7 @@ import com.quameto.common.CommonUtils2;
 import com.quameto.common.IconResolver;
 import com.quameto.common.GridLayoutUtils;
 import com.quameto.common.account.AccountManager;
-import com.quameto.common.provider.ServiceProviderU;
+import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.common.request.ListRequest;
 import com.quameto.volley.UploadParams;
@@ -403,7 +403,7 @@ public class GroupPostActivity extends BaseActivity {
                         TipUtils.showToast(mContext, "文字长度最多到" + MAX_INPUT_LENGTH + "字");
                     }
                 }
-                if (!NetworkUtil.isNetworkAvailable(mContext)) {
+                if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     ConfirmDialog alert = new ConfirmDialog(mContext, true);
                     alert.setTitle(R.string.alart_title);
                     alert.setMessage("您当前网络不可用，请连接网络后再试！");
@@ -686,7 +686,7 @@ public class GroupPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(RequestError error) {
+            public void onFail(VolleyError error) {
                 TipUtils.showToast(mContext, "发布失败！ ");
                 cleanTempFile(files);
             }
@@ -697,7 +697,7 @@ public class GroupPostActivity extends BaseActivity {
      * Reports task 3 as completed after a successful post.
      */
     protected void doFinishTask() {
-        ServiceProviderU.getService().completeTask(3);
+        TaskModelProvider.getService().setTaskStatus(3);
     }
 
     private void handlerResult(ApiBase<CircleItemInfoWrapper> result) {

@@ -52,7 +52,7 @@ public class ChapterQuestionActivity extends BaseActivity {
 		
 		// Chapters are fetched again on every resume, so the list is refreshed each time the
 		// screen comes back. carType and kemuType were read once in afterOnCreate.
-		ServiceProvider.getService().getChapters(carType, kemuType).a(AndroidSchedulers.mainThread()).b(new Action1<List<Chapter>>(){
+		ServiceProvider.getService().getChapters(carType, kemuType).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Chapter>>(){
 			@Override
 			public void call(List<Chapter> list) {
 				// The field is replaced, so the click listener below always indexes into the most

@@ -107,7 +107,7 @@ public abstract class ExerciseActivity extends QuestionBaseActivity {
 
     @Override
     protected QuestionBaseFragment getQuestionFragment() {
-        return mSettingModel.isBeitiMode() ? new BeitiFragment() : new PraticeFragment();
+        return mSettingModel.isShowAnswer() ? new BeitiFragment() : new PraticeFragment();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ExerciseChapterActivity extends ExerciseActivity{
 		// progress and the tip flag below.
 		id= getIntent().getIntExtra("cid", 0);
 		pos = getIntent().getIntExtra("pos", 0);
-		return ServiceProvider.getService().getChapterQuestions(carType, kemuType, id);
+		return ServiceProvider.getService().getQuestionsByChapterRange(carType, kemuType, id);
 	}
 
 	@Override

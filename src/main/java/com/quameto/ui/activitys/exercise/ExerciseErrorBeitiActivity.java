@@ -5,7 +5,7 @@ public class ExerciseErrorBeitiActivity extends ExericesMyErrorActivity {
 	@Override
 	protected void loadData() {
 		// Beiti mode has to be on before super.loadData runs.
-		mSettingModel.setBeitiMode(true);
+		mSettingModel.setShowAnswer(true);
 		super.loadData();
 	}
 	

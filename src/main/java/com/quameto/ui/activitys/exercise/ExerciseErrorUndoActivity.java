@@ -15,7 +15,7 @@ public class ExerciseErrorUndoActivity extends ExerciseActivity {
 	@Override
 	protected rx.Observable<List<Question>> getQuestionObservable() {
 		int mid = getIntent().getIntExtra("mid", 0);
-		return  ServiceProvider.getService().getUndoErrorQuestions(carType, kemuType, mid);
+		return  ServiceProvider.getService().getQuestionsByFilterJ(carType, kemuType, mid);
 	}
 
 	@Override

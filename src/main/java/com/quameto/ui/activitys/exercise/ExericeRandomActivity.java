@@ -14,22 +14,22 @@ public class ExericeRandomActivity extends ExerciseActivity {
 	protected rx.Observable<List<Question>> getQuestionObservable() {
 		// For each question whose isLastRight is true, go_index is incremented once. Example: 3
 		// such questions make getIndex return 3.
-		return ServiceProvider.getService().getRandomQuestions(carType, kemuType).a(new Action1<List<Question>>(){
+		return ServiceProvider.getService().getWrongQuestions(carType, kemuType).doOnNext(new Action1<List<Question>>(){
 			@Override
 			public void call(List<Question> list) {
-			    rx.Observable.a(list)
-                        .f(new Func1<Question, Boolean>(){
+			    rx.Observable.from(list)
+                        .takeWhile(new Func1<Question, Boolean>(){
                             @Override
                             public Boolean call(Question question) {
                                 return question.isLastRight();
                             }})
-                        .a(new Action1<Question>(){
+                        .doOnNext(new Action1<Question>(){
                             @Override
                             public void call(Question question) {
                                 go_index++;
                             }
                         })
-                        .i();
+                        .subscribe();
 			}});
 	}
 

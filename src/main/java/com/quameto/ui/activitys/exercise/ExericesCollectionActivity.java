@@ -13,7 +13,7 @@ public class ExericesCollectionActivity extends ExerciseActivity{
 	@Override
 	protected rx.Observable<List<Question>> getQuestionObservable() {
 		int mid = getIntent().getIntExtra("mid", 0);
-		return ServiceProvider.getService().getCollectionQuestions(
+		return ServiceProvider.getService().getFavoriteQuestions(
 				carType, kemuType, mid);
 	}
 

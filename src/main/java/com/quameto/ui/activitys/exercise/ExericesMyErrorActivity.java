@@ -27,16 +27,16 @@ public class ExericesMyErrorActivity extends ExerciseActivity {
         fromPush = getIntent().getBooleanExtra("from_push", false);
         // Logged only when the screen was opened from a local push.
         if (fromPush) StatisticsLogger.logClickEvent("LocalPush", "CuoTiHuiGu");
-        return ServiceProvider.getService().getErrorQuestions(carType, kemuType, mid)
+        return ServiceProvider.getService().getQuestionsByChapterFilter(carType, kemuType, mid)
                 .doOnNext(new Action1<List<Question>>() {
                     @Override
                     public void call(List<Question> questionList) {
                         // The start position is counted here, so it is ready before the list
                         // reaches the base activity.
-                        Observable.from(questionList).f(new Func1<Question, Boolean>() {
+                        Observable.from(questionList).takeWhile(new Func1<Question, Boolean>() {
                             @Override
                             public Boolean call(Question question) {
-                                return questionId != -1 || questionId == question.getId();
+                                return questionId != -1 && questionId != question.getId();
                             }
                         }).doOnNext(new Action1<Question>() {
                             @Override
@@ -45,7 +45,7 @@ public class ExericesMyErrorActivity extends ExerciseActivity {
                                 // observable emits.
                                 index++;
                             }
-                        }).i();
+                        }).subscribe();
                     }
                 });
     }

@@ -19,7 +19,7 @@ public class ExericesRemoveActivity extends ExerciseActivity {
     protected Observable<List<Question>> getQuestionObservable() {
         int mid = getIntent().getIntExtra("mid", 0);
         // mid defaults to 0 when the extra is absent.
-        return ServiceProvider.getService().getRemovedQuestions(carType, kemuType, mid);
+        return ServiceProvider.getService().getSpecialQuestions(carType, kemuType, mid);
     }
 
     @Override

@@ -30,16 +30,16 @@ public class ExericesSpecialActivity extends ExerciseActivity {
         Observable<List<Question>> observable;
         switch (specialType) {
             case 0:
-                observable = ServiceProvider.getService().getSpecialQuestions(carType, kemuType, specialTitle);
+                observable = ServiceProvider.getService().getQuestionsByTypeName(carType, kemuType, specialTitle);
                 break;
             case 1:
-                observable = ServiceProvider.getService().getEasyWrongQuestions(carType, kemuType);
+                observable = ServiceProvider.getService().getQuestionsByFilterK(carType, kemuType);
                 break;
             case 2:
-                observable = ServiceProvider.getService().getConflictQuestions(carType, kemuType);
+                observable = ServiceProvider.getService().getQuestionsByFilterL(carType, kemuType);
                 break;
             default:
-                observable = Observable.b();
+                observable = Observable.empty();
                 break;
         }
 

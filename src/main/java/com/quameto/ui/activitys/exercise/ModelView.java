@@ -16,10 +16,10 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.compat.view.ViewProperties;
+import com.nineoldandroids.view.ViewHelper;
 import com.quameto.bean.Question;
 import com.quameto.common.data.ToggleController;
-import com.quameto.common.data.provider.SkinProvider;
+import com.quameto.common.provider.ToggleControllerProvider;
 import com.quameto.ui.adatpers.exercise.ExerciseModelAdapter;
 import com.quameto.zgz.R;
 
@@ -177,7 +177,7 @@ public class ModelView extends FrameLayout implements ToggleController.ChangeLis
             }
         });
 
-        skinManager = SkinProvider.getToggleController(context);
+        skinManager = ToggleControllerProvider.get(context);
         skinManager.addChangeListener(this);
         // layout_exercise_model must contain PanelMain. Both lookups below depend on it.
         View.inflate(context, R.layout.layout_exercise_model, this);
@@ -220,7 +220,7 @@ public class ModelView extends FrameLayout implements ToggleController.ChangeLis
             @Override
             public void run() {
                 // start hidden above the view, then make it visible
-                ViewProperties.setTranslationY(panel, -panel.getMeasuredHeight());
+                ViewHelper.setTranslationY(panel, -panel.getMeasuredHeight());
                 panel.setVisibility(View.VISIBLE);
             }
         });
@@ -232,7 +232,7 @@ public class ModelView extends FrameLayout implements ToggleController.ChangeLis
     }
 
     void refreshColors() {
-        gridView.setBackgroundColor(context.getResources().getColor(SkinProvider
+        gridView.setBackgroundColor(context.getResources().getColor(ToggleControllerProvider
                 .translate(R.color.exercise_even_bg)));
         adapter.notifyDataSetChanged();
 

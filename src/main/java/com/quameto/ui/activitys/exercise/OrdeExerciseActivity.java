@@ -49,7 +49,7 @@ public class OrdeExerciseActivity extends ExerciseActivity {
         Observable<List<Question>> observable =
                 UserPrefs.isExerciseEnter(CommonUtils2.isAdvancedLevel(this), kemuType) ?
                         ServiceProvider.getService().getOrderQuestions(carType, kemuType) :
-                        ServiceProvider.getService().getRandomQuestions(carType, kemuType);
+                        ServiceProvider.getService().getWrongQuestions(carType, kemuType);
         return observable;
     }
 

@@ -49,9 +49,9 @@ import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SettingsStore;
 import com.quameto.common.data.SimpleNetworkModel;
 import com.quameto.common.data.ToggleController;
-import com.quameto.common.provider.CheckStatusProvider;
-import com.quameto.common.data.provider.NightModeProvider;
-import com.quameto.common.data.provider.SettingsProvider;
+import com.quameto.common.provider.AvailabilityProvider;
+import com.quameto.common.provider.ToggleControllerProvider;
+import com.quameto.common.provider.SettingsStoreProvider;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.manager.ServiceProvider;
@@ -347,9 +347,9 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Toggl
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // The night mode model must exist before updateUI, because getRes reads through it.
-        mNightModeModel = NightModeProvider.get(this);
+        mNightModeModel = ToggleControllerProvider.get(this);
         mNightModeModel.addChangeListener(this);
-        mSettingModel = SettingsProvider.get(this);
+        mSettingModel = SettingsStoreProvider.get(this);
 
         mLoading = (SimpleDraweeView) findViewById(R.id.vLoading);
         AbstractDraweeController ctrl = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(CommonUtils2.buildResUri(mContext, R.drawable.loading)).build();
@@ -1010,7 +1010,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Toggl
     }
 
     protected void uploadDoDetail() {
-        DatabaseManager.getInstance(mContext).saveQuestionRecords(getQuestions());
+        DatabaseManager.getInstance(mContext).uploadExamResult(getQuestions());
     }
 
     private void releaseSoundPool() {
@@ -1061,7 +1061,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Toggl
         boolean flag = question.isWrong();
         if (question.isRight() && question.is_show_in_wrong() && !UserPrefs.isExerciseMove(this))
             flag = true;
-        ServiceProvider.getService().saveAnswer(question.getId(), carType, kemuType, flag, question.getMy_answer());
+        ServiceProvider.getService().recordFavorite(carType, kemuType, question.getId(), flag, question.getMy_answer());
     }
 
     @Override
@@ -1126,7 +1126,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Toggl
     }
 
     private void checkNightModeDialog() {
-        if (CheckStatusProvider.get(mContext).shouldPrompt()) {
+        if (AvailabilityProvider.get(mContext).isAvailable()) {
             showNightModeDialog();
         }
     }

@@ -15,9 +15,9 @@ import com.quameto.bean.BiaozhiCategoryItem;
 import com.quameto.bean.BiaozhiCategoryList;
 import com.quameto.bean.SpecialExercise;
 import com.quameto.common.ActionRouter;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.request.BiaozhiActionParams;
-import com.quameto.data.QuestionService;
+import com.quameto.manager.ServiceProvider;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.adatpers.BiaozhiCategoryAdapter;
 import com.quameto.ui.adatpers.SpecialExerciseAdapter;
@@ -87,7 +87,7 @@ public class SpecialActivity extends BaseActivity implements OnClickListener {
         special_group=(NoScrollGridView) view.findViewById(R.id.special_group);
         
         adapter = new SpecialExerciseAdapter(mContext);
-        adapter.setExercises(QuestionService.getService().getSpecialExercises(carType,kemuType).j().a());
+        adapter.setExercises(ServiceProvider.getService().getSpecialExercises(carType,kemuType).toBlocking().first());
         special_group.setAdapter(adapter);
         special_group.setOnItemClickListener(new OnItemClickListener() {
 
@@ -120,7 +120,7 @@ public class SpecialActivity extends BaseActivity implements OnClickListener {
         // The raw resource is looked up by name at runtime. An unknown name gives id 0, and
         // openRawResource then throws Resources.NotFoundException.
         int id = mContext.getResources().getIdentifier(jsonName, "raw", mContext.getPackageName());
-        mListDataEntry = FileUtils2.readJsonStream(mContext, getResources().openRawResource(id), BiaozhiCategoryList.class);
+        mListDataEntry = FileUtils.readJsonStream(mContext, getResources().openRawResource(id), BiaozhiCategoryList.class);
         // A null parse result leaves the list with no adapter and no item clicks.
         if (mListDataEntry != null) {
             // The last argument is 0 for the default list and 1 when parameters were passed in.

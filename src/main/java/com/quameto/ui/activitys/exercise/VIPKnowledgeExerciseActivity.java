@@ -1,8 +1,8 @@
 package com.quameto.ui.activitys.exercise;
 
-import com.f.a.a.ui.f;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.Question;
-import com.quameto.data.QuestionService;
+import com.quameto.manager.ServiceProvider;
 import com.quameto.zgz.R;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class VIPKnowledgeExerciseActivity extends ExerciseActivity {
 
 	@Override
 	protected Observable<List<Question>> getQuestionObservable() {
-		return QuestionService.getService().getKnowledgeQuestions(this,mStrQuestionMark,carType, kemuType);
+		return ServiceProvider.getService().getQuestionsByKeyword(this,mStrQuestionMark,carType, kemuType);
 	}
 	
 	@Override
@@ -47,6 +47,6 @@ public class VIPKnowledgeExerciseActivity extends ExerciseActivity {
 	
 	@Override
 	protected void onCheckLastQuestion(boolean isLastQuestion) {
-		f.a(mContext, mContext.getString(R.string.last_question));
+		TipUtils.showToast(mContext, mContext.getString(R.string.last_question));
 	}
 }

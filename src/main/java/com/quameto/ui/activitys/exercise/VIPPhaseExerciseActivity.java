@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import com.a.b.u;
-import com.f.a.a.ui.f;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.TipUtils;
 import com.quameto.bean.Question;
 import com.quameto.common.account.AccountManager;
-import com.quameto.data.QuestionService;
+import com.quameto.manager.ServiceProvider;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.sync.QuestionSync;
 import com.quameto.ui.fragment.exerices.PraticeFragment;
@@ -60,7 +60,7 @@ public class VIPPhaseExerciseActivity extends ExerciseActivity {
     @Override
     protected Observable<List<Question>> getQuestionObservable() {
         // Example: zero-based phase 0, chapter 2 is requested as phase 1, chapter 3.
-        return QuestionService.getService().getPhaseChapterQuestions(mContext, mPhaseStartFromZero + 1, mChapterStartFromZero + 1, carType, kemuType)
+        return ServiceProvider.getService().getQuestionsByKeyword(mContext, mPhaseStartFromZero + 1, mChapterStartFromZero + 1, carType, kemuType)
                 .doOnNext(new Action1<List<Question>>() {
                     @Override
                     public void call(List<Question> questionList) {
@@ -156,7 +156,7 @@ public class VIPPhaseExerciseActivity extends ExerciseActivity {
                             }
 
                             @Override
-                            public void onFail(u error) {
+                            public void onFail(VolleyError error) {
                                 Log.i("vincent", " exercise sync fail");
                                 finish();
                             }
@@ -183,7 +183,7 @@ public class VIPPhaseExerciseActivity extends ExerciseActivity {
 
             if (phaseFinished == mPhaseStartFromZero) {
                 if (chapterFinished <= mChapterStartFromZero) {
-                    String[] progressArray = QuestionService.getService().getChapterProgress(mContext, mPhaseStartFromZero + 1, carType, kemuType, token);
+                    String[] progressArray = ServiceProvider.getService().getQuestionLabels(mContext, mPhaseStartFromZero + 1, carType, kemuType, token);
                     // A missing, empty or too-short progress array counts as not finished.
                     if (progressArray == null || progressArray.length == 0 ||
                         (mChapterStartFromZero >= progressArray.length) ||
@@ -201,7 +201,7 @@ public class VIPPhaseExerciseActivity extends ExerciseActivity {
 
     @Override
     protected void onCheckLastQuestion(boolean isLastQuestion) {
-        f.a(mContext, mContext.getString(R.string.last_question));
+        TipUtils.showToast(mContext, mContext.getString(R.string.last_question));
     }
 
     @Override
@@ -209,6 +209,6 @@ public class VIPPhaseExerciseActivity extends ExerciseActivity {
         super.updateQuestion(currentQuestion);
         // Records the answer under the one-based phase and chapter. Once the dialog has advanced
         // the chapter, later answers go to the new chapter.
-        QuestionService.getService().updatePhaseQuestion(mPhaseStartFromZero + 1, mChapterStartFromZero + 1, currentQuestion.getId(), carType, kemuType, AccountManager.getInstance(this).getToken());
+        ServiceProvider.getService().recordAnswer(kemuType, carType, currentQuestion.getId(), mPhaseStartFromZero + 1, mChapterStartFromZero + 1, AccountManager.getInstance(this).getToken());
     }
 }

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.f.a.a.ui.download.c;
+import com.android.volley.VolleyError;
+import com.f.a.a.ui.download.DownloadManager;
 import com.quameto.App;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.StatisticsLogger;
@@ -26,8 +26,8 @@ import com.quameto.bean.DriverNewsContent;
 import com.quameto.bean.video.HomeVideoItem;
 import com.quameto.bean.video.VideoActionParam;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.data.RequestCallbacks;
-import com.quameto.common.data.provider.ServiceProvider;
+import com.quameto.common.data.DataLoader;
+import com.quameto.common.provider.DriverNewsLoaderProvider;
 import com.quameto.common.request.NewsListRequest;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.download.DownloadDbHelper;
@@ -169,12 +169,12 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 						switch (kemuType) {
 						case 2:
 							// 统计:科二视频
-							StatisticsLogger.logEventWithClientLog(this,
+							StatisticsLogger.logObjectEvent(this,
 									"TwoAdapter_video_play", true);
 							break;
 						case 3:
 							// 统计:科三视频
-							StatisticsLogger.logEventWithClientLog(this,
+							StatisticsLogger.logObjectEvent(this,
 									"ThreeAdapter_video_play", true);
 							break;
 						default:
@@ -299,7 +299,7 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 		}
 		// Up to 10 articles are requested from page 1, but at most 4 are shown.
 		NewsListRequest request = new NewsListRequest(strNewsId, 10, 1);
-		ServiceProvider.getDataLoader(App.getInstance()).request(request, new RequestCallbacks.ResultCallback() {
+		DriverNewsLoaderProvider.get(App.getInstance()).load(request, new DataLoader.ResultCallback() {
 
 			@Override
 			public void finishUpdate(Object data) {
@@ -314,7 +314,7 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onError(u error) {
+			public void onError(VolleyError error) {
 				driverView.setVisibility(View.GONE);
 			}
 
@@ -488,20 +488,20 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private class DownloadListener implements c.b_2 {
+	private class DownloadListener implements DownloadManager.DownloadListener2 {
 
 		@Override
-		public void a(String url) {
+		public void onStart(String url) {
 
 		}
 
 		@Override
-		public void b(String url) {
+		public void onResume2(String url) {
 			mProgressBtn.setState(1);
 		}
 
 		@Override
-		public void a(String url, long total, long current) {
+		public void onProgress(String url, long total, long current) {
 			// Only progress for this screen's video updates the UI.
 			if (url.equals(mUrl)) {
 				mState = 2;
@@ -513,19 +513,19 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void a(String url, String path) {
+		public void onConnected(String url, String path) {
 			mVideoPath = path;
 			mVideoView.setVideoPath(mVideoPath);
 		}
 
 		@Override
-		public void b(String url, String path) {
+		public void onSuccess(String url, String path) {
 			mVideoView.setVideoPath(path);
 			changeState(3);
 		}
 
 		@Override
-		public void c(String finalUrl) {
+		public void onFailure(String finalUrl) {
 			changeState(4);
 		}
 

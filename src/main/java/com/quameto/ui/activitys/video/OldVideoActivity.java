@@ -11,7 +11,7 @@ import com.quameto.bean.video.HomeVideoItem;
 import com.quameto.bean.video.HomeVideoList;
 import com.quameto.bean.video.VideoActionParam;
 import com.quameto.common.ActionRouter;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.download.DownloadDbHelper;
 import com.quameto.ui.activitys.MoreVideoDownloadActivity;
 import com.quameto.ui.adatpers.HomeVideoAdapter;
@@ -115,7 +115,7 @@ public class OldVideoActivity extends BaseActivity {
 		}
     	List<HomeVideoItem> list = null;
     	if (inputCarJsonData != null) {
-    		HomeVideoList homeVideoList = FileUtils2.readJsonStream(mContext, inputCarJsonData, HomeVideoList.class);
+    		HomeVideoList homeVideoList = FileUtils.readJsonStream(mContext, inputCarJsonData, HomeVideoList.class);
     		list = homeVideoList.getData();
     		// 将下载状态写到模型中去
     		DownloadDbHelper.getInstance(this).loadItems(list);

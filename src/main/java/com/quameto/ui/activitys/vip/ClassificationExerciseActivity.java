@@ -40,7 +40,7 @@ public class ClassificationExerciseActivity extends BaseActivity {
 			kemuType = getIntent().getIntExtra("kemuType", kemuType);
 		}
 		data.clear();
-		Map<Integer, List> map = ServiceProvider.getService().getClassificationData(mContext,
+		Map<Integer, List> map = ServiceProvider.getService().getQuestionMap(mContext,
 				carType, kemuType);
 		if (map != null) {
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.f.a.a.ui.TipUtils;
-import com.foundation.lib.common.net.NetworkUtil;
+import com.quameto.common.NetworkUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.vip.VIPCheckStatus;
 import com.quameto.common.CommonUtils2;
@@ -121,7 +121,7 @@ public class SuccessGetVipActivity extends BaseActivity {
     public void onClick(View view) {
         // This check runs before the switch, so offline the "know" button is blocked too, not just
         // sharing.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
             return;
         }
@@ -171,7 +171,7 @@ public class SuccessGetVipActivity extends BaseActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // The event is posted before this activity finishes.
-        EventBus.getDefault().post(new ModelFlags.FlagEvent(true));
+        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(true));
         finish();
     }
 }

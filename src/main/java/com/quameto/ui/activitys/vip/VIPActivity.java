@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.b.u;
-import com.framework.app.common.net.NetworkUtil;
+import com.android.volley.VolleyError;
+import com.quameto.common.NetworkUtils;
 import com.f.a.a.ui.TipUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -119,9 +119,9 @@ public class VIPActivity extends BaseActivity {
         // Phases are numbered 1 to 5, and list index i-1 holds phase i.
         for (int i = 1; i <= 5; i++) {
             //TODO 能否异步计算
-            String[] strArray = ServiceProvider.getService().getChapterPercents(mContext, i, carType, kemuType, token);
+            String[] strArray = ServiceProvider.getService().getQuestionLabels(mContext, i, carType, kemuType, token);
             mStrPercentArrayList.add(strArray);
-            int[] intArray = ServiceProvider.getService().getChapterCounts(mContext, i, carType, kemuType);
+            int[] intArray = ServiceProvider.getService().getQuestionCounts(mContext, i, carType, kemuType);
             mCountArrayList.add(intArray);
             totalChapterNum += strArray.length;
         }
@@ -140,8 +140,8 @@ public class VIPActivity extends BaseActivity {
         mExerciseFinishedRate = aTotalChapterOfFinishedPhase * 100.0f / totalChapterNum;
 
         //执行计算。
-        Observable.a(ServiceProvider.getService().getExamAverageScore(carType, kemuType),
-                ServiceProvider.getService().getExamPassedTimes(carType, kemuType),
+        Observable.zip(ServiceProvider.getService().getAverageScore(carType, kemuType),
+                ServiceProvider.getService().getPassCount(carType, kemuType),
                 new Func2<Integer, Integer, Integer>() {
                     @Override
                     public Integer call(Integer score, Integer passedTimes) {
@@ -167,7 +167,7 @@ public class VIPActivity extends BaseActivity {
                         mExamAverScore = score;
                         return mExamAverScore;
                     }
-                }).a(AndroidSchedulers.mainThread()).b(new Action1<Integer>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer result) {
 
@@ -405,7 +405,7 @@ public class VIPActivity extends BaseActivity {
     private void share(View view) {
 
         // Without a network, sharing stops here with a toast and no share content is built.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
             return;
         }
@@ -495,7 +495,7 @@ public class VIPActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
 
                 Log.i("vincent", "sync from server fail");
                 getData(); //查询失败的话，就显示界面，防止挡住了拿不到值。

@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.f.a.a.ui.AppVersionHelper;
 import com.f.a.a.ui.DownloadLog;
 import com.f.a.a.ui.TipUtils;
@@ -181,14 +181,14 @@ public class VIPNotOpenActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("imei", AppVersionHelper.getImei(mContext));
         map.put("userid", AccountManager.getInstance(mContext).getToken());
-        DatabaseManager.getInstance(mContext).requestVipStatus(map, new VolleyUtil.ResultCallback() {
+        DatabaseManager.getInstance(mContext).checkVipByImei(map, new VolleyUtil.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 applyVipInfo((ApiCheckVip) result);
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 DownloadLog.logDebug("debug", "onFail" + error.getMessage());
             }
 

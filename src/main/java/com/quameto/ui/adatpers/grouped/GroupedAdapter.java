@@ -195,7 +195,7 @@ public abstract class GroupedAdapter<T, G> extends BaseAdapter implements Pinned
     public View getView(int position, View convertView, ViewGroup parent) {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 0) {
-            return getGroupTitleView(getGroupIndex(position), convertView, parent, 225);
+            return getGroupView(getGroupIndex(position), convertView, parent, 225);
         }else {
             return getItemView(position, convertView, parent);
         }

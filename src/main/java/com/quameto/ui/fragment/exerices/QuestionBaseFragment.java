@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -40,19 +40,19 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quameto.bean.ExamAnalysisInfo;
 import com.quameto.bean.ExamAnalysisList;
 import com.quameto.bean.Question;
-import com.quameto.bean.api.ApiAnalysisList;
+import com.quameto.bean.api.ApiExamAnalysis;
 import com.quameto.bean.api.ApiEvaluate;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
-import com.quameto.common.data.NetworkModel;
+import com.quameto.common.FileUtils;
+import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.SettingsStore;
 import com.quameto.common.data.SimpleNetworkModel;
 import com.quameto.common.data.TextSizeController;
 import com.quameto.common.data.ToggleController;
-import com.quameto.common.data.model.EvaluateModel;
-import com.quameto.common.data.model.NightModeModel;
-import com.quameto.common.data.model.SettingsModel;
-import com.quameto.common.data.model.TextSizeModel;
+import com.quameto.common.provider.HomeLoaderProvider;
+import com.quameto.common.provider.ToggleControllerProvider;
+import com.quameto.common.provider.SettingsStoreProvider;
+import com.quameto.common.provider.TextSizeControllerProvider;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.activitys.BaseNetActivity.ListViewBaseFragment;
@@ -122,7 +122,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 	 */
 	boolean bNeedSetQuestion = false;
 	protected ToggleController mGetNightModel(){
-		return NightModeModel.getInstance(mContext);
+		return ToggleControllerProvider.get(mContext);
 	}
 	private List<AnswerItem> mAnswerItems = new ArrayList<AnswerItem>(); //包含题目的四个选项
 	private List<QuestionObserver> mObservers = new ArrayList<QuestionObserver>();  //监听器数组
@@ -176,7 +176,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 					mContext) {
 				@Override
 				protected Class getModelClass() {
-					return ApiAnalysisList.class;
+					return ApiExamAnalysis.class;
 				}
 			};
 			BaseRequest ops = new BaseRequest() {
@@ -192,7 +192,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 				}
 			};
 			ops.setTailUrl("exam/analysis");
-			mModel.load(ops, new NetworkModel.ResultCallback() {
+			mModel.load(ops, new DataLoader.ResultCallback() {
 
 				@Override
 				public void finishUpdate(Object data) {
@@ -209,7 +209,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 				}
 
 				@Override
-				public void onError(u error) {
+				public void onError(VolleyError error) {
 					if (QuestionBaseFragment.this.isAdded()) {
 						setData(null, true);
 						setFailInfo();
@@ -303,9 +303,9 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 						if (height == 1) {
 							int currItemBottom = ((PullableListView) lvCircleContainer
 									.getPullableView()).getChildAt(height).getBottom();
-							int realHeight = com.f.a.a.a.c.b((Context) mContext)
+							int realHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight((Context) mContext)
 									- getResources().getDimensionPixelSize(R.dimen.title_height);
-							// realHeight is the value from com.f.a.a.a.c.b minus title_height. A
+							// realHeight is the value from AppVersionHelper.getScreenHeight minus title_height. A
 							// non-positive abs means the row ends above it.
 							int abs = currItemBottom - realHeight;
 							if (abs <= 0) {
@@ -407,7 +407,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 
 		lvCircleContainer.setSetPullDownMode(false);
 
-		mSettingModel = SettingsModel.getInstance(mContext);
+		mSettingModel = SettingsStoreProvider.get(mContext);
 		mLlytBg = mRootView.findViewById(R.id.llyt_question_bg);
 		mLlytAnswerBg = mRootView.findViewById(R.id.llyt_answer_container);
 		mTvQuestionBody = (TextView) mRootView.findViewById(R.id.tv_question_body);
@@ -436,7 +436,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 		updateUI();
 		updateTextSize();
 		mGetNightModel().addChangeListener(this); //添加了日夜间模式切换的监听
-		TextSizeModel.getInstance(mContext).addSizeChangeListener(this);
+		TextSizeControllerProvider.get(mContext).addSizeChangeListener(this);
 	}
 	
 	@Override
@@ -476,7 +476,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				mSettingModel.setNightMode(isChecked);
 				getFooterView().setVisibility(isChecked ? View.VISIBLE : View.GONE);
-				getAdapter().updateData(isChecked ? examAnalysisInfos : Collections.EMPTY_LIST);
+				getAdapter().setData(isChecked ? examAnalysisInfos : Collections.EMPTY_LIST);
 				((PullableListView)lvCircleContainer.getPullableView()).setCanLoad(isChecked);
 				buttonView.setText(isChecked ? "收起" : "展开"); 
 				if (!isChecked) {
@@ -497,7 +497,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 
 	private void updateExplainTextSize(){
 		if (mRlytExplainContainer != null) {
-			mTvBestAnswer.setTextSize(TextSizeModel.getInstance(mContext).getScaledSize(bestAnswerSize));
+			mTvBestAnswer.setTextSize(TextSizeControllerProvider.get(mContext).computeSizeLevel(bestAnswerSize));
 		}
 	}
 	
@@ -538,12 +538,12 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 			int imgHeight = bitmap.getHeight();
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView
 					.getLayoutParams();
-			int screenWidth = com.f.a.a.a.c.a((Context) mContext);
-			int screenHeight = com.f.a.a.a.c.b((Context) mContext);
+			int screenWidth = com.f.a.a.ui.AppVersionHelper.getScreenWidth((Context) mContext);
+			int screenHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight((Context) mContext);
 			int imageViewWidth = screenWidth - 2 * margin;
 			int imageViewHeight = screenHeight / 3;
 			// The bitmap fixes the view size. For example, a 200x150 image where the width from
-			// com.f.a.a.a.c.a is 1080 falls in the second branch and becomes 400x300. In the first
+			// AppVersionHelper.getScreenWidth is 1080 falls in the second branch and becomes 400x300. In the first
 			// branch the height is 1.5 times imageViewHeight, so the cap below always rescales it
 			// back to imageViewHeight with the same aspect ratio.
 			if (imgHeight > imageViewHeight && screenWidth > (imgWidth * 15 / 10)) {
@@ -673,7 +673,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
     		initExplainViews();
 		}
     	mRlytExplainContainer.setVisibility(View.VISIBLE);
-    	ApiEvaluate.ResultEntity.ExamexplainEntity.DataEntity data= EvaluateModel.getAppService(mContext).getExamExplainData();
+    	ApiEvaluate.ResultEntity.ExamexplainEntity.DataEntity data= HomeLoaderProvider.getAppService(mContext).getExamExplainData();
 
     	if(data!=null && !TextUtils.isEmpty(data.getPrefix())){
     		titleZuijiajieshi.setText(data.getPrefix());
@@ -714,7 +714,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 		setFooterHeightForScrollDown();
 		onVisibleAnalysis(null);
     	examAnalysisInfos.clear();
-    	getAdapter().updateData(examAnalysisInfos);
+    	getAdapter().setData(examAnalysisInfos);
     	// cbShowAnalysis is null until the explanation views are inflated.
     	if (cbShowAnalysis != null) {
 			cbShowAnalysis.setChecked(false);
@@ -941,7 +941,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
         if (!TextUtils.isEmpty(mQuestion.getVideoUrl())){
             mRlytVideoContainerOut.setVisibility(View.VISIBLE);
 			int padding = mRlytVideoContainerOut.getPaddingLeft();
-			int realWidth = com.f.a.a.a.c.a(mContext) - padding * 2;
+			int realWidth = com.f.a.a.ui.AppVersionHelper.getScreenWidth(mContext) - padding * 2;
 			ViewGroup.LayoutParams lp = mRlytVideoContainerOut.getLayoutParams();
 			// The container height is 4/9 of the width. For example, a width of 900 gives 400.
 			lp.height = (int) (realWidth * 4 / 9f);
@@ -956,7 +956,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
                 // After the 500 ms delay, the selection is checked again because it may have
                 // changed. The video is played from the app files directory after copyAssetToFile
                 // reports success.
-                if (isAdded() && bSelected && !TextUtils.isEmpty(mQuestion.getVideoUrl()) && FileUtils2.copyAssetToFile(
+                if (isAdded() && bSelected && !TextUtils.isEmpty(mQuestion.getVideoUrl()) && FileUtils.copyAssetToFile(
                         mQuestion.getVideoUrl(), mContext)) {
                     // A single VideoView is created and reused. Its prepared listener loops and
                     // starts playback every time a new path is set.
@@ -1175,8 +1175,8 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 	}
 
 	public void updateTextSize() {
-			mTvQuestionBody.setTextSize(TextSizeModel.getInstance(mContext).getScaledSize(questionBodySize));
-			mBtnCommit.setTextSize(TextSizeModel.getInstance(mContext).getScaledSize(commitSize));
+			mTvQuestionBody.setTextSize(TextSizeControllerProvider.get(mContext).computeSizeLevel(questionBodySize));
+			mBtnCommit.setTextSize(TextSizeControllerProvider.get(mContext).computeSizeLevel(commitSize));
 	}
 
 	private Drawable buildRatingBarDrawables(Bitmap[] bitmaps) {

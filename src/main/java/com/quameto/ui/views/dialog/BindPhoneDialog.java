@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.f.a.a.ui.AppVersionHelper;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
@@ -34,7 +34,7 @@ import com.quameto.common.login.auth.BaseLoginManager;
 import com.quameto.common.data.request.user.SignedRequest;
 import com.quameto.db.DatabaseManager;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.volley.ResultCallback;
+import com.quameto.volley.VolleyUtil.ResultCallback;
 import com.quameto.zgz.R;
 
 import java.util.HashMap;
@@ -220,7 +220,7 @@ public class BindPhoneDialog implements View.OnClickListener {
                 ApiBase base = (ApiBase) paramT;
                 // A null body is routed to onFail so the loading state is cleared.
                 if (base == null) {
-                    onFail(new u("null result"));
+                    onFail(new VolleyError("null result"));
                     return;
                 }
                 // Code 0 means the number is bound. The dialog closes and the new number goes to
@@ -248,7 +248,7 @@ public class BindPhoneDialog implements View.OnClickListener {
             }
             
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 hideLoading();
                 if (null != error && !TextUtils.isEmpty(error.getMessage())) {
                     TipUtils.showToast(context, error.getMessage());

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.f.a.a.ui.AppVersionHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.zgz.R;
 
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class FeelingPickerDialog extends Dialog implements View.OnClickListener 
     }
 
     private List<FeelingItem> loadFeelings() {
-        String s = FileUtils2.readStream(context, context.getResources().openRawResource(R.raw.xueche_feeling_faces));
+        String s = FileUtils.readStream(context, context.getResources().openRawResource(R.raw.xueche_feeling_faces));
         // Gson fills each FeelingItem by field name: fcontent, ficon, ftitle.
         List<FeelingItem> list = new Gson().fromJson(s, new TypeToken<List<FeelingItem>>() {
         }.getType());

@@ -164,7 +164,7 @@ public class CircleCommentView<T> extends CircleItemView<T> {
             view.setPadding(CommonUtils2.dpToPx(context10, 15),// 左侧和右侧预留空间一样
                     0, CommonUtils2.dpToPx(context10, 15), 0);
             view.setTextColor(getResources().getColor(R.color.circle_item_comment_content));
-            view.setMText(LoaderHolder.getInstance(context10).withEmoji(builder));
+            view.setMText(LoaderHolder.getInstance(context10).toSpannable(builder));
             view.setTextSize(13);
             // The CommentItem is kept as the tag so it can be read back from the view.
             view.setTag(item);

@@ -20,7 +20,7 @@ import com.quameto.bean.Action;
 import com.quameto.bean.examgroup.CircleHomeInfo;
 import com.quameto.mvp.activitys.selfexam.SelfExamActivity;
 import com.quameto.zgz.R;
-import com.quameto.common.provider.ServiceProviderG;
+import com.quameto.common.provider.CircleHomeLoaderProvider;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.data.CircleHomeLoader;
 import com.quameto.common.data.CollectItem;
@@ -73,7 +73,7 @@ public class CircleHomeView extends FrameLayout implements View.OnClickListener,
         // The result arrives through onCircleInfo.
         if (this.homeType != homeType) {
             this.homeType = homeType;
-            ServiceProviderG.getInstance(getContext()).loadCircles(homeType, this);
+            CircleHomeLoaderProvider.get(getContext()).loadCircles(homeType, this);
         }
     }
 

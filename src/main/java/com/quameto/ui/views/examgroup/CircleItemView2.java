@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.android.common.ui.DisplayUtil;
+import com.quameto.common.DensityUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.quameto.App;
 import com.quameto.analytics.ActionFactory;
@@ -31,7 +31,7 @@ import com.quameto.common.ActionRouter;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.data.CollectItem;
 import com.quameto.common.data.LoaderHolder;
-import com.quameto.common.data.ResultCallback;
+import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.impl.EmojiHelper;
 import com.quameto.common.request.BaseRequest;
 import com.quameto.common.request.ListRequest;
@@ -41,7 +41,7 @@ import com.quameto.ui.views.InflatedFrameLayout;
 import com.quameto.ui.views.MTextView;
 import com.quameto.ui.views.RingDraweeView;
 import com.quameto.zgz.R;
-import com.net.http.RequestError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
 
             @Override
             public void run() {
-                int padding = DisplayUtil.dip2px(CircleItemView2.this.getContext(), 5);
+                int padding = DensityUtils.dpToPx(CircleItemView2.this.getContext(), 5);
                 int length = (imageContainer.getWidth() - padding * 2) / 3;
                 imageContainer.setVisibility(imageViews.length > 0 ? VISIBLE : GONE);
                 for (int i = 0; i < imageViews.length; i++) {
@@ -474,7 +474,7 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
 
                 @Override
                 public void run() {
-                    int padding = DisplayUtil.dip2px(CircleItemView2.this.getContext(), 5);
+                    int padding = DensityUtils.dpToPx(CircleItemView2.this.getContext(), 5);
                     // A single still image gets a larger square: half of the width less padding,
                     // e.g. (1080 - 30) / 2 = 525px.
                     if (TextUtils.isEmpty(gifHead)
@@ -567,14 +567,14 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
         request.setMethod(1);
         request.setPostParams(params);
         request.setTailUrl("detail/" + circleItem.getInfoid() + "/comment/dolike");
-        App.getInstance().getAccountManager().getThirdPartyHandler().request(request, new ResultCallback<Object>() {
+        App.getInstance().getDataManager().getObjectRequest().load(request, new DataLoader.ResultCallback<Object>() {
 
             @Override
             public void onError(String msg) {
             }
 
             @Override
-            public void onError(RequestError Error) {
+            public void onError(VolleyError Error) {
             }
 
             @Override
@@ -605,15 +605,15 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
 
     private boolean argueMode;
 
-    public CircleItemView.OnRootListener getOnRootListener() {
+    public CircleItemView.RootClickListener getOnRootListener() {
         return rootListener;
     }
 
-    public void setOnRootListener(CircleItemView.OnRootListener rootListener) {
+    public void setOnRootListener(CircleItemView.RootClickListener rootListener) {
         this.rootListener = rootListener;
     }
 
-    protected CircleItemView.OnRootListener rootListener;
+    protected CircleItemView.RootClickListener rootListener;
 
 
     public CircleItemInfo getCircleItemInfo() {

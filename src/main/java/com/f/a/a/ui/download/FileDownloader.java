@@ -6,9 +6,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.appkit.core.base.net.DownloadException;
-import com.appkit.core.base.net.NetInfo;
+import com.quameto.common.NetworkUtils;
 import com.appkit.core.base.net.ResponseUtils;
-import com.appkit.core.base.ui.StepLog;
 import com.f.a.a.ui.TaskCanceller;
 import com.quameto.common.Logger;
 
@@ -180,7 +179,7 @@ public class FileDownloader implements DownloadHandler {
         protected Boolean doInBackground(Void... params) {
             boolean ret = false;
             try {
-                StepLog.log("FileDownHandler", "doInBackground URL=" + url);
+                Logger.log("FileDownHandler", "doInBackground URL=" + url);
                 HttpRequestBase request = new HttpGet(url);
                 request.addHeader("Referer", url);
                 applyResumeHeader(request);
@@ -188,7 +187,7 @@ public class FileDownloader implements DownloadHandler {
                 // reports as a failure.
                 ret = executeRequest(request, 4);
             } catch (Exception e) {
-                StepLog.logError("FileDownHandler", "download error", e);
+                Logger.error("FileDownHandler", "download error", e);
             }
             return ret;
         }
@@ -296,7 +295,7 @@ public class FileDownloader implements DownloadHandler {
                     // bytes arrive.
                     publishProgress(totalLength, downloadedBytes);
                     if (status != 4) {
-                        StepLog.log("FileDownHandler", "handleEntity URL=" + url);
+                        Logger.log("FileDownHandler", "handleEntity URL=" + url);
                         byte buf[] = new byte[4 * 1024];
                         int len = -1;
                         while ((len = in.read(buf)) != -1) {
@@ -320,7 +319,7 @@ public class FileDownloader implements DownloadHandler {
                 } catch (Exception e) {
                     // Read errors are only logged. The byte-count comparison below decides the
                     // outcome.
-                    StepLog.log("FileDownHandler->", e.getMessage());
+                    Logger.log("FileDownHandler->", e.getMessage());
                 } finally {
                     // On stop, the connection is aborted rather than drained.
                     if (status == 4) {
@@ -409,7 +408,7 @@ public class FileDownloader implements DownloadHandler {
                         // Releases the connection without consuming any unread remainder.
                         request.abort();
                     } catch (Exception e) {
-                        StepLog.log("FileDownHandler", e.getMessage());
+                        Logger.log("FileDownHandler", e.getMessage());
                     }
                     if (!file.getName().endsWith(".tmp")) {
                         ret = true;
@@ -440,7 +439,7 @@ public class FileDownloader implements DownloadHandler {
                                 }
                             }
                             request.abort();
-                            throw new DownloadException(response.getStatusLine().toString(), errMsg).withRequestInfo(request.getURI().toString(), response.getStatusLine().toString() + "#" + NetInfo.getNetworkType() + "," + NetInfo.getNetworkDetail() + "; redirect url: " + redirectedUrl + ";\n message: " + errMsg + ";\n " + headerBuffer.toString());
+                            throw new DownloadException(response.getStatusLine().toString(), errMsg).withRequestInfo(request.getURI().toString(), response.getStatusLine().toString() + "#" + NetworkUtils.getNetworkType(context) + "," + NetworkUtils.getNetworkDetail(context) + "; redirect url: " + redirectedUrl + ";\n message: " + errMsg + ";\n " + headerBuffer.toString());
                         }
 
                         try {
@@ -451,7 +450,7 @@ public class FileDownloader implements DownloadHandler {
                             ret = executeRequest(request, maxRedirectLimit - 1);
                         } catch (Exception e) {
                             request.abort();
-                            throw new DownloadException(response.getStatusLine().toString()).withRequestInfo(request.getURI().toString(), response.getStatusLine().toString() + "#" + NetInfo.getNetworkType() + "," + NetInfo.getNetworkDetail() + "; redirect url: " + redirectedUrl + "; \n" + e.toString());
+                            throw new DownloadException(response.getStatusLine().toString()).withRequestInfo(request.getURI().toString(), response.getStatusLine().toString() + "#" + NetworkUtils.getNetworkType(context) + "," + NetworkUtils.getNetworkDetail(context) + "; redirect url: " + redirectedUrl + "; \n" + e.toString());
                         }
                     } else if (statusCode == 416) {
                         // range not satisfiable: no error raised, the download reports failure
@@ -460,12 +459,12 @@ public class FileDownloader implements DownloadHandler {
                         try {
                             contentType = response.getEntity().getContentType().getValue();
                         } catch (Exception e) {
-                            StepLog.logError("AbstractHttpApi", "HTTP Code: " + statusCode, e);
+                            Logger.error("AbstractHttpApi", "HTTP Code: " + statusCode, e);
                         }
                         request.abort();
                         // Any other status throws; doInBackground turns that into a failed
                         // download.
-                        throw new DownloadException("网络错误: " + statusCode + ", 重试...", ResponseUtils.entityToString(response.getEntity())).withRequestInfo(request.getURI().toString(), response.getStatusLine().toString() + "#" + NetInfo.getNetworkType() + "," + NetInfo.getNetworkDetail() + "; contentType = " + contentType);
+                        throw new DownloadException("网络错误: " + statusCode + ", 重试...", ResponseUtils.entityToString(response.getEntity())).withRequestInfo(request.getURI().toString(), response.getStatusLine().toString() + "#" + NetworkUtils.getNetworkType(context) + "," + NetworkUtils.getNetworkDetail(context) + "; contentType = " + contentType);
                     }
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.quameto.mvp.activitys.home.apply;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.school.AutoScrollSchoolItem;
 import com.quameto.db.DatabaseManager;
@@ -36,7 +36,7 @@ public class AutoScrollPresenterImpl implements AutoScrollContract.AutoScrollPre
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 view.hideAutoScrollView();
             }
         });

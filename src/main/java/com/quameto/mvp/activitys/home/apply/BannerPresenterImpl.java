@@ -1,6 +1,6 @@
 package com.quameto.mvp.activitys.home.apply;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.api.ApiBannerData;
 import com.quameto.common.data.DataLoader;
@@ -20,7 +20,7 @@ public class BannerPresenterImpl implements ApplyContract.BannerPresenter {
     @Override
     public void loadBanner() {
         // The repository is called with null request params.
-        new ApplyBannerRepository(App.getInstance()).request(null, new DataLoader.ResultCallback() {
+        new ApplyBannerRepository(App.getInstance()).load(null, new DataLoader.ResultCallback() {
             @Override
             public void finishUpdate(Object model) {
                 ApiBannerData.ApplyBannerData data = (ApiBannerData.ApplyBannerData) model;
@@ -41,7 +41,7 @@ public class BannerPresenterImpl implements ApplyContract.BannerPresenter {
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 view.hideBanner();
             }
         });

@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.home.apply;
 
 import android.text.TextUtils;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.api.ApiBaoMingStatistics;
 import com.quameto.db.DatabaseManager;
@@ -61,7 +61,7 @@ public class CityInfoPresenterImpl implements CityInfoContract.CityInfoPresenter
             }
 
             @Override
-            public void onFail(u error) {
+            public void onFail(VolleyError error) {
                 view.showSchoolInfo("0", "0");
             }
         });

@@ -3,7 +3,7 @@ package com.quameto.mvp.activitys.home.apply;
 import com.quameto.App;
 import com.quameto.bean.AdDownloadItem;
 import com.quameto.bean.AdDownloadList;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.zgz.R;
 
 import java.io.InputStream;
@@ -36,7 +36,7 @@ public class ItemJumpPresenterImpl implements ItemJumpContract.ItemJumpPresenter
             @Override
             public List<AdDownloadItem> call(Integer integer) {
                 InputStream stream = App.getInstance().getResources().openRawResource(R.raw.kemu0link);
-                AdDownloadList resultData = FileUtils2.readJsonStream(App.getInstance(), stream, AdDownloadList.class);
+                AdDownloadList resultData = FileUtils.readJsonStream(App.getInstance(), stream, AdDownloadList.class);
                 return resultData.getData();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<AdDownloadItem>>() {

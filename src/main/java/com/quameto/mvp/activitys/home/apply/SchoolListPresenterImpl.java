@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.home.apply;
 
 import android.text.TextUtils;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.school.SchoolItemList;
 import com.quameto.common.data.DataLoader;
@@ -38,7 +38,7 @@ public class SchoolListPresenterImpl implements SchoolListContract.SchoolListPre
         // request sends.
         addRequestParams();
 
-        model.request(params, new DataLoader.ResultCallback() {
+        model.load(params, new DataLoader.ResultCallback() {
             @Override
             public void finishUpdate(Object object) {
                 SchoolItemList schoolItemList = (SchoolItemList) object;
@@ -59,7 +59,7 @@ public class SchoolListPresenterImpl implements SchoolListContract.SchoolListPre
             }
 
             @Override
-            public void onError(u error) {
+            public void onError(VolleyError error) {
                 view.hideView();
             }
         });
@@ -88,10 +88,10 @@ public class SchoolListPresenterImpl implements SchoolListContract.SchoolListPre
         }
 
         params.lat = lat;
-        params.lng = lng;
+        params.lon = lng;
         params.range = "3";
         param.put("filtercityid", cityid);
-        params.filterparams = buildFilterJson(param);
+        params.filterParams = buildFilterJson(param);
         params.driving_type = "bm";
     }
 

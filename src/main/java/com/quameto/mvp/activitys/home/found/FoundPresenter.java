@@ -1,16 +1,16 @@
 package com.quameto.mvp.activitys.home.found;
 
-import com.a.b.u;
+import com.android.volley.VolleyError;
 import com.quameto.App;
 import com.quameto.bean.AdDownToolList;
 import com.quameto.bean.AdDownloadItem;
 import com.quameto.bean.ToolBean;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.data.ToolAdLoader;
-import com.quameto.common.provider.ServiceProviderV;
+import com.quameto.common.provider.ToolAdLoaderProvider;
 import com.quameto.common.request.IntPair;
 import com.quameto.mvp.model.CarNewsModel;
 import com.quameto.mvp.model.bean.CarNewsBean;
@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class FoundPresenter implements HomeFoundContract.Presenter {
 
-    private HomeFoundContract.View2 view;
+    private HomeFoundContract.View view;
     private ToolAdLoader dataStore;
     private long lastInfoId = 0;
 
-    public FoundPresenter(HomeFoundContract.View2 view) {
+    public FoundPresenter(HomeFoundContract.View view) {
         this.view = view;
-        dataStore = ServiceProviderV.getToolAdLoader(App.getInstance());
+        dataStore = ToolAdLoaderProvider.get(App.getInstance());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
     private void showCachedCarNews() {
         // Only a non-empty first page of news is written under "car_news" (see loadMore). A null
         // result shows nothing until the network page arrives.
-        CarNewsBean bean = (CarNewsBean) FileUtils2.readObject(App.getInstance(), "car_news", CarNewsBean.class);
+        CarNewsBean bean = (CarNewsBean) FileUtils.readObject(App.getInstance(), "car_news", CarNewsBean.class);
         // true marks the list as cached content; network pages pass false.
         if (bean != null)
             view.showCarInfoList(bean, true);
@@ -76,7 +76,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
     private void fetchTools() {
         // The ToolBean passed back is never read. Both blocks are redrawn from dataStore by tag
         // instead.
-        dataStore.request(new IntPair(0,3), new DataLoader.ResultCallback() {
+        dataStore.load(new IntPair(0,3), new DataLoader.ResultCallback() {
             @Override
             public void finishUpdate(Object obj) {
                 onToolsLoaded((ToolBean) obj);
@@ -89,7 +89,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
 
             // On either error the tool blocks keep what was last drawn.
             @Override
-            public void onError(u err) {
+            public void onError(VolleyError err) {
 
             }
 
@@ -118,7 +118,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
                     // Only a non-empty first page is cached, so showCachedCarNews never restores a
                     // later page or an empty list.
                     if (lastInfoId == 0 && !CommonUtils.isEmptyObject(bean.getCarInfoList()))
-                        FileUtils2.writeObject(App.getInstance(), "car_news", bean);
+                        FileUtils.writeObject(App.getInstance(), "car_news", bean);
                     // The cursor advances before the list is shown, so the next loadMore continues
                     // after this page.
                     lastInfoId = bean.getLastInfoId();
@@ -134,7 +134,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
             }
 
             @Override
-            public void onError(u err) {
+            public void onError(VolleyError err) {
                 view.onRefreshComplete();
             }
         });
@@ -188,7 +188,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
      * CommonUtils2.hasNoNewFlag unchanged.
      */
     private boolean hasNewFlag() {
-        AdDownToolList follow = (AdDownToolList) FileUtils2.readObject(App.getInstance(), "tools_json", AdDownToolList.class);
+        AdDownToolList follow = (AdDownToolList) FileUtils.readObject(App.getInstance(), "tools_json", AdDownToolList.class);
         return CommonUtils2.hasNoNewFlag(follow);
     }
 
@@ -198,7 +198,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
      * position still rewrites the file unchanged.
      */
     private void clearTipFlag(String key, int position) {
-        AdDownToolList adDownToolList = (AdDownToolList) FileUtils2.readObject(App.getInstance(), "tools_json", AdDownToolList.class);
+        AdDownToolList adDownToolList = (AdDownToolList) FileUtils.readObject(App.getInstance(), "tools_json", AdDownToolList.class);
         if (adDownToolList == null || adDownToolList.getBusybox() == null)
             return;
         List<AdDownloadItem> tools = null;
@@ -215,7 +215,7 @@ public class FoundPresenter implements HomeFoundContract.Presenter {
             tools.get(position).getTips().setRedpoint1(null);
         }
 
-        FileUtils2.writeObject(App.getInstance(), "tools_json", adDownToolList);
+        FileUtils.writeObject(App.getInstance(), "tools_json", adDownToolList);
     }
 
 }

@@ -30,7 +30,7 @@ public class MessageAdapter extends MessageItemAdapter {
         TextView messageBodyView = (TextView) viewHolder.findViewById(R.id.tv_msg_body);
         TextView messageBodyFilterView = (TextView) viewHolder.findViewById(R.id.tv_msg_body_filter);
         TextView messageDateView = (TextView) viewHolder.findViewById(R.id.tv_msg_date);
-        messageBodyView.setText(LoaderHolder.getInstance(mContext).toDisplayText(content));
+        messageBodyView.setText(LoaderHolder.getInstance(mContext).toSpannable(content));
         messageDateView.setText(msgTime);
         BadgeView messagePointView = (BadgeView) viewHolder.findViewById(R.id.iv_msg_circle);
         int type = data.getType();

@@ -87,9 +87,9 @@ public class MessageUserAdapter extends MessageItemAdapter {
         // Content is bound only for REPLY rows. SUPPORT rows have empty content by definition.
         if (MessageViewType.REPLY.ordinal() == itemViewType) {
             TextView messageBodyFilterView = (TextView) viewHolder.findViewById(R.id.tv_msg_body_filter);
-            messageBodyFilterView.setText(LoaderHolder.getInstance(mContext).toDisplayText(filterContent));
+            messageBodyFilterView.setText(LoaderHolder.getInstance(mContext).toSpannable(filterContent));
         }
-        messageTitleView.setText(LoaderHolder.getInstance(mContext).toDisplayText(content));
+        messageTitleView.setText(LoaderHolder.getInstance(mContext).toSpannable(content));
         // The title view shows the message title, and the body view shows the sender's nickname.
         messageBodyView.setText(data.getNickname());
         messageDateView.setText(msgTime);

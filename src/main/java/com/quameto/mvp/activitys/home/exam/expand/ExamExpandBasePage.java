@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.a.a.ui.c;
+import com.f.a.a.ui.AppVersionHelper;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;
@@ -159,12 +159,12 @@ public class ExamExpandBasePage extends BaseHomeFragment implements View.OnClick
     }
 
     /**
-     * Splits the value from c.a into four cards, after two horizontal margins and three dp_3 gaps,
+     * Splits the value from AppVersionHelper.getScreenWidth into four cards, after two horizontal margins and three dp_3 gaps,
      * then keeps a 168:220 width to height ratio. Example: 1000 px left after margins and gaps
      * gives width 250 and height (int)(250 * 220 / 168f) = 327.
      */
     private void resizeCard(View view) {
-        int width = (int)((c.a(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 2 - getContext().getResources().getDimensionPixelSize(R.dimen.dp_3) * 3) / 4f);
+        int width = (int)((AppVersionHelper.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) * 2 - getContext().getResources().getDimensionPixelSize(R.dimen.dp_3) * 3) / 4f);
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = (int)(width * 220 / 168f);
     }

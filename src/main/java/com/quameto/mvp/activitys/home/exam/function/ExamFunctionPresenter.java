@@ -19,11 +19,11 @@ public class ExamFunctionPresenter implements ExamFunctionContract.Presenter {
      * query.
      */
     public void loadErrorCount(int carType, int kemuType) {
-        ServiceProvider.getService().queryErrorCount(carType, kemuType)
-                .a(rx.a.b.a_2.a())
-                .b(new rx.c.b_2<Integer> () {
+        ServiceProvider.getService().getQuestionCount(carType, kemuType)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Integer> () {
                     @Override
-                    public void a(Integer integer) {
+                    public void call(Integer integer) {
                         view.showErrorCount(integer);
                     }
                 });

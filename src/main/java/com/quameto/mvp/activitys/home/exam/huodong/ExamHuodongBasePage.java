@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.a.ui.c;
+import com.f.a.a.ui.AppVersionHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.bean.Action;
 import com.quameto.bean.GetHuodongList;
@@ -154,12 +154,12 @@ public class ExamHuodongBasePage extends BaseHomeFragment implements View.OnClic
     }
 
     /**
-     * Splits the value from c.a into three banners, after two horizontal margins and two dp_3
+     * Splits the value from AppVersionHelper.getScreenWidth into three banners, after two horizontal margins and two dp_3
      * gaps, then keeps a 226:252 ratio. Example: width 300 gives height (int)(300 * 252 / 226f) =
      * 334.
      */
     private void resizeBanner(View view) {
-        int width = (int)((c.a(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)* 2 - getContext().getResources().getDimensionPixelSize(R.dimen.dp_3) * 2) / 3f);
+        int width = (int)((AppVersionHelper.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)* 2 - getContext().getResources().getDimensionPixelSize(R.dimen.dp_3) * 2) / 3f);
         view.getLayoutParams().width = width;
         view.getLayoutParams().height = (int)(width * 252 / 226f);
     }

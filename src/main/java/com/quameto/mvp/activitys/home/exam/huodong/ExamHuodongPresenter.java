@@ -2,13 +2,13 @@ package com.quameto.mvp.activitys.home.exam.huodong;
 
 import android.content.Context;
 
-import com.f.a.a.ui.c;
+import com.f.a.a.ui.AppVersionHelper;
 import com.quameto.App;
 import com.quameto.bean.GetHuodongList;
 import com.quameto.common.CommonUtils2;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.common.request.BaseRequest;
-import com.quameto.mvp.activitys.BaseNetActivity;
+import com.quameto.mvp.activitys.BaseNetActivity.BaseNetPresenter;
 import com.quameto.mvp.model.HuodongModel;
 import com.quameto.mvp.model.ModelFactory;
 import com.quameto.volley.VolleyUtil;
@@ -35,7 +35,7 @@ public class ExamHuodongPresenter implements ExamHuodongContract.Presenter {
         try {
             // This key must match the one used in writeObject below. Otherwise the cache is never
             // read back.
-            GetHuodongList result = FileUtils2.readObject(context, "huodong_json", GetHuodongList.class);
+            GetHuodongList result = FileUtils.readObject(context, "huodong_json", GetHuodongList.class);
             if (result != null) {
                 view.showContent(result);
             }
@@ -55,7 +55,7 @@ public class ExamHuodongPresenter implements ExamHuodongContract.Presenter {
                     params.put("os", "android");
                     params.put("productid", "23");
                     params.put("packagename", ExamHuodongPresenter.this.context.getPackageName());
-                    params.put("version", c.d(ExamHuodongPresenter.this.context));
+                    params.put("version", AppVersionHelper.getVersionName(ExamHuodongPresenter.this.context));
                     params.put("kemutype", String.valueOf(kemuType));
                     params.put("cartype", String.valueOf(carType));
                     params.put("type", "actentry");
@@ -66,13 +66,13 @@ public class ExamHuodongPresenter implements ExamHuodongContract.Presenter {
             };
             request.setTailUrl("layout/act");
 
-            ModelFactory.createModel(context, HuodongModel.class).load(request, new BaseNetActivity.Presenter.Callback<GetHuodongList>() {
+            ModelFactory.createModel(context, HuodongModel.class).load(request, new BaseNetPresenter.Callback<GetHuodongList>() {
                 @Override
                 public void onSuccess(GetHuodongList getHuodongList) {
                     view.showContent(getHuodongList);
                     // The cache is written only after the view has been updated. On error nothing
                     // is shown and the existing cache is kept.
-                    FileUtils2.writeObject(context, "huodong_json", getHuodongList);
+                    FileUtils.writeObject(context, "huodong_json", getHuodongList);
                 }
 
                 @Override

@@ -3,7 +3,7 @@ package com.quameto.mvp.activitys.home.exam.video;
 import com.quameto.App;
 import com.quameto.bean.video.HomeVideoItem;
 import com.quameto.bean.video.HomeVideoList;
-import com.quameto.common.FileUtils2;
+import com.quameto.common.FileUtils;
 import com.quameto.download.DownloadDbHelper;
 import com.quameto.mvp.activitys.home.RawResourceUtils;
 import com.quameto.zgz.R;
@@ -35,9 +35,9 @@ public class VideoPresenter implements VideoContract.Presenter {
     public void loadVideos(final int subject, final int stage, final boolean onlyStats) {
         // loadItems runs here, on the calling thread, because it is evaluated as the argument of
         // just before any scheduler is applied.
-        Observable.just(loadItems(subject, stage)).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Func1<List<HomeVideoItem>, Boolean>() {
+        Observable.just(loadItems(subject, stage)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<List<HomeVideoItem>, Boolean>() {
                     @Override
                     public Boolean call(List<HomeVideoItem> homeVideoItems) {
                         // Null or empty lists are dropped, so refreshUi only ever receives at
@@ -46,7 +46,7 @@ public class VideoPresenter implements VideoContract.Presenter {
                         return notEmpty;
                     }
                 })
-                .b(new Subscriber<List<HomeVideoItem>>() {
+                .subscribe(new Subscriber<List<HomeVideoItem>>() {
                     @Override
                     public void onNext(List<HomeVideoItem> homeVideoItems) {
                         view.refreshUi(homeVideoItems, onlyStats);
@@ -54,8 +54,8 @@ public class VideoPresenter implements VideoContract.Presenter {
 
 
                     @Override
-                    public void a() {
-                        b();
+                    public void onCompleted() {
+                        unsubscribe();
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class VideoPresenter implements VideoContract.Presenter {
             }
             // With no input, list stays null and the filter above stops it.
             if (input != null) {
-                items = FileUtils2.readJsonStream(App.getInstance(), input, HomeVideoList.class).getData();
+                items = FileUtils.readJsonStream(App.getInstance(), input, HomeVideoList.class).getData();
                 DownloadDbHelper.getInstance(App.getInstance()).loadItems(items);
                 list = items;
             }

@@ -1,6 +1,6 @@
 package com.quameto.mvp.activitys.home.exam.toptip.provider;
 
-import com.quameto.mvp.activitys.home.exam.toptip.strategy.TipSource;
+import com.quameto.mvp.activitys.home.exam.toptip.strategy.TipStrategy;
 import com.quameto.mvp.activitys.home.exam.toptip.strategy.TipStrategies;
 import com.quameto.mvp.activitys.home.exam.toptip.strategy.TipType;
 
@@ -13,8 +13,8 @@ public class TipSourceFactory {
      * kemu 1 and 4 use the practice sources. 2, 3 and 5 only answer CHANGE_KEMU, with a different
      * strategy for 5. Any other kemu or type gives EmptyStrategy.
      */
-    public static TipSource createSource(final TipType tipType, final int kemuType) {
-        TipSource strategy;
+    public static TipStrategy createSource(final TipType tipType, final int kemuType) {
+        TipStrategy strategy;
         switch (kemuType) {
             case 1:
             case 4:
@@ -37,12 +37,12 @@ public class TipSourceFactory {
     /**
      * Used when isFromZgz is set. kemuType is not consulted, so every kemu gets the same sources.
      */
-    public static TipSource createExamSource(final TipType tipType) {
+    public static TipStrategy createExamSource(final TipType tipType) {
         return createDefaultExamSource(tipType);
     }
 
-    private static TipSource createPracticeSource(final TipType tipType) {
-        TipSource strategy;
+    private static TipStrategy createPracticeSource(final TipType tipType) {
+        TipStrategy strategy;
         switch (tipType) {
             case HIGHEST_SCORE:
                 strategy = new TipStrategies.HighestScoreKemuStrategy();
@@ -72,8 +72,8 @@ public class TipSourceFactory {
         return strategy;
     }
 
-    private static TipSource createChangeKemuSource(final TipType tipType) {
-        TipSource strategy;
+    private static TipStrategy createChangeKemuSource(final TipType tipType) {
+        TipStrategy strategy;
         switch (tipType) {
             case CHANGE_KEMU:
                 strategy = new TipStrategies.Kemu23Strategy();
@@ -85,8 +85,8 @@ public class TipSourceFactory {
         return strategy;
     }
 
-    private static TipSource createLicenceSource(final TipType tipType) {
-        TipSource strategy;
+    private static TipStrategy createLicenceSource(final TipType tipType) {
+        TipStrategy strategy;
         switch (tipType) {
             case CHANGE_KEMU:
                 strategy = new TipStrategies.NabenStrategy();
@@ -102,8 +102,8 @@ public class TipSourceFactory {
      * Differs from the practice set only in the Zgz strategies for EXERCISE_PERCENT, HIGHEST_SCORE
      * and DO_EXAM_RESULT. CHANGE_KEMU falls to EmptyStrategy here.
      */
-    private static TipSource createDefaultExamSource(final TipType tipType) {
-        TipSource strategy;
+    private static TipStrategy createDefaultExamSource(final TipType tipType) {
+        TipStrategy strategy;
         switch (tipType) {
             case EXERCISE_PERCENT:
                 strategy = new TipStrategies.ExercisePercentZgzStrategy();
@@ -137,7 +137,7 @@ public class TipSourceFactory {
      * Checked first by fetchTipsOrDefault, and any non-empty result from it replaces all other
      * tips.
      */
-    public static TipSource createDefaultSource() {
+    public static TipStrategy createDefaultSource() {
         return new TipStrategies.DayReminderStrategy();
     }
 

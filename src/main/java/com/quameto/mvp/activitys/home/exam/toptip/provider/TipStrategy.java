@@ -29,14 +29,14 @@ public class TipStrategy {
         switch (tipType) {
             case EXERCISE_PERCENT:
             case DO_EXERCISE_RESULT:
-                tipDataObservable = ServiceProvider.getService().getExercisePercent(carType, kemuType);
+                tipDataObservable = ServiceProvider.getService().getWrongCount(carType, kemuType);
                 break;
             case HIGHEST_SCORE:
-                tipDataObservable = ServiceProvider.getService().getBestExamResult(carType, kemuType)
-                        .e(
+                tipDataObservable = ServiceProvider.getService().getExamResult(carType, kemuType)
+                        .map(
                                 new Func1<ExamResoult, Integer>() {
                                     @Override
-                                    public Integer a(ExamResoult examResoult) {
+                                    public Integer call(ExamResoult examResoult) {
                                         // A missing best result counts as score 0, so getTips
                                         // still receives a value.
                                         return examResoult == null ? 0 : examResoult.score;
@@ -45,29 +45,29 @@ public class TipStrategy {
                         );
                 break;
             case DO_EXAM_RESULT:
-                tipDataObservable = ServiceProvider.getService().getExamResultValue(carType, kemuType);
+                tipDataObservable = ServiceProvider.getService().getTotalScore(carType, kemuType);
                 break;
             case UNDO_EXERCISE:
-                tipDataObservable = ServiceProvider.getService().getUndoExerciseCount(carType, kemuType);
+                tipDataObservable = ServiceProvider.getService().getAnsweredCount(carType, kemuType);
                 break;
             case WRONG_EXAM:
-                tipDataObservable = ServiceProvider.getService().getWrongExamCount(carType, kemuType);
+                tipDataObservable = ServiceProvider.getService().getQuestionCount(carType, kemuType);
                 break;
             case COLLECTION:
-                tipDataObservable = ServiceProvider.getService().getCollectionCount(carType, kemuType);
+                tipDataObservable = ServiceProvider.getService().getScoreRank(carType, kemuType);
                 break;
             default:
                 // CHANGE_KEMU and any other unmatched type get 0 as input, and their strategy
                 // decides what that means.
-                tipDataObservable = Observable.b(0);
+                tipDataObservable = Observable.just(0);
                 break;
         }
 
-        return tipDataObservable.e
+        return tipDataObservable.map
                 (
                         new Func1<Integer, List<String>>() {
                             @Override
-                            public List<String> a(final Integer i) {
+                            public List<String> call(final Integer i) {
                                 return isFromZgz ? TipSourceFactory.createExamSource(tipType).getTips(i) : TipSourceFactory.createSource(tipType, kemuType).getTips(i);
                             }
                         }
@@ -87,22 +87,22 @@ public class TipStrategy {
     }
 
     private static Observable<List<String>> fetchDefaultTips() {
-        return Observable.b(TipSourceFactory.createDefaultSource().getTips(0));
+        return Observable.just(TipSourceFactory.createDefaultSource().getTips(0));
     }
 
     // uses the default tips when there are any, otherwise joins the five tip sources
     private static Observable<List<String>> fetchTipsOrDefault(final int carType, final int kemuType, final boolean isFromZgz) {
-        return fetchDefaultTips().d(new Func1<List<String>, Observable<List<String>>>() {
+        return fetchDefaultTips().flatMap(new Func1<List<String>, Observable<List<String>>>() {
             @Override
-            public Observable<List<String>> a(final List<String> strings) {
+            public Observable<List<String>> call(final List<String> strings) {
                 if (strings != null && strings.size() > 0) {
                     DownloadLog.debug("TipStrategy", "user getAppQuitTimeObservable");
-                    return Observable.b(strings);
+                    return Observable.just(strings);
                 } else {
                     // Built only when the day reminder list is null or empty. Lists are appended
                     // in this order and a null list is skipped, so the combined list can still be
                     // empty.
-                    return Observable.a(
+                    return Observable.zip(
                             fetchTips(carType, kemuType, TipType.EXERCISE_PERCENT, isFromZgz),
                             fetchTips(carType, kemuType, TipType.HIGHEST_SCORE, isFromZgz),
                             fetchTips(carType, kemuType, TipType.WRONG_EXAM, isFromZgz),
@@ -110,7 +110,7 @@ public class TipStrategy {
                             fetchTips(carType, kemuType, TipType.COLLECTION, isFromZgz),
                             new Func5<List<String>, List<String>, List<String>, List<String>, List<String>, List<String>>() {
                                 @Override
-                                public List<String> a(final List<String> exercisePercentList, final List<String> highestScoreList,
+                                public List<String> call(final List<String> exercisePercentList, final List<String> highestScoreList,
                                                       final List<String> wrongExamList, final List<String> undoExerciseList,
                                                       final List<String> collectionList) {
                                     List<String> tips = new ArrayList<>();
@@ -182,16 +182,16 @@ public class TipStrategy {
     private static void subscribeTip(final Observable<List<String>> srcObservable, final TipListener tipCallback) {
         // Null or empty lists are dropped, so nextInt below never gets 0, and no tip is delivered
         // for them.
-        srcObservable.c(new Func1<List<String>, Boolean>() {
+        srcObservable.filter(new Func1<List<String>, Boolean>() {
             @Override
-            public Boolean a(final List<String> strings) {
+            public Boolean call(final List<String> strings) {
                 return strings != null && strings.size() > 0;
             }
-        }).e
+        }).map
                 (
                         new Func1<List<String>, String>() {
                             @Override
-                            public String a(final List<String> strings) {
+                            public String call(final List<String> strings) {
                                 // Picks a uniform index, so 3 tips give location 0, 1 or 2. A new
                                 // Random is made for each list.
                                 int location = new Random().nextInt(strings.size());
@@ -203,16 +203,16 @@ public class TipStrategy {
                             }
                         }
                 )
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a() {
-                        b();
+                    public void onCompleted() {
+                        unsubscribe();
                     }
 
                     @Override
-                    public void a(final Throwable e) {
+                    public void onError(final Throwable e) {
                         // on failure show a random tip from the fallback set
                         List<String> tips = new TipStrategies.NoExamStrategy().getTips(0);
                         // NoExamStrategy is asked with 0. If it returns nothing, an error leaves
@@ -222,11 +222,11 @@ public class TipStrategy {
                             tipCallback.onTipReady(tips.get(random.nextInt(tips.size())));
                         }
                         DownloadLog.error("TipStrategy", e.getMessage(), e);
-                        b();
+                        unsubscribe();
                     }
 
                     @Override
-                    public void a(final String s) {
+                    public void onNext(final String s) {
                         tipCallback.onTipReady(s);
                     }
                 });

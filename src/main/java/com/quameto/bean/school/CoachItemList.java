@@ -1,0 +1,7 @@
+package com.quameto.bean.school;
+
+/**
+ * One page of coaches.
+ */
+public class CoachItemList extends BaseSchlPageList<CoachItem> {
+}

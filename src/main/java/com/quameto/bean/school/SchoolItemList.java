@@ -1,0 +1,7 @@
+package com.quameto.bean.school;
+
+/**
+ * One page of driving schools.
+ */
+public class SchoolItemList extends BaseSchlPageList<SchoolItem> {
+}

@@ -1,0 +1,16 @@
+package com.quameto.bindingadapter;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Static adapters the bindings call for attributes the data binding library has no adapter for.
+ */
+public class BindingAdapters {
+
+    /**
+     * Loads the image at url into the view. A null url clears the image.
+     */
+    public static void setImageUrl(SimpleDraweeView view, String url) {
+        view.setImageURI(url);
+    }
+}

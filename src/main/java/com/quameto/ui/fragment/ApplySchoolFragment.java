@@ -1,0 +1,22 @@
+package com.quameto.ui.fragment;
+
+import com.quameto.mvp.activitys.home.BaseHomeFragment;
+import com.quameto.mvp.activitys.home.apply.TopItemPage;
+import com.quameto.mvp.activitys.home.exam.BasePageFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The sign-up page of the home exam tab (its first pager position): the school search, the
+ * school / coach / practice-partner shortcuts and the city statistics of TopItemPage.
+ */
+public class ApplySchoolFragment extends BasePageFragment {
+
+    @Override
+    protected List<BaseHomeFragment> getPages() {
+        List<BaseHomeFragment> pages = new ArrayList<>();
+        pages.add(new TopItemPage());
+        return pages;
+    }
+}

@@ -1,0 +1,46 @@
+package com.quameto;
+
+import android.view.LayoutInflater;
+
+import android.databinding.DataBindingUtil;
+
+import com.quameto.mvp.model.bean.ApiAddrList;
+import com.quameto.ui.activitys.SetVersionActivity;
+import com.quameto.zgz.R;
+import com.quameto.zgz.binding.ItemJxAddrBinding;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseClassesTest {
+
+    @Test
+    public void baseActivityShowsTitleAndContentAndBackFinishes() {
+        SetVersionActivity activity = Robolectric.buildActivity(SetVersionActivity.class).setup().get();
+        assertEquals("版本介绍", activity.getTitleTextView().getText().toString());
+        assertNotNull(activity.findViewById(R.id.webview));
+        activity.findViewById(R.id.rl_btn_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bindingInflatesThroughDataBindingUtilAndBindsItsVariable() {
+        ItemJxAddrBinding binding = DataBindingUtil.inflate(
+                LayoutInflater.from(RuntimeEnvironment.getApplication()), R.layout.item_jx_addr, null, false);
+        ApiAddrList.Place place = new ApiAddrList.Place();
+        place.cdname = "东区考场";
+        place.cdaddress = "建设路 8 号";
+        binding.setVariable(14, place);
+        binding.executePendingBindings();
+        assertEquals("东区考场", binding.tvCdName.getText().toString());
+        assertEquals("建设路 8 号", binding.tvAddress.getText().toString());
+    }
+}
