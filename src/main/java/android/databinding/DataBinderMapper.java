@@ -2,8 +2,6 @@ package android.databinding;
 
 import android.view.View;
 
-import java.lang.reflect.InvocationTargetException;
-
 import com.quameto.zgz.R;
 
 /**
@@ -20,78 +18,63 @@ class DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
             case R.layout.activity_addr_list:
-                return bind("ActivityAddrListBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ActivityAddrListBinding.bind(view, bindingComponent);
             case R.layout.activity_apply_success:
-                return bind("ActivityApplySuccessBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ActivityApplySuccessBinding.bind(view, bindingComponent);
             case R.layout.activity_class_type_apply:
-                return bind("ActivityClassTypeApplyBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ActivityClassTypeApplyBinding.bind(view, bindingComponent);
             case R.layout.activity_class_type_detail:
-                return bind("ClassTypeDetailBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ClassTypeDetailBinding.bind(view, bindingComponent);
             case R.layout.activity_free_study:
-                return bind("ActivityFreeStudyBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ActivityFreeStudyBinding.bind(view, bindingComponent);
             case R.layout.activity_submit:
-                return bind("ActivitySubmitBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ActivitySubmitBinding.bind(view, bindingComponent);
             case R.layout.activity_welfare_addr:
-                return bind("ActivityWelfareAddrBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ActivityWelfareAddrBinding.bind(view, bindingComponent);
             case R.layout.fragment_basic_info:
-                return bind("FragmentBasicInfoBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.FragmentBasicInfoBinding.bind(view, bindingComponent);
             case R.layout.fragment_fee_detail:
-                return bind("FragmentFeeDetailBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.FragmentFeeDetailBinding.bind(view, bindingComponent);
             case R.layout.fragment_home_welfare:
-                return bind("FragmentHomeWelfareBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.FragmentHomeWelfareBinding.bind(view, bindingComponent);
             case R.layout.fragment_network_base:
-                return bind("FragmentNetworkBaseBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.FragmentNetworkBaseBinding.bind(view, bindingComponent);
             case R.layout.item_apply_school:
-                return bind("ItemApplySchoolBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemApplySchoolBinding.bind(view, bindingComponent);
             case R.layout.item_jx_addr:
-                return bind("ItemJxAddrBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemJxAddrBinding.bind(view, bindingComponent);
             case R.layout.item_type_free_study:
-                return bind("ItemTypeFreeStudyBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemTypeFreeStudyBinding.bind(view, bindingComponent);
             case R.layout.item_type_group_buy:
-                return bind("ItemTypeGroupBuyBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemTypeGroupBuyBinding.bind(view, bindingComponent);
             case R.layout.item_type_prize:
-                return bind("ItemTypePrizeBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemTypePrizeBinding.bind(view, bindingComponent);
             case R.layout.item_type_restrict:
-                return bind("ItemTypeRestrictBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemTypeRestrictBinding.bind(view, bindingComponent);
             case R.layout.item_welfare_gift:
-                return bind("ItemWelfareGiftBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemWelfareGiftBinding.bind(view, bindingComponent);
             case R.layout.item_welfare_product:
-                return bind("ItemWelfareProductBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ItemWelfareProductBinding.bind(view, bindingComponent);
             case R.layout.layout_drawer_child_vip:
-                return bind("DrawerChildVipBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.DrawerChildVipBinding.bind(view, bindingComponent);
             case R.layout.layout_drawer_pass_rate_anim:
-                return bind("PassRateAnimBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.PassRateAnimBinding.bind(view, bindingComponent);
             case R.layout.layout_drawer_vip_share:
-                return bind("VipShareBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.VipShareBinding.bind(view, bindingComponent);
             case R.layout.view_auto_scroll:
-                return bind("AutoScrollBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.AutoScrollBinding.bind(view, bindingComponent);
             case R.layout.view_type_group_buy:
-                return bind("TypeGroupBuyBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.TypeGroupBuyBinding.bind(view, bindingComponent);
             case R.layout.view_type_prize:
-                return bind("ViewTypePrizeBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ViewTypePrizeBinding.bind(view, bindingComponent);
             case R.layout.view_type_restrict:
-                return bind("ViewTypeRestrictBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ViewTypeRestrictBinding.bind(view, bindingComponent);
             case R.layout.view_welfare_coin:
-                return bind("ViewWelfareCoinBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.ViewWelfareCoinBinding.bind(view, bindingComponent);
             case R.layout.welfare_gift:
-                return bind("WelfareGiftBinding", view, bindingComponent);
+                return com.quameto.zgz.binding.WelfareGiftBinding.bind(view, bindingComponent);
         }
         return null;
-    }
-
-    /**
-     * Calls the binding class's static bind(View, DataBindingComponent). The class is looked up by
-     * name, so the mapper compiles while a binding's models are still missing from the build.
-     */
-    private static ViewDataBinding bind(String bindingClass, View view, DataBindingComponent component) {
-        try {
-            return (ViewDataBinding) Class.forName("com.quameto.zgz.binding." + bindingClass)
-                    .getMethod("bind", View.class, DataBindingComponent.class).invoke(null, view, component);
-        } catch (InvocationTargetException e) {
-            throw new RuntimeException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("binding class not built: " + bindingClass, e);
-        }
     }
 
     /**

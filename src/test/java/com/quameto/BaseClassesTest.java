@@ -1,13 +1,18 @@
 package com.quameto;
 
+import android.os.Looper;
 import android.view.LayoutInflater;
 
 import android.databinding.DataBindingUtil;
 
+import com.quameto.mvp.model.ModelFlags;
 import com.quameto.mvp.model.bean.ApiAddrList;
+import com.quameto.ui.activitys.UcenterActivity;
 import com.quameto.ui.activitys.SetVersionActivity;
 import com.quameto.zgz.R;
 import com.quameto.zgz.binding.ItemJxAddrBinding;
+
+import io.rong.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseClassesTest {
@@ -42,5 +49,16 @@ public class BaseClassesTest {
         binding.executePendingBindings();
         assertEquals("东区考场", binding.tvCdName.getText().toString());
         assertEquals("建设路 8 号", binding.tvAddress.getText().toString());
+    }
+
+    @Test
+    public void eventPostedOnTheBusReachesTheMainThreadSubscriber() {
+        UcenterActivity activity = Robolectric.buildActivity(UcenterActivity.class).setup().get();
+        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
