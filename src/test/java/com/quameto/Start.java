@@ -63,7 +63,11 @@ public class Start {
         for (int i = 0; i < 10 && intent != null; i++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // Lets the screen's requests to the stand-in server come back, as on a device.
+            for (int t = 0; t < 40; t++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
