@@ -1,13 +1,9 @@
-// Opened by the route table; the screen's own content comes with its area's step.
 package com.quameto.mvp.activitys.examgroup;
 
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 
-import com.quameto.BaseActivity;
+import com.quameto.ui.activitys.RouteScreenActivity;
 import com.quameto.zgz.R;
-
-import java.io.Serializable;
 
 /**
  * The community's debate (topic argue) fragment. Callers reach only its screen,
@@ -17,31 +13,13 @@ public class VideoGroupFragment extends Fragment {
 
     /**
      * Debate on one topic (route "discussion"; also PastArgueAdapter, which passes
-     * "extparam" = {infoid: topic id}). Reads the extras ActionRouter passes: "title", "url" and
-     * "extparam".
+     * "extparam" = {infoid: topic id}).
      */
-    public static class GroupTopicArgueActivity extends BaseActivity {
-
-        private String title;
-        private String url;
-        private Serializable extparam;
+    public static class GroupTopicArgueActivity extends RouteScreenActivity {
 
         @Override
-        protected void getIntentData() {
-            title = getIntent().getStringExtra("title");
-            url = getIntent().getStringExtra("url");
-            extparam = getIntent().getSerializableExtra("extparam");
-        }
-
-        @Override
-        protected int getContentResId() {
-            return R.layout.layout_route_screen;
-        }
-
-        @Override
-        protected String getSubTitle() {
-            // A route's title wins; screens opened without one show their own name.
-            return TextUtils.isEmpty(title) ? getString(R.string.route_title_topic_argue) : title;
+        protected int getDefaultTitleRes() {
+            return R.string.route_title_topic_argue;
         }
     }
 }

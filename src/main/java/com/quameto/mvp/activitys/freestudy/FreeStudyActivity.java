@@ -1,38 +1,15 @@
-// Opened by the route table; the screen's own content comes with its area's step.
 package com.quameto.mvp.activitys.freestudy;
 
-import android.text.TextUtils;
-
-import com.quameto.BaseActivity;
+import com.quameto.ui.activitys.RouteScreenActivity;
 import com.quameto.zgz.R;
-
-import java.io.Serializable;
 
 /**
  * Free-study offers (route "freestudy").
- * Reads the extras ActionRouter passes: "title", "url" and "extparam".
  */
-public class FreeStudyActivity extends BaseActivity {
-
-    private String title;
-    private String url;
-    private Serializable extparam;
+public class FreeStudyActivity extends RouteScreenActivity {
 
     @Override
-    protected void getIntentData() {
-        title = getIntent().getStringExtra("title");
-        url = getIntent().getStringExtra("url");
-        extparam = getIntent().getSerializableExtra("extparam");
-    }
-
-    @Override
-    protected int getContentResId() {
-        return R.layout.layout_route_screen;
-    }
-
-    @Override
-    protected String getSubTitle() {
-        // A route's title wins; screens opened without one show their own name.
-        return TextUtils.isEmpty(title) ? getString(R.string.route_title_free_study) : title;
+    protected int getDefaultTitleRes() {
+        return R.string.route_title_free_study;
     }
 }
