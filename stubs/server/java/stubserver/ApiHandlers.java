@@ -11,6 +11,8 @@
  *   vip/check  userid, imei -> {code,msg,result:{vipstatus, isexpert, begintime, endtime}}
  *              (ApiVIPCheckStatus): vipstatus is 0 unless a test called
  *              StubServer.data().setVip; isexpert from the "users" record.
+ *   jxlist     proid, cityid -> {school:[{id, name, pinyin}]} (SchoolList, no envelope): the
+ *              "schools" records of that city, in stored order.
  */
 package stubserver;
 
@@ -27,6 +29,7 @@ final class ApiHandlers {
         server.route("api", "version", ApiHandlers::version);
         server.route("api", "homead", ApiHandlers::homead);
         server.route("api", "vip/check", ApiHandlers::vipCheck);
+        server.route("api", "jxlist", ApiHandlers::schools);
     }
 
     static Reply config(Request request, DataStore data) {
@@ -116,5 +119,22 @@ final class ApiHandlers {
             result.put("endtime", vip == null ? "" : DataStore.text(vip.get("endtime")));
         }
         return Reply.ok(result);
+    }
+
+    static Reply schools(Request request, DataStore data) {
+        String cityid = request.param("cityid", "");
+        String proid = request.param("proid", "");
+        java.util.List<Object> schools = new java.util.ArrayList<Object>();
+        synchronized (data.lock()) {
+            for (Map<String, Object> record : data.list("schools")) {
+                if (cityid.equals(DataStore.text(record.get("cityid")))
+                        && (proid.isEmpty() || proid.equals(DataStore.text(record.get("proid"))))) {
+                    schools.add(DataStore.publicCopy(record, "cityid", "proid"));
+                }
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("school", schools);
+        return Reply.bare(answer);
     }
 }

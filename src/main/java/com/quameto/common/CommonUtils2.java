@@ -51,7 +51,7 @@ import java.util.Map;
  *
  * Every URL builder reads the one setting R.string.server_base_url and puts its family of
  * endpoints under its own path below it (api/, richman/, bbs/, op/, userapi/, user/, partner/,
- * mobile/, pay/, gouche/, talrevex/, lego/). A leading "/" on the caller's path is dropped, so there is
+ * mobile/, pay/, gouche/, talrevex/, lego/, usedcar/). A leading "/" on the caller's path is dropped, so there is
  * never a double slash. The trailing boolean of getApiUrl, getRichmanUrl and getRichmanApiUrl is
  * accepted and ignored: no caller shows what it selects.
  */
@@ -192,6 +192,11 @@ public class CommonUtils2 {
      */
     public static String getLegoUrl(String path) {
         return buildUrl("lego/", path);
+    }
+
+    /** The used-car site's page list (UsedCarUrlHelper). */
+    public static String getUsedCarUrl(String path) {
+        return buildUrl("usedcar/", path);
     }
 
     public static boolean isHttpUrl(String url) {

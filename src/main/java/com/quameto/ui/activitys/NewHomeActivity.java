@@ -201,7 +201,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                     UserPrefs.setExamTab(this, page);
                     mBtnExam.performClick();
                 } else if (page == 6){
-                    mBtnNewcar.performClick();
+                    findViewById(R.id.rl_newcar).performClick();
                 }
             }
         } catch (Exception e){
@@ -885,11 +885,11 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         if (data == null || data.getResult() == null || data.getResult().getNewdiscuss() == null) {
             return;
         }
-        // The value is 0 to 99 and the dialog shows when getRound() >= value, so getRound() works
-        // as a percentage. For example, 30 matches values 0 to 30, a 31% chance. Any value of 99
-        // or more always shows the dialog, and a negative value never does.
+        // The value is 0 to 99 and the dialog shows when getRound() > value, so getRound() works
+        // as a percentage. For example, 30 matches values 0 to 29, a 30% chance. 100 or more
+        // always shows the dialog, and 0 or less never does.
         int value = (int) (Math.random() * 100);
-        if (data.getResult().getNewdiscuss().getData().getRound() >= value) {
+        if (data.getResult().getNewdiscuss().getData().getRound() > value) {
             new EvaluateDialog(mContext, data).show();
         }
     }

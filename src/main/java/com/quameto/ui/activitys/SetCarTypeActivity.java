@@ -241,6 +241,7 @@ public class SetCarTypeActivity extends BaseActivity implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
             case 10001:
+                UserPrefs.markCarTypeSelected(mContext);
                 if (!UserPrefs.isSaiboInfoChecked(mContext) && CommonUtils2.isSpecialCarType(mContext)) {
                     startActivity(new Intent(SetCarTypeActivity.this, SaiboCheckInfoActivity.class));
                 } else {
