@@ -70,8 +70,8 @@ public abstract class BaseNetWorkActivity<T, P> extends BaseActivity implements 
     protected abstract void initViews();
     protected abstract DataLoader<T, P> getNetWorkModel();
     /**
-     * Only hands the params to the controller and starts no load. Use setParamsAndUpdateData to
-     * store and fetch at once.
+     * Hands the params to the controller, which loads with them (the first load of the screens
+     * that call it).
      */
     protected void updateData(P params) {mNetWorkController.setParams(params);
     }

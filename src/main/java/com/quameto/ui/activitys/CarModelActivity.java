@@ -48,7 +48,7 @@ public class CarModelActivity extends BaseNetWorkActivity<CarModelContent, BaseR
 
     @Override
     protected void initViews() {
-        // Only stores the request on the controller; no load starts here.
+        // Hands the request to the controller, which makes the first load with it.
         updateData(getCarModelRequest());
         mListView = (PullToRefreshListView) findViewById(R.id.lv_car_model_list);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
