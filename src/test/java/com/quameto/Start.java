@@ -62,6 +62,7 @@ public class Start {
         Activity activity = null;
         for (int i = 0; i < 10 && intent != null; i++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("Launched: " + cls.getName());
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             // Lets the screen's requests to the stand-in server come back, as on a device.
             for (int t = 0; t < 40; t++) {

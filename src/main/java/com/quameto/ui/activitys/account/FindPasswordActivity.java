@@ -1,16 +1,12 @@
 package com.quameto.ui.activitys.account;
 
-import android.os.CountDownTimer;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.f.a.a.ui.TipUtils;
-import com.quameto.BaseActivity;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.common.login.auth.BaseLoginManager;
@@ -27,7 +23,7 @@ import com.quameto.zgz.R;
  * On success the server returns the user, who is then logged in, and the screen ends with
  * RESULT_OK.
  */
-public class FindPasswordActivity extends BaseActivity {
+public class FindPasswordActivity extends SmsCodeActivity {
 
     public static final int TYPE_FIND = 1;
     public static final int TYPE_SET = 2;
@@ -38,20 +34,14 @@ public class FindPasswordActivity extends BaseActivity {
     private int mType;
     private String mMobile;
 
-    private PhoneLogin mPhoneLogin;
-
     private View mStepVerify;
-    private EditText mEtMobile;
     private EditText mEtCode;
-    private TextView mBtnGetCode;
     private Button mBtnNext;
 
     private View mStepPassword;
     private EditText mEtNewPwd;
     private EditText mEtConfirmPwd;
     private Button mBtnSubmit;
-
-    private boolean mCountDownFinished = true;
 
     @Override
     protected void getIntentData() {
@@ -108,7 +98,7 @@ public class FindPasswordActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_find_get_code:
-                sendCode();
+                sendCode(SMS_TYPE_FIND);
                 break;
             case R.id.btn_find_next:
                 verifyCode();
@@ -119,31 +109,6 @@ public class FindPasswordActivity extends BaseActivity {
             default:
                 break;
         }
-    }
-
-    private void sendCode() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            TipUtils.showToastRes(mContext, R.string.network_disable);
-            return;
-        }
-        String mobile = mEtMobile.getText().toString().trim();
-        if (!CommonUtils.isValidPhone(mobile)) {
-            TipUtils.showToastRes(mContext, R.string.login_phone_iscorrect);
-            return;
-        }
-        mCountDownFinished = false;
-        updateButtons();
-        mCountDownTimer.start();
-        mPhoneLogin.sendCode(mobile, SMS_TYPE_FIND, new BaseLoginManager.LoginCallback() {
-            @Override
-            public void loginCompleted(int flag, String message) {
-                if (flag == 1) {
-                    TipUtils.showToastRes(mContext, R.string.login_code_success);
-                } else {
-                    TipUtils.showToast(mContext, message);
-                }
-            }
-        });
     }
 
     /** Proves the number with the SMS code, then goes on to the new password. */
@@ -209,7 +174,8 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     /** Same rules as the login screen: an 11-digit number, a code, passwords of 4+ letters or digits. */
-    private void updateButtons() {
+    @Override
+    protected void updateButtons() {
         boolean validPhone = CommonUtils.isValidPhone(mEtMobile.getText().toString().trim());
         mBtnGetCode.setEnabled(validPhone && mCountDownFinished);
         mBtnNext.setEnabled(validPhone && mEtCode.getText().length() > 0);
@@ -217,40 +183,5 @@ public class FindPasswordActivity extends BaseActivity {
         String confirmPwd = mEtConfirmPwd.getText().toString();
         mBtnSubmit.setEnabled(CommonUtils.isValidPassword(newPwd) && newPwd.length() >= 4
                 && CommonUtils.isValidPassword(confirmPwd) && confirmPwd.length() >= 4);
-    }
-
-    private TextWatcher textWatcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            updateButtons();
-        }
-    };
-
-    private CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            mBtnGetCode.setText("   " + millisUntilFinished / 1000 + "s   ");
-        }
-
-        @Override
-        public void onFinish() {
-            mCountDownFinished = true;
-            mBtnGetCode.setText(R.string.login_message_identification_code);
-            updateButtons();
-        }
-    };
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mCountDownTimer.cancel();
     }
 }

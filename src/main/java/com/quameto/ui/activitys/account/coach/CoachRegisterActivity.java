@@ -1,20 +1,17 @@
 package com.quameto.ui.activitys.account.coach;
 
-import android.os.CountDownTimer;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.f.a.a.ui.TipUtils;
-import com.quameto.BaseActivity;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.common.login.auth.BaseLoginManager;
 import com.quameto.common.login.auth.PhoneLogin;
+import com.quameto.ui.activitys.account.SmsCodeActivity;
 import com.quameto.zgz.R;
 
 import java.util.HashMap;
@@ -26,21 +23,15 @@ import java.util.Map;
  * user, who is then logged in as a phone login. The screen closes on success, and the login screen
  * under it closes on resume because a session is present.
  */
-public class CoachRegisterActivity extends BaseActivity {
+public class CoachRegisterActivity extends SmsCodeActivity {
 
     /** Template type of the SMS code for the sign-up. */
     private static final String SMS_TYPE_REGISTER = "register";
 
-    private PhoneLogin mPhoneLogin;
-
     private EditText mEtName;
-    private EditText mEtMobile;
     private EditText mEtCode;
     private EditText mEtSchool;
-    private TextView mBtnGetCode;
     private Button mBtnSubmit;
-
-    private boolean mCountDownFinished = true;
 
     @Override
     protected int getContentResId() {
@@ -72,7 +63,7 @@ public class CoachRegisterActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_coach_get_code:
-                sendCode();
+                sendCode(SMS_TYPE_REGISTER);
                 break;
             case R.id.btn_coach_submit:
                 submit();
@@ -80,31 +71,6 @@ public class CoachRegisterActivity extends BaseActivity {
             default:
                 break;
         }
-    }
-
-    private void sendCode() {
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            TipUtils.showToastRes(mContext, R.string.network_disable);
-            return;
-        }
-        String mobile = mEtMobile.getText().toString().trim();
-        if (!CommonUtils.isValidPhone(mobile)) {
-            TipUtils.showToastRes(mContext, R.string.login_phone_iscorrect);
-            return;
-        }
-        mCountDownFinished = false;
-        updateButtons();
-        mCountDownTimer.start();
-        mPhoneLogin.sendCode(mobile, SMS_TYPE_REGISTER, new BaseLoginManager.LoginCallback() {
-            @Override
-            public void loginCompleted(int flag, String message) {
-                if (flag == 1) {
-                    TipUtils.showToastRes(mContext, R.string.login_code_success);
-                } else {
-                    TipUtils.showToast(mContext, message);
-                }
-            }
-        });
     }
 
     private void submit() {
@@ -152,42 +118,8 @@ public class CoachRegisterActivity extends BaseActivity {
         });
     }
 
-    private void updateButtons() {
-        mBtnGetCode.setEnabled(mCountDownFinished && CommonUtils.isValidPhone(mEtMobile.getText().toString().trim()));
-    }
-
-    private TextWatcher textWatcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            updateButtons();
-        }
-    };
-
-    private CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            mBtnGetCode.setText("   " + millisUntilFinished / 1000 + "s   ");
-        }
-
-        @Override
-        public void onFinish() {
-            mCountDownFinished = true;
-            mBtnGetCode.setText(R.string.login_message_identification_code);
-            updateButtons();
-        }
-    };
-
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mCountDownTimer.cancel();
+    protected void updateButtons() {
+        mBtnGetCode.setEnabled(mCountDownFinished && CommonUtils.isValidPhone(mEtMobile.getText().toString().trim()));
     }
 }
