@@ -28,8 +28,8 @@ public class App extends Application implements RongIM.LocationProvider {
     /** Release channel, sent with every request as the "channel" parameter and cookie. */
     public static String channel = "official";
 
-    /** The client-log product and app ids, as the request cookies carry them. */
-    private static final String LOG_APP_ID = "jxedtzgz";
+    /** The client-log app and product ids (the product id is the one requests carry). */
+    private static final String LOG_APP_ID = "zgz";
     private static final String LOG_PRODUCT_ID = "23";
 
     private static App instance;
