@@ -58,6 +58,7 @@ public final class StubServer {
         UserApiHandlers.register(this);
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
+        VipHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -164,6 +165,10 @@ public final class StubServer {
             return staticFile(request.path);
         }
         Handler handler = routes.get(request.family + "/" + request.path);
+        if (handler == null && request.path.contains("/")) {
+            // A path that ends in an id (pay/cancelpay/<ids>): the handler of its parent reads it.
+            handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')));
+        }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);
         }

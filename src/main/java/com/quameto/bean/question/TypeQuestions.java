@@ -12,6 +12,7 @@ public class TypeQuestions {
 
     private TypeEntity xiaochehuoche;
     private TypeEntity moto;
+    private List<TypeEntity> certificates;
 
     public TypeEntity getXiaochehuoche() {
         return xiaochehuoche;
@@ -19,6 +20,11 @@ public class TypeQuestions {
 
     public TypeEntity getMoto() {
         return moto;
+    }
+
+    /** The qualification certificates, car types 4 to 8 in order. */
+    public List<TypeEntity> getCertificates() {
+        return certificates;
     }
 
     public static class TypeEntity {

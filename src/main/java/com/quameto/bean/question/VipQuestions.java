@@ -5,7 +5,8 @@ import java.util.List;
 /**
  * The raw file vip_question: per car group (car, vanBun truck, bus, motorcrycle) and subject, the
  * VIP course question ids. Each outer list entry is a phase, each inner string a chapter's
- * comma-separated web_note ids.
+ * comma-separated web_note ids. certificates holds the qualification certificates, car types 4 to 8
+ * in order.
  */
 public class VipQuestions {
 
@@ -13,6 +14,7 @@ public class VipQuestions {
     private SubjectEntity vanBun;
     private SubjectEntity bus;
     private SubjectEntity motorcrycle;
+    private List<SubjectEntity> certificates;
 
     public SubjectEntity getCar() {
         return car;
@@ -28,6 +30,10 @@ public class VipQuestions {
 
     public SubjectEntity getMotorcrycle() {
         return motorcrycle;
+    }
+
+    public List<SubjectEntity> getCertificates() {
+        return certificates;
     }
 
     public static class SubjectEntity {

@@ -115,7 +115,7 @@ public class ServiceLocator {
     /**
      * 获取检查Vip状态接口的实现
      */
-    public VipStatusLoader getCancelPayService() {
+    public VipStatusLoader getCheckStatusService() {
         // The VIP getters hand out objects from the provider2 service providers, typed as the
         // loader interface each caller needs.
         return SettingsServiceProvider.getSettingsService(context);
@@ -139,7 +139,7 @@ public class ServiceLocator {
     /**
      * 获取取消支付vip订单的接口实现
      */
-    public TextLoader getCheckStatusService() {
+    public TextLoader getCancelPayService() {
         return AccountServiceProvider.getAccountService(context);
     }
 }

@@ -390,7 +390,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         String userId = AccountManager.getInstance(mContext).getToken();
         String tel = AppVersionHelper.getTel(mContext);
         VipCheckRequest request = new VipCheckRequest(mContext, userId, tel);
-        ServiceLocator.getInstance(getApplication()).getCancelPayService().load(request, new DataLoader.ResultCallback<VIPCheckStatus>() {
+        ServiceLocator.getInstance(getApplication()).getCheckStatusService().load(request, new DataLoader.ResultCallback<VIPCheckStatus>() {
             @Override
             public void finishUpdate(VIPCheckStatus result) {
                 handleVipStatus(result);

@@ -1169,7 +1169,7 @@ public class QuestionLocalSource implements QuestionService {
      * 读取Vip题目数据文件
      */
     private List<List<String>> loadVipQuestions(Context context, int cartype, int kemutype) {
-        // The file is parsed again on every call. A cartype outside 0 to 3 returns null, and any
+        // The file is parsed again on every call. A cartype outside 0 to 8 returns null, and any
         // kemutype other than 1 selects the fourth-subject lists.
         VipQuestions vipQuestions = FileUtils.readJsonStream(context,
                 context.getResources().openRawResource(R.raw.vip_question),
@@ -1190,6 +1190,10 @@ public class QuestionLocalSource implements QuestionService {
         case 3:
             strList = kemutype == 1 ? vipQuestions.getMotorcrycle().getSubjectType1st() :
                     vipQuestions.getMotorcrycle().getSubjectType4th();
+            break;
+        case 4: case 5: case 6: case 7: case 8:
+            VipQuestions.SubjectEntity certificate = vipQuestions.getCertificates().get(cartype - 4);
+            strList = kemutype == 1 ? certificate.getSubjectType1st() : certificate.getSubjectType4th();
             break;
         }
 
@@ -1360,8 +1364,8 @@ public class QuestionLocalSource implements QuestionService {
     /*  从分成的考试科目中选取出不同科目的题库 */
     @Override
     public Map<Integer, List> getQuestionMap(Context context, int cartype, int kemutype) {
-        // Key 0 holds the titles and key 1 the matching groups. Cartypes 0–2 share one set. Any
-        // other cartype stores null under both keys.
+        // Key 0 holds the titles and key 1 the matching groups. Cartypes 0–2 share one set. A
+        // cartype outside 0 to 8 stores null under both keys.
         Map<Integer, List> multipMap = new HashMap<>();
 
         List<List<TypeQuestions.TypeEntity.SubjectTypeEntity>> strList = null;
@@ -1387,6 +1391,11 @@ public class QuestionLocalSource implements QuestionService {
                     questions.getMoto().getSubjectType4thTitles();
             strList = kemutype == 1 ? questions.getMoto().getSubjectType1st() :
                     questions.getMoto().getSubjectType4th();
+            break;
+        case 4: case 5: case 6: case 7: case 8:
+            TypeQuestions.TypeEntity certificate = questions.getCertificates().get(cartype - 4);
+            titleList = kemutype == 1 ? certificate.getSubjectType1stTitles() : certificate.getSubjectType4thTitles();
+            strList = kemutype == 1 ? certificate.getSubjectType1st() : certificate.getSubjectType4th();
             break;
         }
         multipMap.put(0, titleList);

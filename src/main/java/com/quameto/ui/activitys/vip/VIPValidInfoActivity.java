@@ -40,7 +40,7 @@ public class VIPValidInfoActivity extends BaseActivity {
         }
         String userId = AccountManager.getInstance(mContext).getToken();
         VipCheckRequest request = new VipCheckRequest(mContext, userId, AppVersionHelper.getTel(mContext));
-        ServiceLocator.getInstance(getApplication()).getCancelPayService().load(request, new DataLoader.ResultCallback<VIPCheckStatus>() {
+        ServiceLocator.getInstance(getApplication()).getCheckStatusService().load(request, new DataLoader.ResultCallback<VIPCheckStatus>() {
             @Override
             public void finishUpdate(VIPCheckStatus result) {
                 showStatus(result);

@@ -1,0 +1,125 @@
+package com.quameto.vip;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quameto.Await;
+import com.quameto.ui.activitys.exercise.VIPKnowledgeExerciseActivity;
+import com.quameto.ui.activitys.exercise.VIPPhaseExerciseActivity;
+import com.quameto.ui.activitys.vip.ClassificationExerciseActivity;
+import com.quameto.ui.activitys.vip.KnowledgePointActivity;
+import com.quameto.ui.activitys.vip.VIPActivity;
+import com.quameto.ui.activitys.vip.VIPExpertCourseActivity;
+import com.quameto.ui.activitys.vip.VIPPhaseActivity;
+import com.quameto.zgz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipCourseTest {
+
+    /** The member's course progress the server keeps: phase (1-based) and chapter. */
+    private static void serverProgress(String userid, int carType, int phase, int chapter) {
+        Map<String, Object> progress = new LinkedHashMap<String, Object>();
+        progress.put("key", userid + "/" + carType + "/1");
+        progress.put("phraseid", (long) phase);
+        progress.put("chapterid", (long) chapter);
+        StubServer.data().add("vipcourse", progress);
+    }
+
+    @Test
+    public void memberHomeShowsTheProgressMergedFromTheServer() throws Exception {
+        VipTestSupport.loggedIn("u1001", 4);
+        StubServer.data().setVip("u1001", 1);
+        serverProgress("u1001", 4, 2, 1);
+        VIPActivity home = Robolectric.buildActivity(VIPActivity.class).setup().get();
+        Await.until(() -> home.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        // Five phases of two chapters: phase 2 chapter 1 is 3 of 10 chapters.
+        assertEquals("已完成30%", text(home, R.id.tv_exercixe_progress));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rpb_pass_rate).getVisibility());
+        home.findViewById(R.id.vip_expert_course).performClick();
+        Intent course = shadowOf(home).getNextStartedActivity();
+        assertEquals(VIPExpertCourseActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(2, course.getIntExtra("vip_server_phase", 0));
+    }
+
+    @Test
+    public void expertCourseOpensTheUnlockedStageAndItsChapterPractice() throws Exception {
+        Application app = VipTestSupport.loggedIn("u1001", 5);
+        serverProgress("u1001", 5, 2, 1);
+        Activity course = Robolectric.buildActivity(VIPExpertCourseActivity.class,
+                new Intent(app, VIPExpertCourseActivity.class).putExtra("vip_server_phase", 2).putExtra("vip_server_chapter", 1)).setup().get();
+        ViewPager stages = (ViewPager) course.findViewById(R.id.gallery_stage);
+        Await.until(() -> stages.getChildCount() == 5);
+        stage(stages, "第二阶段").performClick();
+        Intent phase = shadowOf(course).getNextStartedActivity();
+        assertEquals(VIPPhaseActivity.class.getName(), phase.getComponent().getClassName());
+        stage(stages, "第三阶段").performClick();
+        assertEquals(null, shadowOf(course).getNextStartedActivity());
+
+        Activity chapters = Robolectric.buildActivity(VIPPhaseActivity.class, phase).setup().get();
+        ListView list = (ListView) chapters.findViewById(R.id.lv_vip_stage);
+        Await.until(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        Intent practice = shadowOf(chapters).getNextStartedActivity();
+        assertEquals(VIPPhaseExerciseActivity.class.getName(), practice.getComponent().getClassName());
+        VIPPhaseExerciseActivity exercise = Robolectric.buildActivity(VIPPhaseExerciseActivity.class, practice).setup().get();
+        // Goods transport (car type 5), phase 2 chapter 1: questions 3106-3108.
+        Await.until(() -> exercise.getQuestions() != null && exercise.getQuestions().size() == 3);
+        assertEquals(3106, exercise.getQuestions().get(0).getId());
+    }
+
+    @Test
+    public void classifiedPracticeGoesFromCategoryToKnowledgePointToItsQuestions() throws Exception {
+        Application app = VipTestSupport.loggedIn("u1001", 8);
+        Activity categories = Robolectric.buildActivity(ClassificationExerciseActivity.class).setup().get();
+        ListView list = (ListView) categories.findViewById(R.id.lv_classfication_exercise);
+        Await.until(() -> list.getChildCount() == 2);
+        assertEquals("出租汽车法规", text(list.getChildAt(0), R.id.tv_title));
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.ll_points)).getChildAt(0).performClick();
+        Intent point = shadowOf(app).getNextStartedActivity();
+        assertEquals(KnowledgePointActivity.class.getName(), point.getComponent().getClassName());
+
+        Activity knowledge = Robolectric.buildActivity(KnowledgePointActivity.class, point).setup().get();
+        assertEquals("营运规定", text(knowledge, R.id.tv_title));
+        knowledge.findViewById(R.id.btn_doexercise).performClick();
+        Intent practice = shadowOf(app).getNextStartedActivity();
+        assertEquals(VIPKnowledgeExerciseActivity.class.getName(), practice.getComponent().getClassName());
+        VIPKnowledgeExerciseActivity exercise = Robolectric.buildActivity(VIPKnowledgeExerciseActivity.class, practice).setup().get();
+        Await.until(() -> exercise.getQuestions() != null && exercise.getQuestions().size() == 5);
+    }
+
+    private static View stage(ViewGroup stages, String title) {
+        for (int i = 0; i < stages.getChildCount(); i++) {
+            if (title.equals(text(stages.getChildAt(i), R.id.tv_stage_title))) {
+                return stages.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no stage " + title);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,105 @@
+package com.quameto.vip;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.quameto.Await;
+import com.quameto.common.account.AccountManager;
+import com.quameto.db.helper.UserPrefs;
+import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.ui.activitys.vip.GetVIPActivity;
+import com.quameto.ui.activitys.vip.SuccessGetVipActivity;
+import com.quameto.ui.activitys.vip.VIPActivity;
+import com.quameto.ui.activitys.vip.VIPNotOpenActivity;
+import com.quameto.zgz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipMembershipTest {
+
+    @Test
+    public void homeStoresTheServedStatusAndTheExamCardOpensTheMemberPage() throws Exception {
+        Application app = VipTestSupport.loggedIn("u1002", 4);
+        StubServer.data().setVip("u1002", 1);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Await.until(() -> UserPrefs.getVipValidStatus(app) == 1);
+        assertEquals(1, AccountManager.getInstance(app).getPoints());
+        assertTrue(UserPrefs.isExpert());
+        home.findViewById(R.id.exam_expand_vip).performClick();
+        assertEquals(VIPActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offerPageShowsTheWebOfferOpensThePurchaseAndOffersTheCouponOnReturn() throws Exception {
+        Application app = VipTestSupport.loggedIn("u1001", 4);
+        VIPNotOpenActivity offer = Robolectric.buildActivity(VIPNotOpenActivity.class).setup().get();
+        WebView web = pageStarted(offer);
+        assertEquals(StubServer.ensureStarted().baseUrl() + "api/vip/web/notopenvip", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, offer.findViewById(R.id.rl_open_vip).getVisibility());
+        offer.findViewById(R.id.btn_open_vip).performClick();
+        ShadowActivity.IntentForResult buy = shadowOf(offer).getNextStartedActivityForResult();
+        assertEquals(GetVIPActivity.class.getName(), buy.intent.getComponent().getClassName());
+
+        // The device check (vip/imeicheck) has answered: the page keeps what it said.
+        Field check = VIPNotOpenActivity.class.getDeclaredField("apiCheckVip");
+        check.setAccessible(true);
+        Await.until(() -> check.get(offer) != null);
+        shadowOf(offer).receiveResult(buy.intent, Activity.RESULT_CANCELED, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Intent lottery = shadowOf(app).getNextStartedActivity();
+        while (!lottery.getComponent().getClassName().endsWith("WebViewNormalActivity")) {
+            lottery = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue(lottery.getStringExtra("url").contains("vip/web/couponluckydraw"));
+    }
+
+    @Test
+    public void purchaseShowsTheServedPriceAndAnAlipayOrderEndsUnpaidAndCancelled() throws Exception {
+        Application app = VipTestSupport.loggedIn("u1001", 4);
+        GetVIPActivity screen = Robolectric.buildActivity(GetVIPActivity.class).setup().get();
+        Await.until(() -> screen.findViewById(R.id.btn_vip_pay).isEnabled());
+        assertEquals("实付：48.00元", ((TextView) screen.findViewById(R.id.tv_vip_pay_price)).getText().toString());
+        screen.findViewById(R.id.btn_vip_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_zfb_pay).performClick();
+        Await.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "cancelled".equals(lastOrder().get("status")));
+        assertEquals(48.0, ((Number) lastOrder().get("price")).doubleValue(), 0.001);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(0, UserPrefs.getVipValidStatus(app));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** What the web view reports when the page starts loading (Robolectric renders no page). */
+    private static WebView pageStarted(Activity screen) {
+        WebView web = (WebView) ((ViewGroup) screen.findViewById(R.id.common_web_view)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        return web;
+    }
+
+    private static Map<String, Object> lastOrder() {
+        java.util.List<Map<String, Object>> orders = StubServer.data().list("viporders");
+        return orders.get(orders.size() - 1);
+    }
+}

@@ -1,0 +1,51 @@
+package com.quameto.vip;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.quameto.bean.login.LoginUserInfo;
+import com.quameto.common.account.AccountManager;
+import com.quameto.db.helper.UserPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/** What the VIP and pass-guarantee tests share: a fresh app, the stand-in and a logged-in user. */
+final class VipTestSupport {
+
+    private VipTestSupport() {
+    }
+
+    /**
+     * Points UserPrefs and AccountManager (static singletons) at this test's Application, starts
+     * the stand-in with its seed records and logs the user in as the login screen does.
+     */
+    static Application loggedIn(String userid, int carType) {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences current = app.getSharedPreferences("user_info", 0);
+        try {
+            Field prefs = UserPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, current);
+            Field account = AccountManager.class.getDeclaredField("instance");
+            account.setAccessible(true);
+            account.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        StubServer.ensureStarted();
+        StubServer.data().reset();
+        UserPrefs.setCarType(app, carType);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        if (userid != null) {
+            UserPrefs.saveLoginUser(app, new Gson().fromJson("{\"realUserCode\":\"" + userid + "\",\"nickname\":\"" + userid
+                    + "\",\"sex\":\"1\",\"phone\":\"13800000001\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
+        }
+        return app;
+    }
+}
