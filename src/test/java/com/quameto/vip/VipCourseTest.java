@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quameto.Await;
+import com.quameto.mvp.activitys.vip.VIPDrawerLayoutActivity;
+import com.quameto.mvp.activitys.vip.VIPHomeActivity;
 import com.quameto.ui.activitys.exercise.VIPKnowledgeExerciseActivity;
 import com.quameto.ui.activitys.exercise.VIPPhaseExerciseActivity;
 import com.quameto.ui.activitys.vip.ClassificationExerciseActivity;
@@ -17,6 +19,7 @@ import com.quameto.ui.activitys.vip.KnowledgePointActivity;
 import com.quameto.ui.activitys.vip.VIPActivity;
 import com.quameto.ui.activitys.vip.VIPExpertCourseActivity;
 import com.quameto.ui.activitys.vip.VIPPhaseActivity;
+import com.quameto.ui.activitys.vip.VIPValidInfoActivity;
 import com.quameto.zgz.R;
 
 import org.junit.Test;
@@ -24,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -58,6 +64,24 @@ public class VipCourseTest {
         Intent course = shadowOf(home).getNextStartedActivity();
         assertEquals(VIPExpertCourseActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(2, course.getIntExtra("vip_server_phase", 0));
+    }
+
+    @Test
+    public void drawerAndHomeVariantsShowEachSubjectsProgress() throws Exception {
+        Application app = VipTestSupport.loggedIn("u1001", 0);
+        serverProgress("u1001", 0, 3, 0);
+        Activity drawer = Robolectric.buildActivity(VIPDrawerLayoutActivity.class).setup().get();
+        // Subject 1 on phase 3 of five two-chapter phases: 4 of 10; subject 4 has no progress.
+        Await.until(() -> texts(drawer.getWindow().getDecorView()).containsAll(Arrays.asList("已完成40%", "已完成0%")));
+        drawer.findViewById(R.id.txvDoInfo).performClick();
+        assertEquals(VIPValidInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Activity home = Robolectric.buildActivity(VIPHomeActivity.class).setup().get();
+        Await.until(() -> texts(home.getWindow().getDecorView()).contains("已完成40%"));
+        home.findViewById(R.id.vip_classify_exercise).performClick();
+        Intent classified = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassificationExerciseActivity.class.getName(), classified.getComponent().getClassName());
+        assertEquals(1, classified.getIntExtra("kemuType", 0));
     }
 
     @Test
@@ -104,6 +128,19 @@ public class VipCourseTest {
         assertEquals(VIPKnowledgeExerciseActivity.class.getName(), practice.getComponent().getClassName());
         VIPKnowledgeExerciseActivity exercise = Robolectric.buildActivity(VIPKnowledgeExerciseActivity.class, practice).setup().get();
         Await.until(() -> exercise.getQuestions() != null && exercise.getQuestions().size() == 5);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static View stage(ViewGroup stages, String title) {

@@ -15,6 +15,8 @@ import com.quameto.ui.activitys.NewHomeActivity;
 import com.quameto.ui.activitys.vip.GetVIPActivity;
 import com.quameto.ui.activitys.vip.SuccessGetVipActivity;
 import com.quameto.ui.activitys.vip.VIPActivity;
+import com.quameto.ui.activitys.vip.VIPExeedLimitActivity;
+import com.quameto.ui.activitys.vip.VIPValidInfoActivity;
 import com.quameto.ui.activitys.vip.VIPNotOpenActivity;
 import com.quameto.zgz.R;
 
@@ -89,6 +91,66 @@ public class VipMembershipTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals(0, UserPrefs.getVipValidStatus(app));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void unpaidAndExpiredMembersAreKeptFromTheMemberPages() throws Exception {
+        Application app = VipTestSupport.loggedIn("u1001", 4);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Await.until(() -> vipChecks() == 1);
+        assertEquals(0, AccountManager.getInstance(app).getPoints());
+        home.findViewById(R.id.exam_expand_vip).performClick();
+        assertEquals(VIPNotOpenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        StubServer.data().setVip("u1001", 3);
+        NewHomeActivity again = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Await.until(() -> UserPrefs.getVipValidStatus(app) == 3);
+        again.findViewById(R.id.exam_expand_vip).performClick();
+        Intent limit = shadowOf(app).getNextStartedActivity();
+        assertEquals(VIPExeedLimitActivity.class.getName(), limit.getComponent().getClassName());
+        Activity limitPage = Robolectric.buildActivity(VIPExeedLimitActivity.class, limit).setup().get();
+        limitPage.findViewById(R.id.tv_check_valid_time).performClick();
+        Activity valid = Robolectric.buildActivity(VIPValidInfoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Await.until(() -> "VIP已超出使用限制".equals(((TextView) valid.findViewById(R.id.tv_vip_status)).getText().toString()));
+    }
+
+    @Test
+    public void noChannelPaysAndAnotherMembersDeviceOffersTheSwitch() throws Exception {
+        VipTestSupport.loggedIn("u1001", 0);
+        GetVIPActivity screen = Robolectric.buildActivity(GetVIPActivity.class).setup().get();
+        Await.until(() -> screen.findViewById(R.id.btn_vip_pay).isEnabled());
+        assertEquals("实付：68.00元", ((TextView) screen.findViewById(R.id.tv_vip_pay_price)).getText().toString());
+        screen.findViewById(R.id.btn_vip_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin_pay).performClick();
+        Await.until(() -> "暂不支持该支付方式".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.data().list("viporders").isEmpty());
+
+        // u1002, a member, used this device before: the offer page proposes to switch to that account.
+        StubServer.data().setVip("u1002", 1);
+        Map<String, Object> device = new java.util.LinkedHashMap<String, Object>();
+        device.put("imei", "device-1");
+        device.put("userid", "u1002");
+        StubServer.data().add("devices", device);
+        VIPNotOpenActivity offer = Robolectric.buildActivity(VIPNotOpenActivity.class).setup().get();
+        pageStarted(offer);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "老李教练".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString()));
+
+        // A member's price page offers nothing to buy.
+        StubServer.data().setVip("u1001", 1);
+        GetVIPActivity paid = Robolectric.buildActivity(GetVIPActivity.class).setup().get();
+        Await.until(() -> "已开通".equals(((TextView) paid.findViewById(R.id.btn_vip_pay)).getText().toString()));
+        assertFalse(paid.findViewById(R.id.btn_vip_pay).isEnabled());
+    }
+
+    private static int vipChecks() {
+        int count = 0;
+        for (Map<String, Object> request : StubServer.data().requests()) {
+            if ("vip/check".equals(request.get("path"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** What the web view reports when the page starts loading (Robolectric renders no page). */
