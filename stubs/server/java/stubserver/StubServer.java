@@ -59,6 +59,7 @@ public final class StubServer {
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
         VipHandlers.register(this);
+        BaoguoHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */

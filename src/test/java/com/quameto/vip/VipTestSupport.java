@@ -43,9 +43,14 @@ final class VipTestSupport {
         UserPrefs.setCarType(app, carType);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         if (userid != null) {
-            UserPrefs.saveLoginUser(app, new Gson().fromJson("{\"realUserCode\":\"" + userid + "\",\"nickname\":\"" + userid
-                    + "\",\"sex\":\"1\",\"phone\":\"13800000001\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
+            logIn(app, userid);
         }
         return app;
+    }
+
+    /** What the login screen stores for the user the server returns. */
+    static void logIn(Application app, String userid) {
+        UserPrefs.saveLoginUser(app, new Gson().fromJson("{\"realUserCode\":\"" + userid + "\",\"nickname\":\"" + userid
+                + "\",\"sex\":\"1\",\"phone\":\"13800000001\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
     }
 }
