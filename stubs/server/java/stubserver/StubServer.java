@@ -60,6 +60,7 @@ public final class StubServer {
         UsedCarHandlers.register(this);
         VipHandlers.register(this);
         BaoguoHandlers.register(this);
+        SaiboHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
