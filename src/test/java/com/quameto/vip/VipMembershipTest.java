@@ -12,6 +12,7 @@ import com.quameto.Await;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.ui.activitys.exercise.VIPKnowledgeExerciseActivity;
 import com.quameto.ui.activitys.vip.GetVIPActivity;
 import com.quameto.ui.activitys.vip.SuccessGetVipActivity;
 import com.quameto.ui.activitys.vip.VIPActivity;
@@ -51,6 +52,14 @@ public class VipMembershipTest {
         assertTrue(UserPrefs.isExpert());
         home.findViewById(R.id.exam_expand_vip).performClick();
         assertEquals(VIPActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, practiceBanners(app));
+    }
+
+    /** The ads a practice screen puts in its banner slot (none for a member). */
+    private static int practiceBanners(Application app) {
+        Activity practice = Robolectric.buildActivity(VIPKnowledgeExerciseActivity.class,
+                new Intent(app, VIPKnowledgeExerciseActivity.class).putExtra("intent_vip_question_mark", "3001")).setup().get();
+        return ((ViewGroup) practice.findViewById(R.id.fl_banner)).getChildCount();
     }
 
     @Test
@@ -101,6 +110,7 @@ public class VipMembershipTest {
         assertEquals(0, AccountManager.getInstance(app).getPoints());
         home.findViewById(R.id.exam_expand_vip).performClick();
         assertEquals(VIPNotOpenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, practiceBanners(app));
 
         StubServer.data().setVip("u1001", 3);
         NewHomeActivity again = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
