@@ -65,7 +65,7 @@ public class CreditActivity extends WebViewNormalActivity {
 	@Override
 	protected void afterOnCreate() {
 		super.afterOnCreate();
-		if (!this.getIntent().hasExtra("url")) {
+		if (TextUtils.isEmpty(url)) {
 			url = CommonUtils2.getOpUrlWithParams("coin/gotodb", new HashMap<String, String>(1) {
 				{
 					put("userid", AccountManager.getInstance(mContext).getToken());

@@ -17,7 +17,6 @@ import com.quameto.bean.GetHuodongList;
 import com.quameto.bean.api.ApiGetCoin;
 import com.quameto.bean.banner.BannerData;
 import com.quameto.common.ActionRouter;
-import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.provider.BannerLoaderProvider;
 import com.quameto.db.DatabaseManager;
@@ -28,6 +27,7 @@ import com.quameto.mvp.model.bean.ApiGiftList;
 import com.quameto.mvp.model.bean.ApiGiftReqList;
 import com.quameto.mvp.model.bean.ApiWelfareProduct;
 import com.quameto.ui.activitys.TaskListActivity;
+import com.quameto.ui.activitys.cargift.SignActivity;
 import com.quameto.ui.fragment.BaseFragment;
 import com.quameto.volley.VolleyUtil;
 import com.quameto.zgz.R;
@@ -36,8 +36,6 @@ import com.quameto.zgz.binding.ItemWelfareGiftBinding;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import cn.com.talrevex.credits.CreditActivity;
 
 /**
  * The welfare tab of the home screen: the coin header, the daily sign-in panel with its gifts, the
@@ -242,10 +240,7 @@ public class HomeWelfareFragment extends BaseFragment implements WelfareContract
             startActivity(new Intent(mContext, TaskListActivity.class));
         } else if (v == binding.viewWelfareCoin.rlRecord) {
             StatisticsLogger.logEventByKey("Tab_ClickRecord");
-            Intent intent = new Intent(mContext, CreditActivity.class);
-            intent.putExtra("title", getString(R.string.welfare_credits_mall));
-            intent.putExtra("url", CommonUtils2.getTalrevexUrl());
-            startActivity(intent);
+            startActivity(new Intent(mContext, SignActivity.class));
         }
     }
 

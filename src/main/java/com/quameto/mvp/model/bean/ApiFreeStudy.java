@@ -9,9 +9,11 @@ public class ApiFreeStudy extends ApiBase<ApiFreeStudy.FreeStudyInfo> {
 
     /**
      * The offer: places in total and taken, its description, how long it runs, where and when it
-     * starts.
+     * starts; its id (to apply) and the phone number for questions.
      */
     public static class FreeStudyInfo {
+        public long id;
+        public String phone;
         public int totalcount;
         public int currentcount;
         public String detail_describtion;

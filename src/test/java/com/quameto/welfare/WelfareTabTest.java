@@ -1,0 +1,123 @@
+package com.quameto.welfare;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quameto.Await;
+import com.quameto.db.helper.UserPrefs;
+import com.quameto.mvp.activitys.freestudy.FreeStudyActivity;
+import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.ui.activitys.cargift.SignActivity;
+import com.quameto.zgz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import cn.com.talrevex.credits.CreditActivity;
+
+import static com.quameto.welfare.WelfareTestSupport.text;
+import static com.quameto.welfare.WelfareTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 20 job 1: the welfare tab, its daily sign-in for a gift fragment and coins, and free study. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareTabTest {
+
+    private NewHomeActivity openWelfareTab(String userid) throws Exception {
+        WelfareTestSupport.loggedIn(userid);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_welfare).performClick();
+        View page = home.findViewById(R.id.fragment_container);
+        Await.until(() -> ((ListView) home.findViewById(R.id.lv_product)).getCount() == 3
+                && withText(page, "学车防晒帽") != null && withText(page, "免费学") != null);
+        return home;
+    }
+
+    @Test
+    public void tabShowsGiftsSpecialsAndProductsAndTheSignInGivesAFragmentAndCoinsOncePerDay() throws Exception {
+        NewHomeActivity home = openWelfareTab("u3001");
+        View page = home.findViewById(R.id.fragment_container);
+        assertEquals("0金币", text(page, R.id.tv_coin));
+        assertEquals("签到", text(page, R.id.sign_start));
+        assertNotNull(withText(page, "每天签到集碎片，集齐碎片免费领礼品"));
+
+        page.findViewById(R.id.sign_start).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals("获得1个学车防晒帽碎片、10金币", text(reward.getWindow().getDecorView(), R.id.gift_txt));
+        reward.findViewById(R.id.gift_close).performClick();
+        Await.until(() -> "10金币".equals(text(page, R.id.tv_coin)) && "已签到".equals(text(page, R.id.sign_start)));
+        assertEquals(1L, ((Map<?, ?>) WelfareTestSupport.account("u3001").get("frags")).get("1"));
+
+        ListView products = (ListView) home.findViewById(R.id.lv_product);
+        products.getAdapter().getView(2, null, products).performClick();
+        Intent mall = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("科目一考点手册", mall.getStringExtra("title"));
+        assertTrue(mall.getStringExtra("url").endsWith("talrevex/goods?id=3"));
+    }
+
+    @Test
+    public void signInRecordSignsOnceADayAndTheTabThatMissedItIsRefusedAndCatchesUp() throws Exception {
+        NewHomeActivity home = openWelfareTab("u3004");
+        View page = home.findViewById(R.id.fragment_container);
+        page.findViewById(R.id.rl_record).performClick();
+        Intent entry = shadowOf(home).getNextStartedActivity();
+        assertEquals(SignActivity.class.getName(), entry.getComponent().getClassName());
+        SignActivity record = Robolectric.buildActivity(SignActivity.class, entry).setup().get();
+        View screen = record.getWindow().getDecorView();
+        Await.until(() -> "已签到0天，共有0金币".equals(text(screen, R.id.tv_sign_summary)));
+        screen.findViewById(R.id.btn_sign).performClick();
+        Await.until(() -> "已签到1天，共有10金币".equals(text(screen, R.id.tv_sign_summary)));
+        assertEquals("获得1个学车防晒帽碎片、10金币",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gift_txt));
+        assertEquals("已签到", text(screen, R.id.btn_sign));
+        assertTrue(!screen.findViewById(R.id.btn_sign).isEnabled());
+        ListView days = (ListView) screen.findViewById(R.id.lv_sign_record);
+        assertEquals(1, days.getCount());
+        assertTrue(days.getItemAtPosition(0).toString().endsWith("1个学车防晒帽碎片、10金币"));
+
+        assertEquals("签到", text(page, R.id.sign_start));
+        page.findViewById(R.id.sign_start).performClick();
+        Await.until(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast())
+                && "已签到".equals(text(page, R.id.sign_start)));
+        assertEquals(10L, WelfareTestSupport.account("u3004").get("coins"));
+    }
+
+    @Test
+    public void freeStudyEntryShowsTheOfferAndTakesOnePlacePerUser() throws Exception {
+        NewHomeActivity home = openWelfareTab("u3002");
+        home.findViewById(R.id.ll_special2).performClick();
+        Intent entry = shadowOf(home).getNextStartedActivity();
+        assertEquals(FreeStudyActivity.class.getName(), entry.getComponent().getClassName());
+
+        FreeStudyActivity offer = Robolectric.buildActivity(FreeStudyActivity.class, entry).setup().get();
+        Await.until(() -> withText(offer.getWindow().getDecorView(), "28人") != null);
+        assertEquals("免费学", text(offer.getWindow().getDecorView(), R.id.tv_base_title));
+        View apply = withText(offer.getWindow().getDecorView(), "立即报名");
+        assertTrue(apply.isEnabled());
+        apply.performClick();
+        Await.until(() -> withText(offer.getWindow().getDecorView(), "29人") != null);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        apply.performClick();
+        Await.until(() -> "您已经报过名了".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(withText(offer.getWindow().getDecorView(), "29人"));
+
+        UserPrefs.setLoginId(offer, "u3003");
+        apply.performClick();
+        Await.until(() -> withText(offer.getWindow().getDecorView(), "30人") != null);
+        assertTrue(!apply.isEnabled());
+    }
+}
