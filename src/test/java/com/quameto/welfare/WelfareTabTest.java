@@ -35,19 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTabTest {
 
-    private NewHomeActivity openWelfareTab(String userid) throws Exception {
-        WelfareTestSupport.loggedIn(userid);
-        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        home.findViewById(R.id.btn_welfare).performClick();
-        View page = home.findViewById(R.id.fragment_container);
-        Await.until(() -> ((ListView) home.findViewById(R.id.lv_product)).getCount() == 3
-                && withText(page, "学车防晒帽") != null && withText(page, "免费学") != null);
-        return home;
-    }
-
     @Test
     public void tabShowsGiftsSpecialsAndProductsAndTheSignInGivesAFragmentAndCoinsOncePerDay() throws Exception {
-        NewHomeActivity home = openWelfareTab("u3001");
+        NewHomeActivity home = WelfareTestSupport.openWelfareTab("u3001");
         View page = home.findViewById(R.id.fragment_container);
         assertEquals("0金币", text(page, R.id.tv_coin));
         assertEquals("签到", text(page, R.id.sign_start));
@@ -71,7 +61,7 @@ public class WelfareTabTest {
 
     @Test
     public void signInRecordSignsOnceADayAndTheTabThatMissedItIsRefusedAndCatchesUp() throws Exception {
-        NewHomeActivity home = openWelfareTab("u3004");
+        NewHomeActivity home = WelfareTestSupport.openWelfareTab("u3004");
         View page = home.findViewById(R.id.fragment_container);
         page.findViewById(R.id.rl_record).performClick();
         Intent entry = shadowOf(home).getNextStartedActivity();
@@ -98,7 +88,7 @@ public class WelfareTabTest {
 
     @Test
     public void freeStudyEntryShowsTheOfferAndTakesOnePlacePerUser() throws Exception {
-        NewHomeActivity home = openWelfareTab("u3002");
+        NewHomeActivity home = WelfareTestSupport.openWelfareTab("u3002");
         home.findViewById(R.id.ll_special2).performClick();
         Intent entry = shadowOf(home).getNextStartedActivity();
         assertEquals(FreeStudyActivity.class.getName(), entry.getComponent().getClassName());

@@ -5,9 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.ListView;
+
+import com.quameto.Await;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.zgz.R;
 import com.quameto.home.HomeTestSupport;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -30,6 +36,17 @@ final class WelfareTestSupport {
         UserPrefs.setLoginTime(app, System.currentTimeMillis());
         UserPrefs.setExpireTime(app, System.currentTimeMillis() + 24L * 3600L * 1000L);
         return app;
+    }
+
+    /** The home screen of the logged-in user on the welfare tab, once the tab has loaded. */
+    static NewHomeActivity openWelfareTab(String userid) throws Exception {
+        loggedIn(userid);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_welfare).performClick();
+        View page = home.findViewById(R.id.fragment_container);
+        Await.until(() -> ((ListView) home.findViewById(R.id.lv_product)).getCount() == 3
+                && withText(page, "学车防晒帽") != null && withText(page, "免费学") != null);
+        return home;
     }
 
     /** The user's record at the stand-in (coins, sign-ins, fragments, addresses, tasks). */
