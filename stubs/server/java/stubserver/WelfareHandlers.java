@@ -33,7 +33,7 @@
  *   talrevex/ (home), talrevex/goods?id, talrevex/exchange (POST id), talrevex/record: the mall's pages
  *                         for the user of the cookie: products, exchange for coins (stock and coins
  *                         checked), the user's orders. Links the app handles: dbtastlist, sign/index,
- *                         op.reminder.example.
+ *                         coin/strategy, op.reminder.example.
  */
 package stubserver;
 
@@ -430,7 +430,7 @@ final class WelfareHandlers {
                 body.append("<p>我的金币：").append(DataStore.number(account(data, userid).get("coins"), 0)).append("</p>");
             }
             body.append("<p><a href=\"/talrevex/dbtastlist\">赚金币</a> <a href=\"/talrevex/sign/index\">签到</a> ")
-                    .append("<a href=\"/talrevex/record\">兑换记录</a></p>");
+                    .append("<a href=\"/talrevex/record\">兑换记录</a> <a href=\"/op/coin/strategy\">金币攻略</a></p>");
             if (reminder) {
                 body.append("<p><a id=\"alert\" href=\"http://op.reminder.example/\">开启打卡提醒</a></p>")
                         .append("<script>function setAlert(){document.getElementById('alert').innerText='开启打卡提醒';}")

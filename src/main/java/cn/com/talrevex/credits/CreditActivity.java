@@ -212,6 +212,9 @@ public class CreditActivity extends WebViewNormalActivity {
 					mContext.startActivity(intent);
 				}
 				deal = true;
+			} else if (url.contains("coin/strategy")) {
+				startActivity(new Intent(this, CoinGonglvActivity.class));
+				deal = true;
 			} else if (CommonUtils2.isHttpUrl(url)) {
 				if ("/client/dblogin".equals(uri.getPath())) {
 					deal = true;
