@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.quameto.Await;
+import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.NewHomeActivity;
 import com.quameto.zgz.R;
@@ -16,6 +17,7 @@ import com.quameto.home.HomeTestSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -26,9 +28,19 @@ final class WelfareTestSupport {
     private WelfareTestSupport() {
     }
 
-    /** A fresh app with the stand-in's seed records and the user logged in as the login stores it. */
+    /**
+     * A fresh app with the stand-in's seed records and the user logged in as the login stores it.
+     * The task repository keeps the Application it was made with: it is made again for this one.
+     */
     static Application loggedIn(String userid) {
         HomeTestSupport.freshApp();
+        try {
+            Field tasks = TaskModelProvider.class.getDeclaredField("instance");
+            tasks.setAccessible(true);
+            tasks.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer.ensureStarted();
         StubServer.data().reset();
         Application app = RuntimeEnvironment.getApplication();
