@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.quameto.analytics.WebNavigator;
 import com.quameto.common.CommonUtils2;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.NewHomeActivity;
@@ -57,6 +58,8 @@ public class CreditMallTest {
         home.findViewById(R.id.ll_special1).performClick();
         Intent entry = shadowOf(home).getNextStartedActivity();
         assertEquals(CreditActivity.class.getName(), entry.getComponent().getClassName());
+        WebNavigator.openWebPageDefault(home, "兑换记录", CommonUtils2.getTalrevexUrl() + "record");
+        assertEquals(CreditActivity.class.getName(), next(home));
         CreditActivity mall = Robolectric.buildActivity(CreditActivity.class, entry).setup().get();
         WebView web = web(mall);
         ShadowWebView page = shadowOf(web);

@@ -3,6 +3,7 @@ package com.quameto.welfare;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import cn.com.talrevex.credits.CreditActivity;
@@ -84,6 +86,20 @@ public class WelfareTabTest {
         Await.until(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast())
                 && "已签到".equals(text(page, R.id.sign_start)));
         assertEquals(10L, WelfareTestSupport.account("u3004").get("coins"));
+    }
+
+    @Test
+    public void examTabShowsTheWelfareTipUntilItIsClosedThatDay() {
+        WelfareTestSupport.loggedIn("u3005");
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_welfare_tips).getVisibility());
+        home.findViewById(R.id.iv_welfare_tips_close).performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.rl_welfare_tips).getVisibility());
+
+        NewHomeActivity later = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, later.findViewById(R.id.rl_welfare_tips).getVisibility());
     }
 
     @Test
