@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -60,7 +61,8 @@ public class CreditMallTest {
         assertEquals(CreditActivity.class.getName(), entry.getComponent().getClassName());
         WebNavigator.openWebPageDefault(home, "兑换记录", CommonUtils2.getTalrevexUrl() + "record");
         assertEquals(CreditActivity.class.getName(), next(home));
-        CreditActivity mall = Robolectric.buildActivity(CreditActivity.class, entry).setup().get();
+        ActivityController<CreditActivity> screen = Robolectric.buildActivity(CreditActivity.class, entry).setup();
+        CreditActivity mall = screen.get();
         WebView web = web(mall);
         ShadowWebView page = shadowOf(web);
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("op/coin/gotodb?userid=u3201"));
@@ -100,6 +102,14 @@ public class CreditMallTest {
         assertFalse(UserPrefs.isCoinAlarmState());
         assertNull(alarms.getNextScheduledAlarm());
         assertEquals("javascript:setAlert()", page.getLastLoadedUrl());
+
+        // The page's login call logs the user in to the mall again on return.
+        ((CreditActivity.AppJsInterface) page.getJavascriptInterface("talrevex_app")).login();
+        screen.pause().resume();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("op/coin/gotodb?"));
+        assertTrue(page.getLastLoadedUrl().contains("userid=u3201"));
+        assertTrue(client.shouldOverrideUrlLoading(web, base + "record?dbback"));
+        assertTrue(mall.isFinishing());
     }
 
     @Test

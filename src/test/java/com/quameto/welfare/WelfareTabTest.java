@@ -53,6 +53,11 @@ public class WelfareTabTest {
         Await.until(() -> "10金币".equals(text(page, R.id.tv_coin)) && "已签到".equals(text(page, R.id.sign_start)));
         assertEquals(1L, ((Map<?, ?>) WelfareTestSupport.account("u3001").get("frags")).get("1"));
 
+        assertTrue(page.findViewById(R.id.asvp).isShown());
+        page.findViewById(R.id.gign_rule).performClick();
+        Intent rules = shadowOf(home).getNextStartedActivity();
+        assertTrue(rules.getStringExtra("url").endsWith("op/signop/signdetails"));
+
         ListView products = (ListView) home.findViewById(R.id.lv_product);
         products.getAdapter().getView(2, null, products).performClick();
         Intent mall = shadowOf(home).getNextStartedActivity();
