@@ -61,6 +61,7 @@ public final class StubServer {
         VipHandlers.register(this);
         BaoguoHandlers.register(this);
         SaiboHandlers.register(this);
+        WelfareHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -94,7 +95,10 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
+    /**
+     * Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a path
+     * ending in "/*" takes any last segment ("apicoin/total/*").
+     */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -170,6 +174,7 @@ public final class StubServer {
         if (handler == null && request.path.contains("/")) {
             // A path that ends in an id (pay/cancelpay/<ids>): the handler of its parent reads it.
             handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')));
+            handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')) + "/*");
         }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);

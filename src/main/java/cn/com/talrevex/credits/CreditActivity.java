@@ -65,7 +65,7 @@ public class CreditActivity extends WebViewNormalActivity {
 	@Override
 	protected void afterOnCreate() {
 		super.afterOnCreate();
-		if (!this.getIntent().hasExtra("url")) {
+		if (TextUtils.isEmpty(url)) {
 			url = CommonUtils2.getOpUrlWithParams("coin/gotodb", new HashMap<String, String>(1) {
 				{
 					put("userid", AccountManager.getInstance(mContext).getToken());
@@ -211,6 +211,9 @@ public class CreditActivity extends WebViewNormalActivity {
 					Intent intent = new Intent(mContext, SignActivity.class);
 					mContext.startActivity(intent);
 				}
+				deal = true;
+			} else if (url.contains("coin/strategy")) {
+				startActivity(new Intent(this, CoinGonglvActivity.class));
 				deal = true;
 			} else if (CommonUtils2.isHttpUrl(url)) {
 				if ("/client/dblogin".equals(uri.getPath())) {
