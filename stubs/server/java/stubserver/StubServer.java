@@ -95,10 +95,7 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /**
-     * Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a path
-     * ending in "/*" takes any last segment ("apicoin/total/*").
-     */
+    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -172,9 +169,8 @@ public final class StubServer {
         }
         Handler handler = routes.get(request.family + "/" + request.path);
         if (handler == null && request.path.contains("/")) {
-            // A path that ends in an id (pay/cancelpay/<ids>): the handler of its parent reads it.
+            // A path that ends in an id (pay/cancelpay/<ids>, apicoin/total/<userid>): the handler of its parent reads it.
             handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')));
-            handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')) + "/*");
         }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);

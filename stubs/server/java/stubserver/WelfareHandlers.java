@@ -60,7 +60,7 @@ final class WelfareHandlers {
         server.route("op", "signop/signdetails", WelfareHandlers::signDetails);
         server.route("op", "signop/address", WelfareHandlers::address);
         server.route("op", "signop/submitaddress", WelfareHandlers::submitAddress);
-        server.route("op", "apicoin/total/*", WelfareHandlers::coinTotal);
+        server.route("op", "apicoin/total", WelfareHandlers::coinTotal);
         server.route("op", "apicoin/tasklist", WelfareHandlers::taskList);
         server.route("op", "coin/finishtask", WelfareHandlers::finishTask);
         server.route("op", "coin/gotodb", WelfareHandlers::gotoMall);
