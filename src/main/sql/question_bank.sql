@@ -685,4 +685,11 @@ UPDATE web_note SET best_answer_id = CASE ID
     WHEN 2422 THEN '2602229'
     ELSE CAST(3000000 + ID AS TEXT) END;
 
+-- Pictures (assets/biaozhi, shown as asset:///<sina_img>): a sign question of each licence.
+UPDATE web_note SET sina_img = CASE ID
+    WHEN 320 THEN 'biaozhi/jinling.png' WHEN 3009 THEN 'biaozhi/jinling.png'
+    WHEN 3107 THEN 'biaozhi/jinggao.png' WHEN 3202 THEN 'biaozhi/jinggao.png'
+    WHEN 3308 THEN 'biaozhi/zhishi.png' WHEN 3409 THEN 'biaozhi/jinling.png'
+    ELSE sina_img END;
+
 DROP TABLE chapter_licence;

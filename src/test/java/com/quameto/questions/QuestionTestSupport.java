@@ -1,10 +1,14 @@
 package com.quameto.questions;
 
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 
+import com.quameto.bean.Question;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserDatabaseHelper;
 import com.quameto.db.helper.UserPrefs;
@@ -15,6 +19,8 @@ import com.squareup.sqlbrite.BriteDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +62,66 @@ final class QuestionTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The questions of one licence's bank, in the order of practice. */
+    static List<Integer> bankIds(String licence) {
+        List<Integer> ids = new ArrayList<>();
+        Cursor cursor = UserDatabaseHelper.getDataStore().query("select ID from web_note where LicenseType = ? order by ID", licence);
+        while (cursor.moveToNext()) {
+            ids.add(cursor.getInt(0));
+        }
+        cursor.close();
+        return ids;
+    }
+
+    static int chapterOf(int questionId) {
+        return count("web_note where ID = " + questionId, "strtype_l");
+    }
+
+    static int count(String from) {
+        return count(from, "count(*)");
+    }
+
+    private static int count(String from, String what) {
+        Cursor cursor = UserDatabaseHelper.getDataStore().query("select " + what + " from " + from);
+        cursor.moveToFirst();
+        int value = cursor.getInt(0);
+        cursor.close();
+        return value;
+    }
+
+    static List<Integer> ids(List<Question> questions) {
+        List<Integer> ids = new ArrayList<>();
+        for (Question question : questions) {
+            ids.add(question.getId());
+        }
+        return ids;
+    }
+
+    static String answerOf(int questionId) {
+        Cursor cursor = UserDatabaseHelper.getDataStore().query("select answer_true from web_note where ID = ?", String.valueOf(questionId));
+        cursor.moveToFirst();
+        String answer = cursor.getString(0);
+        cursor.close();
+        return answer;
+    }
+
+    /** Records an earlier answer of the default bank (car type 4, subject 1), right or wrong. */
+    static void recordAnswer(int questionId, boolean right, boolean inWrongBook) {
+        String answer = right ? answerOf(questionId) : (answerOf(questionId).startsWith("1") ? "2" : "1");
+        ContentValues done = new ContentValues();
+        done.put("test_id", questionId);
+        done.put("car_type", 4);
+        done.put("kemu_type", 1);
+        done.put("is_show_in_wrong", inWrongBook ? 1 : 0);
+        done.put("last_answer", answer);
+        done.put("add_time", System.currentTimeMillis());
+        UserDatabaseHelper.getDataStore().insert("test_do", done, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /** Taps the options of the shown question (digits '1' to '4'), then the commit button for a multiple choice. */
