@@ -8,6 +8,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 
+import com.quameto.bean.ExamResoult;
 import com.quameto.bean.Question;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserDatabaseHelper;
@@ -122,6 +123,42 @@ final class QuestionTestSupport {
         done.put("last_answer", answer);
         done.put("add_time", System.currentTimeMillis());
         UserDatabaseHelper.getDataStore().insert("test_do", done, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores a mock exam of the default bank with these wrong and right questions, as ExamActivity does. */
+    static ExamResoult saveExam(int score, List<Integer> wrong, List<Integer> right) {
+        ExamResoult result = new ExamResoult();
+        result.score = score;
+        result.use_time = 600;
+        result.result_name = "";
+        result.kemu = 1;
+        result.car_type = 4;
+        result.add_time = System.currentTimeMillis();
+        result.question_count = wrong.size() + right.size();
+        result.right_count = right.size();
+        ContentValues exam = new ContentValues();
+        exam.put("score", score);
+        exam.put("use_time", result.use_time);
+        exam.put("kemu_type", 1);
+        exam.put("car_type", 4);
+        exam.put("add_time", result.add_time);
+        exam.put("question_count", result.question_count);
+        exam.put("right_count", result.right_count);
+        exam.put("error_count", wrong.size());
+        result.id = (int) UserDatabaseHelper.getDataStore().insert("exam_result", exam);
+        for (List<Integer> part : java.util.Arrays.asList(wrong, right)) {
+            for (int id : part) {
+                ContentValues detail = new ContentValues();
+                detail.put("exam_id", result.id);
+                detail.put("test_id", id);
+                detail.put("last_answer", part == wrong ? "9" : answerOf(id));
+                detail.put("car_type", 4);
+                detail.put("kemu_type", 1);
+                detail.put("is_wrong", part == wrong ? 1 : 0);
+                UserDatabaseHelper.getDataStore().insert("exam_detail", detail);
+            }
+        }
+        return result;
     }
 
     /** Taps the options of the shown question (digits '1' to '4'), then the commit button for a multiple choice. */
