@@ -58,6 +58,7 @@ public final class StubServer {
         UserApiHandlers.register(this);
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
+        ExamHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -91,7 +92,10 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
+    /**
+     * Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a path
+     * ending in "/*" takes every path below it.
+     */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -164,6 +168,10 @@ public final class StubServer {
             return staticFile(request.path);
         }
         Handler handler = routes.get(request.family + "/" + request.path);
+        for (String path = request.path; handler == null && path.contains("/"); ) {
+            path = path.substring(0, path.lastIndexOf('/'));
+            handler = routes.get(request.family + "/" + path + "/*");
+        }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);
         }
