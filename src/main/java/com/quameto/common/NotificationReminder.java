@@ -309,6 +309,7 @@ public class NotificationReminder {
             // followed by the question.
             title += "☞" + TIP + qu.getQuestion();
             intent.putExtra("title", title);
+            intent.putExtra("question_id", qu.getId());
         }
         return intent;
     }

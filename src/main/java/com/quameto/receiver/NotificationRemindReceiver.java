@@ -47,7 +47,7 @@ public class NotificationRemindReceiver extends BroadcastReceiver {
                 showRemindNotification(context, title, type);
                 break;
             case 6:
-                showErrorNotification(context, title, intent.getStringExtra("question_id"));
+                showErrorNotification(context, title, intent.getIntExtra("question_id", -1));
                 break;
             default:
                 break;
@@ -59,7 +59,7 @@ public class NotificationRemindReceiver extends BroadcastReceiver {
      *
      * @param infos   标题$描述
      */
-    private void showErrorNotification(Context context, String infos, String id) {
+    private void showErrorNotification(Context context, String infos, int id) {
         // Array order matters: GuideActivity sits at index 0 and the error-list screen with the
         // question id at index 1.
         Intent[] intentlist = new Intent[2];

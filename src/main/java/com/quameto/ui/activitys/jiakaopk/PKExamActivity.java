@@ -1,15 +1,10 @@
 package com.quameto.ui.activitys.jiakaopk;
 
-import com.quameto.ui.activitys.RouteScreenActivity;
-import com.quameto.zgz.R;
+import com.quameto.ui.activitys.exam.ExamActivity;
 
 /**
- * An exam PK match (route "matchuser").
+ * An exam PK match (route "matchuser"): a mock exam of the user's licence and subject; its result
+ * is saved like any mock exam and enters the ranking with the user's best score.
  */
-public class PKExamActivity extends RouteScreenActivity {
-
-    @Override
-    protected int getDefaultTitleRes() {
-        return R.string.route_title_pk_exam;
-    }
+public class PKExamActivity extends ExamActivity {
 }

@@ -1,15 +1,15 @@
 package com.quameto.ui.activitys.jiakaopk;
 
-import com.quameto.ui.activitys.RouteScreenActivity;
+import com.quameto.mvp.activitys.exam.MyScoreActivity;
 import com.quameto.zgz.R;
 
 /**
- * The user's own PK results (route "myscore").
+ * The user's own PK results (route "myscore"): the saved mock exams.
  */
-public class PKRecordActivity extends RouteScreenActivity {
+public class PKRecordActivity extends MyScoreActivity {
 
     @Override
-    protected int getDefaultTitleRes() {
-        return R.string.route_title_pk_record;
+    protected String getSubTitle() {
+        return getString(R.string.route_title_pk_record);
     }
 }
