@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -65,7 +67,10 @@ public class PracticeTest {
 
     @Test
     public void orderPracticeStoresAnswersKeepsThePositionAndOffersTheMistakesOnExit() throws Exception {
+        StubServer.ensureStarted();
         final OrdeExerciseActivity screen = open(OrdeExerciseActivity.class, null);
+        final android.view.ViewGroup banner = (android.view.ViewGroup) screen.findViewById(R.id.fl_banner);
+        Await.until(() -> banner.getChildAt(0).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.tv_fourth).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ImageViewSound).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
