@@ -13,6 +13,7 @@ import com.quameto.bean.ExamResoult;
 import com.quameto.bean.Question;
 import com.quameto.db.helper.UserDatabaseHelper;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.manager.ServiceProvider;
 import com.quameto.mvp.activitys.exam.MyScoreActivity;
 import com.quameto.mvp.activitys.exam.ReadyToExamActivity;
 import com.quameto.mvp.activitys.exam.ResultActivity;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -88,7 +91,7 @@ public class ExamTest {
 
     @Test
     public void tooManyWrongAnswersWarnThatTheExamIsFailedEarly() throws Exception {
-        UserPrefs.setCarType(org.robolectric.RuntimeEnvironment.getApplication(), 7);
+        UserPrefs.setCarType(RuntimeEnvironment.getApplication(), 7);
         final ExamActivity exam = Robolectric.buildActivity(ExamActivity.class).setup().get();
         Await.until(() -> exam.getQuestions() != null && exam.getCurQuestionFragment() != null);
         for (int i = 0; i < 11; i++) {
@@ -105,7 +108,7 @@ public class ExamTest {
     public void resultShowsTheScoreAndLeadsToTheReviewOfTheMistakesAndToARetake() throws Exception {
         List<Integer> ids = QuestionTestSupport.bankIds("ZABCDJ");
         ExamResoult result = QuestionTestSupport.saveExam(85, ids.subList(0, 3), ids.subList(3, 20));
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("RESULT", result);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("RESULT", result);
         ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         assertEquals("85", text(screen, R.id.tv_score));
         assertEquals("考试合格", text(screen, R.id.tv_result_pass));
@@ -135,6 +138,44 @@ public class ExamTest {
         shadowOf(list).performItemClick(0);
         Intent review = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExamReviewActivity.class.getName(), review.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachLicenceDrawsItsOwnQuestionsAtItsPointsAndHasItsOwnPassMark() {
+        String[] licences = {"ZABCDJ", "ZA", "ZB", "ZC", "D"};
+        for (int car = 4; car <= 8; car++) {
+            List<Question> paper = ServiceProvider.getService().getQuestionsByFilterM(car, 1).toBlocking().first();
+            List<Integer> drawn = QuestionTestSupport.ids(paper);
+            assertEquals(drawn.size(), new HashSet<>(drawn).size());
+            List<Integer> expected = new ArrayList<>();
+            for (int id : QuestionTestSupport.bankIds(licences[car - 4])) {
+                if (car != 7 || QuestionTestSupport.count("web_note where type = 3 and ID = " + id) == 0) {
+                    expected.add(id);
+                }
+            }
+            assertEquals(new HashSet<>(expected), new HashSet<>(drawn));
+            for (Question question : paper) {
+                assertEquals(question.getType() == 3 && car != 4 && car != 7 ? 2 : 1, question.getScore());
+            }
+        }
+        // Answered questions fill the paper once the unanswered ones run out.
+        List<Integer> own = QuestionTestSupport.bankIds("ZABCDJ");
+        for (int id : own.subList(0, 15)) {
+            QuestionTestSupport.recordAnswer(id, true, false);
+        }
+        assertEquals(own.size(), ServiceProvider.getService().getQuestionsByFilterM(4, 1).toBlocking().first().size());
+
+        UserPrefs.setCarType(RuntimeEnvironment.getApplication(), 7);
+        ReadyToExamActivity ready = Robolectric.buildActivity(ReadyToExamActivity.class).setup().get();
+        assertEquals("考试时间45分钟，满分100分，90分及格", text(ready, R.id.tv_exam_rule));
+        ExamResoult result = new ExamResoult();
+        result.score = 85;
+        result.car_type = 7;
+        result.kemu = 1;
+        result.question_count = 100;
+        result.right_count = 85;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class).putExtra("RESULT", result);
+        assertEquals("考试不合格", text(Robolectric.buildActivity(ResultActivity.class, intent).setup().get(), R.id.tv_result_pass));
     }
 
     private static void dismissDialogs() {
