@@ -52,6 +52,7 @@ public class CloudTest {
     @Before
     public void setUp() {
         StubServer.ensureStarted();
+        StubServer.data().reset();
         QuestionTestSupport.freshApp();
     }
 
