@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend: questions, mock exams and their cloud copies, the exam sprint
- * class, the score ranking, coins, the partner school's exam records and the practice banner.
+ * class, the score ranking and the practice banner (coins: WelfareHandlers; partner examdetail: SaiboHandlers).
  *   api exam/analysis     id (national number), pageindex (from 1), pagesize -> {code,msg,result:
  *                         {others:{errdesc, pmintro}, list:{pageindex, pagesize, totalcount,
  *                         lastpage, infolist:[{id, uid, username, face, time, content, count}]}}}:
@@ -25,8 +25,6 @@
  *                         -> {rank:[{userid, nickname, headphoto, time, score, isvip}]}: the user's
  *                         best score is stored, then the "ranks" of that subject, licence and
  *                         province, best score first (the shorter time first on a tie).
- *   op apicoin/total/<userid>  -> {total}: the sum of the user's "coins" records.
- *   partner examdetail    schoolid, stuid -> [{course, score, ispass}] of that student ("examdetails").
  *   richman ad            type=practopbanad -> {practopbanad:{interval, data:[{imageurl, action}]}}
  *                         from the "practiceads" record.
  */
@@ -62,8 +60,6 @@ final class ExamHandlers {
         server.route("api", "cloud/exam/get", ExamHandlers::getScores);
         server.route("api", "exam/sprint", ExamHandlers::sprint);
         server.route("api", "rank", ExamHandlers::rank);
-        server.route("op", "apicoin/total/*", ExamHandlers::coins);
-        server.route("partner", "examdetail", ExamHandlers::examDetail);
         server.route("richman", "ad", ExamHandlers::practiceAd);
     }
 
@@ -355,33 +351,6 @@ final class ExamHandlers {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("rank", rows);
         return Reply.ok(result);
-    }
-
-    static Reply coins(Request request, DataStore data) {
-        long total = 0;
-        synchronized (data.lock()) {
-            for (Map<String, Object> record : data.list("coins")) {
-                if (request.path.equals("apicoin/total/" + DataStore.text(record.get("userid")))) {
-                    total += DataStore.number(record.get("coins"), 0);
-                }
-            }
-        }
-        Map<String, Object> result = new LinkedHashMap<String, Object>();
-        result.put("total", total);
-        return Reply.ok(result);
-    }
-
-    static Reply examDetail(Request request, DataStore data) {
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        synchronized (data.lock()) {
-            for (Map<String, Object> record : data.list("examdetails")) {
-                if (request.param("schoolid", "").equals(DataStore.text(record.get("schoolid")))
-                        && request.param("stuid", "").equals(DataStore.text(record.get("stuid")))) {
-                    list.add(DataStore.publicCopy(record, "schoolid", "stuid"));
-                }
-            }
-        }
-        return Reply.ok(list);
     }
 
     static Reply practiceAd(Request request, DataStore data) {

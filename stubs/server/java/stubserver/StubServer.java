@@ -96,10 +96,7 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /**
-     * Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a path
-     * ending in "/*" takes every path below it.
-     */
+    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -175,9 +172,6 @@ public final class StubServer {
         if (handler == null && request.path.contains("/")) {
             // A path that ends in an id (pay/cancelpay/<ids>, apicoin/total/<userid>): the handler of its parent reads it.
             handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')));
-        for (String path = request.path; handler == null && path.contains("/"); ) {
-            path = path.substring(0, path.lastIndexOf('/'));
-            handler = routes.get(request.family + "/" + path + "/*");
         }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);

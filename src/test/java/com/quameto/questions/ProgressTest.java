@@ -40,9 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -112,7 +116,11 @@ public class ProgressTest {
     public void personalProgressShowsTheCoinsTheScoresAndTheSchoolsExamRecords() throws Exception {
         login();
         UserPrefs.setCarType(app, 0);
-        UserPrefs.saveSaiboStudentInfo(app, new Gson().fromJson("{\"thirdinfoid\":\"s100\",\"thirduserid\":\"st1\"}", ApiSaiboStudentInfo.class));
+        UserPrefs.saveSaiboStudentInfo(app, new Gson().fromJson("{\"thirdinfoid\":\"jx301\",\"thirduserid\":\"s2001\"}", ApiSaiboStudentInfo.class));
+        Map<String, Object> account = new HashMap<>();
+        account.put("userid", "u1001");
+        account.put("coins", 150);
+        StubServer.data().add("welfareaccounts", account);
         final ProgressActivity screen = Robolectric.buildActivity(ProgressActivity.class,
                 new Intent(app, ProgressActivity.class).putExtra(ProgressActivity.SAIBO_USER, true)).setup().get();
         Await.until(() -> ((TextView) screen.findViewById(R.id.tv_coin_num)).getText().toString().equals("150 金币"));
