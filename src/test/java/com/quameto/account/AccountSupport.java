@@ -1,0 +1,70 @@
+package com.quameto.account;
+
+import android.content.SharedPreferences;
+
+import com.quameto.common.account.AccountManager;
+import com.quameto.db.helper.UserPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/** What the account tests share. */
+final class AccountSupport {
+
+    private AccountSupport() {
+    }
+
+    /** Points UserPrefs and AccountManager, kept in statics, at this test's Application. */
+    static void freshApp() {
+        SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+        try {
+            Field prefs = UserPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, current);
+            Field account = AccountManager.class.getDeclaredField("instance");
+            account.setAccessible(true);
+            account.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The SMS code the stand-in issued to the number. */
+    static String codeOf(String phone) {
+        return (String) StubServer.data().find("smscodes", "phone", phone).get("code");
+    }
+
+    /** Starts listening to the account events; toString gives them in order (1 login, 2 expired, 3 logout). */
+    static Events listen() {
+        Events events = new Events();
+        AccountManager.getInstance(RuntimeEnvironment.getApplication()).addListener(events);
+        return events;
+    }
+
+    static final class Events implements AccountManager.LoginListener {
+        private final StringBuilder seen = new StringBuilder();
+
+        @Override
+        public void onLogin() {
+            seen.append('1');
+        }
+
+        @Override
+        public void onTokenExpired() {
+            seen.append('2');
+        }
+
+        @Override
+        public void onLogout() {
+            seen.append('3');
+        }
+
+        @Override
+        public String toString() {
+            return seen.toString();
+        }
+    }
+}
