@@ -2,6 +2,7 @@ package com.quameto.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -148,6 +150,27 @@ public class LoginTest {
         Await.until(coach::isFinishing);
         assertEquals(1, UserPrefs.getUserType(coach));
         assertEquals("张教练", UserPrefs.getRealName(coach));
+    }
+
+    @Test
+    public void qqSignInIsExchangedForAnAccountAndWeChatNeedsItsApp() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login_wx).performClick();
+        assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.btn_login_qq).performClick();
+        Intent ask = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", ask.getPackage());
+        // The QQ app's part: the user allows the sign-in.
+        shadowOf(login).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("openid", "QQ-OPEN-7")
+                .putExtra("access_token", "tok").putExtra("expires_in", "7776000")
+                .putExtra("screen_name", "小企鹅").putExtra("gender", "女"));
+        Await.until(login::isFinishing);
+        Map<String, Object> user = StubServer.data().find("users", "openid", "qq:QQ-OPEN-7");
+        assertEquals(user.get("userid"), UserPrefs.getLoginId(login));
+        assertEquals("qq", UserPrefs.getLoginType());
     }
 
     @Test
