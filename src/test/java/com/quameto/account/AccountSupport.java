@@ -5,9 +5,13 @@ import android.content.SharedPreferences;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 
+import com.quameto.Await;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -30,6 +34,19 @@ final class AccountSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs the number in by SMS code, as the login screen does, and waits for the session. */
+    static void logIn(String phone) throws Exception {
+        AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+        StubServer.data().list("smscodes").clear();
+        account.resetPassword(phone, "login", null);
+        Await.until(() -> StubServer.data().find("smscodes", "phone", phone) != null);
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("phone", phone);
+        form.put("code", codeOf(phone));
+        account.login(null, 3, form, null);
+        Await.until(account::isLoggedIn);
     }
 
     /** The SMS code the stand-in issued to the number. */

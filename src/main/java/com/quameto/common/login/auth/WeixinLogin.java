@@ -40,7 +40,7 @@ public class WeixinLogin extends BaseLoginManager {
     @Override
     public void logout() {
         Activity activity = App.getInstance().getCurrentActivity();
-        boolean isInstallWx = CommonUtils2.isPackageInstalled(activity, "com.tencent.mm");
+        boolean isInstallWx = activity != null && CommonUtils2.isPackageInstalled(activity, "com.tencent.mm");
         // Without the WeChat package installed, logout returns and the stored authorization is not
         // deleted.
         if (!isInstallWx || UMShareAPI.get(activity) == null || activity == null) {
