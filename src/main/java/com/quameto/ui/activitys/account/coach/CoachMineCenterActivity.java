@@ -1,5 +1,6 @@
 package com.quameto.ui.activitys.account.coach;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,8 @@ import com.quameto.zgz.R;
 /**
  * The coach's own centre, opened from the home drawer for a user of type 1 (coach): the coach's
  * avatar and name, and the entry to the coach management pages, which are web pages of the user
- * service (the same address the drawer opens for everybody else).
+ * service (the same address the drawer opens for everybody else). The avatar row opens the
+ * coach's profile editor.
  */
 public class CoachMineCenterActivity extends BaseActivity {
 
@@ -32,6 +34,7 @@ public class CoachMineCenterActivity extends BaseActivity {
     @Override
     protected void afterOnCreate() {
         findViewById(R.id.rl_coach_manage).setOnClickListener(this);
+        findViewById(R.id.ll_coach_info).setOnClickListener(this);
     }
 
     @Override
@@ -50,6 +53,8 @@ public class CoachMineCenterActivity extends BaseActivity {
         if (v.getId() == R.id.rl_coach_manage) {
             WebNavigator.openWebPageDefault(this, getString(R.string.coach_login),
                     CommonUtils2.getUserUrl("m/home/login/?mobile=android"));
+        } else if (v.getId() == R.id.ll_coach_info) {
+            startActivity(new Intent(this, CoachInfoEditorActivity.class));
         } else {
             super.onClick(v);
         }
