@@ -1,21 +1,19 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
  * Stand-in for the Umeng social SDK's share request. No share service (WeChat, QQ ...) is rebuilt
- * here and nothing is ever shared, so share() reports onError to the callback, on the main
- * thread; it never reports a successful share.
+ * here: share() hands title, text, target URL and whether an image goes along to the platform's
+ * app, and the callback learns the app's answer through UMShareAPI (onError without the app).
  */
 public class ShareAction {
 
     private final Activity activity;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private String text;
@@ -58,16 +56,10 @@ public class ShareAction {
     }
 
     public void share() {
-        final UMShareListener listener = callback;
-        final SHARE_MEDIA target = platform;
-        if (listener == null) {
+        if (callback == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(target, new UnsupportedOperationException("no share service for " + target));
-            }
-        });
+        UMShareAPI.get(activity).share(activity, platform, callback, new Intent().putExtra("title", title)
+                .putExtra("text", text).putExtra("url", targetUrl).putExtra("image", media != null));
     }
 }

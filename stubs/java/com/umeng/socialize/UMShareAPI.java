@@ -15,18 +15,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Umeng social SDK's sign-in API. No QQ or WeChat sign-in service is rebuilt
- * here: authorising asks the platform's app (com.tencent.mobileqq, com.tencent.mm) with
- * startActivityForResult, and what that app answers (string extras such as openid, access_token,
- * expires_in, screen_name, gender, profile_image_url) comes back through the activity's
- * onActivityResult, which hands it on here. Without the app installed the authorisation fails;
- * without an answer it is cancelled. The profile is the answer of the last authorisation, and
- * deleting the authorisation forgets it. Listeners are called on the main thread.
+ * Stand-in for the Umeng social SDK's sign-in API, and the way back of its shares (ShareAction).
+ * No QQ or WeChat service is rebuilt here: authorising and sharing ask the platform's app
+ * (com.tencent.mobileqq, com.tencent.mm) with startActivityForResult, and what that app answers
+ * comes back through the activity's onActivityResult, which hands it on here. For a sign-in the
+ * answer carries string extras (openid, access_token, expires_in, screen_name, gender,
+ * profile_image_url); a share is done when the app answers RESULT_OK. Without the app installed
+ * the request fails; without an answer it is cancelled. The profile is the answer of the last
+ * authorisation, and deleting the authorisation forgets it. Listeners are called on the main
+ * thread.
  */
 public class UMShareAPI {
 
     static final String ACTION_AUTHORIZE_REQUEST = "com.umeng.socialize.AUTHORIZE";
     static final int REQUEST_CODE = 0x5A1;
+    static final String ACTION_SHARE_REQUEST = "com.umeng.socialize.SHARE";
+    static final int SHARE_REQUEST_CODE = 0x5A2;
 
     private static final int ACTION_AUTHORIZE = 0;
     private static final int ACTION_DELETE = 1;
@@ -37,6 +41,8 @@ public class UMShareAPI {
     private final Map<SHARE_MEDIA, Map<String, String>> answers = new EnumMap<SHARE_MEDIA, Map<String, String>>(SHARE_MEDIA.class);
     private SHARE_MEDIA pendingPlatform;
     private UMAuthListener pendingListener;
+    private SHARE_MEDIA sharePlatform;
+    private UMShareListener shareListener;
 
     private UMShareAPI() {
     }
@@ -52,10 +58,17 @@ public class UMShareAPI {
         return platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq" : "com.tencent.mm";
     }
 
-    public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+    static boolean installed(Activity activity, SHARE_MEDIA platform) {
         try {
             activity.getPackageManager().getPackageInfo(appOf(platform), 0);
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        if (!installed(activity, platform)) {
             post(listener, platform, ACTION_AUTHORIZE, null, new IllegalStateException(appOf(platform) + " is not installed"));
             return;
         }
@@ -65,8 +78,41 @@ public class UMShareAPI {
                 .putExtra("platform", platform.name()), REQUEST_CODE);
     }
 
-    /** The platform app's answer to doOauthVerify. */
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    /** Hands the share to the platform app; ShareAction calls this. */
+    void share(Activity activity, final SHARE_MEDIA platform, final UMShareListener listener, Intent content) {
+        if (!installed(activity, platform)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(platform, new IllegalStateException(appOf(platform) + " is not installed"));
+                }
+            });
+            return;
+        }
+        sharePlatform = platform;
+        shareListener = listener;
+        activity.startActivityForResult(content.setAction(ACTION_SHARE_REQUEST).setPackage(appOf(platform))
+                .putExtra("platform", platform.name()), SHARE_REQUEST_CODE);
+    }
+
+    /** The platform app's answer to doOauthVerify or to a share. */
+    public void onActivityResult(int requestCode, final int resultCode, Intent data) {
+        if (requestCode == SHARE_REQUEST_CODE && shareListener != null) {
+            final UMShareListener listener = shareListener;
+            final SHARE_MEDIA platform = sharePlatform;
+            shareListener = null;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (resultCode == Activity.RESULT_OK) {
+                        listener.onResult(platform);
+                    } else {
+                        listener.onCancel(platform);
+                    }
+                }
+            });
+            return;
+        }
         if (requestCode != REQUEST_CODE || pendingListener == null) {
             return;
         }

@@ -16,13 +16,13 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /** What the account tests share. */
-final class AccountSupport {
+public final class AccountSupport {
 
     private AccountSupport() {
     }
 
     /** Points UserPrefs and AccountManager, kept in statics, at this test's Application. */
-    static void freshApp() {
+    public static void freshApp() {
         SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
         try {
             Field prefs = UserPrefs.class.getDeclaredField("prefs");
@@ -37,7 +37,7 @@ final class AccountSupport {
     }
 
     /** Logs the number in by SMS code, as the login screen does, and waits for the session. */
-    static void logIn(String phone) throws Exception {
+    public static void logIn(String phone) throws Exception {
         AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
         StubServer.data().list("smscodes").clear();
         account.resetPassword(phone, "login", null);
@@ -50,18 +50,18 @@ final class AccountSupport {
     }
 
     /** The SMS code the stand-in issued to the number. */
-    static String codeOf(String phone) {
+    public static String codeOf(String phone) {
         return (String) StubServer.data().find("smscodes", "phone", phone).get("code");
     }
 
     /** Starts listening to the account events; toString gives them in order (1 login, 2 expired, 3 logout). */
-    static Events listen() {
+    public static Events listen() {
         Events events = new Events();
         AccountManager.getInstance(RuntimeEnvironment.getApplication()).addListener(events);
         return events;
     }
 
-    static final class Events implements AccountManager.LoginListener {
+    public static final class Events implements AccountManager.LoginListener {
         private final StringBuilder seen = new StringBuilder();
 
         @Override
