@@ -56,6 +56,9 @@ public class App extends Application implements RongIM.LocationProvider {
         ActionLogManager.getInstance(this).initSession(LOG_APP_ID, AppVersionHelper.getImei(this), LOG_PRODUCT_ID,
                 channel, VersionUtils.getVersionName(this), UserPrefs.getLatitude(this), UserPrefs.getLongitude(this),
                 UserPrefs.getCityId(this), String.valueOf(UserPrefs.getCarType(this)));
+        // Since API 24 a manifest receiver no longer gets CONNECTIVITY_ACTION.
+        registerReceiver(new com.quameto.receiver.ConnectionChangeReceiver(),
+                new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** The IM's map screen reports the picked location through the callback kept here. */

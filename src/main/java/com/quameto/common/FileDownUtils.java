@@ -190,7 +190,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             it.putExtra("TOKEN", FileDownUtils.this.actionToken);
             contentIntent = PendingIntent.getBroadcast(this.context,
                     notificationId, it,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = contentIntent;
 
             it = new Intent(FileDownUtils.this.deleteAction);
@@ -198,7 +198,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             it.putExtra("URL", this.url);
             it.putExtra("TOKEN", FileDownUtils.this.actionToken);
             notification.deleteIntent = PendingIntent.getBroadcast(this.context, notificationId, it,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (!TextUtils.isEmpty(imagePath)) {
                 Bitmap bitmap = FileUtils.loadBitmap(this.context, imagePath);
                 if(null != bitmap) {
@@ -319,7 +319,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // Request code 0 is shared by all items, but the different file Uri keeps each
             // PendingIntent distinct.
-            contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             notification.contentIntent = contentIntent;
             notification.contentView.setOnClickPendingIntent(R.id.rootview, contentIntent);

@@ -49,10 +49,7 @@ public class NotificationReminder {
         Context context = App.getInstance();
         Notification.Builder builder;
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new android.app.NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, CHANNEL_ID);
+            builder = new Notification.Builder(context, channel(context));
         } else {
             builder = new Notification.Builder(context);
         }
@@ -68,6 +65,16 @@ public class NotificationReminder {
     }
 
     private static final String CHANNEL_ID = "reminder";
+
+    /** The app's reminder channel, created where channels exist. */
+    public static String channel(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new android.app.NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return CHANNEL_ID;
+    }
 
     public static final void showPushNotification(PushBean.Content content, Intent deleteIntent, String tickerText,
             String title, int notificationId) {
@@ -175,6 +182,7 @@ public class NotificationReminder {
 
     public static void scheduleReminder(final int type) {
         final Intent intent = new Intent("com.quameto.NOTIFICATION_REMIND");
+        intent.setPackage(App.getInstance().getPackageName());
         intent.putExtra("type", type);
         // The type is also the request code, so rescheduling a type replaces its pending alarm.
         final long scheduledTime = computeReminderTime(type);
@@ -297,6 +305,7 @@ public class NotificationReminder {
      */
     private static Intent buildErrorIntent(int count, Question qu) {
         final Intent intent = new Intent("com.quameto.NOTIFICATION_ERROR");
+        intent.setPackage(App.getInstance().getPackageName());
         intent.putExtra("type", 6);
         if (null != qu) {
             // Random index 0 to 2; the count is only filled in when it is positive.

@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import com.f.a.a.ui.DownloadLog;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.common.CommonUtils2;
+import com.quameto.common.NotificationReminder;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.TaskListActivity;
@@ -440,8 +441,10 @@ public class CreditActivity extends WebViewNormalActivity {
 					ps.put("userid", AccountManager.getInstance(context).getToken());
 					remindIntent.putExtra("title", "金币商城");
 					remindIntent.putExtra("url", CommonUtils2.getOpUrlWithParams("coin/gotodb", ps));
-					PendingIntent remindPendIntent = PendingIntent.getActivity(context, 1, remindIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					NotificationCompat.Builder builderB = new NotificationCompat.Builder(context);
+					PendingIntent remindPendIntent = PendingIntent.getActivity(context, 1, remindIntent,
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					NotificationCompat.Builder builderB = new NotificationCompat.Builder(context,
+							NotificationReminder.channel(context));
 					builderB.setContentTitle("打卡提醒")
 							.setContentText("今天还没有打卡哦，快来看看吧～")
 							.setSmallIcon(R.drawable.app_logo)

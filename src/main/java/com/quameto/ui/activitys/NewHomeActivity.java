@@ -268,6 +268,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         // Must run after initView, because the deep link clicks tab views that initView looks up.
         handleBaiduInApp(getIntent());
         NotificationReminder.restoreReminders();
+        NotificationReminder.remindIfEnabled(this);
         App.getInstance().setCurrentActivity(this);
         // Runs after the exam tab is shown, so a push content type of "0" to "4" can switch to its
         // tab. An empty or unknown type leaves the exam tab in place.
