@@ -3,7 +3,7 @@
  * answers the paths the app calls under its one setting server_base_url
  * (http://localhost:18080/). A URL is <base>family/path: the router picks the handler by family
  * ("api", "richman", "bbs", "op", "userapi", "user", "partner", "mobile", "pay", "gouche",
- * "talrevex", "usedcar") and path. /static/<file> serves files from stubs/server/data/static (images the
+ * "talrevex", "usedcar", "lego") and path. /static/<file> serves files from stubs/server/data/static (images the
  * seed records point at). Records live in DataStore; each family's answers are in its *Handlers
  * class.
  *
@@ -58,6 +58,7 @@ public final class StubServer {
         UserApiHandlers.register(this);
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
+        LegoHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
