@@ -36,6 +36,7 @@ import cn.com.talrevex.credits.CreditActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,13 +95,15 @@ public class CreditMallTest {
         assertEquals(10, at.get(Calendar.HOUR_OF_DAY));
         assertEquals("javascript:cancelAlert()", page.getLastLoadedUrl());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) mall.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms.getNextScheduledAlarm().interval);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().interval);
 
         // A second tap asks before switching the reminder off.
         assertTrue(client.shouldOverrideUrlLoading(web, "http://op.reminder.example/"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
         assertFalse(UserPrefs.isCoinAlarmState());
-        assertNull(alarms.getNextScheduledAlarm());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertNotEquals(100, shadowOf(alarm.operation).getRequestCode());
+        }
         assertEquals("javascript:setAlert()", page.getLastLoadedUrl());
 
         // The page's login call logs the user in to the mall again on return.
