@@ -21,6 +21,8 @@ public final class Reply {
     public final int status;
     public final String contentType;
     public final byte[] body;
+    /** Headers besides Content-Type (e.g. Accept-Ranges, Content-Range). */
+    public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
     private Reply(int status, String contentType, byte[] body) {
         this.status = status;
@@ -56,6 +58,10 @@ public final class Reply {
 
     public static Reply file(byte[] data, String contentType) {
         return new Reply(200, contentType, data);
+    }
+
+    public static Reply file(int status, byte[] data, String contentType) {
+        return new Reply(status, contentType, data);
     }
 
     /** An HTTP error with a JSON body {code, msg}. */

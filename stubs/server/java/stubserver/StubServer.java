@@ -58,6 +58,7 @@ public final class StubServer {
         UserApiHandlers.register(this);
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
+        MediaHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -153,6 +154,7 @@ public final class StubServer {
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

@@ -1,8 +1,5 @@
 package com.quameto.bean;
 
-import com.quameto.App;
-import com.quameto.common.CommonUtils2;
-
 /**
  * An entry of the built-in guide article lists: its id, the id of its category (pid), whether it
  * opens a sub-list (isclass 1), its title and a one-line summary (sinfo).
@@ -57,11 +54,11 @@ public class Article {
     }
 
     /**
-     * The page of the article: the set url, else the article's page on the mobile site by id.
+     * The page of the article: the set url, else its bundled page (assets/article/<id>.html).
      */
     public String getUrl() {
         if (url == null) {
-            return CommonUtils2.getMobileUrl("/api/article/" + id, App.getInstance());
+            return "file:///android_asset/article/" + id + ".html";
         }
         return url;
     }

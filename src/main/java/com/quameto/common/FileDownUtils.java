@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -190,7 +191,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             it.putExtra("TOKEN", FileDownUtils.this.actionToken);
             contentIntent = PendingIntent.getBroadcast(this.context,
                     notificationId, it,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = contentIntent;
 
             it = new Intent(FileDownUtils.this.deleteAction);
@@ -198,7 +199,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             it.putExtra("URL", this.url);
             it.putExtra("TOKEN", FileDownUtils.this.actionToken);
             notification.deleteIntent = PendingIntent.getBroadcast(this.context, notificationId, it,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (!TextUtils.isEmpty(imagePath)) {
                 Bitmap bitmap = FileUtils.loadBitmap(this.context, imagePath);
                 if(null != bitmap) {
@@ -319,7 +320,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // Request code 0 is shared by all items, but the different file Uri keeps each
             // PendingIntent distinct.
-            contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             notification.contentIntent = contentIntent;
             notification.contentView.setOnClickPendingIntent(R.id.rootview, contentIntent);
@@ -396,10 +397,19 @@ public class FileDownUtils extends BroadcastReceiver implements
         context = App.getInstance();
 
         IntentFilter filter = new IntentFilter(clickAction);
-        context.registerReceiver(actionReceiver, filter);
+        registerActionReceiver(filter);
 
         filter = new IntentFilter(deleteAction);
-        context.registerReceiver(actionReceiver, filter);
+        registerActionReceiver(filter);
+    }
+
+    /** Not exported: this app's notification PendingIntents are its only senders. */
+    private void registerActionReceiver(IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(actionReceiver, filter);
+        }
     }
 
     private void registerUnbindReceiver() {

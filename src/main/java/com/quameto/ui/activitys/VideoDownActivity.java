@@ -38,6 +38,11 @@ public class VideoDownActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void getIntentData() {
+        mKemuType = getIntent().getIntExtra("kemuType", mKemuType);
+    }
+
+    @Override
     protected void afterOnCreate() {
         initView();
         writeToStatistical("HomeActivity_download", false);

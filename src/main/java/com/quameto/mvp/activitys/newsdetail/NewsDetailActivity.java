@@ -1,16 +1,16 @@
 package com.quameto.mvp.activitys.newsdetail;
 
-import com.quameto.ui.activitys.RouteScreenActivity;
+import com.quameto.ui.activitys.WebViewNormalActivity;
 import com.quameto.zgz.R;
 
 /**
  * One news article (route "news_detail"; also DriverExamNewsActivity, which passes the same
- * extras).
+ * extras): the article's page ("url") in the web screen, with its JS bridge, share and collect.
  */
-public class NewsDetailActivity extends RouteScreenActivity {
+public class NewsDetailActivity extends WebViewNormalActivity {
 
     @Override
-    protected int getDefaultTitleRes() {
-        return R.string.route_title_news_detail;
+    protected String getSubTitle() {
+        return getString(R.string.route_title_news_detail);
     }
 }
