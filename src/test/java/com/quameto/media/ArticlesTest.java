@@ -1,0 +1,60 @@
+package com.quameto.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.quameto.bean.Action;
+import com.quameto.common.ActionRouter;
+import com.quameto.ui.activitys.ArticleListActivity;
+import com.quameto.ui.activitys.WebViewNormalActivity;
+import com.quameto.ui.views.CommonWebView;
+import com.quameto.zgz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest {
+
+    @Test
+    public void aGuideCategoryListsItsArticlesOpensItsSubListAndShowsTheBundledPages() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Action<String> category = new Action<>();
+        category.setPagetype("articlelist");
+        category.setExtparam("{\"type\":\"3\",\"title\":\"科目三要领\"}");
+        ActionRouter.route(from, category);
+        ArticleListActivity subjectThree = Robolectric.buildActivity(ArticleListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView list = subjectThree.findViewById(R.id.listView1);
+        assertEquals(6, list.getCount());
+        assertEquals(Arrays.asList("2", "›", "16项秘籍", "科三考试16项不传秘技"), MediaTestSupport.texts(list.getChildAt(1)));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ArticleListActivity secrets = Robolectric.buildActivity(ArticleListActivity.class,
+                shadowOf(subjectThree).getNextStartedActivity()).setup().get();
+        ListView items = secrets.findViewById(R.id.listView1);
+        assertEquals(16, items.getCount());
+
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent open = shadowOf(secrets).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("is_local", false));
+        WebViewNormalActivity page = Robolectric.buildActivity(WebViewNormalActivity.class, open).setup().get();
+        WebView web = ((CommonWebView) page.findViewById(R.id.common_web_view)).getWebView();
+        assertEquals("file:///android_asset/article/610.html", shadowOf(web).getLastLoadedUrl());
+        try (InputStream html = page.getAssets().open("article/610.html")) {
+            assertTrue(new String(html.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>上车准备</h1>"));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.quameto.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.quameto.Await;
+import com.quameto.bean.Action;
+import com.quameto.common.ActionRouter;
+import com.quameto.common.data.CollectItem;
+import com.quameto.mvp.activitys.newsdetail.NewsDetailActivity;
+import com.quameto.ui.activitys.DriverExamNewsActivity;
+import com.quameto.ui.views.CommonWebView;
+import com.quameto.zgz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Test
+    public void aNewsChannelListsItsArticlesPageByPageAndATapOpensTheArticlesPage() throws Exception {
+        StubServer.ensureStarted();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Action<String> headlines = new Action<>();
+        headlines.setPagetype("h5_convert_native");
+        headlines.setTitle("驾考头条");
+        headlines.setUrl("201");
+        ActionRouter.route(from, headlines);
+        DriverExamNewsActivity news = Robolectric.buildActivity(DriverExamNewsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        final ListView list = news.findViewById(R.id.lv_news);
+        Await.until(() -> list.getCount() == 10);
+        assertEquals("驾考新规解读：科目一题库调整", MediaTestSupport.texts(list.getChildAt(0)).get(0));
+        list.setSelection(9);
+        Await.until(() -> list.getCount() == 12);
+        list.setSelection(11);
+        Await.until(() -> MediaTestSupport.texts(list).contains("学车费用都花在哪里"));
+
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Intent open = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("880012", ((CollectItem) open.getSerializableExtra("extparam")).getInfoid());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+        WebView page = ((CommonWebView) detail.findViewById(R.id.common_web_view)).getWebView();
+        assertEquals("http://localhost:18080/bbs/news/h5/detail/201/880012", shadowOf(page).getLastLoadedUrl());
+    }
+}
