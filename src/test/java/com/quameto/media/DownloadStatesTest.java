@@ -91,7 +91,6 @@ public class DownloadStatesTest {
 
         rows.getChildAt(2).findViewById(R.id.btn_down_down).performClick();
         MediaTestSupport.confirmMobileDownload();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, state(rows, 2));
         rows.getChildAt(2).findViewById(R.id.btn_down_go).performClick();
         shadowOf(Looper.getMainLooper()).idle();
