@@ -123,6 +123,30 @@ public class ExamVideosTest {
         assertEquals("侧方停车（往期）", MediaTestSupport.texts(rows.getChildAt(1)).get(1));
     }
 
+    @Test
+    public void thePlayersDownloadButtonFetchesTheVideoAndItPlaysFromItsFile() throws Exception {
+        VideoDownActivity list = Robolectric.buildActivity(VideoDownActivity.class,
+                new Intent(app, VideoDownActivity.class).putExtra("kemuType", 3)).setup().get();
+        ListView rows = list.findViewById(R.id.lv_down);
+        rows.getChildAt(1).findViewById(R.id.iv_video_img).performClick();
+        ExamVideoActivity player = Robolectric.buildActivity(ExamVideoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final VideoPlayerView playerView = player.findViewById(R.id.vpv);
+        assertEquals(0, playerView.getProgressImage().getState());
+
+        playerView.getProgressImage().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaTestSupport.confirmMobileDownload();
+        Await.until(() -> playerView.getProgressImage().getState() == 3);
+        File file = new File(app.getExternalFilesDir("video"), "k3_qibu.mp4");
+        assertArrayEquals(MediaTestSupport.served("mobile/video/k3_qibu.mp4"), Files.readAllBytes(file.toPath()));
+        playerView.getChildAt(3).performClick();
+        VideoView video = (VideoView) playerView.getChildAt(0);
+        assertEquals(file.getPath(), shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
+    }
+
     private static View fullScreenButton(VideoPlayerView view) {
         ViewGroup bottomBar = (ViewGroup) view.getChildAt(4);
         return bottomBar.getChildAt(2);
