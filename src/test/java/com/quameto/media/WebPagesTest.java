@@ -6,6 +6,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +49,7 @@ public class WebPagesTest {
 
     private static final String ARTICLE = "http://localhost:18080/bbs/news/h5/detail/205/880013";
     private static final String PAGE = "http://localhost:18080/static/page.html";
+    private static final String SHARE = "http://localhost:18080/static/share.html";
 
     private Application app;
 
@@ -99,6 +104,27 @@ public class WebPagesTest {
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Await.until(() -> apk.exists() && done(shadowOf(notifications).getAllNotifications()));
         assertArrayEquals(MediaTestSupport.served("static/zgz-1.0.0.apk"), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void phoneLinksOpenTheDialerWebLinksStayInThePageAndTheAppRecommendationPageFollowsNone() {
+        Intent dial = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:4008001234"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        WebViewNormalActivity web = open("活动", PAGE);
+        WebView page = page(web);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008001234");
+        assertEquals(dial.getData(), shadowOf(web).getNextStartedActivity().getData());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, SHARE);
+        assertEquals(SHARE, shadowOf(page).getLastLoadedUrl());
+
+        WebViewNormalActivity apps = open("应用推荐", PAGE);
+        shadowOf(page(apps)).getWebViewClient().shouldOverrideUrlLoading(page(apps), SHARE);
+        assertEquals(PAGE, shadowOf(page(apps)).getLastLoadedUrl());
     }
 
     private WebViewNormalActivity open(String title, String url) {
