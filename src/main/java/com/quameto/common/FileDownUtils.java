@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -396,10 +397,19 @@ public class FileDownUtils extends BroadcastReceiver implements
         context = App.getInstance();
 
         IntentFilter filter = new IntentFilter(clickAction);
-        context.registerReceiver(actionReceiver, filter);
+        registerActionReceiver(filter);
 
         filter = new IntentFilter(deleteAction);
-        context.registerReceiver(actionReceiver, filter);
+        registerActionReceiver(filter);
+    }
+
+    /** Not exported: this app's notification PendingIntents are its only senders. */
+    private void registerActionReceiver(IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(actionReceiver, filter);
+        }
     }
 
     private void registerUnbindReceiver() {
