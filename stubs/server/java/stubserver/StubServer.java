@@ -58,6 +58,7 @@ public final class StubServer {
         UserApiHandlers.register(this);
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
+        CarHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -91,7 +92,7 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
+    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a last segment "*" takes any one segment ("fund/index/*"). */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -164,6 +165,9 @@ public final class StubServer {
             return staticFile(request.path);
         }
         Handler handler = routes.get(request.family + "/" + request.path);
+        if (handler == null && request.path.contains("/")) {
+            handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')) + "/*");
+        }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);
         }

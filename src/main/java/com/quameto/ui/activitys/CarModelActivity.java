@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.f.a.a.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.bean.CarModelContent;
+import com.quameto.common.CommonUtils2;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.provider.CarModelLoaderProvider;
 import com.quameto.common.request.BaseRequest;
@@ -161,7 +162,7 @@ public class CarModelActivity extends BaseNetWorkActivity<CarModelContent, BaseR
 
         @Override
         public String getUrl() {
-            return VolleyUtil.buildUrl("https://api.drivingapp.example/thirdplat/loadcarmodels?", buildParams());
+            return VolleyUtil.buildUrl(CommonUtils2.getApiBaseUrl("thirdplat/loadcarmodels?", CarModelActivity.this), buildParams());
         }
     }
 }
