@@ -1,0 +1,69 @@
+package com.quameto.cars;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quameto.Await;
+import com.quameto.ui.activitys.CarModelActivity;
+import com.quameto.ui.activitys.CarModelDetailActivity;
+import com.quameto.ui.views.pullrefesh.PullToRefreshListView;
+import com.quameto.zgz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarModelTest {
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+        CarsTestSupport.freshApp();
+    }
+
+    @Test
+    public void galleriesComeAPageAtATimeAndOneOpensAsASwipeablePagerWithShare() throws Exception {
+        Activity screen = Robolectric.buildActivity(CarModelActivity.class).setup().get();
+        final PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_car_model_list);
+        final ListView list = pull.getRefreshableView();
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 10);
+        assertEquals("车展模特 白色跑车", CarsTestSupport.texts(list.getChildAt(list.getHeaderViewsCount())).get(0));
+
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CarsTestSupport.pullUp(pull);
+        Await.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 12);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CarsTestSupport.pullUp(pull);
+        Await.until(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.rl_item_view).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(CarModelDetailActivity.class, opened).setup().get();
+        assertEquals("车展模特 白色跑车", ((TextView) detail.findViewById(R.id.tv_base_title)).getText().toString());
+        TextView position = (TextView) detail.findViewById(R.id.current_position);
+        assertEquals("1/2", position.getText().toString());
+        ((ViewPager) detail.findViewById(R.id.vp_car_model_detail)).setCurrentItem(1);
+        assertEquals("2/2", position.getText().toString());
+
+        detail.findViewById(R.id.iv_btn_share).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}
