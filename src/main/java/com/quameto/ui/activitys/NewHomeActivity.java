@@ -427,6 +427,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         super.onResume();
         refreshData();
         refreshUserInfoView();
+        updateXueCheJijin();
         updateExamProgress();
         refreshMenu();
         // isLogin starts as the login state read in initView. So the message check here runs once,
