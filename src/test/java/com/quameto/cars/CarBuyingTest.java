@@ -16,7 +16,9 @@ import com.quameto.bean.buycar.CarSeriesBean;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.activitys.buycar.CarSelectActivity;
 import com.quameto.mvp.activitys.buycar.CarTypeDetailActivity;
+import com.quameto.common.provider.BannerLoaderProvider;
 import com.quameto.ui.activitys.NewCarActivity;
+import com.quameto.ui.activitys.NewHomeActivity;
 import com.quameto.zgz.R;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -60,6 +63,16 @@ public class CarBuyingTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         brands.layout(0, 0, brands.getWidth(), brands.getHeight());
         assertEquals(position(brands.getAdapter(), "L"), brands.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void theHomeScreensNewCarTabShowsTheNewCarBanner() throws Exception {
+        UserPrefs.setCarType(RuntimeEnvironment.getApplication(), 1);
+        final NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Await.until(() -> BannerLoaderProvider.get(RuntimeEnvironment.getApplication()).getBanners(8) != null);
+        home.findViewById(R.id.rl_newcar).performClick();
+        Await.until(() -> home.findViewById(R.id.fl_car_buying_banner) != null
+                && home.findViewById(R.id.fl_car_buying_banner).getVisibility() == View.VISIBLE);
     }
 
     @Test
