@@ -3,7 +3,10 @@ package com.quameto.cars;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -64,6 +67,39 @@ public class CarSeriesTest {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewNormalActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/static/page.html?seriesid=101"));
+    }
+
+    @Test
+    public void draggingTheTrimsUpHidesTheSeriesHeaderAndDraggingDownBringsItBack() throws Exception {
+        CarSeriesBean series = new Gson().fromJson("{\"id\":\"101\",\"name\":\"速腾\",\"hasPrice\":1,\"showPrice\":\"13.18-18.59万\"}", CarSeriesBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarTypeDetailActivity.class).putExtra("extparam", series);
+        Activity screen = Robolectric.buildActivity(CarTypeDetailActivity.class, intent).setup().get();
+        final View tabs = screen.findViewById(R.id.ll_car_type_tabs);
+        Await.until(() -> CarsTestSupport.texts(tabs).size() == 3);
+        View header = screen.findViewById(R.id.rl_car_header);
+        int[] at = new int[2];
+        header.getLocationInWindow(at);
+        float below = at[1] + header.getHeight() + 40;
+
+        drag(screen, below, below - 3 * header.getHeight());
+        assertEquals(-header.getHeight(), ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin);
+
+        tabs.getLocationInWindow(at);
+        float top = at[1] + tabs.getHeight() + 20;
+        drag(screen, top, top + 3 * header.getHeight());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin);
+    }
+
+    /** A slow finger from one height to another, then lifted. */
+    private static void drag(Activity screen, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 100, to, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
