@@ -65,6 +65,7 @@ public final class StubServer {
         ExamHandlers.register(this);
         LegoHandlers.register(this);
         MediaHandlers.register(this);
+        CarHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -173,7 +174,7 @@ public final class StubServer {
         }
         Handler handler = routes.get(request.family + "/" + request.path);
         if (handler == null && request.path.contains("/")) {
-            // A path that ends in an id (pay/cancelpay/<ids>, apicoin/total/<userid>): the handler of its parent reads it.
+            // A path that ends in an id (pay/cancelpay/<ids>, apicoin/total/<userid>, fund/index/<userid>): the handler of its parent reads it.
             handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')));
         }
         if (handler == null) {
