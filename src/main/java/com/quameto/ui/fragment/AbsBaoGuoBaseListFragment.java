@@ -1,16 +1,13 @@
 package com.quameto.ui.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ListView;
 
-import com.facebook.common.util.UriUtil;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.quameto.bean.BaoGuoRenList;
+import com.quameto.ui.adatpers.BaoGuoRenAdapter;
 import com.quameto.zgz.R;
 
 /**
@@ -24,20 +21,13 @@ public abstract class AbsBaoGuoBaseListFragment extends AbsBaoGuoBaseFragment {
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.view_baoguo_list, container, false);
         View content = super.onCreateView(inflater, root, savedInstanceState);
         root.addView(content, 0);
-        LinearLayout list = (LinearLayout) root.findViewById(R.id.ll_baoguo_list);
-        if (mBaoGuoRenList != null && mBaoGuoRenList.getOlist() != null) {
-            for (BaoGuoRenList.ShenQingRenlist person : mBaoGuoRenList.getOlist()) {
-                View item = inflater.inflate(R.layout.view_baoguo_list_item, list, false);
-                ((SimpleDraweeView) item.findViewById(R.id.user_face))
-                        .setImageURI(UriUtil.parseUriOrNull(person.getImage()));
-                ((TextView) item.findViewById(R.id.user_name))
-                        .setText(TextUtils.isEmpty(person.getName()) ? person.getPhone() : person.getName());
-                ((TextView) item.findViewById(R.id.kemu_ji_get_zige))
-                        .setText(person.getKumu() == 1 ? "科目一包过" : "科目四包过");
-                list.addView(item);
-            }
+        ListView list = (ListView) root.findViewById(R.id.ll_baoguo_list);
+        boolean any = mBaoGuoRenList != null && mBaoGuoRenList.getOlist() != null && !mBaoGuoRenList.getOlist().isEmpty();
+        if (any) {
+            list.setAdapter(new BaoGuoRenAdapter(getActivity(), mBaoGuoRenList));
         }
-        root.findViewById(R.id.tv_baoguo_list_title).setVisibility(list.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+        list.setVisibility(any ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.tv_baoguo_list_title).setVisibility(any ? View.VISIBLE : View.GONE);
         return root;
     }
 }
