@@ -4,7 +4,7 @@ package com.quameto.common.quantizer;
  * Learns a 256-colour palette from packed 3-byte pixels by pulling neurons toward sampled colours.
  * Call quantize() once per instance, because unbiasNetwork() shifts the network in place.
  */
-class NeuralColorQuantizer {
+public class NeuralColorQuantizer {
 
 	protected int alphaDec;
 

@@ -2,14 +2,16 @@ package com.quameto.ui.activitys.examgroup.gif;
 
 import android.graphics.Bitmap;
 
+import com.quameto.common.quantizer.NeuralColorQuantizer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Writes frames as a looping animated GIF (GIF89a) with one fixed 252-colour palette
- * (6 red x 7 green x 6 blue levels), each frame LZW-compressed.
+ * Writes frames as a looping animated GIF (GIF89a), each frame with the 256-colour palette that
+ * NeuralColorQuantizer learns from it, LZW-compressed.
  */
 public class GifEncoder {
 
@@ -42,20 +44,9 @@ public class GifEncoder {
         out.write("GIF89a".getBytes("US-ASCII"));
         writeShort(width);
         writeShort(height);
-        out.write(0xF7); // global colour table of 256 entries, 8 bits per colour
+        out.write(0x70); // no global colour table, 8 bits per colour
         out.write(0);
         out.write(0);
-        for (int i = 0; i < 256; i++) {
-            if (i < 252) {
-                out.write((i / 42) * 255 / 5);
-                out.write(((i / 6) % 7) * 255 / 6);
-                out.write((i % 6) * 255 / 5);
-            } else {
-                out.write(0);
-                out.write(0);
-                out.write(0);
-            }
-        }
         // Loop forever.
         out.write(new byte[]{0x21, (byte) 0xFF, 0x0B});
         out.write("NETSCAPE2.0".getBytes("US-ASCII"));
@@ -66,33 +57,37 @@ public class GifEncoder {
             Bitmap sized = frame.getWidth() == width && frame.getHeight() == height ? frame
                     : Bitmap.createScaledBitmap(frame, width, height, true);
             sized.getPixels(pixels, 0, width, 0, 0, width, height);
+            byte[] bgr = new byte[pixels.length * 3];
             for (int i = 0; i < pixels.length; i++) {
-                indexed[i] = (byte) colorIndex(pixels[i]);
+                bgr[3 * i] = (byte) pixels[i];
+                bgr[3 * i + 1] = (byte) (pixels[i] >> 8);
+                bgr[3 * i + 2] = (byte) (pixels[i] >> 16);
+            }
+            NeuralColorQuantizer quantizer = new NeuralColorQuantizer(bgr, bgr.length, 10);
+            byte[] palette = quantizer.quantize();
+            for (int i = 0; i < pixels.length; i++) {
+                indexed[i] = (byte) quantizer.findClosest(bgr[3 * i] & 0xFF, bgr[3 * i + 1] & 0xFF, bgr[3 * i + 2] & 0xFF);
             }
             // Graphic control extension: the frame's delay in hundredths of a second.
             out.write(new byte[]{0x21, (byte) 0xF9, 0x04, 0x00});
             writeShort(Math.max(1, delayMs / 10));
             out.write(new byte[]{0x00, 0x00});
-            // Image descriptor: the whole screen, no local colour table.
+            // Image descriptor: the whole screen, with the frame's learned colour table of 256 entries.
             out.write(0x2C);
             writeShort(0);
             writeShort(0);
             writeShort(width);
             writeShort(height);
-            out.write(0);
+            out.write(0x87);
+            for (int i = 0; i < palette.length; i += 3) {
+                out.write(new byte[]{palette[i + 2], palette[i + 1], palette[i]});
+            }
             out.write(8);
             compress(indexed);
             out.write(0);
         }
         out.write(0x3B);
         out.flush();
-    }
-
-    private static int colorIndex(int argb) {
-        int r = (argb >> 16) & 0xFF;
-        int g = (argb >> 8) & 0xFF;
-        int b = argb & 0xFF;
-        return ((r * 5 + 127) / 255) * 42 + ((g * 6 + 127) / 255) * 6 + (b * 5 + 127) / 255;
     }
 
     private void writeShort(int value) throws IOException {
