@@ -1,6 +1,7 @@
 package com.quameto.ui.fragment;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.quameto.common.DataReceiver;
 import com.quameto.common.NetWorkController;
 import com.quameto.common.data.DataLoader;
 import com.quameto.zgz.R;
+import com.quameto.zgz.binding.FragmentNetworkBaseBinding;
 
 /**
  * Fragment twin of BaseNetWorkActivity: the subclass view sits in a shared frame with a loading
@@ -35,14 +37,15 @@ public abstract class BaseNetWorkFragment<T, P> extends BaseFragment implements 
             mNetWorkController = new NetWorkController<>(this, getNetWorkModel(getActivity()));
         }
         mChildRootView = null;
-        View root = inflater.inflate(R.layout.fragment_network_base, container, false);
-        loaded_data_container = (FrameLayout) root.findViewById(R.id.flyt_fragment_container);
-        loading_view = (SimpleDraweeView) root.findViewById(R.id.loading_view_base_fragment);
+        FragmentNetworkBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_network_base, container, false);
+        View root = binding.getRoot();
+        loaded_data_container = binding.flFragmentContainer;
+        loading_view = binding.loadingView;
         loading_view.setController(Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(UriUtil.getUriForResourceId(R.drawable.loading))
                 .build());
-        loaded_error_view = root.findViewById(R.id.ll_network_error);
+        loaded_error_view = binding.llNetworkError;
         loaded_error_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +53,7 @@ public abstract class BaseNetWorkFragment<T, P> extends BaseFragment implements 
                 mNetWorkController.loadData();
             }
         });
-        SimpleDraweeView errorGif = (SimpleDraweeView) root.findViewById(R.id.sdv_network_error);
+        SimpleDraweeView errorGif = binding.sdvNetworkError;
         errorGif.setController(Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setUri(UriUtil.getUriForResourceId(R.drawable.load_error_gif))
