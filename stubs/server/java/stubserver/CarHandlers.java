@@ -19,9 +19,6 @@
  *                             succeeds); code 1 when the phone holds no such policy.
  *   user baoxian/getElecPolicy  policyno, phone -> {url} (no envelope): the electronic policy's
  *                             page, an empty url when the phone holds no such policy.
- *   bbs listnews/306/articles  pagesize, pageindex (from 1) -> {result:{list:{isLastPage,
- *                             articles}}}: that page of the "buycarguide" records (the car-buying
- *                             guide channel 306) in stored order.
  *   op fund/index/{userid}    -> {result:{total_money, today_money, click_money}}: the "funds"
  *                             record of the user; code 1 when the user has none.
  */
@@ -54,7 +51,6 @@ final class CarHandlers {
         server.route("mobile", "baoxian/date", CarHandlers::renewalDates);
         server.route("mobile", "baoxian/go2pay", CarHandlers::goToPay);
         server.route("user", "baoxian/getElecPolicy", CarHandlers::electronicPolicy);
-        server.route("bbs", "listnews/306/articles", CarHandlers::buyingGuide);
         server.route("op", "fund/index", CarHandlers::fund);
     }
 
@@ -196,24 +192,6 @@ final class CarHandlers {
             body.put("url", policy == null ? "" : pageUrl(request, "policyno=" + policy.get("policyno")));
         }
         return Reply.bare(body);
-    }
-
-    static Reply buyingGuide(Request request, DataStore data) {
-        long size = Math.max(1, DataStore.number(request.param("pagesize"), 10));
-        long from = (Math.max(1, DataStore.number(request.param("pageindex"), 1)) - 1) * size;
-        List<Object> articles = new ArrayList<Object>();
-        int count;
-        synchronized (data.lock()) {
-            List<Map<String, Object>> all = data.list("buycarguide");
-            count = all.size();
-            for (long i = from; i < Math.min(count, from + size); i++) {
-                articles.add(all.get((int) i));
-            }
-        }
-        Map<String, Object> list = new LinkedHashMap<String, Object>();
-        list.put("isLastPage", from + size >= count ? 1 : 0);
-        list.put("articles", articles);
-        return Reply.ok(listResult(list));
     }
 
     static Reply fund(Request request, DataStore data) {

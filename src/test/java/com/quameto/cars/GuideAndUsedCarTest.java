@@ -11,7 +11,7 @@ import com.quameto.Await;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.AllDriveGuideActivity;
 import com.quameto.ui.activitys.NewHomeActivity;
-import com.quameto.ui.activitys.WebViewNormalActivity;
+import com.quameto.mvp.activitys.newsdetail.NewsDetailActivity;
 import com.quameto.zgz.R;
 
 import org.junit.Before;
@@ -59,8 +59,8 @@ public class GuideAndUsedCarTest {
         list.getChildAt(0).performClick();
 
         Intent article = shadowOf(guide).getNextStartedActivity();
-        assertEquals(WebViewNormalActivity.class.getName(), article.getComponent().getClassName());
-        assertTrue(article.getStringExtra("url").endsWith("article=3060"));
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("url").endsWith("news/h5/detail/306/3060"));
     }
 
     @Test
