@@ -179,7 +179,7 @@ public final class Request {
         byte[] data = new byte[Math.max(0, to - dataStart)];
         System.arraycopy(body, dataStart, data, 0, data.length);
         if (filename != null) {
-            files.put(name, data);
+            files.put(files.containsKey(name) ? name + "#" + files.size() : name, data);
         } else {
             form.put(name, new String(data, StandardCharsets.UTF_8));
         }

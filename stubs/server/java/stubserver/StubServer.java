@@ -58,6 +58,7 @@ public final class StubServer {
         UserApiHandlers.register(this);
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
+        CommunityHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -91,7 +92,8 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
+    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a path
+     *  segment "*" matches a number. */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -164,6 +166,9 @@ public final class StubServer {
             return staticFile(request.path);
         }
         Handler handler = routes.get(request.family + "/" + request.path);
+        if (handler == null) {
+            handler = routes.get(request.family + "/" + request.path.replaceAll("(?<=^|/)-?\\d+(?=/|$)", "*"));
+        }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);
         }
