@@ -271,8 +271,8 @@ final class CommunityHandlers {
         view.put("topictype", DataStore.number(post.get("topictype"), 0));
         view.put("bbsflowers", receivedFlowers(data, userid));
         view.put("useraction", userAction(user));
-        view.put("detailaction", action(ASK.equals(group) ? "detailask" : "detail", "",
-                param("infoid", id)));
+        view.put("detailaction", ASK.equals(group) ? action("detailask", "", param("infoid", id, "type", "1"))
+                : action("detail", "", param("infoid", id)));
         List<Object> first = new ArrayList<Object>();
         for (Map<String, Object> comment : comments.subList(0, Math.min(3, comments.size()))) {
             first.add(commentView(data, comment, viewer, id));
@@ -401,7 +401,7 @@ final class CommunityHandlers {
         if (replied != null) {
             Map<String, Object> repliedUser = profile(data, DataStore.text(replied.get("userid")));
             view.put("repliedid", DataStore.text(replied.get("id")));
-            view.put("repliedcomment", repliedUser.get("nickname"));
+            view.put("repliedcomment", "回复" + repliedUser.get("nickname"));
             view.put("repliedaction", userAction(repliedUser));
         }
         List<Object> likes = list(comment.get("likes"));

@@ -5,7 +5,10 @@ import android.text.TextUtils;
 import com.quameto.BaseActivity;
 import com.quameto.zgz.R;
 
+import com.quameto.common.data.CollectItem;
+
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * A screen the route table opens: reads the extras ActionRouter passes ("title", "url",
@@ -26,6 +29,16 @@ public abstract class RouteScreenActivity extends BaseActivity {
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
         extparam = getIntent().getSerializableExtra("extparam");
+    }
+
+    /**
+     * The id the route passes: extparam's infoid (a CollectItem, or a map such as
+     * PastArgueAdapter's), else the extra "infoid"; null when none.
+     */
+    protected String getInfoId() {
+        Object id = extparam instanceof CollectItem ? ((CollectItem) extparam).getInfoid()
+                : extparam instanceof Map ? ((Map) extparam).get("infoid") : getIntent().getStringExtra("infoid");
+        return id instanceof Number ? String.valueOf(((Number) id).longValue()) : id == null ? null : id.toString();
     }
 
     @Override

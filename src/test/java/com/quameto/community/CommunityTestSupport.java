@@ -1,0 +1,106 @@
+package com.quameto.community;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.quameto.bean.login.LoginUserInfo;
+import com.quameto.common.account.AccountManager;
+import com.quameto.db.helper.UserPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the community tests share: a fresh app, a logged-in user, the screen a tap started. */
+final class CommunityTestSupport {
+
+    private CommunityTestSupport() {
+    }
+
+    /** Points the statics that keep the first test's Application at this test's one; fresh records. */
+    static Application freshApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences current = app.getSharedPreferences("user_info", 0);
+        try {
+            Field prefs = UserPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, current);
+            Field account = AccountManager.class.getDeclaredField("instance");
+            account.setAccessible(true);
+            account.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        StubServer.ensureStarted();
+        StubServer.data().reset();
+        UserPrefs.setCarType(app, 1);
+        UserPrefs.setSchoolSelected(app, true);
+        return app;
+    }
+
+    /** What the login screen stores for the user the server returns. */
+    static void login(Application app, String userid, String nickname) {
+        UserPrefs.saveLoginUser(app, new Gson().fromJson("{\"realUserCode\":\"" + userid + "\",\"nickname\":\""
+                + nickname + "\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
+        UserPrefs.setUserSynch(true);
+    }
+
+    /** Starts the activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The texts of the TextViews under root, in order. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The row views of a list, built by its adapter. */
+    static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) >= 0) {
+                rows.add(list.getAdapter().getView(i, null, list));
+            }
+        }
+        return rows;
+    }
+}
