@@ -342,13 +342,24 @@ final class CommunityHandlers {
                 return Reply.fail(-6105, "评论已删除");
             }
             String infoid = DataStore.text(comment.get("infoid"));
-            Map<String, Object> page = commentPage(data, request, infoid, DataStore.text(comment.get("id")), viewer);
+            List<Map<String, Object>> thread = new ArrayList<Map<String, Object>>();
+            addReplies(data, infoid, DataStore.text(comment.get("id")), thread);
+            thread.sort(Comparator.comparing(c -> DataStore.number(c.get("createtime"), 0)));
             Map<String, Object> result = new LinkedHashMap<String, Object>();
+            List<Object> replies = new ArrayList<Object>();
+            for (Map<String, Object> reply : page(thread, request, result)) {
+                replies.add(commentView(data, reply, viewer, infoid));
+            }
             result.put("comment", commentView(data, comment, viewer, infoid));
-            result.put("commentlist", page.get("commentlist"));
-            result.put("lastpage", page.get("lastpage"));
-            result.put("pageindex", page.get("pageindex"));
+            result.put("commentlist", replies);
             return Reply.ok(result);
+        }
+    }
+
+    private static void addReplies(DataStore data, String infoid, String id, List<Map<String, Object>> into) {
+        for (Map<String, Object> reply : commentsOf(data, infoid, id)) {
+            into.add(reply);
+            addReplies(data, infoid, DataStore.text(reply.get("id")), into);
         }
     }
 
@@ -420,7 +431,9 @@ final class CommunityHandlers {
         }
         view.put("bbscomments", firstReplies);
         view.put("useraction", userAction(user));
-        view.put("cmtaction", action("cmtcmt", "", param("infoid", infoid, "articleid", id)));
+        Map<String, Object> post = data.find("bbsposts", "infoid", infoid);
+        view.put("cmtaction", action("cmtcmt", "", param("infoid", infoid, "articleid", id,
+                "type", post != null && ASK.equals(DataStore.text(post.get("group"))) ? "1" : "0")));
         return view;
     }
 

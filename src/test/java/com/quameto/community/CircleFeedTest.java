@@ -61,26 +61,6 @@ public class CircleFeedTest {
     }
 
     static List<String> feedTexts(Activity feed) {
-        ListView list = findList(feed.findViewById(R.id.fl_group_feed));
-        List<String> texts = new java.util.ArrayList<String>();
-        for (View row : CommunityTestSupport.rows(list)) {
-            texts.addAll(CommunityTestSupport.texts(row));
-        }
-        return texts;
-    }
-
-    static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return CommunityTestSupport.rowTexts(CommunityTestSupport.findList(feed.findViewById(R.id.fl_group_feed)));
     }
 }

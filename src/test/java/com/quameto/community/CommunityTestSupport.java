@@ -55,7 +55,7 @@ final class CommunityTestSupport {
     /** What the login screen stores for the user the server returns. */
     static void login(Application app, String userid, String nickname) {
         UserPrefs.saveLoginUser(app, new Gson().fromJson("{\"realUserCode\":\"" + userid + "\",\"nickname\":\""
-                + nickname + "\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
+                + nickname + "\",\"sex\":\"1\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
         UserPrefs.setUserSynch(true);
     }
 
@@ -91,6 +91,54 @@ final class CommunityTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
         }
+    }
+
+    /** The texts of all rows of a list. */
+    static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        for (View row : rows(list)) {
+            texts.addAll(texts(row));
+        }
+        return texts;
+    }
+
+    /** The row of a list that shows the text. */
+    static View rowWith(ListView list, String text) {
+        for (View row : rows(list)) {
+            if (texts(row).toString().contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The first list under root. */
+    static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The records of a stand-in collection whose field has the value. */
+    static List<java.util.Map<String, Object>> records(String collection, String field, String value) {
+        List<java.util.Map<String, Object>> found = new ArrayList<java.util.Map<String, Object>>();
+        synchronized (StubServer.data().lock()) {
+            for (java.util.Map<String, Object> record : StubServer.data().list(collection)) {
+                if (value.equals(String.valueOf(record.get(field)))) {
+                    found.add(record);
+                }
+            }
+        }
+        return found;
     }
 
     /** The row views of a list, built by its adapter. */
