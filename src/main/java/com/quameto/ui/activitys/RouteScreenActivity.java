@@ -5,7 +5,10 @@ import android.text.TextUtils;
 import com.quameto.BaseActivity;
 import com.quameto.zgz.R;
 
+import com.quameto.common.account.AccountManager;
 import com.quameto.common.data.CollectItem;
+import com.quameto.common.data.DataLoader;
+import com.quameto.common.request.ListRequest;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -39,6 +42,35 @@ public abstract class RouteScreenActivity extends BaseActivity {
         Object id = extparam instanceof CollectItem ? ((CollectItem) extparam).getInfoid()
                 : extparam instanceof Map ? ((Map) extparam).get("infoid") : getIntent().getStringExtra("infoid");
         return id instanceof Number ? String.valueOf(((Number) id).longValue()) : id == null ? null : id.toString();
+    }
+
+    /** A request to the community server (bbs): the tail, the name/value pairs and the user. */
+    protected ListRequest bbsRequest(String tail, final String... pairs) {
+        ListRequest request = new ListRequest() {
+            @Override
+            protected Map<String, String> buildParams() {
+                Map<String, String> params = super.buildParams();
+                for (int i = 0; i + 1 < pairs.length; i += 2) {
+                    params.put(pairs[i], pairs[i + 1]);
+                }
+                params.put("userid", AccountManager.getInstance(mContext).getToken());
+                return params;
+            }
+        };
+        request.setTailUrl(tail);
+        return request;
+    }
+
+    /** Takes a loader's result; a failure shows its message. */
+    protected abstract class Loaded<T> implements DataLoader.ResultCallback<T> {
+        @Override
+        public void onError(com.android.volley.VolleyError error) {
+        }
+
+        @Override
+        public void onError(String message) {
+            com.f.a.a.ui.TipUtils.showToast(mContext, message);
+        }
     }
 
     @Override
