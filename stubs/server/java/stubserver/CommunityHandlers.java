@@ -269,7 +269,7 @@ final class CommunityHandlers {
         view.put("istoped", DataStore.number(post.get("istoped"), 0));
         view.put("topicid", DataStore.number(post.get("topicid"), 0));
         view.put("topictype", DataStore.number(post.get("topictype"), 0));
-        view.put("bbsflowers", receivedFlowers(data, userid));
+        view.put("flowers", receivedFlowers(data, userid));
         view.put("useraction", userAction(user));
         view.put("detailaction", ASK.equals(group) ? action("detailask", "", param("infoid", id, "type", "1"))
                 : action("detail", "", param("infoid", id)));
@@ -287,7 +287,7 @@ final class CommunityHandlers {
         info.put("nickname", user.get("nickname"));
         info.put("face", user.get("face"));
         info.put("coins", DataStore.number(user.get("coins"), 0));
-        info.put("bbsflowers", receivedFlowers(data, userid));
+        info.put("flowers", receivedFlowers(data, userid));
         info.put("isexpert", DataStore.number(user.get("usertype"), -1) == 0);
         return info;
     }
@@ -429,7 +429,7 @@ final class CommunityHandlers {
             r.put("comment", reply.get("content"));
             firstReplies.add(r);
         }
-        view.put("bbscomments", firstReplies);
+        view.put("comments", firstReplies);
         view.put("useraction", userAction(user));
         Map<String, Object> post = data.find("bbsposts", "infoid", infoid);
         view.put("cmtaction", action("cmtcmt", "", param("infoid", infoid, "articleid", id,
@@ -625,7 +625,7 @@ final class CommunityHandlers {
             adorers.put("clickaction", action("adorerlist", "送花的人", param("infoid", to)));
             result.put("adorerinfo", adorers);
             List<Object> gifts = new ArrayList<Object>(data.list("bbsgifts"));
-            result.put("bbsflowers", gifts);
+            result.put("flowers", gifts);
             result.put("usercoins", viewer.isEmpty() ? 0 : DataStore.number(profile(data, viewer).get("coins"), 0));
             return Reply.ok(result);
         }
@@ -679,11 +679,11 @@ final class CommunityHandlers {
             Map<String, Object> adorer = new LinkedHashMap<String, Object>();
             adorer.put("nickname", user.get("nickname"));
             adorer.put("face", user.get("face"));
-            adorer.put("bbsflowers", e.getValue());
+            adorer.put("flowers", e.getValue());
             adorer.put("useraction", userAction(user));
             adorers.add(adorer);
         }
-        adorers.sort(Comparator.comparing(a -> -DataStore.number(a.get("bbsflowers"), 0)));
+        adorers.sort(Comparator.comparing(a -> -DataStore.number(a.get("flowers"), 0)));
         return adorers;
     }
 

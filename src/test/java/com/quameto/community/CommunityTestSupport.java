@@ -55,7 +55,7 @@ final class CommunityTestSupport {
     /** What the login screen stores for the user the server returns. */
     static void login(Application app, String userid, String nickname) {
         UserPrefs.saveLoginUser(app, new Gson().fromJson("{\"realUserCode\":\"" + userid + "\",\"nickname\":\""
-                + nickname + "\",\"sex\":\"1\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
+                + nickname + "\",\"sex\":\"1\",\"phone\":\"13800000001\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
         UserPrefs.setUserSynch(true);
     }
 
