@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +57,8 @@ public class CircleFeedTest {
         assertEquals("2篇帖子 · 2人参与", ((android.widget.TextView) feed.findViewById(R.id.tv_group_summary)).getText().toString());
 
         feed.findViewById(R.id.rb_group_essence).performClick();
-        Await.until(() -> !feedTexts(feed).toString().contains("下周科目一考试"));
-        assertTrue(feedTexts(feed).toString().contains("科目一刷题技巧"));
+        Await.until(() -> feedTexts(feed).toString().contains("科目一刷题技巧"));
+        assertFalse(feedTexts(feed).toString().contains("下周科目一考试"));
     }
 
     static List<String> feedTexts(Activity feed) {
