@@ -21,7 +21,7 @@
  *                         gif, gifhead, topicid/topictype -> {ariticle}; -2004 muted user,
  *                         -2200 a second goddess entry; upload/<n> serves the posted files
  *   detail/<id>/comment/add, learncarask/comment/add/<id>, news/api/<id>/comment/add  signed
- *                         content, userid, refid? -> adds a comment
+ *                         content, userid, refid? -> adds a comment (and a message to the author)
  *   detail/<id>/comment/dolike, learncarask/comment/dolike/<id>, news/api/<id>/dolike  type|action
  *                         add|delete -> likes of the post; comment/<id>/<cid>/dolike,
  *                         news/api/<id>/<cid>/dolike, learncarask/ask/dolike (commentid) -> of a comment
@@ -36,8 +36,10 @@
  *   jkq/records           touserid -> RecordInfoList (the user's posts per stage circle)
  *   learndriverexpert/list  cityid -> DarenData {samecity, all}
  *   learndriverexpert/getusertype  userid -> {userstype:[{usertype, userid, nickname, face}]}
- *   learncarask/userasks  type 0 = the viewer's questions, 1 = questions the viewer answered
+ *   learncarask/userasks  type 1 = the viewer's questions, 2 = questions the viewer answered
  *   im/rong/getToken      userid, forceRefresh -> {token}: one per user, new when forced
+ *   api feedback/post     multipart sid, type, qbody, phone, cartype, imgs (at most 4) -> stored
+ *                         in "feedbacks"; msg is the thanks the app shows; -1 for an empty text
  */
 package stubserver;
 
@@ -96,6 +98,7 @@ final class CommunityHandlers {
         server.route("bbs", "learndriverexpert/getusertype", CommunityHandlers::userTypes);
         server.route("bbs", "learncarask/userasks", CommunityHandlers::userAsks);
         server.route("bbs", "im/rong/getToken", CommunityHandlers::rongToken);
+        server.route("api", "feedback/post", CommunityHandlers::feedback);
     }
 
     // ------------------------------------------------------------------ circles
@@ -531,6 +534,10 @@ final class CommunityHandlers {
             comment.put("refid", request.param("refid", ""));
             comment.put("likes", new ArrayList<Object>());
             data.add("bbscomments", comment);
+            Map<String, Object> post = data.find("bbsposts", "infoid", infoid);
+            if (post != null) {
+                notify(data, DataStore.text(post.get("userid")), userid, "评论了你的帖子", content, infoid);
+            }
             return Reply.ok(commentView(data, comment, userid, infoid));
         }
     }
@@ -556,6 +563,9 @@ final class CommunityHandlers {
                 likes.remove(userid);
             } else if (!likes.contains(userid)) {
                 likes.add(userid);
+                if ("bbsposts".equals(collection)) {
+                    notify(data, DataStore.text(record.get("userid")), userid, "赞了你的帖子", "", id);
+                }
             } else if (request.path.equals("learncarask/ask/dolike")) {
                 likes.remove(userid);
             }
@@ -816,7 +826,7 @@ final class CommunityHandlers {
         if (userid.isEmpty()) {
             return Reply.fail(2, "用户未登录");
         }
-        boolean answered = "1".equals(request.param("type"));
+        boolean answered = "2".equals(request.param("type"));
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         synchronized (data.lock()) {
             List<Map<String, Object>> asks = new ArrayList<Map<String, Object>>();
@@ -859,13 +869,51 @@ final class CommunityHandlers {
                 data.add("bbsrongtokens", token);
             }
             if (token.get("token") == null || "true".equals(request.param("forceRefresh"))) {
-                token.put("token", "rong-" + userid + "-" + Long.toHexString(System.nanoTime()));
+                token.put("token", userid + ":" + Long.toHexString(System.nanoTime()));
             }
             return Reply.ok(param("token", DataStore.text(token.get("token"))));
         }
     }
 
+    static Reply feedback(Request request, DataStore data) {
+        String text = request.param("qbody", "").trim();
+        if (text.isEmpty() || "null".equals(text)) {
+            return Reply.fail(-1, "请填写反馈内容");
+        }
+        if (request.files.size() > 4) {
+            return Reply.fail(-1, "最多上传4张图片");
+        }
+        Map<String, Object> record = new LinkedHashMap<String, Object>();
+        for (String key : Arrays.asList("sid", "type", "qbody", "phone", "cartype")) {
+            record.put(key, request.param(key));
+        }
+        record.put("images", request.files.size());
+        record.put("model", request.headers.get("model"));
+        synchronized (data.lock()) {
+            data.add("feedbacks", record);
+        }
+        return Reply.envelope(0, "感谢您的反馈，我们会尽快处理", null);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A message to the author of a post (msgbox, box "other"), unless they wrote it themselves. */
+    static void notify(DataStore data, String to, String from, String title, String content, String infoid) {
+        if (to.equals(from)) {
+            return;
+        }
+        Map<String, Object> message = new LinkedHashMap<String, Object>();
+        message.put("id", nextId(data, "messages", "id", 1));
+        message.put("userid", to);
+        message.put("box", "other");
+        message.put("title", title);
+        message.put("content", content);
+        message.put("read", false);
+        message.put("time", date(System.currentTimeMillis()));
+        message.put("from", from);
+        message.put("infoid", infoid);
+        data.add("messages", message);
+    }
 
     /** The user the request speaks for: the userid parameter, else the userid header; "" when none. */
     static String viewer(Request request) {
