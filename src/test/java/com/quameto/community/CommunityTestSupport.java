@@ -49,6 +49,7 @@ final class CommunityTestSupport {
         StubServer.data().reset();
         UserPrefs.setCarType(app, 1);
         UserPrefs.setSchoolSelected(app, true);
+        UserPrefs.setCityId(app, "1");
         return app;
     }
 
@@ -65,6 +66,10 @@ final class CommunityTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next != null && next.getComponent() == null) {
+            next.setClassName(RuntimeEnvironment.getApplication(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         }
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
