@@ -58,9 +58,9 @@ final class BbsHandlers {
                     info.put("face", sender.get("face"));
                     info.put("useraction", CommunityHandlers.userAction(sender));
                 }
-                if (message.get("infoid") != null) {
-                    info.put("detailaction", CommunityHandlers.action("detail", "",
-                            CommunityHandlers.param("infoid", DataStore.text(message.get("infoid")))));
+                Map<String, Object> post = data.find("bbsposts", "infoid", DataStore.text(message.get("infoid")));
+                if (post != null) {
+                    info.put("detailaction", CommunityHandlers.postView(data, post, userid).get("detailaction"));
                 }
                 infos.add(info);
                 message.put("read", true);
