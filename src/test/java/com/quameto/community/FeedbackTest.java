@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.quameto.Await;
 import com.quameto.mvp.activitys.feedback.FeedBackActivity;
 import com.quameto.ui.activitys.SetActivity;
+import com.quameto.ui.activitys.SetCommentActivity;
 import com.quameto.zgz.R;
 
 import org.junit.Test;
@@ -61,5 +62,15 @@ public class FeedbackTest {
         assertEquals("第12题的答案不对", sent.get("qbody"));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("感谢您的反馈，我们会尽快处理", shadowOf(form).getResultIntent().getStringExtra("feed_back_tip_key_key"));
+    }
+
+    @Test
+    public void rateTheApp() {
+        CommunityTestSupport.freshApp();
+        SetCommentActivity rate = Robolectric.buildActivity(SetCommentActivity.class).setup().get();
+        rate.findViewById(R.id.tv_bad).performClick();
+        assertEquals("在线反馈暂不可用", ShadowToast.getTextOfLatestToast());
+        rate.findViewById(R.id.tv_good).performClick();
+        assertEquals("market", shadowOf(rate).getNextStartedActivity().getData().getScheme());
     }
 }

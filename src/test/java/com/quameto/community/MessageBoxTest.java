@@ -2,9 +2,13 @@ package com.quameto.community;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.quameto.Await;
+import com.quameto.bean.push.PushBean;
 import com.quameto.bean.api.ApiMessageCount;
 import com.quameto.db.DatabaseManager;
 import com.quameto.mvp.activitys.examgroup.TopicDetailActivity;
@@ -12,6 +16,7 @@ import com.quameto.mvp.model.CommentModel;
 import com.quameto.ui.activitys.GuideActivity;
 import com.quameto.ui.activitys.NewHomeActivity;
 import com.quameto.ui.activitys.examgroup.message.MessageActivity;
+import com.quameto.ui.activitys.examgroup.message.PushMessageHandler;
 import com.quameto.volley.VolleyUtil;
 import com.quameto.zgz.R;
 
@@ -24,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 18 job 3: the message box, the messages comments leave, and the unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,18 @@ public class MessageBoxTest {
         int row = replies.getHeaderViewsCount();
         replies.performItemClick(replies.getAdapter().getView(row, null, replies), row, row);
         CommunityTestSupport.follow(box, TopicDetailActivity.class);
+    }
+
+    @Test
+    public void aMessagePushOpensItsTab() throws Exception {
+        Application app = CommunityTestSupport.freshApp();
+        CommunityTestSupport.login(app, "u1001", "小王学车");
+        PushMessageHandler.getInstance().handlePush(app, new Gson().fromJson(
+                "{\"type\":\"M$2\",\"action\":\"n\",\"title\":\"系统通知\"}", PushBean.Content.class));
+        Intent push = shadowOf(app).getNextStartedActivity();
+        MessageActivity box = Robolectric.buildActivity(MessageActivity.class, push).setup().get();
+        final ViewPager pager = (ViewPager) box.findViewById(R.id.vp_message);
+        assertEquals(1, pager.getCurrentItem());
+        Await.until(() -> CommunityTestSupport.texts(pager).toString().contains("欢迎加入"));
     }
 }
