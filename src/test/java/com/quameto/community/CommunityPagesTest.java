@@ -3,18 +3,22 @@ package com.quameto.community;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quameto.Await;
 import com.quameto.common.data.CollectItem;
+import com.quameto.common.data.impl.EmojiHelper;
 import com.quameto.mvp.activitys.examgroup.GroupDetailActivity;
 import com.quameto.mvp.activitys.examgroup.MyStudyNoteActivity;
 import com.quameto.mvp.activitys.examgroup.VideoGroupFragment;
 import com.quameto.ui.activitys.examgroup.AdorersListActivity;
 import com.quameto.ui.activitys.examgroup.GroupPostActivity;
 import com.quameto.ui.activitys.examgroup.drivingrecord.RecordMainActivity;
+import com.quameto.ui.views.examgroup.EmojiSpan;
 import com.quameto.zgz.R;
 
 import org.junit.Before;
@@ -63,11 +67,32 @@ public class CommunityPagesTest {
         assertEquals("请至少输入四个字！", ShadowToast.getTextOfLatestToast());
 
         text.setText("今天练了倒车入库");
+        text.setSelection(text.length());
+        post.findViewById(R.id.btnSwitchFaceKeybord).performClick();
+        emojiKey(post.getWindow().getDecorView(), "[:哈哈]").performClick();
+        assertEquals("今天练了倒车入库[:哈哈]", text.getText().toString());
         post.findViewById(R.id.iv_btn_share).performClick();
-        Await.until(() -> !CommunityTestSupport.records("bbsposts", "content", "今天练了倒车入库").isEmpty());
-        assertEquals("225", CommunityTestSupport.records("bbsposts", "content", "今天练了倒车入库").get(0).get("group"));
+        Await.until(() -> !CommunityTestSupport.records("bbsposts", "content", "今天练了倒车入库[:哈哈]").isEmpty());
+        assertEquals("225", CommunityTestSupport.records("bbsposts", "content", "今天练了倒车入库[:哈哈]").get(0).get("group"));
         final ListView list = CommunityTestSupport.findList(feed.findViewById(R.id.fl_group_feed));
-        Await.until(() -> CommunityTestSupport.rowTexts(list).contains("今天练了倒车入库"));
+        Await.until(() -> CommunityTestSupport.rowTexts(list).toString().contains("今天练了倒车入库"));
+        CharSequence shown = ((TextView) CommunityTestSupport.rowWith(list, "今天练了倒车入库").findViewById(R.id.tv_content)).getText();
+        assertEquals(1, ((android.text.Spanned) shown).getSpans(0, shown.length(), EmojiSpan.class).length);
+    }
+
+    private static View emojiKey(View root, String token) {
+        if (root.getTag() instanceof EmojiHelper.EmojiEntry && token.equals(((EmojiHelper.EmojiEntry) root.getTag()).text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = emojiKey(((ViewGroup) root).getChildAt(i), token);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
