@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -15,6 +17,7 @@ import com.quameto.mvp.activitys.examgroup.TopicDetailActivity;
 import com.quameto.mvp.model.CommentModel;
 import com.quameto.ui.activitys.GuideActivity;
 import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.ui.activitys.examgroup.message.BadgeView;
 import com.quameto.ui.activitys.examgroup.message.MessageActivity;
 import com.quameto.ui.activitys.examgroup.message.PushMessageHandler;
 import com.quameto.volley.VolleyUtil;
@@ -31,7 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18 job 3: the message box, the messages comments leave, and the unread count. */
+/** Issue 18 job 3: the message box, the messages comments leave, the unread count and the badge the
+ *  community tab updates (issue 17 job 1). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTest {
 
@@ -78,10 +82,26 @@ public class MessageBoxTest {
         readUnreadCount(app, "u1001");
         assertEquals(0, unread[0]);
         assertEquals(0, unread[1]);
+        final View badge = badgeOf(home.findViewById(R.id.tvMessage));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        home.findViewById(R.id.rl_found).performClick();
+        Await.until(() -> badge.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ivMessage).getVisibility());
 
         int row = replies.getHeaderViewsCount();
         replies.performItemClick(replies.getAdapter().getView(row, null, replies), row, row);
         CommunityTestSupport.follow(box, TopicDetailActivity.class);
+    }
+
+    /** The badge over the home screen's message row (a sibling of the row's text). */
+    private static View badgeOf(View target) {
+        ViewGroup frame = (ViewGroup) target.getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof BadgeView) {
+                return frame.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no badge over the view");
     }
 
     @Test
