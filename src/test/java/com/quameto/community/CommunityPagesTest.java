@@ -147,10 +147,14 @@ public class CommunityPagesTest {
         Await.until(() -> CommunityTestSupport.texts(debate.findViewById(R.id.ll_past)).contains("1人参与讨论"));
 
         debate.findViewById(R.id.btn_argue_yes).performClick();
-        Intent post = shadowOf(debate).getNextStartedActivity();
-        assertEquals(GroupPostActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals(1, post.getIntExtra("topictype", -1));
-        assertEquals("2", post.getStringExtra("topicid"));
+        GroupPostActivity post = CommunityTestSupport.follow(debate, GroupPostActivity.class);
+        ((EditText) post.findViewById(R.id.edtPubContent)).setText("倒库是基本功");
+        ViewGroup groups = (ViewGroup) post.findViewById(R.id.PanelGroups);
+        assertTrue(groups.getChildCount() > 0);
+        groups.getChildAt(0).performClick();
+        post.findViewById(R.id.iv_btn_share).performClick();
+        Await.until(() -> header.getText().toString().endsWith("正方2人 · 反方1人"));
+        assertEquals(1L, CommunityTestSupport.records("bbsposts", "content", "倒库是基本功").get(0).get("topictype"));
     }
 
     @Test

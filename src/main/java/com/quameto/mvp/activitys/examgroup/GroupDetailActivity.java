@@ -14,6 +14,7 @@ import com.quameto.common.account.AccountManager;
 import com.quameto.common.data.CollectItem;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.model.DarenModel;
+import com.quameto.mvp.model.GroupRepository;
 import com.quameto.mvp.model.ModelLoader;
 import com.quameto.ui.activitys.RouteScreenActivity;
 import com.quameto.ui.activitys.examgroup.GroupPostActivity;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * Feed of one community circle (routes "bbs", "bbsgrouplist", "drivelive", "driveask"; also
  * TaskListActivity and pushes): all posts or the essence ones, the experts of the Q&A circle, and
- * "发帖" to write in the circle.
+ * "发帖" to write in the circle (the circles a post can be filed under are fetched here for it).
  */
 public class GroupDetailActivity extends RouteScreenActivity implements CircleFeedFragment.FeedListener {
 
@@ -51,6 +52,7 @@ public class GroupDetailActivity extends RouteScreenActivity implements CircleFe
     @Override
     protected void afterOnCreate() {
         circleId = getInfoId();
+        GroupRepository.getInstance().getCachedGroups();
         summaryView = (TextView) findViewById(R.id.tv_group_summary);
         showFeed(false);
         ((RadioGroup) findViewById(R.id.rg_group_tab)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

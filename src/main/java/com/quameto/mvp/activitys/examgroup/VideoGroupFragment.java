@@ -13,6 +13,7 @@ import com.quameto.bean.examgroup.TopicInfo;
 import com.quameto.bean.examgroup.TopicPastInfo;
 import com.quameto.common.account.AccountManager;
 import com.quameto.mvp.model.ArguePastModel;
+import com.quameto.mvp.model.GroupRepository;
 import com.quameto.mvp.model.ModelLoader;
 import com.quameto.ui.activitys.RouteScreenActivity;
 import com.quameto.ui.activitys.examgroup.GroupPostActivity;
@@ -29,7 +30,8 @@ public class VideoGroupFragment extends Fragment {
     /**
      * Debate on one topic (route "discussion"; also PastArgueAdapter, which passes
      * "extparam" = {infoid: topic id}): the topic with its votes, the opinions in argue mode,
-     * 同意 / 反对 to post an opinion on a side, and the past debates.
+     * 同意 / 反对 to post an opinion on a side (the circles it can be filed under are fetched here,
+     * for the post screen), and the past debates.
      */
     public static class GroupTopicArgueActivity extends RouteScreenActivity implements CircleFeedFragment.FeedListener {
 
@@ -48,6 +50,7 @@ public class VideoGroupFragment extends Fragment {
         @Override
         protected void afterOnCreate() {
             topicId = getInfoId();
+            GroupRepository.getInstance().getCachedGroups();
             findViewById(R.id.btn_argue_yes).setOnClickListener(this);
             findViewById(R.id.btn_argue_no).setOnClickListener(this);
             getSupportFragmentManager().beginTransaction()
@@ -98,7 +101,6 @@ public class VideoGroupFragment extends Fragment {
             intent.putExtra("is_form_argue", "from_argue");
             intent.putExtra("topictype", v.getId() == R.id.btn_argue_yes ? 1 : 0);
             intent.putExtra("topicid", topicId);
-            intent.putExtra("cateid", "0");
             startActivity(intent);
         }
     }
