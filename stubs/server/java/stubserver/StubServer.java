@@ -66,6 +66,7 @@ public final class StubServer {
         LegoHandlers.register(this);
         MediaHandlers.register(this);
         CarHandlers.register(this);
+        CommunityHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -99,7 +100,8 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
+    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a path
+     *  segment "*" matches a number. */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -173,6 +175,9 @@ public final class StubServer {
             return staticFile(request.path);
         }
         Handler handler = routes.get(request.family + "/" + request.path);
+        if (handler == null) {
+            handler = routes.get(request.family + "/" + request.path.replaceAll("(?<=^|/)-?\\d+(?=/|$)", "*"));
+        }
         if (handler == null && request.path.contains("/")) {
             // A path that ends in an id (pay/cancelpay/<ids>, apicoin/total/<userid>, fund/index/<userid>): the handler of its parent reads it.
             handler = routes.get(request.family + "/" + request.path.substring(0, request.path.lastIndexOf('/')));
