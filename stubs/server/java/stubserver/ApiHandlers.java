@@ -12,7 +12,7 @@
  *              (ApiVIPCheckStatus): vipstatus is 0 unless a test called
  *              StubServer.data().setVip; isexpert from the "users" record.
  *   jxlist     proid, cityid -> {school:[{id, name, pinyin}]} (SchoolList, no envelope): the
- *              "schools" records of that city, in stored order.
+ *              schools of that city (SchoolHandlers.ofCity), in stored order.
  */
 package stubserver;
 
@@ -127,9 +127,10 @@ final class ApiHandlers {
         java.util.List<Object> schools = new java.util.ArrayList<Object>();
         synchronized (data.lock()) {
             for (Map<String, Object> record : data.list("schools")) {
-                if (cityid.equals(DataStore.text(record.get("cityid")))
+                if (SchoolHandlers.ofCity(data, "jx", cityid).contains(record)
                         && (proid.isEmpty() || proid.equals(DataStore.text(record.get("proid"))))) {
-                    schools.add(DataStore.publicCopy(record, "cityid", "proid"));
+                    schools.add(DataStore.publicCopy(record, "cityid", "proid", "price", "score", "renqi", "dpcount",
+                            "lat", "lon", "activity", "ifauthen"));
                 }
             }
         }

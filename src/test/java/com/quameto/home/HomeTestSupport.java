@@ -18,7 +18,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the first-run and home screen tests share. */
-final class HomeTestSupport {
+public final class HomeTestSupport {
 
     private HomeTestSupport() {
     }
@@ -44,7 +44,7 @@ final class HomeTestSupport {
      * AccountManager the context of the first one in static fields: points them at this test's
      * Application, as on a device where there is one.
      */
-    static void freshApp() {
+    public static void freshApp() {
         SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
         try {
             Field prefs = UserPrefs.class.getDeclaredField("prefs");

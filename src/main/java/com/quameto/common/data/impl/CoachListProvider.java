@@ -27,12 +27,19 @@ public class CoachListProvider implements CoachLoader {
     @Override
     public void load(CoachListRequest request, final ResultCallback<CoachItemList> callback) {
         Map<String, String> params = new HashMap<String, String>();
-        // "type" is always "jl". The three optional fields are sent only when they are non-null.
+        // "type" is always "jl". The optional fields are sent only when they are non-null.
         params.put("type", "jl");
         if(request.filterParams != null) {
             params.put("filterparams", request.filterParams);
         }
 
+        if (request.filter != null) {
+            params.put("filter", request.filter);
+        }
+        if (request.lat != null) {
+            params.put("lat", request.lat);
+            params.put("lon", request.lon);
+        }
         if(request.pageIndex != null) {
             params.put("pageindex", request.pageIndex);
         }

@@ -29,6 +29,13 @@ public class PeilianListModel implements PeilianLoader {
         if (request.filterParams != null) {
             map.put("filterparams", request.filterParams);
         }
+        if (request.filter != null) {
+            map.put("filter", request.filter);
+        }
+        if (request.lat != null) {
+            map.put("lat", request.lat);
+            map.put("lon", request.lon);
+        }
         if (request.pageIndex != null) {
             map.put("pageindex", request.pageIndex);
         }

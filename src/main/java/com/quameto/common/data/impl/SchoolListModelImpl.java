@@ -22,7 +22,8 @@ public class SchoolListModelImpl implements SchoolListModel {
     @Override
     public void load(CoachListRequest param, final ResultCallback<SchoolItemList> callback) {
         // param and callback must not be null. type is always "jx". Each other field is sent only
-        // when non-null, and reqSource only when non-empty.
+        // when non-null; reqSource and the chosen activity codes (param.type, sent as activity)
+        // only when non-empty.
         HashMap params = new HashMap();
         params.put("type", "jx");
         if (param.lat != null) {
@@ -42,6 +43,9 @@ public class SchoolListModelImpl implements SchoolListModel {
         }
         if (param.pageSize != null) {
             params.put("pagesize", param.pageSize);
+        }
+        if (!TextUtils.isEmpty(param.type)) {
+            params.put("activity", param.type);
         }
         if (!TextUtils.isEmpty(param.reqSource)) {
             params.put("reqsource", param.reqSource);
