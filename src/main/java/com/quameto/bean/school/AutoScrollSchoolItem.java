@@ -1,6 +1,8 @@
 package com.quameto.bean.school;
 
+import com.quameto.bean.Action;
 import com.quameto.bean.api.ApiBase;
+import com.quameto.common.request.DetailRequest;
 
 import java.util.List;
 
@@ -20,6 +22,10 @@ public class AutoScrollSchoolItem extends ApiBase<AutoScrollSchoolItem.ResultEnt
          * One carousel entry. Its fields are read by the carousel view.
          */
         public static class ListEntity {
+            public long infoid;
+            public String name;
+            public String amount;
+            public Action<DetailRequest> action;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.quameto.ui.fragment;
 
 import com.quameto.mvp.activitys.home.BaseHomeFragment;
+import com.quameto.mvp.activitys.home.apply.ApplyListPage;
 import com.quameto.mvp.activitys.home.apply.TopItemPage;
 import com.quameto.mvp.activitys.home.exam.BasePageFragment;
 
@@ -9,7 +10,8 @@ import java.util.List;
 
 /**
  * The sign-up page of the home exam tab (its first pager position): the school search, the
- * school / coach / practice-partner shortcuts and the city statistics of TopItemPage.
+ * school / coach / practice-partner shortcuts and the city statistics of TopItemPage, then the
+ * banners, offers, links and nearby schools of ApplyListPage.
  */
 public class ApplySchoolFragment extends BasePageFragment {
 
@@ -17,6 +19,7 @@ public class ApplySchoolFragment extends BasePageFragment {
     protected List<BaseHomeFragment> getPages() {
         List<BaseHomeFragment> pages = new ArrayList<>();
         pages.add(new TopItemPage());
+        pages.add(new ApplyListPage());
         return pages;
     }
 }
