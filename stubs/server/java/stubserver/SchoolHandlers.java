@@ -14,8 +14,8 @@
  *                     their average price
  *   kaoshi/banner     cityid -> {code,msg,result:{baomingbanner:[...]}}: the first "banners"
  *                     record of slot baomingbanner that applies
- *   drivingschool/add school, cityid, userid, imei -> {code,msg}: stores a school record of that
- *                     city (pending=true, so no list shows it)
+ *   drivingschool/add school, cityid, userid, imei -> {code,msg,result:{id,name,cityid,pending}}:
+ *                     stores a school record of that city (pending=true, so no list shows it)
  */
 package stubserver;
 
@@ -263,6 +263,6 @@ final class SchoolHandlers {
         record.put("imei", request.param("imei", ""));
         record.put("pending", true);
         data.add("schools", record);
-        return Reply.envelope(0, "提交成功", null);
+        return Reply.envelope(0, "提交成功", DataStore.publicCopy(record, "userid", "imei"));
     }
 }

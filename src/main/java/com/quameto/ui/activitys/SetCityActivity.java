@@ -15,6 +15,7 @@ import com.quameto.bean.City;
 import com.quameto.bean.CityList;
 import com.quameto.bean.Pro;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.manager.LocationManager;
 import com.quameto.ui.adatpers.CityIndexAdapter;
 import com.quameto.ui.adatpers.CityListAdapter;
 import com.quameto.ui.adatpers.HotCityAdapter;
@@ -28,7 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * City picker: hot cities on top, then all cities of the bundled list by pinyin initial, and a
+ * City picker (which also takes the device's position for the distance of the school lists): hot
+ * cities on top, then all cities of the bundled list by pinyin initial, and a
  * search box (name, or pinyin prefix). Picking a city opens SetSchoolActivity for that province
  * and city, which stores the city and the school; its result is handed back to the caller
  * (UcenterActivity, or SetCarTypeActivity in the first-run flow, extra is_from_guid).
@@ -63,6 +65,7 @@ public class SetCityActivity extends BaseActivity {
 
     @Override
     protected void afterOnCreate() {
+        LocationManager.getInstance(mContext).startLocation();
         mCityList = CityList.get(mContext);
         mAllCities = mCityList.getAllCities();
 

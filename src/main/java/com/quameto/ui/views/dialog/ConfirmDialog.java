@@ -54,6 +54,8 @@ public class ConfirmDialog extends Dialog {
     /**
      * @param cancelable whether back and a touch outside close the dialog
      */
+    private boolean mListenerDismisses;
+
     public ConfirmDialog(Context context, boolean cancelable) {
         super(context, R.style.dialogFullscreen);
         mRootView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null);
@@ -72,7 +74,9 @@ public class ConfirmDialog extends Dialog {
                 if (mClickListener != null) {
                     mClickListener.onClick(v);
                 }
-                dismiss();
+                if (!mListenerDismisses) {
+                    dismiss();
+                }
             }
         });
         mCancelView.setOnClickListener(new View.OnClickListener() {
@@ -210,8 +214,10 @@ public class ConfirmDialog extends Dialog {
         mClickListener = listener;
     }
 
+    /** For input dialogs: the listener dismisses the dialog itself once the input is valid. */
     public void setPositiveListener(ClickListener listener) {
         mClickListener = listener;
+        mListenerDismisses = true;
     }
 
     public void setCancelListener(CancelListener listener) {
