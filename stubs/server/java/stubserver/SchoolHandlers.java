@@ -16,6 +16,10 @@
  *                     record of slot baomingbanner that applies
  *   drivingschool/add school, cityid, userid, imei -> {code,msg,result:{id,name,cityid,pending}}:
  *                     stores a school record of that city (pending=true, so no list shows it)
+ * and the news lists of the learner's guide (tid 101) and the self-study exam (tid 308), "bbs":
+ *   listnews/<tid>/articles  pageindex (1..), pagesize (10) -> {code,msg,result:{list:{isLastPage
+ *                     (1 = last), articles:[{articleId,title,pv,cmmtNum,ctime,imgages,useraction}]}}}
+ *                     from news.json, newest first; useraction opens the article's web page
  */
 package stubserver;
 
@@ -40,6 +44,8 @@ final class SchoolHandlers {
         server.route("api", "kaoshi/baoming", SchoolHandlers::statistics);
         server.route("api", "kaoshi/banner", SchoolHandlers::banner);
         server.route("api", "drivingschool/add", SchoolHandlers::addSchool);
+        server.route("bbs", "listnews/101/articles", SchoolHandlers::news);
+        server.route("bbs", "listnews/308/articles", SchoolHandlers::news);
     }
 
     static String kind(Map<String, Object> record) {
@@ -264,5 +270,38 @@ final class SchoolHandlers {
         record.put("pending", true);
         data.add("schools", record);
         return Reply.envelope(0, "提交成功", DataStore.publicCopy(record, "userid", "imei"));
+    }
+
+    static Reply news(Request request, DataStore data) {
+        String tid = request.path.split("/")[1];
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        synchronized (data.lock()) {
+            for (Map<String, Object> record : data.list("news")) {
+                if (tid.equals(record.get("tid"))) {
+                    found.add(record);
+                }
+            }
+        }
+        found.sort(Comparator.comparing((Map<String, Object> r) -> DataStore.text(r.get("ctime"))).reversed());
+        int index = (int) Math.max(1, DataStore.number(request.param("pageindex"), 1));
+        int size = (int) Math.max(1, DataStore.number(request.param("pagesize"), 10));
+        List<Object> articles = new ArrayList<Object>();
+        for (int i = (index - 1) * size; i < Math.min(found.size(), index * size); i++) {
+            Map<String, Object> article = DataStore.publicCopy(found.get(i), "tid", "url");
+            Map<String, Object> action = new LinkedHashMap<String, Object>();
+            action.put("actiontype", "loadpage");
+            action.put("pagetype", "link");
+            action.put("title", found.get(i).get("title"));
+            action.put("url", found.get(i).get("url"));
+            article.put("imgages", new ArrayList<Object>());
+            article.put("useraction", action);
+            articles.add(article);
+        }
+        Map<String, Object> list = new LinkedHashMap<String, Object>();
+        list.put("isLastPage", index * size >= found.size() ? 1 : 0);
+        list.put("articles", articles);
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("list", list);
+        return Reply.ok(result);
     }
 }

@@ -134,7 +134,7 @@ public class SelfExamActivity extends BaseNetActivity implements SelfExamContrac
         tv_city = (TextView) headerView.findViewById(R.id.tv_city);
         tv_city.setOnClickListener(this);
 
-        tv_city.setText(UserPrefs.getName(mContext));
+        tv_city.setText(UserPrefs.getCityName(mContext));
         // Underlined so the city name reads as a tappable link. It is replaced by "切换城市" when the
         // city is not supported.
         tv_city.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
