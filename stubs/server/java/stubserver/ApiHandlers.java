@@ -129,8 +129,11 @@ final class ApiHandlers {
             for (Map<String, Object> record : data.list("schools")) {
                 if (SchoolHandlers.ofCity(data, "jx", cityid).contains(record)
                         && (proid.isEmpty() || proid.equals(DataStore.text(record.get("proid"))))) {
-                    schools.add(DataStore.publicCopy(record, "cityid", "proid", "price", "score", "renqi", "dpcount",
-                            "lat", "lon", "activity", "ifauthen"));
+                    Map<String, Object> school = new LinkedHashMap<String, Object>();
+                    school.put("id", record.get("id"));
+                    school.put("name", record.get("name"));
+                    school.put("pinyin", record.get("pinyin"));
+                    schools.add(school);
                 }
             }
         }

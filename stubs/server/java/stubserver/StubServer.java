@@ -59,6 +59,7 @@ public final class StubServer {
         GoucheHandlers.register(this);
         UsedCarHandlers.register(this);
         SchoolHandlers.register(this);
+        DetailHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
@@ -92,7 +93,8 @@ public final class StubServer {
         return Signatures.check(params);
     }
 
-    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"). */
+    /** Adds a route: family without slashes ("api"), path as the app sends it ("vip/check"); a path
+     *  segment "*" matches a number. */
     public void route(String family, String path, Handler handler) {
         routes.put(family + "/" + path, handler);
     }
@@ -165,6 +167,9 @@ public final class StubServer {
             return staticFile(request.path);
         }
         Handler handler = routes.get(request.family + "/" + request.path);
+        if (handler == null) {
+            handler = routes.get(request.family + "/" + request.path.replaceAll("(?<=^|/)-?\\d+(?=/|$)", "*"));
+        }
         if (handler == null) {
             return Reply.error(404, "no such endpoint: " + request.family + "/" + request.path);
         }
