@@ -81,6 +81,12 @@ public class SchoolListTest {
         filter.getContentView().findViewById(R.id.filter_type_4).performClick();
         filter.getContentView().findViewById(R.id.filter_confirm).performClick();
         assertEquals(java.util.Arrays.asList("西湖驾校"), awaitNames(schools, 1));
+
+        int row = schools.getHeaderViewsCount();
+        schools.performItemClick(schools.getChildAt(row), row, row);
+        Intent detail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.quameto.ui.activitys.DetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3003, ((com.quameto.common.request.DetailRequest) detail.getSerializableExtra("extparam")).id);
     }
 
     @Test

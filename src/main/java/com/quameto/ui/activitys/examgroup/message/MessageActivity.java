@@ -119,7 +119,7 @@ public class MessageActivity extends BaseActivity {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
-                        MessagePage.MessageInfo info = adapter.getItem(position);
+                        MessagePage.MessageInfo info = (MessagePage.MessageInfo) parent.getAdapter().getItem(position);
                         info.setType(0);
                         adapter.notifyDataSetChanged();
                         if (info.getDetailAction() != null) {
