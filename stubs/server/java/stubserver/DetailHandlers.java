@@ -23,7 +23,8 @@
  *   detail/<id>/question/list   type, pageindex, pagesize (20) -> {list:{lastpage, questionlist}}
  *   detail/<id>/question/add    POST content, nickname -> {id}
  *   detail/<id>/question/ans    POST qaid, content -> {id}: the subject's answer
- *   detail/<id>/question/del    qaid -> {code}; -2000 when the question is not there
+ *   detail/<id>/question/del    qaid -> {code}: takes the subject's answer back; -2000 when there
+ *                           is no answer
  *   detail/<id>/signup/add      POST name, telephone, code, sort, licensetype, classid, remark,
  *                           cityid ... -> {id}: 1 no name, 101 bad number, 103 wrong or used code
  *                           (the "baoming" code of userapi/smscode, good for 10 minutes, once)
@@ -392,10 +393,12 @@ final class DetailHandlers {
     static Reply deleteQuestion(Request request, DataStore data) {
         synchronized (data.lock()) {
             Map<String, Object> q = question(data, request);
-            if (q == null) {
+            if (q == null || DataStore.text(q.get("answer")).isEmpty()) {
                 return Reply.fail(-2000, "删除失败");
             }
-            data.list("questions").remove(q);
+            q.put("answer", "");
+            q.put("answername", "");
+            q.put("answertime", "");
             return Reply.envelope(0, "删除成功", null);
         }
     }
