@@ -184,7 +184,8 @@ final class DetailHandlers {
                 info.put("youhuiprice", course.get("yhuiprice"));
                 info.put("isyouhui", !DataStore.text(course.get("normalprice")).equals(DataStore.text(course.get("yhuiprice"))));
                 List<?> tel = (List<?>) subject.get("tel");
-                info.put("jxinfo", map("name", subject.get("name"), "phone", tel == null || tel.isEmpty() ? "" : tel.get(0)));
+                info.put("jxinfo", map("name", subject.get("name"), "phone",
+                        tel == null || tel.isEmpty() ? "" : String.valueOf(tel.get(0)).replaceAll("\\D", "")));
                 info.put("shareinfo", map("sharetitle", subject.get("name") + " " + course.get("name"),
                         "sharetxt", course.get("tags"), "shareurl", "http://localhost:18080/api/detail/" + subject.get("id") + "?classid=" + classid));
                 return info;

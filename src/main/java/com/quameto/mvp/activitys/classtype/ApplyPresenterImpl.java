@@ -65,7 +65,7 @@ public class ApplyPresenterImpl extends BaseNetPresenter implements ApplyContrac
      */
     public void sendSmsCode(String phone) {
         if(!TextUtils.isEmpty(phone)&& CommonUtils.isMobileNumber(phone)){
-            AccountManager.getInstance(context).register(phone, "baoming" , new BaseLoginManager.LoginCallback() {
+            AccountManager.getInstance(context).sendVerificationCode(phone, "baoming" , new BaseLoginManager.LoginCallback() {
                 @Override
                 public void loginCompleted(int code, String message) {
                     // Code 1 is success and only shows a toast. Code 3 notifies the view and shows
