@@ -1,6 +1,7 @@
 package com.quameto.school;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.quameto.bean.Location;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.request.DetailRequest;
 import com.quameto.home.HomeTestSupport;
+import com.quameto.mvp.activitys.jxaddr.AddrListActivity;
 import com.quameto.ui.activitys.ApplyActivity;
 import com.quameto.ui.activitys.BaiduMapActivity;
 import com.quameto.ui.activitys.DetailCommentListActivity;
@@ -98,5 +100,22 @@ public class DetailTest {
         assertEquals("赵师傅", text(partner, R.id.detail_name));
         assertEquals("260元/小时", text(partner, R.id.detail_price));
         assertEquals(View.GONE, partner.findViewById(R.id.detail_courses).getVisibility());
+    }
+
+    /** Issue 15 job 6: the school's training grounds, nearest first. */
+    @Test
+    public void theSchoolsTrainingGroundsAreListedNearestFirst() throws Exception {
+        DetailsActivity detail = open("jx", 3003);
+        detail.findViewById(R.id.detail_places).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals("3003", intent.getStringExtra("jxid"));
+        AddrListActivity places = Robolectric.buildActivity(AddrListActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) places.findViewById(R.id.rv_addr);
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        java.util.List<String> texts = SchoolTestSupport.texts(list);
+        assertTrue(texts.toString(), texts.indexOf("半山训练场") >= 0 && texts.indexOf("半山训练场") < texts.indexOf("转塘训练场"));
+        assertEquals(View.GONE, open("jl", 7001).findViewById(R.id.detail_places).getVisibility());
     }
 }

@@ -35,6 +35,7 @@ import com.quameto.common.request.DetailRequest;
 import com.quameto.common.request.RequestFactory;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.adapter.CourseAdapter;
+import com.quameto.mvp.activitys.jxaddr.AddrListActivity;
 import com.quameto.ui.activitys.ApplyActivity;
 import com.quameto.ui.activitys.DetailsActivity;
 import com.quameto.ui.adatpers.DetailCommentAdapter;
@@ -48,7 +49,8 @@ import java.util.List;
 
 /**
  * Detail page of a school, coach or peilian (GET detail/{id}?type): picture, name, stars and
- * price; address (opens the map), phone and bus route; the school's promotions and class types;
+ * price; address (opens the map), phone and bus route; a school's training grounds
+ * (AddrListActivity); the school's promotions and class types;
  * the introduction; the first comments and questions with links to their full lists; and the
  * bottom bar to call or sign up (ApplyActivity). Subclasses give the detail type and the texts.
  */
@@ -191,6 +193,9 @@ public abstract class AbsDetailFragment extends BaseFragment {
         }
         List<String> tel = base.getTel();
         setTextOrHide(R.id.detail_tel, tel == null || tel.isEmpty() ? null : TextUtils.join("  ", tel));
+        View places = mRootView.findViewById(R.id.detail_places);
+        places.setVisibility("jx".equals(getDetailType()) ? View.VISIBLE : View.GONE);
+        places.setOnClickListener(this);
         TextButton route = base.getRountline();
         TextView routeView = setTextOrHide(R.id.detail_route, route == null ? null : route.getText());
         if (route != null && route.getAction() != null) {
@@ -340,6 +345,8 @@ public abstract class AbsDetailFragment extends BaseFragment {
                 writeToStatistical(getStatisticsPrefix() + "_dianhua", false);
                 PhoneUtils.callPhone(getActivity(), tel.get(0));
             }
+        } else if (id == R.id.detail_places) {
+            startActivity(new Intent(getActivity(), AddrListActivity.class).putExtra("jxid", String.valueOf(mId)));
         } else if (id == R.id.detail_apply) {
             writeToStatistical(getStatisticsPrefix() + "_baoming", true);
             Intent intent = new Intent(getActivity(), ApplyActivity.class);
