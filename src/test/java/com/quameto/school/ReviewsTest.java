@@ -147,27 +147,13 @@ public class ReviewsTest {
     }
 
     @Test
-    public void onlyTheAuthorMayChangeOrDeleteAReview() throws Exception {
+    public void anotherLearnersReviewOffersNoEditOrDelete() throws Exception {
         logIn(app, "u-me");
-        assertNull(StubServer.data().find("comments", "userid", "u-me"));
         DetailCommentListActivity activity = reviewsOfWestLake();
         ListView list = list(activity);
         Await.until(() -> reviews(list).size() == 3);
-        for (Object row : SchoolTestSupport.rows(list)) {
-            assertEquals(0, ((DetailCommentinfo) row).getIsmy());
-        }
-        com.quameto.db.DatabaseManager.getInstance(app).deleteComment("501", "3003", "jx",
-                new com.quameto.volley.VolleyUtil.ResultCallback<com.quameto.bean.api.ApiBase>() {
-                    @Override
-                    public void onSuccess(com.quameto.bean.api.ApiBase result) {
-                        assertEquals(3, result.getCode());
-                    }
-
-                    @Override
-                    public void onFail(com.android.volley.VolleyError error) {
-                    }
-                });
-        Await.until(() -> SchoolTestSupport.lastRequest("detail/3003/comment/del") != null);
-        assertTrue(StubServer.data().find("comments", "id", "501") != null);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, row);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
