@@ -53,7 +53,8 @@ public class ClassTypeTest {
     @Test
     public void aTimeLimitedOfferIsSignedUpForWithTheSmsCode() throws Exception {
         ClassTypeDetailActivity detail = classType(0);
-        assertTrue(SchoolTestSupport.texts(detail.getWindow().getDecorView()).contains("4500"));
+        java.util.List<String> shown = SchoolTestSupport.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("4200", "门店价：4500", "23", "手动挡", "班车接送")));
         assertTrue(detail.findViewById(R.id.btn_apply).isEnabled());
         detail.findViewById(R.id.btn_apply).performClick();
         ClassTypeApplyActivity apply = Robolectric.buildActivity(ClassTypeApplyActivity.class,
