@@ -1,9 +1,9 @@
 /*
  * Stands in for the app's backend: the detail pages of schools, coaches and practice partners
  * ("api" family, detail/<id>/...). The subjects are the "schools" records (address, tel, intro,
- * courses = class types, places = training grounds); reviews the "comments" records (target,
+ * courses = class types, places = training grounds); reviews the "reviews" records (target,
  * type, userid, name, time, comment, service, pay, field, teach, money, usetime, dptype 3 good /
- * 2 medium / 1 bad, likecount); questions the "questions" records (target, type, askname,
+ * 2 medium / 1 bad, likecount); questions the "schoolquestions" records (target, type, askname,
  * asktime, qusetion, answername, answertime, answer); sign-ups go to "signups". A user is the
  * userid the app sends (its login token; "-1" = nobody).
  *   detail/<id>             type, lat, lon -> {info:DetailInfo} (titlearea, baseinfoarea with the
@@ -148,10 +148,10 @@ final class DetailHandlers {
             info.put("descarea", map("title", "简介", "content", subject.get("intro")));
         }
         info.put("signuparea", map("cansignup", true, "buttontext", "我要报名", "tips", "报名后客服将尽快与您联系"));
-        List<Map<String, Object>> comments = about(data, "comments", DataStore.text(subject.get("id")), type, "time");
+        List<Map<String, Object>> comments = about(data, "reviews", DataStore.text(subject.get("id")), type, "time");
         info.put("commentarea", map("commentcount", comments.size(), "score", stats(comments).get("score"),
                 "commentlist", rows(comments.subList(0, Math.min(2, comments.size())), "")));
-        List<Map<String, Object>> questions = about(data, "questions", DataStore.text(subject.get("id")), type, "asktime");
+        List<Map<String, Object>> questions = about(data, "schoolquestions", DataStore.text(subject.get("id")), type, "asktime");
         info.put("questionarea", map("questioncount", questions.size(),
                 "questionlist", publicRows(questions.subList(0, Math.min(2, questions.size())))));
         info.put("isyouhui", row.get("ifyouhui"));
@@ -252,7 +252,7 @@ final class DetailHandlers {
     static Reply comments(Request request, DataStore data) {
         String dptype = request.param("dptype", "0");
         synchronized (data.lock()) {
-            List<Map<String, Object>> all = about(data, "comments", id(request), request.param("type", ""), "time");
+            List<Map<String, Object>> all = about(data, "reviews", id(request), request.param("type", ""), "time");
             List<Map<String, Object>> shown = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> c : all) {
                 if ("0".equals(dptype) || dptype.equals(DataStore.text(c.get("dptype")))) {
@@ -272,7 +272,7 @@ final class DetailHandlers {
 
     /** The user's own review of the subject, or null. */
     static Map<String, Object> own(DataStore data, Request request) {
-        Map<String, Object> c = data.find("comments", "id", request.param("id", ""));
+        Map<String, Object> c = data.find("reviews", "id", request.param("id", ""));
         String userid = request.param("userid", "");
         return c != null && id(request).equals(c.get("target")) && loggedIn(userid) && userid.equals(c.get("userid")) ? c : null;
     }
@@ -291,13 +291,13 @@ final class DetailHandlers {
                 return Reply.fail(3, "只能修改自己的点评");
             }
             if (!update) {
-                c.put("id", String.valueOf(1000 + data.list("comments").size() + RANDOM.nextInt(100000)));
+                c.put("id", String.valueOf(1000 + data.list("reviews").size() + RANDOM.nextInt(100000)));
                 c.put("target", id(request));
                 c.put("type", request.param("type", ""));
                 c.put("userid", userid);
                 c.put("name", request.param("nickname", "学员"));
                 c.put("likecount", 0L);
-                data.add("comments", c);
+                data.add("reviews", c);
             }
             c.put("time", today());
             c.put("comment", request.param("content"));
@@ -331,14 +331,14 @@ final class DetailHandlers {
             if (c == null) {
                 return Reply.fail(3, "只能删除自己的点评");
             }
-            data.list("comments").remove(c);
+            data.list("reviews").remove(c);
             return Reply.envelope(0, "删除成功", null);
         }
     }
 
     static Reply like(Request request, DataStore data, int step) {
         synchronized (data.lock()) {
-            Map<String, Object> c = data.find("comments", "id", id(request));
+            Map<String, Object> c = data.find("reviews", "id", id(request));
             if (c == null) {
                 return Reply.fail(1, "点评不存在");
             }
@@ -349,7 +349,7 @@ final class DetailHandlers {
 
     static Reply questions(Request request, DataStore data) {
         synchronized (data.lock()) {
-            List<Map<String, Object>> all = about(data, "questions", id(request), request.param("type", ""), "asktime");
+            List<Map<String, Object>> all = about(data, "schoolquestions", id(request), request.param("type", ""), "asktime");
             int index = (int) Math.max(1, DataStore.number(request.param("pageindex"), 1));
             int size = (int) Math.max(1, DataStore.number(request.param("pagesize"), 20));
             return Reply.ok(map("list", map("lastpage", index * size >= all.size(), "questionlist",
@@ -363,16 +363,16 @@ final class DetailHandlers {
             return Reply.fail(1, "请填写问题");
         }
         synchronized (data.lock()) {
-            Map<String, Object> q = map("id", String.valueOf(2000 + data.list("questions").size() + RANDOM.nextInt(100000)),
+            Map<String, Object> q = map("id", String.valueOf(2000 + data.list("schoolquestions").size() + RANDOM.nextInt(100000)),
                     "target", id(request), "type", request.param("type", ""), "askname", request.param("nickname", "网友"),
                     "asktime", today(), "qusetion", content, "answername", "", "answertime", "", "answer", "");
-            data.add("questions", q);
+            data.add("schoolquestions", q);
             return Reply.ok(map("id", q.get("id")));
         }
     }
 
     static Map<String, Object> question(DataStore data, Request request) {
-        Map<String, Object> q = data.find("questions", "id", request.param("qaid", ""));
+        Map<String, Object> q = data.find("schoolquestions", "id", request.param("qaid", ""));
         return q != null && id(request).equals(q.get("target")) ? q : null;
     }
 

@@ -18,8 +18,9 @@
  *                     stores a school record of that city (pending=true, so no list shows it)
  * and the news lists of the learner's guide (tid 101) and the self-study exam (tid 308), "bbs":
  *   listnews/<tid>/articles  pageindex (1..), pagesize (10) -> {code,msg,result:{list:{isLastPage
- *                     (1 = last), articles:[{articleId,title,pv,cmmtNum,ctime,imgages,useraction}]}}}
- *                     from news.json, newest first; useraction opens the article's web page
+ *                     (1 = last), articles:[{articleId,channelId,title,pv,cmmtNum,ctime,imgages,
+ *                     useraction}]}}}: the "news" records of channel <tid>, newest first;
+ *                     useraction opens the article (news_detail, extparam {infoid})
  */
 package stubserver;
 
@@ -273,11 +274,11 @@ final class SchoolHandlers {
     }
 
     static Reply news(Request request, DataStore data) {
-        String tid = request.path.split("/")[1];
+        String channel = request.path.split("/")[1];
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         synchronized (data.lock()) {
             for (Map<String, Object> record : data.list("news")) {
-                if (tid.equals(record.get("tid"))) {
+                if (channel.equals(DataStore.text(record.get("channelId")))) {
                     found.add(record);
                 }
             }
@@ -287,13 +288,12 @@ final class SchoolHandlers {
         int size = (int) Math.max(1, DataStore.number(request.param("pagesize"), 10));
         List<Object> articles = new ArrayList<Object>();
         for (int i = (index - 1) * size; i < Math.min(found.size(), index * size); i++) {
-            Map<String, Object> article = DataStore.publicCopy(found.get(i), "tid", "url");
+            Map<String, Object> article = DataStore.publicCopy(found.get(i), "body");
             Map<String, Object> action = new LinkedHashMap<String, Object>();
             action.put("actiontype", "loadpage");
-            action.put("pagetype", "link");
-            action.put("title", found.get(i).get("title"));
-            action.put("url", found.get(i).get("url"));
-            article.put("imgages", new ArrayList<Object>());
+            action.put("pagetype", "news_detail");
+            action.put("title", article.get("title"));
+            action.put("extparam", java.util.Collections.singletonMap("infoid", DataStore.text(article.get("articleId"))));
             article.put("useraction", action);
             articles.add(article);
         }

@@ -12,7 +12,7 @@ final class DetailHandlersAccess {
     }
 
     static long likes(String commentId) {
-        return DataStore.number(StubServer.data().find("comments", "id", commentId).get("likecount"), 0);
+        return DataStore.number(StubServer.data().find("reviews", "id", commentId).get("likecount"), 0);
     }
 
     static long stars(Map<String, Object> comment) {

@@ -95,11 +95,11 @@ public class QuestionsTest {
         View row = list.getChildAt(list.getHeaderViewsCount());
         row.findViewById(R.id.coach_btn_comment).performClick();
         submit(activity, "带的，自动挡和手动挡都可以。");
-        Await.until(() -> "带的，自动挡和手动挡都可以。".equals(StubServer.data().find("questions", "id", "611").get("answer")));
+        Await.until(() -> "带的，自动挡和手动挡都可以。".equals(StubServer.data().find("schoolquestions", "id", "611").get("answer")));
 
         row = list.getChildAt(list.getHeaderViewsCount());
         row.findViewById(R.id.coach_btn_delete).performClick();
-        Await.until(() -> "".equals(StubServer.data().find("questions", "id", "611").get("answer")));
+        Await.until(() -> "".equals(StubServer.data().find("schoolquestions", "id", "611").get("answer")));
         View shown = row;
         Await.until(() -> shown.findViewById(R.id.coach_btn_delete).getVisibility() == View.GONE);
         assertEquals(1, questions(list).size());

@@ -126,7 +126,7 @@ public class ReviewsTest {
         shadowOf(activity).receiveResult(write.intent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
         ListView list = list(activity);
         Await.until(() -> reviews(list).size() == 4);
-        Map<String, Object> mine = StubServer.data().find("comments", "userid", "u-me");
+        Map<String, Object> mine = StubServer.data().find("reviews", "userid", "u-me");
         assertEquals(16L, DetailHandlersAccess.stars(mine));
 
         int row = reviews(list).indexOf("教练认真负责，训练场离家近，推荐报名。") + list.getHeaderViewsCount();
@@ -138,11 +138,11 @@ public class ReviewsTest {
         ((EditText) editor.findViewById(R.id.content)).setText("补充一下：约车也很方便，总体非常满意。");
         editor.findViewById(R.id.btn_submit_comment).performClick();
         Await.until(editor::isFinishing);
-        assertEquals("补充一下：约车也很方便，总体非常满意。", StubServer.data().find("comments", "userid", "u-me").get("comment"));
+        assertEquals("补充一下：约车也很方便，总体非常满意。", StubServer.data().find("reviews", "userid", "u-me").get("comment"));
 
         list.performItemClick(list.getChildAt(row), row, row);
         ShadowDialog.getLatestDialog().findViewById(R.id.cmtDelTv).performClick();
-        Await.until(() -> StubServer.data().find("comments", "userid", "u-me") == null);
+        Await.until(() -> StubServer.data().find("reviews", "userid", "u-me") == null);
         assertEquals(3, reviews(list).size());
     }
 
