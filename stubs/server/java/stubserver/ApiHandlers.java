@@ -126,9 +126,8 @@ final class ApiHandlers {
         String proid = request.param("proid", "");
         java.util.List<Object> schools = new java.util.ArrayList<Object>();
         synchronized (data.lock()) {
-            for (Map<String, Object> record : data.list("schools")) {
-                if (SchoolHandlers.ofCity(data, "jx", cityid).contains(record)
-                        && (proid.isEmpty() || proid.equals(DataStore.text(record.get("proid"))))) {
+            for (Map<String, Object> record : SchoolHandlers.ofCity(data, "jx", cityid)) {
+                if (proid.isEmpty() || proid.equals(DataStore.text(record.get("proid")))) {
                     Map<String, Object> school = new LinkedHashMap<String, Object>();
                     school.put("id", record.get("id"));
                     school.put("name", record.get("name"));
