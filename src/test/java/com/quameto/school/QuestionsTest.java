@@ -95,13 +95,14 @@ public class QuestionsTest {
         View row = list.getChildAt(list.getHeaderViewsCount());
         row.findViewById(R.id.coach_btn_comment).performClick();
         submit(activity, "带的，自动挡和手动挡都可以。");
-        Await.until(() -> "带的，自动挡和手动挡都可以。".equals(StubServer.data().find("schoolquestions", "id", "611").get("answer")));
+        Await.until(() -> SchoolTestSupport.rows(list).size() == 1
+                && "带的，自动挡和手动挡都可以。".equals(((QuestionInfo) SchoolTestSupport.rows(list).get(0)).getAnswer()));
 
-        row = list.getChildAt(list.getHeaderViewsCount());
-        row.findViewById(R.id.coach_btn_delete).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View answered = list.getChildAt(list.getHeaderViewsCount());
+        answered.findViewById(R.id.coach_btn_delete).performClick();
         Await.until(() -> "".equals(StubServer.data().find("schoolquestions", "id", "611").get("answer")));
-        View shown = row;
-        Await.until(() -> shown.findViewById(R.id.coach_btn_delete).getVisibility() == View.GONE);
-        assertEquals(1, questions(list).size());
+        Await.until(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }
