@@ -12,7 +12,7 @@
  *              (ApiVIPCheckStatus): vipstatus is 0 unless a test called
  *              StubServer.data().setVip; isexpert from the "users" record.
  *   jxlist     proid, cityid -> {school:[{id, name, pinyin}]} (SchoolList, no envelope): the
- *              "schools" records of that city, in stored order.
+ *              schools of that city (SchoolHandlers.ofCity), in stored order.
  */
 package stubserver;
 
@@ -126,10 +126,13 @@ final class ApiHandlers {
         String proid = request.param("proid", "");
         java.util.List<Object> schools = new java.util.ArrayList<Object>();
         synchronized (data.lock()) {
-            for (Map<String, Object> record : data.list("schools")) {
-                if (cityid.equals(DataStore.text(record.get("cityid")))
-                        && (proid.isEmpty() || proid.equals(DataStore.text(record.get("proid"))))) {
-                    schools.add(DataStore.publicCopy(record, "cityid", "proid"));
+            for (Map<String, Object> record : SchoolHandlers.ofCity(data, "jx", cityid)) {
+                if (proid.isEmpty() || proid.equals(DataStore.text(record.get("proid")))) {
+                    Map<String, Object> school = new LinkedHashMap<String, Object>();
+                    school.put("id", record.get("id"));
+                    school.put("name", record.get("name"));
+                    school.put("pinyin", record.get("pinyin"));
+                    schools.add(school);
                 }
             }
         }

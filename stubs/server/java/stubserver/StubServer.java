@@ -67,6 +67,8 @@ public final class StubServer {
         MediaHandlers.register(this);
         CarHandlers.register(this);
         CommunityHandlers.register(this);
+        SchoolHandlers.register(this);
+        DetailHandlers.register(this);
     }
 
     /** Starts the server on DEFAULT_PORT unless this JVM runs one already. */
