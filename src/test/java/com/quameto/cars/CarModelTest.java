@@ -41,7 +41,7 @@ public class CarModelTest {
         final PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_car_model_list);
         final ListView list = pull.getRefreshableView();
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 10);
-        assertEquals("车展模特 白色跑车", CarsTestSupport.texts(list.getChildAt(list.getHeaderViewsCount())).get(0));
+        assertEquals("车展模特 白色跑车", CarsTestSupport.texts(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition())).get(0));
 
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
