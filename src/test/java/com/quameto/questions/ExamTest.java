@@ -185,7 +185,8 @@ public class ExamTest {
     }
 
     private static String wrong(Question question) {
-        return question.getAnswerTrue().startsWith("1") ? "2" : "1";
+        // A multi-choice answer can be committed only with two options picked.
+        return (question.getAnswerTrue().startsWith("1") ? "2" : "1") + (question.getType() == 3 ? "3" : "");
     }
 
     private static String text(Activity activity, int id) {
