@@ -3,7 +3,9 @@ package com.quameto.account;
 import android.content.SharedPreferences;
 
 import com.quameto.common.account.AccountManager;
+import com.android.volley.RequestQueue;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.volley.VolleyUtil;
 
 import com.quameto.Await;
 
@@ -31,6 +33,14 @@ public final class AccountSupport {
             Field account = AccountManager.class.getDeclaredField("instance");
             account.setAccessible(true);
             account.set(null, null);
+            // Answers to the previous test's requests still on their way would land in this one.
+            Field volley = VolleyUtil.class.getDeclaredField("instance");
+            volley.setAccessible(true);
+            if (volley.get(null) != null) {
+                Field queue = VolleyUtil.class.getDeclaredField("requestQueue");
+                queue.setAccessible(true);
+                ((RequestQueue) queue.get(volley.get(null))).cancelAll(request -> true);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
