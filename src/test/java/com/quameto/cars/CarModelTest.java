@@ -54,7 +54,7 @@ public class CarModelTest {
 
         list.setSelection(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.rl_item_view).performClick();
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.rl_item_view).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(CarModelDetailActivity.class, opened).setup().get();
         assertEquals("车展模特 白色跑车", ((TextView) detail.findViewById(R.id.tv_base_title)).getText().toString());
