@@ -1,17 +1,14 @@
 package com.quameto.account;
 
-import android.content.SharedPreferences;
 
 import com.quameto.common.account.AccountManager;
-import com.android.volley.RequestQueue;
 import com.quameto.db.helper.UserPrefs;
-import com.quameto.volley.VolleyUtil;
 
 import com.quameto.Await;
+import com.quameto.home.HomeTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,25 +22,7 @@ public final class AccountSupport {
 
     /** Points UserPrefs and AccountManager, kept in statics, at this test's Application. */
     public static void freshApp() {
-        SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
-        try {
-            Field prefs = UserPrefs.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, current);
-            Field account = AccountManager.class.getDeclaredField("instance");
-            account.setAccessible(true);
-            account.set(null, null);
-            // Answers to the previous test's requests still on their way would land in this one.
-            Field volley = VolleyUtil.class.getDeclaredField("instance");
-            volley.setAccessible(true);
-            if (volley.get(null) != null) {
-                Field queue = VolleyUtil.class.getDeclaredField("requestQueue");
-                queue.setAccessible(true);
-                ((RequestQueue) queue.get(volley.get(null))).cancelAll(request -> true);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        HomeTestSupport.freshApp();
     }
 
     /** Logs the number in by SMS code, as the login screen does, and waits for the session. */

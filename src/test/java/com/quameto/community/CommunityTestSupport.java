@@ -3,21 +3,19 @@ package com.quameto.community;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quameto.home.HomeTestSupport;
 import com.quameto.bean.login.LoginUserInfo;
-import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,17 +32,7 @@ final class CommunityTestSupport {
     /** Points the statics that keep the first test's Application at this test's one; fresh records. */
     static Application freshApp() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences current = app.getSharedPreferences("user_info", 0);
-        try {
-            Field prefs = UserPrefs.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, current);
-            Field account = AccountManager.class.getDeclaredField("instance");
-            account.setAccessible(true);
-            account.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        HomeTestSupport.freshApp();
         StubServer.ensureStarted();
         StubServer.data().reset();
         UserPrefs.setCarType(app, 1);

@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.android.volley.RequestQueue;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.volley.VolleyUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +55,14 @@ public final class HomeTestSupport {
             Field account = AccountManager.class.getDeclaredField("instance");
             account.setAccessible(true);
             account.set(null, null);
+            // Answers to the previous test's requests still on their way would land in this one.
+            Field volley = VolleyUtil.class.getDeclaredField("instance");
+            volley.setAccessible(true);
+            if (volley.get(null) != null) {
+                Field queue = VolleyUtil.class.getDeclaredField("requestQueue");
+                queue.setAccessible(true);
+                ((RequestQueue) queue.get(volley.get(null))).cancelAll(request -> true);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

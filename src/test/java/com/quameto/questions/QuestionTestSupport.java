@@ -1,13 +1,13 @@
 package com.quameto.questions;
 
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 
+import com.quameto.home.HomeTestSupport;
 import com.quameto.bean.ExamResoult;
 import com.quameto.bean.Question;
 import com.quameto.common.account.AccountManager;
@@ -38,17 +38,7 @@ final class QuestionTestSupport {
      * statics) and empties the user's records, which live in the app's static database.
      */
     static void freshApp() {
-        SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
-        try {
-            Field prefs = UserPrefs.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, current);
-            Field account = AccountManager.class.getDeclaredField("instance");
-            account.setAccessible(true);
-            account.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        HomeTestSupport.freshApp();
         BriteDatabase db = UserDatabaseHelper.getDataStore();
         for (String table : new String[]{"test_do", "test_collect", "test_remove", "exam_result", "exam_detail", "exercise_sync"}) {
             db.delete(table, null);

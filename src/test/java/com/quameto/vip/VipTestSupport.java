@@ -1,17 +1,16 @@
 package com.quameto.vip;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
+import com.quameto.home.HomeTestSupport;
 import com.quameto.bean.login.LoginUserInfo;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -27,17 +26,7 @@ final class VipTestSupport {
      */
     static Application loggedIn(String userid, int carType) {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences current = app.getSharedPreferences("user_info", 0);
-        try {
-            Field prefs = UserPrefs.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, current);
-            Field account = AccountManager.class.getDeclaredField("instance");
-            account.setAccessible(true);
-            account.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        HomeTestSupport.freshApp();
         StubServer.ensureStarted();
         StubServer.data().reset();
         UserPrefs.setCarType(app, carType);
