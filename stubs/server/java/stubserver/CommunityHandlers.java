@@ -236,17 +236,23 @@ final class CommunityHandlers {
         return Reply.ok(result);
     }
 
-    static Map<String, Object> postView(DataStore data, Map<String, Object> post, String viewer) {
-        String id = DataStore.text(post.get("infoid"));
-        String userid = DataStore.text(post.get("userid"));
+    /** The author's id, name, face, type and page link, as every post and comment row carries them. */
+    static void putAuthor(DataStore data, Map<String, Object> view, String userid) {
         Map<String, Object> user = profile(data, userid);
-        Map<String, Object> view = new LinkedHashMap<String, Object>();
-        view.put("infoid", id);
         view.put("userid", userid);
         view.put("nickname", user.get("nickname"));
         view.put("face", user.get("face"));
         view.put("usertype", DataStore.number(user.get("usertype"), -1));
         view.put("isexpert", DataStore.number(user.get("usertype"), -1) == 0);
+        view.put("useraction", userAction(user));
+    }
+
+    static Map<String, Object> postView(DataStore data, Map<String, Object> post, String viewer) {
+        String id = DataStore.text(post.get("infoid"));
+        String userid = DataStore.text(post.get("userid"));
+        Map<String, Object> view = new LinkedHashMap<String, Object>();
+        view.put("infoid", id);
+        putAuthor(data, view, userid);
         view.put("content", post.get("content"));
         long time = DataStore.number(post.get("createtime"), 0);
         view.put("createtime", String.valueOf(time));
@@ -273,7 +279,6 @@ final class CommunityHandlers {
         view.put("topicid", DataStore.number(post.get("topicid"), 0));
         view.put("topictype", DataStore.number(post.get("topictype"), 0));
         view.put("flowers", receivedFlowers(data, userid));
-        view.put("useraction", userAction(user));
         view.put("detailaction", ASK.equals(group) ? action("detailask", "", param("infoid", id, "type", "1"))
                 : action("detail", "", param("infoid", id)));
         List<Object> first = new ArrayList<Object>();
@@ -399,14 +404,9 @@ final class CommunityHandlers {
     static Map<String, Object> commentView(DataStore data, Map<String, Object> comment, String viewer, String infoid) {
         String id = DataStore.text(comment.get("id"));
         String userid = DataStore.text(comment.get("userid"));
-        Map<String, Object> user = profile(data, userid);
         Map<String, Object> view = new LinkedHashMap<String, Object>();
         view.put("id", id);
-        view.put("userid", userid);
-        view.put("nickname", user.get("nickname"));
-        view.put("face", user.get("face"));
-        view.put("usertype", DataStore.number(user.get("usertype"), -1));
-        view.put("isexpert", DataStore.number(user.get("usertype"), -1) == 0);
+        putAuthor(data, view, userid);
         view.put("comment", comment.get("content"));
         long time = DataStore.number(comment.get("createtime"), 0);
         view.put("createtime", String.valueOf(time));
@@ -433,7 +433,6 @@ final class CommunityHandlers {
             firstReplies.add(r);
         }
         view.put("comments", firstReplies);
-        view.put("useraction", userAction(user));
         Map<String, Object> post = data.find("bbsposts", "infoid", infoid);
         view.put("cmtaction", action("cmtcmt", "", param("infoid", infoid, "articleid", id,
                 "type", post != null && ASK.equals(DataStore.text(post.get("group"))) ? "1" : "0")));
