@@ -98,11 +98,11 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
-                        } else if (content.getAction().equals("k")) {
-                            NotificationReminder.showActivityNotification(getWebIntent(context,
-                                    content.getTitle(), content.getType()), null, message.getTitle(),
-                                    message.getDescription(), Integer.valueOf(url.getN()).intValue());
                         }
+                    } else if (content.getAction().equals("k")) {
+                        NotificationReminder.showActivityNotification(getWebIntent(context,
+                                content.getTitle(), content.getType()), null, message.getTitle(),
+                                message.getDescription(), Integer.valueOf(url.getN()).intValue());
                     }
                 }
             } else {

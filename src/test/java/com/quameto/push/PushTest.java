@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.quameto.common.PushHelper;
 import com.quameto.bean.push.PushBean;
@@ -22,6 +23,8 @@ import com.quameto.mvp.activitys.examgroup.GroupDetailActivity;
 import com.quameto.mvp.activitys.examgroup.TopicDetailActivity;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.account.AccountSupport;
+import com.quameto.ui.views.CommonWebView;
+import com.quameto.zgz.R;
 
 import cn.com.talrevex.credits.CreditActivity;
 
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +82,7 @@ public class PushTest {
 
     @Test
     public void aPushTappedOnAColdStartGoesThroughGuideToTheHomeTab() throws Exception {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName(), 1, new String[0]);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
+        inBackground();
         PushHelper.getInstance().onPush(app, push("TB$2", "n", ""));
         assertEquals(1, shadowOf(notifications).size());
         PendingIntent tap = shadowOf(notifications).getAllNotifications().get(0).contentIntent;
@@ -100,6 +102,36 @@ public class PushTest {
         Intent forwarded = shadowOf(guide).getNextStartedActivity();
         assertEquals(NewHomeActivity.class.getName(), forwarded.getComponent().getClassName());
         assertEquals("M$1", ((PushBean.Content) forwarded.getSerializableExtra("push_content")).getType());
+    }
+
+    @Test
+    public void vipAndHomeTabMessagesFromThePushServiceNotifyAndTheirTapsOpenTheirScreens() throws Exception {
+        StubServer.ensureStarted();
+        UserPrefs.setCarType(app, 1);
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        nextStarted();
+        inBackground();
+        deliver("VP");
+        tapOnlyNotification();
+        assertEquals(VIPNotOpenActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        notifications.cancelAll();
+        deliver("TB$3");
+        tapOnlyNotification();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, nextStarted()).setup().get();
+        assertTrue(home.findViewById(R.id.btn_tools).isSelected());
+    }
+
+    @Test
+    public void aPassThroughWebLinkFromXiaomiNotifiesAndOpensItsPage() throws Exception {
+        String url = "http://localhost:18080/static/page.html";
+        app.sendBroadcast(message("{n:'9',type:'3',content:{'1':'" + url + "','2':'k','3':'活动'}}", 1)
+                .setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(9).contentIntent).getSavedIntent();
+        WebViewNormalActivity page = Robolectric.buildActivity(WebViewNormalActivity.class, tap).setup().get();
+        assertEquals(url, shadowOf(((CommonWebView) page.findViewById(R.id.common_web_view)).getWebView())
+                .getLastLoadedUrl());
     }
 
     @Test
@@ -144,6 +176,29 @@ public class PushTest {
     private void installedDaysAgo(int days) {
         app.getSharedPreferences("user_info", 0).edit()
                 .putLong("firstInstalledTime", System.currentTimeMillis() - days * 86400000L).commit();
+    }
+
+    private void inBackground() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), 1, new String[0]);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(java.util.Collections.singletonList(process));
+    }
+
+    /** The push service hands a message to the app as a broadcast carrying its JSON payload. */
+    private void deliver(String type) throws Exception {
+        JSONObject content = new JSONObject().put("1", type).put("2", "n").put("3", "标题");
+        String payload = new JSONObject().put("n", "1").put("title", "驾考").put("desc", "有新内容")
+                .put("type", "3").put("content", content).toString();
+        app.sendBroadcast(new Intent("com.quameto.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("payload", payload.getBytes("UTF-8")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tapOnlyNotification() throws Exception {
+        assertEquals(1, shadowOf(notifications).size());
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent nextStarted() {
