@@ -2,6 +2,7 @@ package com.quameto.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -9,8 +10,11 @@ import com.quameto.Await;
 import com.quameto.bean.Action;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.data.CollectItem;
+import com.quameto.home.HomeTestSupport;
 import com.quameto.mvp.activitys.newsdetail.NewsDetailActivity;
 import com.quameto.ui.activitys.DriverExamNewsActivity;
+import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.ui.activitys.StudyGuideActivity;
 import com.quameto.ui.views.CommonWebView;
 import com.quameto.zgz.R;
 
@@ -54,5 +58,27 @@ public class NewsTest {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
         WebView page = ((CommonWebView) detail.findViewById(R.id.common_web_view)).getWebView();
         assertEquals("http://localhost:18080/bbs/news/h5/detail/201/880012", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachNewsTileOfTheLearnersGuideOpensItsChannelsArticles() throws Exception {
+        HomeTestSupport.freshApp();
+        StubServer.ensureStarted();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Await.until(() -> home.findViewById(R.id.exam_huodong).getVisibility() == View.VISIBLE);
+        for (int slot : new int[]{R.id.exam_huodong_one, R.id.exam_huodong_two, R.id.exam_huodong_three}) {
+            if ("driverguide".equals(((Action<?>) home.findViewById(slot).getTag()).pagetype)) {
+                home.findViewById(slot).performClick();
+            }
+        }
+        StudyGuideActivity guide = Robolectric.buildActivity(StudyGuideActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        for (int tile : new int[]{R.id.rl_driver_exam, R.id.iv_need_know, R.id.iv_law, R.id.iv_land_guide,
+                R.id.iv_accident_handle, R.id.tv_car1, R.id.tv_car2, R.id.tv_car3, R.id.tv_car4, R.id.tv_car5}) {
+            guide.findViewById(tile).performClick();
+            ListView list = Robolectric.buildActivity(DriverExamNewsActivity.class,
+                    shadowOf(guide).getNextStartedActivity()).setup().get().findViewById(R.id.lv_news);
+            Await.until(() -> list.getCount() > 0);
+        }
     }
 }

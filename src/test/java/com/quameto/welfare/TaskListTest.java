@@ -13,6 +13,9 @@ import com.quameto.bean.TaskList;
 import com.quameto.common.FileUtils;
 import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.mvp.activitys.exam.ReadyToExamActivity;
+import com.quameto.mvp.activitys.newsdetail.NewsDetailActivity;
+import com.quameto.ui.activitys.DriverExamNewsActivity;
 import com.quameto.ui.activitys.NewHomeActivity;
 import com.quameto.ui.activitys.TaskListActivity;
 import com.quameto.ui.activitys.UcenterActivity;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 job 4: the coin task list and the reward of a finished task. */
+/** Issue 20 job 4: the coin task list and the reward of a finished task; issue 30: the reading task. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
 
@@ -61,16 +64,20 @@ public class TaskListTest {
         UserPrefs.setCarType(WelfareTestSupport.loggedIn("u3301"), 1);
         TaskListActivity tasks = openTaskList(WelfareTestSupport.openWelfareTab("u3301"));
         ListView list = (ListView) tasks.findViewById(R.id.lvTask);
-        assertEquals(9, list.getCount());
+        assertEquals(8, list.getCount());
         assertEquals("每日任务", text(row(list, 0), R.id.txvHeaderTitle));
         assertEquals("科目一模拟考试90分以上", text(row(list, 0), R.id.txvTitle));
         assertEquals("奖励10金币", text(row(list, 0), R.id.txvDesc));
         assertEquals("新手任务", text(row(list, 6), R.id.txvHeaderTitle));
         assertEquals(View.GONE, row(list, 7).findViewById(R.id.txvHeaderTitle).getVisibility());
 
+        row(list, 1).performClick();
+        ReadyToExamActivity exam = Robolectric.buildActivity(ReadyToExamActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        assertEquals("科目四模拟考试", ((TextView) exam.findViewById(R.id.tv_exam_subject)).getText().toString());
         row(list, 6).performClick();
         assertEquals(UcenterActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
-        row(list, 8).performClick();
+        row(list, 7).performClick();
         assertEquals(PKHomeActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -100,7 +107,7 @@ public class TaskListTest {
         assertEquals(TaskListActivity.class.getName(), check.getComponent().getClassName());
         TaskListActivity tasks = Robolectric.buildActivity(TaskListActivity.class, check).setup().get();
         ListView list = (ListView) tasks.findViewById(R.id.lvTask);
-        Await.until(() -> list.getCount() == 9);
+        Await.until(() -> list.getCount() == 8);
         View shared = row(list, 5);
         assertEquals("把应用分享给好友", text(shared, R.id.txvTitle));
         assertEquals(View.VISIBLE, shared.findViewById(R.id.imvDoFinish).getVisibility());
@@ -112,8 +119,32 @@ public class TaskListTest {
         UserPrefs.setCarType(WelfareTestSupport.loggedIn("u3303"), 4);
         TaskListActivity tasks = openTaskList(WelfareTestSupport.openWelfareTab("u3303"));
         ListView list = (ListView) tasks.findViewById(R.id.lvTask);
-        assertEquals(7, list.getCount());
+        assertEquals(6, list.getCount());
         assertEquals("在社区发一条说说", text(row(list, 0), R.id.txvTitle));
+    }
+
+    @Test
+    public void readingAHeadlineFromItsTaskRowPaysCoinsThatTheWelfareTabShows() throws Exception {
+        NewHomeActivity home = WelfareTestSupport.openWelfareTab("u3304");
+        TaskListActivity tasks = openTaskList(home);
+        ListView list = (ListView) tasks.findViewById(R.id.lvTask);
+        int read = 0;
+        while (!"阅读一篇驾考头条".equals(text(row(list, read), R.id.txvTitle))) {
+            read++;
+        }
+        row(list, read).performClick();
+        DriverExamNewsActivity news = Robolectric.buildActivity(DriverExamNewsActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup().get();
+        ListView articles = (ListView) news.findViewById(R.id.lv_news);
+        Await.until(() -> articles.getCount() == 6);
+        assertEquals("驾考头条", news.getTitleTextView().getText().toString());
+
+        articles.getChildAt(0).performClick();
+        Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(news).getNextStartedActivity()).setup();
+        Await.until(() -> Long.valueOf(5).equals(WelfareTestSupport.account("u3304").get("coins")));
+        home.findViewById(R.id.btn_exam).performClick();
+        home.findViewById(R.id.btn_welfare).performClick();
+        Await.until(() -> "5金币".equals(WelfareTestSupport.text(home.findViewById(R.id.fragment_container), R.id.tv_coin)));
     }
 
     private static View popup(WindowManager windows) {

@@ -91,7 +91,7 @@ public class DriverExamNewsActivity extends BaseActivity {
 		// is_launch_main and the fragment arguments are read only when the intent has extras.
 		if (arguments != null) {
             if (title == null) {
-                title = arguments.getString("title");
+                title = arguments.getString("title", getSubTitle());
             }
             setTitle(title);
 			mIsLaunchMain = arguments.getBoolean("is_launch_main", false);

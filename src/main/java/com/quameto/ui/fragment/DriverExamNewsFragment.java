@@ -21,13 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The articles of one news channel (argument "url" = channel id), page after page: the next page
+ * The articles of one news channel (argument "url" = channel id; without one, the headlines of
+ * 驾考头条, the channel the reading task names), page after page: the next page
  * loads when the list is scrolled to its end, until the server says it was the last one. A tap
  * opens the article.
  */
 public class DriverExamNewsFragment extends BaseFragment {
 
     private static final int PAGE_SIZE = 10;
+    private static final String HEADLINES = "101";
 
     /**
      * The reply to a channel's article list.
@@ -65,13 +67,13 @@ public class DriverExamNewsFragment extends BaseFragment {
                 }
             }
         });
-        channelId = getArguments() == null ? null : getArguments().getString("url");
+        channelId = getArguments() == null ? HEADLINES : getArguments().getString("url", HEADLINES);
         loadPage();
         return root;
     }
 
     private void loadPage() {
-        if (loading || lastPage || channelId == null) {
+        if (loading || lastPage) {
             return;
         }
         loading = true;

@@ -15,7 +15,7 @@ import com.quameto.zgz.R;
  * Start page of a mock exam (route "ready_to_test"; also opened by the VIP screens and
  * BaoGaoExamFragment with "vip_test_type"): the licence and subject, the time limit and pass
  * mark, and the start button. The extras are handed on to the exam; vip_test_type 3 is the
- * pass-guarantee exam ("baoguo").
+ * pass-guarantee exam ("baoguo"). A route's number extparam is the subject (coin tasks 108, 109).
  */
 public class ReadyToExamActivity extends RouteScreenActivity {
 
@@ -31,7 +31,8 @@ public class ReadyToExamActivity extends RouteScreenActivity {
 
     @Override
     protected void afterOnCreate() {
-        kemuType = getIntent().getIntExtra("kemutype", getIntent().getIntExtra("kemuType", kemuType));
+        kemuType = getIntent().getIntExtra("kemutype", getIntent().getIntExtra("kemuType",
+                extparam instanceof Integer ? (Integer) extparam : kemuType));
         boolean taken = ServiceProvider.getService().getExamResult(carType, kemuType).toBlocking().first() != null;
         ((TextView) findViewById(R.id.tv_exam_car)).setText(CommonUtils.getCarTypeTitle(this, carType));
         ((TextView) findViewById(R.id.tv_exam_subject)).setText(CommonUtils.getSimuTitle(this, kemuType, taken ? 1 : 0));
