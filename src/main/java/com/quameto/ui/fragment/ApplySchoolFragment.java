@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The sign-up page of the home exam tab (its first pager position): the school search, the
+ * The sign-up page of the home exam tab (its second pager position): the school search, the
  * school / coach / practice-partner shortcuts and the city statistics of TopItemPage, then the
  * banners, offers, links and nearby schools of ApplyListPage.
  */

@@ -128,9 +128,10 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
         initBoamingPage();
         initHomeShareBroadcase();
 
-        // Created once per fragment instance, so every later rebuild of the page list adds this
-        // same object.
+        // Created once per fragment instance, so every later rebuild of the page list adds these
+        // same objects.
         mFragmentExamZiGeZheng = new ExamZiGeZhengFragment();
+        mSchoolFragment = new ApplySchoolFragment();
     }
 
     private void initHomeShareBroadcase() {
@@ -290,15 +291,15 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
     }
     
     /**
-     * carType below 4 leaves the list empty and the title fixed. 4 and above gives a single
-     * ExamZiGeZheng page and forces item 0. The list is rebuilt only when its size is not 1, so an
-     * empty list is cleared again on each resume.
+     * carType below 4 leaves the list empty and the title fixed. 4 and above gives the
+     * ExamZiGeZheng page then the sign-up page and forces item 0. The list is rebuilt only when its
+     * size is not 2, so an empty list is cleared again on each resume.
      */
     private void initSubFragments() {
         int carType = UserPrefs.getCarType(getActivity());
         int currentItem = UserPrefs.getExamTab(getActivity());
         if (carType < 4) {
-            if (mExamFragments.size() != 1) {
+            if (mExamFragments.size() != 2) {
                 mExamFragments.clear();
 
                 mPagerAdapter.notifyDataSetChanged();
@@ -308,9 +309,10 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
                 mTvTitle.setText("科目三");
             }
         } else {
-            if (mExamFragments.size() != 1) {
+            if (mExamFragments.size() != 2) {
                 mExamFragments.clear();
                 mExamFragments.add(mFragmentExamZiGeZheng);
+                mExamFragments.add(mSchoolFragment);
 
                 mPagerAdapter.notifyDataSetChanged();
             }
