@@ -73,6 +73,8 @@ public class DetailTest {
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.detail_comments)).getChildCount());
         assertTrue(SchoolTestSupport.texts(detail.findViewById(R.id.detail_courses)).contains("C1普通班"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_activity_pager).getVisibility());
+        java.util.List<String> offers = SchoolTestSupport.texts(detail.findViewById(R.id.detail_activity_pager));
+        assertTrue(offers.toString(), offers.contains("立省300") && offers.contains("截止时间：2027-03-31"));
 
         detail.findViewById(R.id.detail_address).performClick();
         Intent map = shadowOf(detail).getNextStartedActivity();
