@@ -2,8 +2,9 @@
  * Stands in for the app's backend: the "userapi" family (accounts and user profile,
  * CommonUtils2.getUserApiUrl), the coach sign-up of the "user" family and the community's user
  * sync. Accounts are the "users" records (userid, usercode, nickname, phone, password, sex, age,
- * face, name, usertype 0 student / 1 coach, jxname, openid, expire = session end in ms); SMS codes
- * the "smscodes" records (phone, type, code, time), which tests read. Calls marked signed carry
+ * face, name, usertype 0 student / 1 coach, jxname, jlid = the coach's own "schools" record,
+ * openid, expire = session end in ms); SMS codes the "smscodes" records (phone, type, code,
+ * time), which tests read. Calls marked signed carry
  * "sign" (Signatures); a wrong one answers 401. A code is good for 10 minutes, once, and only for
  * the type it was sent for.
  *   smscode, sendcode  signed phone, type -> {code,msg}: issues a 4-digit code (101: bad number).

@@ -1,5 +1,6 @@
 package com.quameto.school;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
@@ -7,11 +8,11 @@ import android.widget.ListView;
 
 import com.quameto.Await;
 import com.quameto.bean.detail.QuestionInfo;
-import com.quameto.db.helper.UserPrefs;
 import com.quameto.home.HomeTestSupport;
 import com.quameto.ui.activitys.DetailQuestionListActivity;
 import com.quameto.ui.activitys.DetailsActivity;
 import com.quameto.ui.activitys.SubmitQuestionActivity;
+import com.quameto.ui.activitys.account.LoginActivity;
 import com.quameto.ui.views.pullrefesh.PullToRefreshListView;
 import com.quameto.zgz.R;
 
@@ -87,7 +88,12 @@ public class QuestionsTest {
 
     @Test
     public void theCoachAnswersOnHisOwnPageAndTakesTheAnswerBack() throws Exception {
-        UserPrefs.setJlid(app, 7001);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.rbTwo).performClick();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.et_code)).setText("wang7001");
+        login.findViewById(R.id.btn_login_phone).performClick();
+        Await.until(login::isFinishing);
         DetailQuestionListActivity activity = questionsOf("jl", 7001);
         ListView list = list(activity);
         Await.until(() -> questions(list).size() == 1);
