@@ -45,8 +45,7 @@ public class SignUpPageTest {
             home.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.08f * i), y, 0));
         }
         home.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
-        Await.until(() -> pager.getCurrentItem() == 1 && home.findViewById(R.id.schoolLayout) != null
-                && SchoolTestSupport.texts(home.findViewById(R.id.schoolLayout).getRootView()).contains("同城驾校总数3所"));
+        Await.until(() -> pager.getCurrentItem() == 1 && SchoolTestSupport.texts(pager).contains("同城驾校总数3所"));
 
         home.findViewById(R.id.schoolLayout).performClick();
         SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class,
