@@ -126,6 +126,7 @@ public class ReviewsTest {
         shadowOf(activity).receiveResult(write.intent, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
         ListView list = list(activity);
         Await.until(() -> reviews(list).size() == 4);
+        assertEquals("4人评价", ((TextView) activity.findViewById(R.id.totalCount)).getText().toString());
         Map<String, Object> mine = StubServer.data().find("reviews", "userid", "u-me");
         assertEquals(16L, DetailHandlersAccess.stars(mine));
 

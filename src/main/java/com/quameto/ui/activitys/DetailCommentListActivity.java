@@ -474,8 +474,8 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
 	    return;
 	}
 
-	// The summary header is filled from the first response only. isFirst is never reset, so filter
-	// changes leave it as is.
+	// The summary header is filled from the first response, and again after a review is added;
+	// filter changes leave it as is.
 	if (isFirst) {
 	    isFirst = false;
 	    setHeader(list);
@@ -533,6 +533,7 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
 
 	switch (requestCode) {
 	case REQUEST_CODE_ADD_COMMENT:
+	    isFirst = true;
 	    dpType = DetailCommentListActivity.DP_TYPE_ALL;
 	    refreshCommentData(dpType);
 	    break;
