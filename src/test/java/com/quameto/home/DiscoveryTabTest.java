@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,13 +66,13 @@ public class DiscoveryTabTest {
         final ListView list = feed.getRefreshableView();
         Await.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 10);
         list.setSelection(list.getAdapter().getCount() - 1);
-        Await.until(() -> shows(list, "二手车保值率排行"));
+        Await.until(() -> HomeTestSupport.shows(list, "二手车保值率排行"));
 
         pullUp(feed);
 
         Await.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 15);
         list.setSelection(list.getAdapter().getCount() - 1);
-        Await.until(() -> shows(list, "越野车涉水测试"));
+        Await.until(() -> HomeTestSupport.shows(list, "越野车涉水测试"));
     }
 
     private static void pullUp(View view) {
@@ -97,22 +96,5 @@ public class DiscoveryTabTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

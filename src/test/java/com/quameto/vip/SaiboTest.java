@@ -9,17 +9,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quameto.Await;
+import com.quameto.bean.School;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.activitys.NewHomeActivity;
 import com.quameto.ui.activitys.SaiboCheckInfoActivity;
 import com.quameto.ui.activitys.SaiboExamProgressActivity;
 import com.quameto.ui.activitys.SaiboSelectInfoActivity;
+import com.quameto.ui.activitys.SetCityActivity;
+import com.quameto.ui.activitys.SetSchoolActivity;
 import com.quameto.zgz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -33,7 +37,7 @@ public class SaiboTest {
     private static NewHomeActivity home(Application app, int carType, String province) {
         VipTestSupport.loggedIn(null, carType);
         UserPrefs.setProId(app, province);
-        UserPrefs.setCityId(app, "1");
+        UserPrefs.setCityId(app, "76");
         return Robolectric.buildActivity(NewHomeActivity.class).setup().get();
     }
 
@@ -63,7 +67,7 @@ public class SaiboTest {
         Activity selectInfo = Robolectric.buildActivity(SaiboSelectInfoActivity.class, select).setup().get();
         ListView students = (ListView) selectInfo.findViewById(R.id.lv_saibo_info);
         Await.until(() -> students.getChildCount() == 2);
-        assertEquals("西城驾校", ((TextView) students.getChildAt(1).findViewById(R.id.tv_school)).getText().toString());
+        assertEquals("昆明滇池驾校", ((TextView) students.getChildAt(1).findViewById(R.id.tv_school)).getText().toString());
         students.performItemClick(students.getChildAt(0), 0, 0);
         Intent progress = shadowOf(app).getNextStartedActivity();
         assertEquals(SaiboExamProgressActivity.class.getName(), progress.getComponent().getClassName());
@@ -76,6 +80,26 @@ public class SaiboTest {
         // Checked once: the entry opens the progress directly.
         home.findViewById(R.id.rlMyProgress).performClick();
         assertEquals(SaiboExamProgressActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLearnerWhoPicksKunmingAndItsSchoolGetsTheEntry() throws Exception {
+        Application app = VipTestSupport.loggedIn(null, 0);
+        SetCityActivity city = Robolectric.buildActivity(SetCityActivity.class).setup().get();
+        ((EditText) city.findViewById(R.id.et_city_search)).setText("kunming");
+        ((ListView) city.findViewById(R.id.lv_city_search)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult toSchool = shadowOf(city).getNextStartedActivityForResult();
+        SetSchoolActivity school = Robolectric.buildActivity(SetSchoolActivity.class, toSchool.intent).setup().get();
+        ListView schools = (ListView) school.findViewById(R.id.listViewschool);
+        Await.until(() -> schools.getAdapter() != null && schools.getCount() > 1);
+        assertEquals("昆明春城驾校", ((School) schools.getItemAtPosition(1)).getName());
+        schools.performItemClick(null, 1, 1);
+        shadowOf(city).receiveResult(toSchool.intent, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
+
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rlMyProgress).getVisibility());
+        home.findViewById(R.id.rlMyProgress).performClick();
+        assertEquals(SaiboCheckInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
