@@ -61,6 +61,17 @@ public class CircleFeedTest {
         assertFalse(feedTexts(feed).toString().contains("下周科目一考试"));
     }
 
+    @Test
+    public void theGoddessLinkOpensItsCircleUnderItsOwnTitle() throws Exception {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.findViewById(R.id.rl_found).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.shequ_content).findViewById(R.id.tv_goddess).performClick();
+        GroupDetailActivity feed = CommunityTestSupport.follow(home, GroupDetailActivity.class);
+        assertEquals("学车女神", ((android.widget.TextView) feed.findViewById(R.id.tv_base_title)).getText().toString());
+        Await.until(() -> feedTexts(feed).contains("小美"));
+    }
+
     static List<String> feedTexts(Activity feed) {
         return CommunityTestSupport.rowTexts(CommunityTestSupport.findList(feed.findViewById(R.id.fl_group_feed)));
     }

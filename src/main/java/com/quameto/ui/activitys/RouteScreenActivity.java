@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * A screen the route table opens: reads the extras ActionRouter passes ("title", "url",
- * "extparam") and shows the route's title, or the screen's own name when none is passed. The
- * screen's content comes with its area's step.
+ * "extparam") and shows the route's title (else the title of a CollectItem extparam), or the
+ * screen's own name when none is passed. The screen's content comes with its area's step.
  */
 public abstract class RouteScreenActivity extends BaseActivity {
 
@@ -80,6 +80,8 @@ public abstract class RouteScreenActivity extends BaseActivity {
 
     @Override
     protected String getSubTitle() {
-        return TextUtils.isEmpty(title) ? getString(getDefaultTitleRes()) : title;
+        // A circle link built in the app (CircleHomeView) names its circle on the extparam only.
+        String shown = TextUtils.isEmpty(title) && extparam instanceof CollectItem ? ((CollectItem) extparam).getTitle() : title;
+        return TextUtils.isEmpty(shown) ? getString(getDefaultTitleRes()) : shown;
     }
 }

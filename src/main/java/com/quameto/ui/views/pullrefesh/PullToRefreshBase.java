@@ -79,6 +79,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeaderLayout = new LoadingLayout(context, true);
         mFooterLayout = new LoadingLayout(context, false);
         super.addView(mHeaderLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mIndicatorHeight));
+        // Weight 1: the list fills the visible height (between the indicators) at every size.
         super.addView(mRefreshableViewWrapper, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         super.addView(mFooterLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mIndicatorHeight));
         // The indicators lie outside the visible area until the view is pulled.
@@ -100,23 +101,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected FrameLayout getRefreshableViewWrapper() {
         return mRefreshableViewWrapper;
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        // The wrapper fills exactly the visible height, with an indicator above and below it.
-        final LayoutParams lp = (LayoutParams) mRefreshableViewWrapper.getLayoutParams();
-        if (lp.height != h) {
-            lp.height = h;
-            lp.weight = 0;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    requestLayout();
-                }
-            });
-        }
     }
 
     public void setMode(Mode mode) {
