@@ -664,6 +664,170 @@ INSERT INTO web_note(ID, strtype_l, type, diff_degree, question, an1, an2, an3, 
     (3420, 92, 2, 2, '与乘客发生纠纷时，驾驶员应当怎样处理？', '冷静协商，必要时报警', '动手打人', '辱骂乘客', '扣留乘客物品', '1',
         '发生纠纷应当冷静处理，必要时报警。', '职业道德');
 
+-- Common questions of the five qualification banks, so that each has a full mock paper
+-- (CommonConstants.getScoreByTypeAndCode: at most 40 true/false, 60 single and 10 multiple choice).
+-- The filters match LicenseType exactly, so the set is copied into every licence: question n goes
+-- to ID 3000 + 10 * base + n in chapter base + part, base 50 passenger, 60 goods, 70 dangerous
+-- goods, 80 instructor, 90 taxi (part 1 the licence's law chapter, 2 its safety chapter). Single
+-- choice rows written with answer NULL give the right option first; it is moved to place n % 4 + 1.
+CREATE TEMP TABLE common_question(
+    n INTEGER PRIMARY KEY,
+    part INTEGER NOT NULL,
+    type INTEGER NOT NULL,
+    diff INTEGER NOT NULL,
+    question TEXT NOT NULL,
+    an1 TEXT, an2 TEXT, an3 TEXT, an4 TEXT,
+    answer TEXT,
+    explain TEXT NOT NULL,
+    topics TEXT NOT NULL
+);
+
+-- True/false: blood alcohol, minimum speed on the expressway, fatigue and rest, what is unlawful.
+INSERT INTO common_question(part, type, diff, question, answer, explain, topics)
+SELECT 1, 1, 2, '驾驶人血液中的酒精含量为每100毫升' || x || '毫克时驾驶机动车，属于醉酒驾驶。',
+    CASE WHEN x >= 80 THEN '1' ELSE '2' END,
+    '每100毫升血液中酒精含量20毫克以上、不足80毫克为饮酒驾驶，80毫克以上为醉酒驾驶。', '酒驾'
+FROM (SELECT column1 AS x FROM (VALUES (30), (60), (79), (80), (95), (150)));
+
+INSERT INTO common_question(part, type, diff, question, answer, explain, topics)
+WITH RECURSIVE speed(v) AS (SELECT 40 UNION ALL SELECT v + 10 FROM speed WHERE v < 90)
+SELECT 1, 1, 2, '在高速公路上以每小时' || v || '公里的速度行驶，低于规定的最低车速。',
+    CASE WHEN v < 60 THEN '1' ELSE '2' END,
+    '高速公路上行驶的机动车，最低车速不得低于每小时60公里。', '高速公路'
+FROM speed;
+
+INSERT INTO common_question(part, type, diff, question, answer, explain, topics)
+SELECT 1, 1, 1, '驾驶机动车连续行驶' || column1 || '小时未停车休息，属于疲劳驾驶。',
+    CASE WHEN column1 > 4 THEN '1' ELSE '2' END,
+    '连续驾驶机动车超过4小时未停车休息或者停车休息时间少于20分钟的，属于疲劳驾驶。', '安全驾驶'
+FROM (VALUES (2), (3), (5), (6), (8));
+
+INSERT INTO common_question(part, type, diff, question, answer, explain, topics)
+WITH RECURSIVE rest(m) AS (SELECT 5 UNION ALL SELECT m + 5 FROM rest WHERE m < 30)
+SELECT 1, 1, 2, '连续驾驶机动车4小时后停车休息' || m || '分钟再继续驾驶，符合规定。',
+    CASE WHEN m >= 20 THEN '1' ELSE '2' END,
+    '连续驾驶4小时后，应当停车休息不少于20分钟。', '安全驾驶'
+FROM rest;
+
+INSERT INTO common_question(part, type, diff, question, answer, explain, topics)
+SELECT 1, 1, 1, column1 || '，属于道路交通安全违法行为。', column2,
+    CASE column2 WHEN '1' THEN '这是道路交通安全法律、法规禁止的行为。'
+        ELSE '这是法律、法规要求的做法，不属于违法行为。' END, '法律法规'
+FROM (VALUES ('驾驶机动车时拨打、接听手持电话', '1'), ('在高速公路上倒车、逆行', '1'),
+    ('将机动车交给未取得驾驶证的人驾驶', '1'), ('驾驶与准驾车型不符的机动车', '1'),
+    ('在禁止掉头的路口掉头', '1'), ('遇行人正在通过人行横道时停车让行', '2'),
+    ('按照导向车道指示的方向行驶', '2'), ('夜间会车时在距对向来车150米以外改用近光灯', '2'),
+    ('驾驶机动车时按规定系好安全带', '2'));
+
+-- Single choice.
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, explain, topics)
+SELECT 1, 2, 3, '驾驶人血液中的酒精含量为每100毫升' || x || '毫克，驾驶机动车属于哪种情形？',
+    CASE WHEN x < 20 THEN '未达到饮酒驾驶标准' WHEN x < 80 THEN '饮酒驾驶' ELSE '醉酒驾驶' END,
+    CASE WHEN x < 20 THEN '饮酒驾驶' ELSE '未达到饮酒驾驶标准' END,
+    CASE WHEN x < 80 THEN '醉酒驾驶' ELSE '饮酒驾驶' END, '疲劳驾驶',
+    '每100毫升血液中酒精含量20毫克以上、不足80毫克为饮酒驾驶，80毫克以上为醉酒驾驶。', '酒驾'
+FROM (SELECT column1 AS x FROM (VALUES (10), (20), (45), (70), (85), (110)));
+
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, answer, explain, topics)
+SELECT 1, 2, 3, '驾驶机动车在限速每小时' || l || '公里的路段以每小时' || v || '公里的速度行驶，属于哪种情形？',
+    '未超过规定时速', '超过规定时速不足20%', '超过规定时速20%以上未达到50%', '超过规定时速50%以上',
+    CASE WHEN v <= l THEN '1' WHEN v * 5 < l * 6 THEN '2' WHEN v * 2 < l * 3 THEN '3' ELSE '4' END,
+    CASE WHEN v <= l THEN '实际车速没有超过限速。'
+        ELSE '实际车速比限速高' || (v - l) || '公里，超过规定时速' || ((v - l) * 100 / l) || '%。' END,
+    '扣分,法律法规'
+FROM (SELECT column1 AS l, column2 AS v FROM (VALUES (40, 36), (40, 46), (40, 52), (40, 64), (60, 66),
+    (60, 84), (60, 96), (80, 100), (80, 128), (100, 110), (100, 130), (100, 160)));
+
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, answer, explain, topics)
+SELECT 1, 2, 3, '在没有限速标志、标线且' || column1 || '的' || column2 || '上，机动车最高速度不得超过每小时多少公里？',
+    '30公里', '40公里', '50公里', '70公里', column3,
+    '没有道路中心线的道路，城市道路为每小时30公里，公路为每小时40公里；同方向只有1条机动车道的道路，城市道路为每小时50公里，公路为每小时70公里。',
+    '法律法规'
+FROM (VALUES ('没有道路中心线', '城市道路', '1'), ('没有道路中心线', '公路', '2'),
+    ('同方向只有1条机动车道', '城市道路', '3'), ('同方向只有1条机动车道', '公路', '4'));
+
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, answer, explain, topics)
+SELECT 2, 2, 2, '在高速公路上以每小时' || column1 || '公里的速度行驶时，与同车道前车的距离至少应当保持多少米？',
+    '50米', '100米', '150米', '200米', CASE WHEN column1 > 100 THEN '2' ELSE '1' END,
+    '车速超过每小时100公里时，应当与同车道前车保持100米以上的距离；车速低于每小时100公里时，最小距离不得少于50米。',
+    '高速公路'
+FROM (VALUES (70), (80), (90), (110), (120));
+
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, answer, explain, topics)
+SELECT 2, 2, 4, '在高速公路上遇能见度小于' || column1 || '米的雾天，' || column2 || '？',
+    column3, column4, column5, column6, column7,
+    '能见度小于200米时，车速不得超过每小时60公里，与同车道前车保持100米以上的距离；小于100米时，车速不得超过每小时40公里，保持50米以上的距离；小于50米时，车速不得超过每小时20公里，并从最近的出口尽快驶离高速公路。',
+    '恶劣天气,高速公路'
+FROM (VALUES (200, '车速不得超过每小时多少公里', '20公里', '40公里', '60公里', '80公里', '3'),
+    (100, '车速不得超过每小时多少公里', '20公里', '40公里', '60公里', '80公里', '2'),
+    (50, '车速不得超过每小时多少公里', '20公里', '40公里', '60公里', '80公里', '1'),
+    (200, '与同车道前车至少应当保持多少米的距离', '50米', '100米', '150米', '200米', '2'),
+    (100, '与同车道前车至少应当保持多少米的距离', '50米', '100米', '150米', '200米', '1'));
+
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, explain, topics)
+SELECT 2, 2, 2, '机动车' || column1 || '时，最高速度不得超过每小时多少公里？', '30公里', '15公里', '50公里', '60公里',
+    '机动车' || column1 || '时，最高速度不得超过每小时30公里，其中拖拉机、电瓶车、轮式专用机械车不得超过每小时15公里。',
+    '安全驾驶'
+FROM (VALUES ('通过铁路道口'), ('通过急弯路'), ('通过窄路、窄桥'), ('掉头、转弯'), ('下陡坡'),
+    ('遇雾、雨、雪天气能见度在50米以内'), ('在冰雪、泥泞的道路上行驶'), ('牵引发生故障的机动车'));
+
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, explain, topics) VALUES
+    (1, 2, 2, '一个记分周期内累积记分达到12分的，驾驶人应当怎样做？', '参加道路交通安全法律、法规和相关知识的学习并考试',
+        '缴纳罚款后继续驾驶', '申请更换驾驶证', '不需要处理',
+        '累积记分达到12分的，驾驶证被扣留，驾驶人应当参加学习并接受考试。', '扣分'),
+    (1, 2, 3, '饮酒后驾驶营运机动车的，会受到什么处罚？', '吊销机动车驾驶证，5年内不得重新取得', '警告', '罚款50元', '记3分',
+        '饮酒后驾驶营运机动车的，处15日拘留，并处5000元罚款，吊销机动车驾驶证，5年内不得重新取得。', '酒驾,法律法规'),
+    (1, 2, 1, '机动车驾驶证被依法扣押、扣留或者暂扣期间，驾驶人能否驾驶机动车？', '不得驾驶', '可以在夜间驾驶',
+        '可以在本市驾驶', '可以驾驶营运车辆', '驾驶证被扣押、扣留或者暂扣期间，不得驾驶机动车。', '法律法规'),
+    (1, 2, 2, '机动车在普通道路上发生故障难以移动时，应当在来车方向多少米处设置警告标志？', '50米至100米', '5米至10米',
+        '20米至30米', '200米以外', '在普通道路上应当在来车方向50米至100米处设置警告标志，高速公路上为150米以外。', '事故处理'),
+    (1, 2, 2, '仅造成轻微财产损失且基本事实清楚的交通事故，当事人应当怎样做？', '先撤离现场，再协商处理',
+        '留在原地等待，阻塞交通', '驾车逃逸', '与对方争吵', '轻微财产损失事故应当先撤离现场，再协商处理损害赔偿事宜。', '事故处理'),
+    (1, 2, 1, '通过没有交通信号和管理人员的铁路道口时，应当怎样做？', '减速或停车观察，确认安全后通过', '加速通过',
+        '在道口内停车', '跟随前车抢行', '没有交通信号或管理人员的铁路道口，应当减速或停车，确认安全后通过。', '安全驾驶'),
+    (2, 2, 1, '驾驶人在行车中感到疲劳时，应当怎样做？', '选择安全地点停车休息', '吸烟提神', '加速尽快到达目的地',
+        '大声播放音乐继续驾驶', '疲劳时反应变慢，应当及时停车休息。', '安全驾驶'),
+    (2, 2, 2, '轮胎气压明显不足时继续行驶，会出现什么情况？', '转向沉重，轮胎磨损加剧，容易爆胎', '油耗降低',
+        '制动距离缩短', '车速自动提高', '气压不足使轮胎变形发热，容易爆胎。', '安全驾驶'),
+    (2, 2, 2, '机动车在隧道内行驶时，应当怎样做？', '开启近光灯、示廓灯和后位灯，不得超车', '关闭所有灯光',
+        '随意变更车道', '停车休息', '隧道内光线暗，应当开启灯光，不得超车、停车和掉头。', '安全驾驶'),
+    (2, 2, 3, '行驶中发现转向失控且前方道路情况允许时，应当怎样做？', '迅速减速，尽快平稳停车', '猛打方向',
+        '加速行驶', '立即跳车', '转向失控时应当迅速减速，使车辆尽快停下。', '安全驾驶'),
+    (2, 2, 1, '夜间在照明不良的道路上近距离跟车行驶时，应当使用什么灯光？', '近光灯', '远光灯', '雾灯',
+        '危险报警闪光灯', '同方向近距离跟车行驶时不得使用远光灯。', '安全驾驶'),
+    (2, 2, 2, '伤员大量出血时，首先应当怎样做？', '用手指压迫或加压包扎止血', '让伤员自行走动', '给伤员喂水',
+        '不作处理，等待救援', '大出血会危及生命，应当先止血。', '事故处理');
+
+-- Multiple choice.
+INSERT INTO common_question(part, type, diff, question, an1, an2, an3, an4, answer, explain, topics) VALUES
+    (1, 3, 3, '驾驶人有下列哪些情形的，不得驾驶机动车？', '饮酒后', '驾驶前已经充分休息', '服用国家管制的精神药品',
+        '患有妨碍安全驾驶的疾病', '134', '饮酒、服用国家管制的精神药品或者患有妨碍安全驾驶的疾病的，不得驾驶机动车。', '法律法规'),
+    (1, 3, 4, '下列哪些行为会被吊销机动车驾驶证？', '醉酒驾驶机动车', '饮酒后驾驶营运机动车', '按规定车道行驶',
+        '造成重大交通事故后逃逸', '124', '醉酒驾驶、饮酒后驾驶营运机动车和肇事逃逸都会被吊销驾驶证。', '法律法规,酒驾'),
+    (2, 3, 2, '遇到下列哪些情况时，应当降低行驶速度？', '通过急弯、窄桥', '雾、雨、雪天气能见度低',
+        '在冰雪、泥泞的道路上行驶', '道路宽阔、视线良好', '123', '急弯窄桥、能见度低和冰雪泥泞路面都要求降低车速。', '安全驾驶,恶劣天气'),
+    (2, 3, 2, '发生交通事故造成人员伤亡时，驾驶人应当怎样做？', '驾车离开现场', '立即停车', '保护现场',
+        '抢救受伤人员并迅速报警', '234', '造成人身伤亡的，驾驶人应当立即停车，保护现场，抢救伤员并迅速报警。', '事故处理'),
+    (2, 3, 3, '行驶中出现下列哪些情况时，应当及时停车检查？', '制动踏板突然变软', '冷却液温度过高',
+        '机油压力报警灯亮', '转向突然变沉', '1234', '这些都是车辆故障的征兆，继续行驶可能引发事故。', '安全驾驶'),
+    (2, 3, 3, '雾天在高速公路上行驶时，应当开启哪些灯光？', '雾灯', '近光灯', '示廓灯和前后位灯', '远光灯',
+        '123', '能见度低时应当开启雾灯、近光灯、示廓灯和前后位灯；远光灯在雾中反射，反而看不清。', '恶劣天气,高速公路');
+
+UPDATE common_question SET
+    an1 = CASE n % 4 WHEN 0 THEN an1 WHEN 1 THEN an4 WHEN 2 THEN an3 ELSE an2 END,
+    an2 = CASE n % 4 WHEN 0 THEN an2 WHEN 1 THEN an1 WHEN 2 THEN an4 ELSE an3 END,
+    an3 = CASE n % 4 WHEN 0 THEN an3 WHEN 1 THEN an2 WHEN 2 THEN an1 ELSE an4 END,
+    an4 = CASE n % 4 WHEN 0 THEN an4 WHEN 1 THEN an3 WHEN 2 THEN an2 ELSE an1 END,
+    answer = CAST(n % 4 + 1 AS TEXT)
+WHERE answer IS NULL;
+
+INSERT INTO web_note(ID, strtype_l, type, diff_degree, question, an1, an2, an3, an4, answer_true, explain, moretypes)
+SELECT 3000 + 10 * l.column1 + q.n, l.column1 + q.part, q.type, q.diff, q.question, q.an1, q.an2, q.an3, q.an4,
+    q.answer, q.explain, q.topics
+FROM (VALUES (50), (60), (70), (80), (90)) l, common_question q;
+
+DROP TABLE common_question;
+
 -- Derived columns.
 UPDATE web_note SET an1 = '正确', an2 = '错误', an3 = '', an4 = '' WHERE type = 1;
 UPDATE web_note SET

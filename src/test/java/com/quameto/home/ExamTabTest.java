@@ -62,9 +62,9 @@ public class ExamTabTest {
     @Test
     public void examTabShowsTheTipTheRecordsCountsTheCardsAndCampaignsAndEachEntryOpensItsScreen() throws Exception {
         StubServer.ensureStarted();
-        // The passenger-transport bank (car type 4, the default) has 20 questions: 5 answered
-        // wrong, 1 right, 2 kept, and one mock exam of 95.
-        recordPractice(4, 1, 5, 1, 2, 95);
+        // The passenger-transport bank (car type 4, the default) has 110 questions: 5 answered
+        // wrong, 11 right, 2 kept, and one mock exam of 95.
+        recordPractice(4, 1, 5, 11, 2, 95);
         final NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         Await.until(() -> home.findViewById(R.id.exam_huodong).getVisibility() == View.VISIBLE
                 && text(home, R.id.basepage_tip_tip_tv).length() > 0);
@@ -72,9 +72,9 @@ public class ExamTabTest {
         assertEquals("客运资格证", text(home, R.id.title_text));
         assertEquals("5", text(home, R.id.exam_function_error_count));
         List<String> fromRecords = new ArrayList<>();
-        fromRecords.addAll(new TipStrategies.ExercisePercentZgzStrategy().getTips(30));
+        fromRecords.addAll(new TipStrategies.ExercisePercentZgzStrategy().getTips(14));
         fromRecords.addAll(new TipStrategies.HighestScoreZgzStrategy().getTips(95));
-        fromRecords.addAll(new TipStrategies.UndoExerciseStrategy().getTips(14));
+        fromRecords.addAll(new TipStrategies.UndoExerciseStrategy().getTips(94));
         assertTrue(text(home, R.id.basepage_tip_tip_tv), fromRecords.contains(text(home, R.id.basepage_tip_tip_tv)));
 
         int[] slots = {R.id.exam_huodong_one, R.id.exam_huodong_two, R.id.exam_huodong_three};
@@ -180,14 +180,14 @@ public class ExamTabTest {
     @Test
     public void tipLineTakesTheDayReminderBeforeTheRecordsAndTheOtherSubjectsTheirOwnTips() throws Exception {
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        recordPractice(4, 1, 3, 0, 0, 0);
+        recordPractice(4, 1, 3, 9, 0, 0);
         UserPrefs.setAppQuitTime(System.currentTimeMillis() - 8 * DAY);
         UserPrefs.setTipShowStartTime(0);
         assertEquals(res.getStringArray(R.array.start_tip)[2], tip(4, 1, true));
         List<String> fromRecords = new ArrayList<>();
-        fromRecords.addAll(new TipStrategies.ExercisePercentZgzStrategy().getTips(15));
+        fromRecords.addAll(new TipStrategies.ExercisePercentZgzStrategy().getTips(10));
         fromRecords.addAll(new TipStrategies.HighestScoreZgzStrategy().getTips(0));
-        fromRecords.addAll(new TipStrategies.UndoExerciseStrategy().getTips(17));
+        fromRecords.addAll(new TipStrategies.UndoExerciseStrategy().getTips(98));
         assertTrue(fromRecords.contains(tip(4, 1, true)));
 
         assertTrue(list(res.getStringArray(R.array.kemu2or3_tip)).contains(tip(0, 2, false)));

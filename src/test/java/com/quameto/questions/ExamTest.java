@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quameto.Await;
 import com.quameto.bean.ExamResoult;
 import com.quameto.bean.Question;
+import com.quameto.common.CommonConstants;
 import com.quameto.db.helper.UserDatabaseHelper;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.manager.ServiceProvider;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class ExamTest {
         final ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, started).setup().get();
         Await.until(() -> exam.getQuestions() != null && exam.getCurQuestionFragment() != null);
         List<Question> paper = exam.getQuestions();
-        assertEquals(QuestionTestSupport.bankIds("ZABCDJ").size(), paper.size());
+        assertEquals(100, paper.size());
         String clock = text(exam, R.id.tv_first);
         assertTrue(clock, clock.startsWith("4"));
         Thread.sleep(1300);
@@ -147,23 +147,25 @@ public class ExamTest {
             List<Question> paper = ServiceProvider.getService().getQuestionsByFilterM(car, 1).toBlocking().first();
             List<Integer> drawn = QuestionTestSupport.ids(paper);
             assertEquals(drawn.size(), new HashSet<>(drawn).size());
-            List<Integer> expected = new ArrayList<>();
-            for (int id : QuestionTestSupport.bankIds(licences[car - 4])) {
-                if (car != 7 || QuestionTestSupport.count("web_note where type = 3 and ID = " + id) == 0) {
-                    expected.add(id);
-                }
-            }
-            assertEquals(new HashSet<>(expected), new HashSet<>(drawn));
+            assertTrue(QuestionTestSupport.bankIds(licences[car - 4]).containsAll(drawn));
+            int[] perType = new int[4];
+            int points = 0;
             for (Question question : paper) {
                 assertEquals(question.getType() == 3 && car != 4 && car != 7 ? 2 : 1, question.getScore());
+                perType[question.getType()]++;
+                points += question.getScore();
             }
+            for (int type = 1; type <= 3; type++) {
+                assertEquals(CommonConstants.getScoreByTypeAndCode(car, 1, String.valueOf(type)), perType[type]);
+            }
+            assertEquals(100, points);
         }
         // Answered questions fill the paper once the unanswered ones run out.
         List<Integer> own = QuestionTestSupport.bankIds("ZABCDJ");
         for (int id : own.subList(0, 15)) {
             QuestionTestSupport.recordAnswer(id, true, false);
         }
-        assertEquals(own.size(), ServiceProvider.getService().getQuestionsByFilterM(4, 1).toBlocking().first().size());
+        assertEquals(100, ServiceProvider.getService().getQuestionsByFilterM(4, 1).toBlocking().first().size());
 
         UserPrefs.setCarType(RuntimeEnvironment.getApplication(), 7);
         ReadyToExamActivity ready = Robolectric.buildActivity(ReadyToExamActivity.class).setup().get();
