@@ -6,6 +6,9 @@ import android.app.Application;
 import com.alnolin.clientlog.ActionLogManager;
 import com.f.a.a.ui.AppVersionHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.quameto.common.VersionUtils;
 import com.quameto.common.data.DataLoader;
 import com.quameto.common.provider.ServiceLocator;
@@ -48,7 +51,13 @@ public class App extends Application implements RongIM.LocationProvider {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Fresco.initialize(this);
+        // Fresco's pipeline without its native libraries: Java memory chunks, the Java transcoder and
+        // the platform's decoder.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true)
+                .build(), null, false);
         RongYunHelper.init(this);
         RongIM.setLocationProvider(this);
         UserPrefs.incrementAppOpenCount(this);

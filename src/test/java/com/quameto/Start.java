@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start runner (mvn -q test -Dtest=Start): does the host's part of starting the app. It starts
  * the stand-in server, launches the manifest's MAIN/LAUNCHER activity (or -Dstart.activity=<class>),
  * follows the activities it starts, prints the resumed one with the texts on screen and writes
- * target/screens/start.png.
+ * target/screens/start.png. The device's ANDROID_ID and named network are set by {@link TestApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

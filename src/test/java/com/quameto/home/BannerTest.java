@@ -1,5 +1,8 @@
 package com.quameto.home;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -27,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +65,7 @@ public class BannerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void discoveryTabShowsItsSlotsBannersFromTheServer() throws Exception {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         Await.until(() -> "2".equals(UserPrefs.getFoundAdVersion()));
@@ -67,6 +74,15 @@ public class BannerTest {
         Await.until(() -> banner.getChildCount() > 0);
         assertTrue(banner.isShown());
         assertEquals("热门车型", ((BannerData) banner.getChildAt(0).getTag()).title);
+        // The served picture is drawn, not the grey placeholder.
+        View image = banner.getChildAt(0);
+        byte[] png = Files.readAllBytes(Paths.get("stubs/server/data/static/banner_car.png"));
+        int served = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
+        Await.until(() -> {
+            Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+            image.draw(new Canvas(drawn));
+            return drawn.getPixel(1, 1) == served;
+        });
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.alnolin.clientlog.LegoRecevier;
 import com.quameto.account.AccountSupport;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -51,8 +48,6 @@ public class ActionLogTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountSupport.freshApp();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After

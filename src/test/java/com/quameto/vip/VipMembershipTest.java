@@ -126,7 +126,7 @@ public class VipMembershipTest {
 
     @Test
     public void noChannelPaysAndAnotherMembersDeviceOffersTheSwitch() throws Exception {
-        VipTestSupport.loggedIn("u1001", 0);
+        Application app = VipTestSupport.loggedIn("u1001", 0);
         GetVIPActivity screen = Robolectric.buildActivity(GetVIPActivity.class).setup().get();
         Await.until(() -> screen.findViewById(R.id.btn_vip_pay).isEnabled());
         assertEquals("实付：68.00元", ((TextView) screen.findViewById(R.id.tv_vip_pay_price)).getText().toString());
@@ -135,12 +135,13 @@ public class VipMembershipTest {
         Await.until(() -> "暂不支持该支付方式".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StubServer.data().list("viporders").isEmpty());
 
-        // u1002, a member, used this device before: the offer page proposes to switch to that account.
+        // u1002 opened the offer page on this device before becoming a member: back on u1001, the
+        // offer page proposes to switch to that account.
+        VipTestSupport.logIn(app, "u1002");
+        pageStarted(Robolectric.buildActivity(VIPNotOpenActivity.class).setup().get());
+        Await.until(() -> StubServer.data().find("devices", "userid", "u1002") != null);
         StubServer.data().setVip("u1002", 1);
-        Map<String, Object> device = new java.util.LinkedHashMap<String, Object>();
-        device.put("imei", "device-1");
-        device.put("userid", "u1002");
-        StubServer.data().add("devices", device);
+        VipTestSupport.logIn(app, "u1001");
         VIPNotOpenActivity offer = Robolectric.buildActivity(VIPNotOpenActivity.class).setup().get();
         pageStarted(offer);
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -1,7 +1,6 @@
 package com.quameto.vip;
 
 import android.app.Application;
-import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.quameto.home.HomeTestSupport;
@@ -30,7 +29,6 @@ final class VipTestSupport {
         StubServer.ensureStarted();
         StubServer.data().reset();
         UserPrefs.setCarType(app, carType);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         if (userid != null) {
             logIn(app, userid);
         }
