@@ -91,6 +91,8 @@ public class PushTest {
         assertEquals(NewHomeActivity.class.getName(), home.getComponent().getClassName());
 
         PushHelper.instance = null;
+        // The first notification is tapped: it goes (its id is the second it came in, and may differ).
+        notifications.cancelAll();
         PushHelper.getInstance().onPush(app, push("M$1", "n", ""));
         new GeTuiReciver().onReceive(app, shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
         Intent cold = nextStarted();
