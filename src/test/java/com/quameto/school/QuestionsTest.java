@@ -1,18 +1,17 @@
 package com.quameto.school;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quameto.Await;
+import com.quameto.account.AccountSupport;
 import com.quameto.bean.detail.QuestionInfo;
 import com.quameto.home.HomeTestSupport;
 import com.quameto.ui.activitys.DetailQuestionListActivity;
 import com.quameto.ui.activitys.DetailsActivity;
 import com.quameto.ui.activitys.SubmitQuestionActivity;
-import com.quameto.ui.activitys.account.LoginActivity;
 import com.quameto.ui.views.pullrefesh.PullToRefreshListView;
 import com.quameto.zgz.R;
 
@@ -88,12 +87,7 @@ public class QuestionsTest {
 
     @Test
     public void theCoachAnswersOnHisOwnPageAndTakesTheAnswerBack() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.rbTwo).performClick();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.et_code)).setText("wang7001");
-        login.findViewById(R.id.btn_login_phone).performClick();
-        Await.until(login::isFinishing);
+        AccountSupport.logIn("13800000003");
         DetailQuestionListActivity activity = questionsOf("jl", 7001);
         ListView list = list(activity);
         Await.until(() -> questions(list).size() == 1);
