@@ -342,6 +342,10 @@ public class CreditActivity extends WebViewNormalActivity {
 		if (ifRefresh) {
 			mCommonWebView.loadUrl(pageUrl);
 			ifRefresh = false;
+			delayRefresh = false;
+		} else if (delayRefresh) {
+			mCommonWebView.loadUrl(pageUrl);
+			delayRefresh = false;
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			mCommonWebView.getWebView().evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback<String>() {
 				@Override
