@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ActionLogManager {
-    private static ActionLogManager instance;
+    private static volatile ActionLogManager instance;
     private static final String logTag = LogTag.of(ActionLogManager.class);
     private Context context;
 
@@ -28,7 +28,7 @@ public class ActionLogManager {
     }
 
     private ActionLogManager(Context context2) {
-        this.context = context2;
+        this.context = context2.getApplicationContext();
         LegoPreferences.putString(this.context, "lego_data_dir", this.context.getApplicationInfo().dataDir);
     }
 
