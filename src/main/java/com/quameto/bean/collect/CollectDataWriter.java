@@ -97,8 +97,8 @@ public abstract class CollectDataWriter<T extends Collectable> implements Runnab
                 datas.add(new LocationJsonData(newId, newType, newJson));
             }
             if (CommonConstants.mineFootKey.equals(TAG_TYPE)) {
-                // Footprint lists of 50 or more are saved as their first 49 entries. For example,
-                // 50 entries save 49, indices 0 to 48.
+                // Footprint lists of 50 or more are saved as their last 49 entries. For example,
+                // 50 entries save 49, indices 1 to 49.
                 if (datas.size() <50){
                     if (FileUtils.saveString(mContext, mGson.toJson(datas), CommonConstants.mineFootKey)) {
                         mHandler.sendEmptyMessage(DATA_PROCESS_SUCCESS);
@@ -106,7 +106,7 @@ public abstract class CollectDataWriter<T extends Collectable> implements Runnab
                         mHandler.sendEmptyMessage(DATA_PROCESS_FAILURE);
                     }
                 }else {
-                    if (FileUtils.saveString(mContext, mGson.toJson(datas.subList(0,49)), CommonConstants.mineFootKey)) {
+                    if (FileUtils.saveString(mContext, mGson.toJson(datas.subList(datas.size() - 49, datas.size())), CommonConstants.mineFootKey)) {
                         mHandler.sendEmptyMessage(DATA_PROCESS_SUCCESS);
                     } else {
                         mHandler.sendEmptyMessage(DATA_PROCESS_FAILURE);
