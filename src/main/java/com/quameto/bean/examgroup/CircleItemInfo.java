@@ -328,7 +328,7 @@ public class CircleItemInfo implements Serializable {
         return imageurl;
     }
 
-    public static class ImageurlEntity {
+    public static class ImageurlEntity implements Serializable {
 
         private String imgUrl;
 
@@ -372,7 +372,7 @@ public class CircleItemInfo implements Serializable {
      * detailaction uses the raw Action type. Its type argument is not checked at compile time,
      * unlike the Action<CollectItem> fields of the outer class.
      */
-    public static class Adprops {
+    public static class Adprops implements Serializable {
         private String type;
         private Action detailaction;
         private String title;
