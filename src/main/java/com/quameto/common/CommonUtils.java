@@ -282,7 +282,7 @@ public class CommonUtils {
             return false;
         // Eleven digits: a two-digit prefix from the listed sets, then eight more digits.
         // Pattern.matches compiles the regex on every call.
-        String p = "^((13[0-9])|(14[5,7])|(15[^4])|(17[0,6-8])|(18[0-9]))[0-9]{8}$";
+        String p = "^((13[0-9])|(14[57])|(15[^4])|(17[06-8])|(18[0-9]))[0-9]{8}$";
         return Pattern.matches(p, mobiles);
     }
 
@@ -350,7 +350,7 @@ public class CommonUtils {
      */
     public static boolean isMobileNumberSimple(String mobileNumbers) {
         Pattern pattern = Pattern
-                .compile("^1[3|4|5|7|8][0-9]{9}$");
+                .compile("^1[34578][0-9]{9}$");
         return pattern.matcher(mobileNumbers).matches();
     }
 
