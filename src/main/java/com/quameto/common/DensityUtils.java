@@ -12,7 +12,7 @@ public class DensityUtils {
     }
 
     private static float getDensity(Context context) {
-        // Horizontal physical dpi over 160: xdpi 320 gives 2, so 10dp becomes 20px.
-        return context.getResources().getDisplayMetrics().xdpi / 160;
+        // Logical display density: a 320dpi density bucket gives 2, so 10dp becomes 20px.
+        return context.getResources().getDisplayMetrics().density;
     }
 }
