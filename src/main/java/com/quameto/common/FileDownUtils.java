@@ -71,10 +71,12 @@ public class FileDownUtils extends BroadcastReceiver implements
                         // item is queued.
                         DownloadItem item = findTask(url);
                         if (item != null) {
-                            service.cancelTask(item);
+                            if (service != null) {
+                                service.cancelTask(item);
 
-                            // 删除文件
-                            service.deleteFile(item, item, FileDownUtils.this.context);
+                                // 删除文件
+                                service.deleteFile(item, item, FileDownUtils.this.context);
+                            }
 
                             // 取消通知
                             item.cancelNotification();
@@ -120,6 +122,7 @@ public class FileDownUtils extends BroadcastReceiver implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            service = null;
         }
     }
 
@@ -127,9 +130,12 @@ public class FileDownUtils extends BroadcastReceiver implements
     public void onServiceConnected(ComponentName name, IBinder iservice) {
         service = ((DownloadService.LocalBinder) iservice).getService();
 
-        // Starts every item still queued, including ones added while binding was in progress.
+        // Starts every item still queued and not completed, including ones added while binding
+        // was in progress.
         for (int i = 0; i < tasks.size(); i++) {
-            service.startDownload(context, tasks.get(i), tasks.get(i));
+            if (tasks.get(i).state != DownloadItem.COMPLETED) {
+                service.startDownload(context, tasks.get(i), tasks.get(i));
+            }
         }
     }
 
@@ -241,6 +247,8 @@ public class FileDownUtils extends BroadcastReceiver implements
             if (state == DOWNING) {
                 service.cancelTask(this);
 
+            } else if (service == null) {
+                bindService();
             } else {
                 service.startDownload(context, this, this);
             }
@@ -381,8 +389,10 @@ public class FileDownUtils extends BroadcastReceiver implements
                                 if (tasks.contains(item)) {
                                     tasks.remove(item);
                                 }
-                                service.cancelTask(item);
-                                service.deleteFile(item, item, FileDownUtils.this.context);
+                                if (service != null) {
+                                    service.cancelTask(item);
+                                    service.deleteFile(item, item, FileDownUtils.this.context);
+                                }
 
                                 break;
                         }
