@@ -30,9 +30,11 @@ public class FileUtils {
 
 		boolean result = false;
 		if (!TextUtils.isEmpty(fileName)) {
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				InputStream is =  context.getResources().getAssets().open(fileName);  
-				FileOutputStream fos = context.openFileOutput(fileName ,Context.MODE_WORLD_READABLE );
+				is =  context.getResources().getAssets().open(fileName);
+				fos = context.openFileOutput(fileName ,Context.MODE_PRIVATE );
 				byte[] buf = new byte[1024];  
 				int len;  
 				// read returns -1 at end of stream. A short read is written with its exact length,
@@ -45,6 +47,21 @@ public class FileUtils {
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}  	
 		}
 
@@ -218,7 +235,16 @@ public class FileUtils {
 		try {
 			File f = new File(context.getFilesDir() + "/" + fileName);	
 			if (f.exists()) {
-				return BitmapFactory.decodeStream(context.openFileInput(fileName));
+				InputStream in = context.openFileInput(fileName);
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}	
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
