@@ -52,7 +52,7 @@ public class GridLayoutUtils {
     }
 
     public static <T extends View> List<T> layoutGridByGap(final int count,int itemWidth,int itemHeight,int gap,FrameLayout layout, ViewFactory<T> viewFactory) {
-        int rowCount = (layout.getWidth()-gap)/(itemWidth+gap);
+        int rowCount = Math.max(1, (layout.getWidth()-gap)/(itemWidth+gap));
         return layoutGrid(count,itemWidth,itemHeight,rowCount,count/rowCount+(count%rowCount>0?1:0),gap,layout,viewFactory);
     }
 
