@@ -28,7 +28,9 @@ public class HomeWatcher {
      */
     public void setListener(HomeKeyListener listener) {
         this.listener = listener;
-        this.receiver = new HomeReceiver();
+        if (this.receiver == null) {
+            this.receiver = new HomeReceiver();
+        }
     }
 
     public void startWatching() {
