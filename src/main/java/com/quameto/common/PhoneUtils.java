@@ -34,6 +34,9 @@ public class PhoneUtils {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> appProcesses = activityManager
                 .getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
         // Only the process named exactly as the package counts; other processes of the app are
         // ignored.
         for (RunningAppProcessInfo appProcess : appProcesses) {
