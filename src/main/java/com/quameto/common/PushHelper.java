@@ -413,7 +413,7 @@ public class PushHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             // getPoints is read as a VIP status: 0 opens the not-open page, 1 the drawer page, 3
-            // the limit page. Any other value, for example 2, leaves the intent with no class set.
+            // the limit page. Any other value, for example 2, brings the launcher entry forward.
             int vipstatus = AccountManager.getInstance(App
                     .getInstance()).getPoints();
             intent = new Intent();
@@ -428,7 +428,7 @@ public class PushHelper {
                     intent.setClass(context, VIPExeedLimitActivity.class);
                     break;
                 default:
-                    break;
+                    return createMainLauncherIntent(context, pushContent);
             }
 
             intent.putExtra("is_from_push", true);
@@ -481,8 +481,8 @@ public class PushHelper {
      * 根据推送内容打开对应页面；TB类型不打开页面，直接返回其参数，其余返回null
      */
     public String dispatchContent(PushBean.Content content) {
-        // Every "n" branch except WK, VP and GC reads types[1]. For those branches the type must
-        // contain '$' and a value, or this throws. For action "k", the whole unsplit type is used
+        // Every "n" branch except WK, VP and GC reads types[1]. For those branches a type without
+        // '$' and a value opens nothing. For action "k", the whole unsplit type is used
         // as the URL. A null action throws on the first equals.
         inForeground = isAppInForeground();
         String type = content.getType();
@@ -492,6 +492,11 @@ public class PushHelper {
 
         if (content.getAction().equals("n")) {
             String[] types = content.getType().split("[$]");
+            if (types.length < 2 && (types[0].equals("D") || types[0].equals("M")
+                    || types[0].equals("TT") || types[0].equals("ZN") || types[0].equals("ND")
+                    || types[0].contains("I4") || types[0].contains("TB"))) {
+                return null;
+            }
             if (!CommonUtils.isNullOrNullString(id)) {
                 if (types[0].equals("D")) {
                     Intent intent = createGroupDetailIntent(App.getInstance(),
