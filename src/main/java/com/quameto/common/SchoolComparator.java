@@ -21,8 +21,11 @@ public class SchoolComparator implements Comparator {
      * 按照拼音排序，同时将#放在前面
      */
     public int comparePinyin(final School first, final School second) {
-        // second is checked first, so two "#" values give 1. Other values compare lower-cased, so
+        // Two "#" values tie. Other values compare lower-cased, so
         // "B" and "b" tie.
+        if (first.getPinyin().equals("#") && second.getPinyin().equals("#")) {
+            return 0;
+        }
         if (second.getPinyin().equals("#")) {
             return 1;
         }
