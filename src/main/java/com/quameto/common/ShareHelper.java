@@ -48,8 +48,8 @@ public class ShareHelper {
                                        boolean hasStatusBar, String shareText, String shareUrl,
                                        String shareTitle, boolean shareLogoLoaded) {
 
-        // shareWeixin falls back to this field. If it was never loaded, shareWeixin passes null to
-        // UMImage.
+        // shareWeixin falls back to this field. If it was never loaded, shareWeixin uses the
+        // R.drawable.share_logo resource instead.
         if (shareLogoLoaded) {
             shareLogo = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_logo);
         }
@@ -73,13 +73,15 @@ public class ShareHelper {
 
     public static void shareWeixin(Context context, String shareText, String shareUrl,
                                    String shareTitle, Bitmap screenshot) {
-        // A null screenshot falls back to the decoded shareLogo field here. The other three
-        // platforms fall back to the R.drawable.share_logo resource instead.
+        // A null screenshot falls back to the decoded shareLogo field here, or, when it was not
+        // loaded, to the R.drawable.share_logo resource that the other three platforms use.
         UMImage image = null;
         if (screenshot != null) {
             image = new UMImage(context, screenshot);
-        } else {
+        } else if (shareLogo != null) {
             image = new UMImage(context, shareLogo);
+        } else {
+            image = new UMImage(context, R.drawable.share_logo);
         }
         // The listener shows a toast on success or error; cancel is silent.
         new ShareAction((Activity) context).setPlatform(
