@@ -225,7 +225,9 @@ public class BannerRepository implements BannerLoader {
 
             @Override
             public void onFail(VolleyError error) {
-                callback.onError(error);
+                if (callback != null) {
+                    callback.onError(error);
+                }
             }
         });
     }
