@@ -67,6 +67,9 @@ public class EmojiHelper {
 
         builder.append('(');
         for (String text : emojiTexts) {
+            if (!text.startsWith("[:")) {
+                continue;
+            }
             // quote keeps "[" and ":" literal, so each alternative matches only the whole text.
             builder.append(Pattern.quote(text));
             builder.append('|');
@@ -122,10 +125,10 @@ public class EmojiHelper {
         // limit must not exceed src.length(), or substring throws.
         String tmp = src.substring(0, limit);
 
-        // Only a "[:" starting at or before tmp.length() - 4 counts, and one found at index 0 is
-        // kept. E.g. "abcd[:哈哈" (8 chars) is searched from 4, matches there and gives "abcd".
-        int i = tmp.lastIndexOf("[:", tmp.length() - 4);
-        if (i > 0) {
+        // Only a "[:" starting after tmp.length() - 5 is an unfinished emoji, and one found at
+        // index 0 is kept. E.g. "abcd[:哈哈" (8 chars) matches at 4 and gives "abcd".
+        int i = tmp.lastIndexOf("[:");
+        if (i > 0 && i > tmp.length() - 5) {
             return tmp.substring(0, i);
         } else {
             return tmp;
