@@ -1079,6 +1079,7 @@ public class QuestionLocalSource implements QuestionService {
             {
                 com.squareup.sqlbrite.BriteDatabase.Transaction transaction = UserDatabaseHelper.getDataStore().newTransaction();
 
+                try {
                 Observable.from(typeEntities)
                         .subscribe(new Action1<Question>() {
                             @Override
@@ -1093,11 +1094,13 @@ public class QuestionLocalSource implements QuestionService {
                         });
 
                 transaction.markSuccessful();
+                } finally {
 
                 transaction.end();
 
 
                 worker.unsubscribe();
+                }
 
             }
         });
