@@ -49,6 +49,7 @@ public class RankModelImpl implements RankModel {
             }
 
             public void onFail(com.android.volley.VolleyError requestError) {
+                callback.onError("" + requestError);
             }
         });
     }
