@@ -70,7 +70,7 @@ public class TaskListRepository implements TaskModel {
             }
 
             public void handleFinish(ApiTaskFinish response) {
-                if (response.getCode() == 0) {
+                if (response != null && response.getCode() == 0) {
                     if (notify) {
                         postTaskChanged(true);
                     }
