@@ -54,11 +54,11 @@ public class ToolsRepository implements ToolAdLoader {
         // finishUpdate twice.
         deliverToolBean(callback);
 
-        toolsLoaded = false;
-        bannersLoaded = false;
+        toolsLoaded = ids.first == -1;
+        bannersLoaded = ids.second == -1;
 
-        // A value of -1 skips that fetch. Its flag then stays false, so the second delivery never
-        // happens.
+        // A value of -1 skips that fetch. Its flag then starts true, so the second delivery waits
+        // only for the fetch that runs.
         if (ids.first != -1) {
             adToolRepo.load(ids.first, new DataLoader.ResultCallback<AdDownToolList>() {
                 @Override
