@@ -132,7 +132,7 @@ public abstract class BaseLoginManager {
 
             @Override
             public void onFail(VolleyError error) {
-
+                TipUtils.showToast(context, error.toString());
             }
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
