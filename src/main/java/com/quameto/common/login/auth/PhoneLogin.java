@@ -57,11 +57,14 @@ public class PhoneLogin extends BaseLoginManager {
 
             @Override
             public void onFail(VolleyError error) {
+                if (callback != null) {
+                    callback.loginCompleted(3, error.getMessage());
+                }
             }
 
             public void handleLoginInfo(ApiLoginUserInfo info) {
-                // A null response goes through onFail, which does nothing here, so the caller gets
-                // no callback.
+                // A null response goes through onFail, which reports failure to the caller with
+                // callback tag 3.
                 if (info == null) {
                     onFail(new VolleyError("null result"));
                     return;
@@ -366,8 +369,8 @@ public class PhoneLogin extends BaseLoginManager {
     }
 
     /**
-     * Success passes a null message to the callback. Only 107 reports failure; other nonzero codes
-     * are ignored.
+     * Success passes a null message to the callback. Of the server codes only 107 reports failure;
+     * other nonzero codes are ignored.
      */
     public void updateUserInfo(Map<String, String> params, final LoginCallback callback) {
         UpdateUserInfoRequest request = new UpdateUserInfoRequest(params);
@@ -403,11 +406,14 @@ public class PhoneLogin extends BaseLoginManager {
 
             @Override
             public void onFail(VolleyError error) {
-                // A toast appears only when the error message is exactly "0x01"; every other
-                // failure, including a null error, is silent.
+                // A toast appears only when the error message is exactly "0x01"; every failure
+                // is reported to the callback with tag 3, with no message for 0x01.
                 if (error == null || error.getMessage() == null || !error.getMessage().equals("0x01")) {
                 } else {
                     TipUtils.showToastRes(context, R.string.network_disable);
+                }
+                if (callback != null) {
+                    callback.loginCompleted(3, error == null || "0x01".equals(error.getMessage()) ? null : error.getMessage());
                 }
             }
 
