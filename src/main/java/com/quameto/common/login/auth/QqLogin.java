@@ -92,6 +92,9 @@ public class QqLogin extends BaseLoginManager {
 
                     @Override
                     public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
+                        if (callback != null)
+                            callback.loginCompleted(3, "");
+                        Log.d("TestData", "发生错误");
                     }
                 });
                 String token = arg2.get("access_token");
