@@ -179,6 +179,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 					Cursor cExamResult = db1.query(false, "exam_result", null, null, null, null,
 							null, "id desc ", "60");
 					if (cExamResult != null) {
+						try {
 						if (cExamResult.moveToLast()) {
 							do {
 								ContentValues values = new ContentValues();
@@ -246,7 +247,9 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
 							} while (cExamResult.moveToPrevious());
 						}
-						cExamResult.close();
+						} finally {
+							cExamResult.close();
+						}
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
