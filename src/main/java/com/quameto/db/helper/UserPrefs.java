@@ -212,10 +212,14 @@ public class UserPrefs {
             setName(context, loginUserInfo.getNickname());
             setMobile(context, loginUserInfo.getPhone());
             String userSex = loginUserInfo.getSex();
-            // The sex string is parsed as an int. A null or non-numeric value throws
-            // NumberFormatException at this point. Every setter above has already written its
-            // value, and none below this line will run. A parsed value of -1 is stored as 1.
-            int sex = Integer.valueOf(userSex);
+            // The sex string is parsed as an int. A null, empty or non-numeric value keeps the
+            // sex already stored. A parsed value of -1 is stored as 1.
+            int sex = getUserSex(context);
+            try {
+                sex = Integer.valueOf(userSex);
+            } catch (NumberFormatException e) {
+                // keep the stored value
+            }
             if (sex == -1) {
                 sex = 1;
             }
