@@ -9,11 +9,12 @@ public class DatabaseManager {
 	private static ApiRequests instance;
 
 	/**
-	 * Only the first caller's context is kept, and contexts passed in later calls are ignored.
+	 * Only the first caller's application context is kept, and contexts passed in later calls are
+	 * ignored.
 	 */
 	public synchronized static ApiRequests getInstance(Context context) {
 		if (null == instance) {
-			instance = new ApiRequests(context);
+			instance = new ApiRequests(context.getApplicationContext());
 		}
 		return instance;
 	}

@@ -27,11 +27,11 @@ public class LocationManager {
 	}
 	
 	/**
-	 * Only the context from the first call is kept. Later contexts are ignored.
+	 * Only the application context from the first call is kept. Later contexts are ignored.
 	 */
 	public static LocationManager getInstance(Context ctx){
 		if(instance == null){
-			instance = new LocationManager(ctx);
+			instance = new LocationManager(ctx.getApplicationContext());
 		}
 		return instance;
 	}

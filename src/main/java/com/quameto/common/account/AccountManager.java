@@ -90,10 +90,10 @@ public class AccountManager {
      * @return AccountManager 对象
      */
     public static synchronized AccountManager getInstance(Context context) {
-        // Only the first caller's context is stored; later calls return the same instance whatever
-        // context they pass.
+        // Only the first caller's application context is stored; later calls return the same
+        // instance whatever context they pass.
         if (instance == null) {
-            instance = new AccountManager(context);
+            instance = new AccountManager(context.getApplicationContext());
         }
         return instance;
     }
