@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paging state: onRefresh resets pageIndex to 1 and onLoadMore adds one before each request.
+ * Paging state: onRefresh resets pageIndex to 1 and onLoadMore requests the page after the last one loaded.
  */
 public class ExamAnalysisPresenter extends BaseNetPresenter implements ExampleContract.Presenter, PullToRefreshLayout.OnRefreshListener {
 
@@ -24,6 +24,7 @@ public class ExamAnalysisPresenter extends BaseNetPresenter implements ExampleCo
     private ExampleContract.View2 view2;
     private Context context;
     private int pageIndex = 1;
+    private int loadedPage = 0;
 
 
     public ExamAnalysisPresenter(Context context, BaseNetContract.View2 view1, ExampleContract.View2 view2) {
@@ -53,12 +54,13 @@ public class ExamAnalysisPresenter extends BaseNetPresenter implements ExampleCo
                 super.onSuccess(examAnalysisList);
                 // The server's pageindex decides the branch. Page 1 replaces the list; any other
                 // page appends to the list kept from earlier responses. analysisList starts null,
-                // so a page-1 response must arrive before an append.
-                if (examAnalysisList.getList().getPageindex() == 1) {
+                // so the first response to arrive replaces it.
+                if (analysisList == null || examAnalysisList.getList().getPageindex() == 1) {
                     analysisList = examAnalysisList.getList().getInfolist();
                 } else {
                     analysisList.addAll(examAnalysisList.getList().getInfolist());
                 }
+                loadedPage = examAnalysisList.getList().getPageindex();
                 // After the first page the same list instance is passed every time, so the adapter
                 // gets the growing list.
                 view2.showData(analysisList, examAnalysisList.getList().isLastpage());
@@ -79,8 +81,8 @@ public class ExamAnalysisPresenter extends BaseNetPresenter implements ExampleCo
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // The page is incremented before the request and is not reset if the request fails.
-        pageIndex++;
+        // The page after the last loaded one is requested, so a failed page is requested again.
+        pageIndex = loadedPage + 1;
         loadData();
     }
 }
