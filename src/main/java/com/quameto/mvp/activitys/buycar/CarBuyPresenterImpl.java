@@ -212,8 +212,10 @@ public class CarBuyPresenterImpl implements CarBuyContract.CarBuyPresenter{
         if (lastIndex == -2 || shouldRefresh) {
             int count = headerBean.getHotBrands().size();
             // The pick is saved, so later calls show the same car until the index is reset.
-            lastIndex = randomHotIndex(count);
-            UserPrefs.setHotCarIndex(lastIndex);
+            if (count > 0) {
+                lastIndex = randomHotIndex(count);
+                UserPrefs.setHotCarIndex(lastIndex);
+            }
         }
         view.showHotCar(headerBean.getHotBrands(), lastIndex);
     }
