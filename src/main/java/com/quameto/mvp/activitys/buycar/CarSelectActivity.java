@@ -46,6 +46,7 @@ public class CarSelectActivity extends BaseNetActivity implements CarSelectContr
     private int mRequestedPage = 1;
     private boolean mLoading;
     private boolean mLastPage;
+    private boolean mReloadPending;
 
     public static void startMyself(Context context, CarSelectBean selectBean) {
         Intent intent = new Intent(context, CarSelectActivity.class);
@@ -116,10 +117,24 @@ public class CarSelectActivity extends BaseNetActivity implements CarSelectContr
     }
 
     private void loadFirstPage() {
+        if (mLoading) {
+            // Wait for the pending response, then load the first page of the current filter.
+            mReloadPending = true;
+            return;
+        }
         mLoading = true;
         mLastPage = false;
         mRequestedPage = 1;
         mPresenter.onItemClick(mSelectCar, 1);
+    }
+
+    private boolean reloadIfPending() {
+        if (!mReloadPending) {
+            return false;
+        }
+        mReloadPending = false;
+        loadFirstPage();
+        return true;
     }
 
     @Override
@@ -129,6 +144,9 @@ public class CarSelectActivity extends BaseNetActivity implements CarSelectContr
     @Override
     public void showCarSelectList(CarSimpleInfo carSimpleInfo) {
         mLoading = false;
+        if (reloadIfPending()) {
+            return;
+        }
         mPage = mRequestedPage;
         List<CarSeriesBean> list = carSimpleInfo == null ? null : carSimpleInfo.getSeriesList();
         mLastPage = carSimpleInfo == null || carSimpleInfo.getIsLastPage() == 1;
@@ -146,12 +164,14 @@ public class CarSelectActivity extends BaseNetActivity implements CarSelectContr
     @Override
     public void loadMoreDataFail() {
         mLoading = false;
+        reloadIfPending();
         TipUtils.showToast(this, "网络异常，请稍后再试");
     }
 
     @Override
     public void showToast(String msg) {
         mLoading = false;
+        reloadIfPending();
         TipUtils.showToast(this, msg);
     }
 
