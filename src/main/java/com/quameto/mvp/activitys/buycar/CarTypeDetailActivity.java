@@ -28,8 +28,7 @@ import java.util.List;
 public class CarTypeDetailActivity extends BaseCarTypeDetailActivity implements CarTypeContract.View2{
 
     /**
-     * Filled from mCarSeriesBean in afterOnCreate, so it depends on the bean check in onCreate
-     * having passed.
+     * Filled from mCarSeriesBean in afterOnCreate, which returns early when the bean is absent.
      */
     private SimpleDraweeView mCarIv;
 
@@ -47,17 +46,17 @@ public class CarTypeDetailActivity extends BaseCarTypeDetailActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         // Check params: the car series data is at least required to be owned.
         mCarSeriesBean = (CarSeriesBean) getIntent().getSerializableExtra("extparam");
-        // An absent or empty series bean closes the screen at once, and base setup is skipped.
+        super.onCreate(savedInstanceState);
+        // An absent or empty series bean closes the screen at once.
         if(CommonUtils.isEmptyObject(mCarSeriesBean)) {
             finish();
             return;
         }
-        super.onCreate(savedInstanceState);
     }
 
     @Override
     protected String getSubTitle() {
-        return mCarSeriesBean.getName();
+        return mCarSeriesBean == null ? "" : mCarSeriesBean.getName();
     }
 
     @Override
@@ -68,6 +67,9 @@ public class CarTypeDetailActivity extends BaseCarTypeDetailActivity implements 
     @Override
     protected void afterOnCreate() {
         super.afterOnCreate();
+        if (CommonUtils.isEmptyObject(mCarSeriesBean)) {
+            return;
+        }
 
         mCarIv = (SimpleDraweeView) findViewById(R.id.sdv_car);
         mCarNameTv = (TextView) findViewById(R.id.tv_car_name);
