@@ -42,7 +42,7 @@ public class DragHelper {
     private float downY, downX;
 
     /** 存放上一次Move事件的Y坐标 */
-    private float lastY;
+    private float lastY = -1;
 
     /**
      * Forces callers to supply a context and a callback.
@@ -124,7 +124,7 @@ public class DragHelper {
             if(!isDragging){
                 shouldIntercept(event, containerHeight);
                 return true;
-            }else {
+            }else if (lastY == -1) {
                 lastY = event.getY();
             }
         }
@@ -133,7 +133,7 @@ public class DragHelper {
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(event);
-        int action = event.getAction();
+        int action = event.getActionMasked();
         final int pointerCount = event.getPointerCount();
         switch (action) {
             case MotionEvent.ACTION_POINTER_UP:
