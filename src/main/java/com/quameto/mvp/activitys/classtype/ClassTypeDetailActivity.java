@@ -203,7 +203,7 @@ public class ClassTypeDetailActivity extends BaseNetActivity implements
             case R.id.btn_apply:
                 StatisticsLogger.logClickEvent("BanXingDetail", "BaoMing");
                 // Only activity types 1 to 3 log an event; type 0 means no activity.
-                if (detail.info.activity != null && detail.info.activity.type != 0) {
+                if (detail != null && detail.info.activity != null && detail.info.activity.type != 0) {
                     buriedPoint(detail.info.activity.type);
                 }
                 // The apply screen gets the same request object, including fields onSuccess copied
