@@ -228,7 +228,9 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
             // The view is kept across view re-creation. A View may have only one parent, so it is
             // detached from the previous container before it is returned again.
             ViewGroup parent = (ViewGroup) mRootView.getParent();
-            parent.removeView(mRootView);
+            if (parent != null) {
+                parent.removeView(mRootView);
+            }
         }
         return mRootView;
     }

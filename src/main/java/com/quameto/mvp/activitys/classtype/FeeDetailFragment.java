@@ -32,7 +32,9 @@ public class FeeDetailFragment extends BaseMvpFragment {
             }
         } else {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
-            parent.removeView(mRootView);
+            if (parent != null) {
+                parent.removeView(mRootView);
+            }
         }
         return mRootView;
     }
