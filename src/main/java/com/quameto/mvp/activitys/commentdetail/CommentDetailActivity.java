@@ -36,6 +36,7 @@ public class CommentDetailActivity extends RouteScreenActivity implements Circle
     private CircleCommentInfo.CommentareaEntity.CommentItem comment;
     private CircleCommentInfo.CommentareaEntity.CommentItem replyTo;
     private EditText input;
+    private CharSequence defaultHint;
 
     @Override
     protected int getDefaultTitleRes() {
@@ -52,6 +53,7 @@ public class CommentDetailActivity extends RouteScreenActivity implements Circle
         param = extparam instanceof CollectItem ? (CollectItem) extparam : new CollectItem();
         ((ListView) findViewById(R.id.lv_topic_detail)).setAdapter(adapter);
         input = (EditText) findViewById(R.id.et_comment_input);
+        defaultHint = input.getHint();
         findViewById(R.id.btn_comment_send).setOnClickListener(this);
         load();
     }
@@ -120,6 +122,7 @@ public class CommentDetailActivity extends RouteScreenActivity implements Circle
                     public void onSuccess(Object result) {
                         input.setText("");
                         replyTo = null;
+                        input.setHint(defaultHint);
                         load();
                     }
 
