@@ -53,9 +53,9 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
                         for (int i = 0; i < photos.size(); i++) {
                             PhotoItem photo = photos.get(i);
                             String localUrl = photo.getLocalUrl();
-                            // Copies each photo to a temp file named after its last path segment,
-                            // e.g. ".../DCIM/a.jpg" gives the temp path for "a.jpg".
-                            final String path = CommonUtils2.getTempImagePath(localUrl.substring(localUrl.lastIndexOf('/') + 1));
+                            // Copies each photo to a temp file named after its index and last path
+                            // segment, e.g. a first ".../DCIM/a.jpg" gives the temp path for "0_a.jpg".
+                            final String path = CommonUtils2.getTempImagePath(i + "_" + localUrl.substring(localUrl.lastIndexOf('/') + 1));
                             // Photos that fail to save are skipped, so fewer files than selected
                             // may be uploaded.
                             if (IconResolver.saveImage(photo.getLocalUrl(), path)) {

@@ -623,10 +623,10 @@ public class GroupPostActivity extends BaseActivity {
                     files.add(new UploadParams.FileParam("gif", new File(item.gifPath.replace("file:", "").replace("FILE:", ""))));
                     files.add(new UploadParams.FileParam("gifhead", new File(item.getLocalUrl())));
                 } else {
-                    // Each photo is compressed into a temp file named after its last path segment,
-                    // e.g. ".../DCIM/a.jpg" becomes the temp path for "a.jpg". A photo whose
-                    // compression returns false is left out without notice.
-                    String path = CommonUtils2.getTempImagePath(item.getLocalUrl().substring(item.getLocalUrl().lastIndexOf('/') + 1));
+                    // Each photo is compressed into a temp file named after its index and last path
+                    // segment, e.g. a first ".../DCIM/a.jpg" becomes the temp path for "0_a.jpg". A
+                    // photo whose compression returns false is left out without notice.
+                    String path = CommonUtils2.getTempImagePath(i + "_" + item.getLocalUrl().substring(item.getLocalUrl().lastIndexOf('/') + 1));
                     if (IconResolver.compressImage(item.getLocalUrl(), path)) {
                         files.add(new UploadParams.FileParam("files", new File(path)));
                     }
