@@ -297,6 +297,11 @@ public class NotificationReminder {
                                     });
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // No reminders are set when the query fails.
+                    }
                 });
     }
 

@@ -26,6 +26,11 @@ public class ExamFunctionPresenter implements ExamFunctionContract.Presenter {
                     public void call(Integer integer) {
                         view.showErrorCount(integer);
                     }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The shown count stays as it is when the query fails.
+                    }
                 });
     }
 
