@@ -155,7 +155,7 @@ public class TipStrategy {
      * the CHANGE_KEMU query, while 1 and 4 try the day reminder first.
      */
     public static void showTip(final int carType, final int kemuType, final TipListener tipCallback, final boolean isFromZgz) {
-        Observable<List<String>> srcObservable = null;
+        Observable<List<String>> srcObservable = Observable.<List<String>>empty();
         if (isFromZgz) {
             //资格证
             srcObservable = fetchTipsOrDefault(carType, kemuType, isFromZgz);
