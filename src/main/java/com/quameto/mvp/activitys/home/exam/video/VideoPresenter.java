@@ -14,6 +14,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -33,9 +34,13 @@ public class VideoPresenter implements VideoContract.Presenter {
     }
 
     public void loadVideos(final int subject, final int stage, final boolean onlyStats) {
-        // loadItems runs here, on the calling thread, because it is evaluated as the argument of
-        // just before any scheduler is applied.
-        Observable.just(loadItems(subject, stage)).subscribeOn(Schedulers.io())
+        // loadItems is deferred until subscription, so it runs on the io scheduler.
+        Observable.defer(new Func0<Observable<List<HomeVideoItem>>>() {
+                    @Override
+                    public Observable<List<HomeVideoItem>> call() {
+                        return Observable.just(loadItems(subject, stage));
+                    }
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<List<HomeVideoItem>, Boolean>() {
                     @Override
@@ -67,7 +72,7 @@ public class VideoPresenter implements VideoContract.Presenter {
 
     }
 
-    private List<HomeVideoItem> loadItems(int _subject, int _stage) {
+    private synchronized List<HomeVideoItem> loadItems(int _subject, int _stage) {
         List<HomeVideoItem> list = null;
         // Cache hit: the same subject and stage reuse the parsed list instead of reopening the raw
         // file.
