@@ -109,6 +109,8 @@ public class ToolsAdapter extends BaseAdapter {
         holder.title.setText(item.getTitle());
         if (!TextUtils.isEmpty(item.getIconurl())) {
             holder.icon.setImageURI(Uri.parse(item.getIconurl()));
+        } else {
+            holder.icon.setImageURI((Uri) null);
         }
         // Not every layoutRes has tv_tool_desc; a missing view is skipped.
         if (holder.desc != null) {
