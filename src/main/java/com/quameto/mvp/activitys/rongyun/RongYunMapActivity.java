@@ -122,8 +122,8 @@ public class RongYunMapActivity extends BaiduMapActivity implements BDLocationLi
         // 116.4 and y 39.9 before the radius and angle corrections.
         double x = bdLocation.getLongitude() - 0.0065;
         double y = bdLocation.getLatitude() - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double lng = z * Math.cos(theta);
         double lat = z * Math.sin(theta);
         bdLocation.setLongitude(lng);
@@ -140,7 +140,7 @@ public class RongYunMapActivity extends BaiduMapActivity implements BDLocationLi
 
     private void searchCity(MapStatus mapStatus) {
         // 根据地图中心点反查地址
-        GeoCoder coder = GeoCoder.newInstance();
+        final GeoCoder coder = GeoCoder.newInstance();
         // mapStatus.target is the map centre, the point under the pin.
         final ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(new LatLng(mapStatus.target.latitude, mapStatus.target.longitude));
         coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -151,6 +151,11 @@ public class RongYunMapActivity extends BaiduMapActivity implements BDLocationLi
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                coder.destroy();
+                if (reverseGeoCodeResult == null || reverseGeoCodeResult.getLocation() == null) {
+                    App.getInstance().getLocationCallback().onFailure("定位失败!");
+                    return;
+                }
                 finishSelected(reverseGeoCodeResult.getLocation().latitude, reverseGeoCodeResult.getLocation().longitude, reverseGeoCodeResult.getAddress());
             }
         });
