@@ -133,7 +133,7 @@ public class SignDialog {
             }
         }
         // Drops the trailing 、 after the last entry, e.g. "获得2个X碎片、" becomes "获得2个X碎片".
-        giftText.setText(buffer.toString().substring(0, buffer.length() - 1));
+        giftText.setText(buffer.toString().endsWith("、") ? buffer.substring(0, buffer.length() - 1) : buffer.toString());
 
         // The layout width is only known after measuring, so images are built on the first
         // pre-draw with a positive width. Afterwards the listener stays attached but does nothing;
