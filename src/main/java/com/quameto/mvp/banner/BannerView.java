@@ -224,6 +224,7 @@ public class BannerView {
                     scheduleRefresh();
                 } else {
                     showMixAd(entity.getResult().getData());
+                    firstLoad = false;
                     interval = entity.getResult().getInterval();
                     // The server gives interval in seconds, and it also becomes the period
                     // onResume uses.
