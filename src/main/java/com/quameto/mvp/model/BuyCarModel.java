@@ -37,6 +37,8 @@ public class BuyCarModel implements ModelLoader<BaseRequest, ResultBuyCar> {
                         callback.onError("出现未知错误");
                     } else if (car.getCode() == 0) {
                         callback.onSuccess(car.getResult());
+                    } else {
+                        callback.onError("出现未知错误");
                     }
                 }
             }
