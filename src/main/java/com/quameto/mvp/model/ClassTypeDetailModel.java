@@ -27,13 +27,15 @@ public class ClassTypeDetailModel implements ModelLoader<BaseRequest, ApiClassTy
                 handleResult((ApiClassTypeDetail) obj);
             }
 
-            // A non-null result with a non-zero code reaches neither onSuccess nor onError.
+            // A non-null result with a non-zero code is reported through onError.
             public void handleResult(ApiClassTypeDetail result) {
                 if (callback != null) {
                     if (result == null) {
                         callback.onError("出现未知错误");
                     } else if (result.getCode() == 0) {
                         callback.onSuccess(result.getResult());
+                    } else {
+                        callback.onError("出现未知错误");
                     }
                 }
             }
