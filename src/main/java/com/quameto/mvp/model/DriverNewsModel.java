@@ -52,6 +52,8 @@ public class DriverNewsModel implements ModelLoader<NewsListRequest, DriverNewsC
                                 // matches, getMsg() is sent instead.
                                 String result = "" + ((Map) base.getResult()).get("result");
                                 callback.onError(CommonUtils.isNullOrNullString(result) ? base.getMsg() : result);
+                            } else {
+                                callback.onError(base.getMsg());
                             }
                         }
                     }
