@@ -43,6 +43,8 @@ public class ExamAnalysisModel implements ModelLoader<BaseRequest, ExamAnalysisL
                                 callback.onError("出现未知错误");
                             } else if (analysis.getCode() == 0) {
                                 callback.onSuccess(analysis.getResult());
+                            } else {
+                                callback.onError("出现未知错误");
                             }
                         }
                     }
