@@ -69,7 +69,8 @@ public class GroupRepository {
             public void handleGroups(ApiGroup group){
                 // Only a non-empty group list replaces the cache, so an empty reply keeps the old
                 // file.
-                if (((GroupDriven) group.getResult()).getGroups() != null
+                if (group.getResult() != null
+                        && ((GroupDriven) group.getResult()).getGroups() != null
                         && ((GroupDriven) group.getResult()).getGroups().size() > 0) {
                     groups.addAll(((GroupDriven) group.getResult()).getGroups());
                     FileUtils.writeObject(appContext, "group_list_json", ((GroupDriven) group.getResult()).getGroups());
