@@ -37,6 +37,8 @@ public class HuodongModel implements ModelLoader<BaseRequest, GetHuodongList>{
                         callback.onError("出现未知错误");
                     } else if (huodong.getCode() == 0) {
                         callback.onSuccess(huodong.getResult());
+                    } else {
+                        callback.onError("出现未知错误");
                     }
                 }
             }
