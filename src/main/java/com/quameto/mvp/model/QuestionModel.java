@@ -36,6 +36,8 @@ public class QuestionModel implements ModelLoader<BaseRequest,MyQuestionBean>{
                         callback.onError("出现未知错误");
                     } else if (question.getCode() == 0) {
                         callback.onSuccess(question.getResult());
+                    } else {
+                        callback.onError("出现未知错误");
                     }
                 }
             }
