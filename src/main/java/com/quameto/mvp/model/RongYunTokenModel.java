@@ -34,10 +34,12 @@ public class RongYunTokenModel implements ModelLoader<Boolean, String>{
 
                 public void handleResult(final ApiRongYunToken token){
                     // Only a code of 0 writes the token to prefs.
-                    if (token.getCode() == 0) {
+                    if (token.getCode() == 0 && token.getResult() != null) {
                         UserPrefs.setRongyunToken(token.getResult().getToken());
+                        callback.onSuccess(token.getResult().getToken());
+                    } else {
+                        callback.onError("Error code " + token.getCode());
                     }
-                    callback.onSuccess(token.getResult().getToken());
                 }
 
                 @Override
