@@ -27,13 +27,13 @@ public class SyncModel implements ModelLoader<String, QuestionSync.PhraseChapter
                 handleResult((QuestionSync.PhraseChapterResult) obj);
             }
 
-            // A null chapter is only logged, and the callback then gets neither onSuccess nor
-            // onError.
+            // A null chapter is logged and reported to the callback through onError.
             public void handleResult(QuestionSync.PhraseChapterResult chapter) {
                 if (chapter != null) {
                     callback.onSuccess(chapter);
                 } else {
                     Log.i("SyncModel", "sync from server fail");
+                    callback.onError("sync from server fail");
                 }
             }
 
