@@ -123,11 +123,9 @@ public class DownloadService extends Service implements DownloadController {
 
         try {
             if (destFile.isFile() && destFile.exists()) {
-                destFile.delete();
-                result = true;
+                result = destFile.delete();
             } else if (tmpFile.isFile() && tmpFile.exists()) {
-                tmpFile.delete();
-                result = true;
+                result = tmpFile.delete();
             }
             if (result) {
                 // onStart is used to tell the listener the file is gone, so listener must be
@@ -206,10 +204,10 @@ public class DownloadService extends Service implements DownloadController {
                 startNextPending();
             } catch (Exception e) {
                 Logger.debug("DownloadService", "startDownload error", e);
+                return false;
             }
         }
-        // Returns true even when task creation threw; false is returned only when there is no
-        // space.
+        // Returns false when there is no space or task creation threw.
         return true;
     }
 
