@@ -74,9 +74,8 @@ public class ExamScoreSync {
                     .flatMap(new Func1<List<ApiScoreList.ApiScore>, Observable<ApiBase>>() {
                         @Override
                         public Observable<ApiBase> call(List<ApiScoreList.ApiScore> scores) {
-                            // resubmit is always 0 from here. A failed upload does not stop the
-                            // chain: postScores emits null and completes, so the next stages still
-                            // run.
+                            // resubmit is always 0 from here. A failed or rejected upload ends the
+                            // sync with state 2.
                             Observable<ApiBase> obApi = postScores(scores, 0);
 
                             return obApi;
@@ -205,8 +204,11 @@ public class ExamScoreSync {
 
                                 private void handleResult(final ApiBase t) {
                                     // Scores are marked uploaded with the account token before the
-                                    // response goes downstream. The response code is not checked
-                                    // here.
+                                    // response goes downstream, and only when the code is 0.
+                                    if (null == t || t.getCode() != 0) {
+                                        subscriber.onError(new Exception(">>>>Score upload was not accepted"));
+                                        return;
+                                    }
                                     ServiceProvider.getService().deleteByTag(AccountManager.getInstance(App.getInstance()).getToken());
                                     subscriber.onNext(t);
                                     subscriber.onCompleted();
@@ -214,10 +216,8 @@ public class ExamScoreSync {
 
                                 @Override
                                 public void onFail(VolleyError error) {
-                                    // Failure becomes a null item, not an error, so downstream
-                                    // sees the same thing as for an empty upload.
-                                    subscriber.onNext(null);
-                                    subscriber.onCompleted();
+                                    // Failure ends the chain with an error.
+                                    subscriber.onError(error);
                                 }
                             });
                 }
