@@ -102,6 +102,12 @@ public class ApplyActivity extends BaseActivity {
 	}
 
     @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_get_code:
