@@ -60,8 +60,8 @@ public class ArticleListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(routeData)) {
             try {
                 JSONObject object = new JSONObject(routeData);
-                // optString gives "" for a missing key, so a route without "type" reaches parseInt
-                // with an empty string.
+                // optString gives "" for a missing key, so a route without "type" reaches parseType,
+                // which gives -1.
                 type = object.optString("type");
                 title = object.optString("title");
             } catch (JSONException e) {
@@ -73,7 +73,7 @@ public class ArticleListActivity extends BaseActivity {
         }
         // The type must be decimal text matching a case label. Labels are category ids and do not
         // always equal the entries' pid: type 2 holds pid 82, type 316 holds pid 609.
-        switch (Integer.parseInt(type)) {
+        switch (parseType(type)) {
 
             case 1:// 考试须知
                 articleJsonStr = "[{\"id\":2,\"pid\":1,\"title\":\"报名条件\",\"isclass\":0,\"sinfo\":\"身体情况及年龄条件\"},{\"id\":3,\"pid\":1,\"title\":\"择校指南\",\"isclass\":0,\"sinfo\":\"教你如何选择好驾校\"},{\"id\":4,\"pid\":1,\"title\":\"学车费用\",\"isclass\":0,\"sinfo\":\"学车费用组成及退费\"},{\"id\":6,\"pid\":1,\"title\":\"体检事项\",\"isclass\":0,\"sinfo\":\"学车体检项目及规定\"},{\"id\":8,\"pid\":1,\"title\":\"学车流程\",\"isclass\":0,\"sinfo\":\"考试顺序及考核内容\"},{\"id\":9,\"pid\":1,\"title\":\"作弊与处罚\",\"isclass\":0,\"sinfo\":\"违反考试纪律处罚规定\"},{\"id\":746,\"pid\":1,\"title\":\"准驾车型及代号\",\"isclass\":0,\"sinfo\":\"什么驾照开什么类型的车\"}]";
@@ -171,6 +171,18 @@ public class ArticleListActivity extends BaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Reads the type as a decimal number; text that is missing or not a number gives -1, which
+     * matches no case label.
+     */
+    private static int parseType(String type) {
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
