@@ -83,8 +83,8 @@ public class LocationClient {
         if ("bd09ll".equalsIgnoreCase(option.coorType)) {
             // gcj02 -> bd09: the usual small polar correction and shift.
             double x = location.getLongitude(), y = location.getLatitude();
-            double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-            double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+            double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+            double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
             location.setLongitude(z * Math.cos(theta) + 0.0065);
             location.setLatitude(z * Math.sin(theta) + 0.006);
         }

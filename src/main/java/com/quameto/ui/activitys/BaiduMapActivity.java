@@ -61,12 +61,30 @@ public class BaiduMapActivity extends BaseActivity{
      */
     public static void gcj02_To_Bd09(BDLocation loc) {
         double x = loc.getLongitude(), y = loc.getLatitude();
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         x = z * Math.cos(theta);
         y = z * Math.sin(theta);
         loc.setLongitude(x + 0.0065);
         loc.setLatitude(y + 0.006);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     @Override
