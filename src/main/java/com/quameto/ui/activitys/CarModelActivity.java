@@ -131,6 +131,9 @@ public class CarModelActivity extends BaseNetWorkActivity<CarModelContent, BaseR
     @Override
     public void onError(VolleyError error) {
         mListView.onRefreshComplete();
+        if (mPageIndex > 0 && !"0x01".equals(error.getMessage())) {
+            mPageIndex--;
+        }
         TipUtils.showToast(this, "网络异常，请稍后重试");
     }
 
