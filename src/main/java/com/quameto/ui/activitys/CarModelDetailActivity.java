@@ -2,6 +2,7 @@ package com.quameto.ui.activitys;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +96,7 @@ public class CarModelDetailActivity extends BaseActivity implements ViewPager.On
                     // Query values are the current time in milliseconds, the detail text as title,
                     // and the comma-joined URL list.
                     String url1 = String.format(CommonUtils2.getApiBaseUrl("share/carmodel", this) + "?time=%s&title=%s&url=%s",
-                            System.currentTimeMillis(), mContent.detail, builder.toString());
+                            System.currentTimeMillis(), Uri.encode(mContent.detail), Uri.encode(builder.toString()));
                     ShareHelper.showShareDialog(this, getResources().getString(R.string.car_model_share_title),
                             browseAdapter.getCurrentItem(), mContent.detail, url1);
                 }
