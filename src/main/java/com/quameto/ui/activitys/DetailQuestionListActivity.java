@@ -169,6 +169,7 @@ public class DetailQuestionListActivity extends BaseNetWorkActivity<DetailQuesti
                 pageindex = 1;
                 isLastPage = false;
                 questionInfoes.clear();
+                mAdapter.notifyDataSetChanged();
                 getMoreData();
                 break;
 
@@ -176,6 +177,7 @@ public class DetailQuestionListActivity extends BaseNetWorkActivity<DetailQuesti
             // current page.
             case 100:
                 questionInfoes.clear();
+                mAdapter.notifyDataSetChanged();
                 getMoreData();
                 break;
         }
