@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -214,6 +215,25 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
         public int getCount()
         {
             return FRAGMENT_COUNT;
+        }
+
+        /**
+         * Keeps the fields pointing at the fragments the pager actually shows, which after a
+         * recreation are the restored ones rather than those built in onCreate.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == POSITION_LIGHT)
+            {
+                mLightVoiceFragment = (LightFragment) fragment;
+            }
+            else if (position == POSITION_VOICE)
+            {
+                mVoiceVoiceFragment = (LightFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
