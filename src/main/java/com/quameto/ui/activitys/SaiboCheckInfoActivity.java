@@ -157,8 +157,8 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
                 }
 
                 public void handleSendCodeResult(ApiBase base) {
-                    // Only codes 0 and 1 show the server message. Other codes and failures stay
-                    // silent while the countdown keeps running.
+                    // Only codes 0 and 1 show the server message. Other codes stay silent while
+                    // the countdown keeps running.
                     if (base.getCode() == 0) {
                         TipUtils.showToast(mContext, base.getMsg());
                     } else if (base.getCode() == 1) {
@@ -168,7 +168,10 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFail(VolleyError error) {
-
+                    TipUtils.showToast(mContext, error.getMessage());
+                    mHandler.removeMessages(MSG_COUNT);
+                    mBtnMessage.setEnabled(true);
+                    mBtnMessage.setText("短信验证码");
                 }
             });
         }
@@ -228,5 +231,11 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
         // Back finishes this screen and also opens NewHomeActivity, instead of only returning to
         // the previous screen.
         doFinish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(MSG_COUNT);
+        super.onDestroy();
     }
 }
