@@ -51,12 +51,21 @@ public class SaiboExamProgressActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
+                showLoadError("网络异常，请稍后重试");
             }
 
             @Override
             public void onError(String error) {
+                showLoadError(error);
             }
         });
+    }
+
+    private void showLoadError(String message) {
+        if (details.isEmpty()) {
+            emptyView.setText(message);
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void showProgress(ApiSaiboExamProgressAll progress) {
