@@ -133,9 +133,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     mHandler.sendMessage(msg);
                 }
 
-                // A failed request shows nothing beyond the earlier "checking" toast.
+                // A failed request shows a toast telling the user the check did not complete.
                 @Override
                 public void onFail(VolleyError error) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            TipUtils.showToast(mContext, "检查更新失败，请稍后重试");
+                        }
+                    });
                 }
             });
             // This toast appears as soon as the request is queued, before any reply arrives.
