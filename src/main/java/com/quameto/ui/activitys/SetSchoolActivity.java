@@ -123,12 +123,16 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         pinyinComparator = new SchoolComparator();
-        // Each fallback runs only when the lookup throws, for example when the intent has no
+        // Each fallback runs when the lookup throws, for example when the intent has no
         // extras or the value is not a String. A missing key returns null, so the field becomes
-        // null rather than the stored value.
+        // null rather than the stored value, except proid, cityid and cityname, which also fall
+        // back when null.
         try {
             proid = (String) getIntent().getExtras().get("proid");
         } catch (Exception e) {
+            proid = UserPrefs.getProId(this);
+        }
+        if (proid == null) {
             proid = UserPrefs.getProId(this);
         }
         try {
@@ -136,9 +140,15 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             cityid = UserPrefs.getCityId(mContext);
         }
+        if (cityid == null) {
+            cityid = UserPrefs.getCityId(mContext);
+        }
         try {
             cityname = (String) getIntent().getExtras().get("cityName");
         } catch (Exception e) {
+            cityname = UserPrefs.getCityName(this);
+        }
+        if (cityname == null) {
             cityname = UserPrefs.getCityName(this);
         }
         try {
