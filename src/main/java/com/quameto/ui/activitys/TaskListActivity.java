@@ -226,12 +226,14 @@ public class TaskListActivity extends BaseNetWorkActivity<TaskList, TaskListActi
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Position 0 starts the daily group. Position equal to the daily count is the first
-            // new-user row. With 3 daily tasks, position 3 gets the "新手任务" header.
-            if (position == 0) {
+            // Position 0 starts the daily group when there are daily tasks. Position equal to the
+            // daily count is the first new-user row. With 3 daily tasks, position 3 gets the
+            // "新手任务" header.
+            int dailySize = taskList.getDailytasklist() != null ? taskList.getDailytasklist().size() : 0;
+            if (position == 0 && dailySize > 0) {
                 viewHolder.headerView.setText("每日任务");
                 viewHolder.headerView.setVisibility(View.VISIBLE);
-            } else if (taskList.getDailytasklist().size() == position) {
+            } else if (dailySize == position) {
                 viewHolder.headerView.setText("新手任务");
                 viewHolder.headerView.setVisibility(View.VISIBLE);
             } else {
@@ -240,11 +242,11 @@ public class TaskListActivity extends BaseNetWorkActivity<TaskList, TaskListActi
             TaskList.TasklistEntity tasklistEntity = null;
             // New-user rows are offset by the daily count. With 3 daily tasks, position 4 maps to
             // new-user index 1.
-            if (position < taskList.getDailytasklist().size()) {
+            if (position < dailySize) {
                 tasklistEntity = taskList.getDailytasklist().get(position);
 
             } else {
-                tasklistEntity = taskList.getNewtasklist().get(position - taskList.getDailytasklist().size());
+                tasklistEntity = taskList.getNewtasklist().get(position - dailySize);
             }
             // The tag is keyed by the view id and holds the boxed type id, or null once the task
             // is finished. The click listener reads it back with the same key.
