@@ -131,7 +131,8 @@ public class VideoDownActivity extends BaseActivity implements View.OnClickListe
                     videoDownFragment.setArguments(bundle);
                     break;
                 default:
-                    videoDownFragment = null;
+                    bundle.putInt("kemu_type", mKemuType);
+                    videoDownFragment.setArguments(bundle);
                     break;
             }
             return videoDownFragment;
