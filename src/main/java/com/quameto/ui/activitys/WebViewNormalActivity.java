@@ -667,7 +667,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
                 String isLoginString = "javascript: " + webToNativeShareInfo.callback + "('" + loginBeanJson + "')";
                 mCommonWebView.loadUrlDirectly(isLoginString);
             } else {
-                String isUnLoginString = "javascript: " + webToNativeShareInfo.callback + "(''')";
+                String isUnLoginString = "javascript: " + webToNativeShareInfo.callback + "('')";
                 mCommonWebView.loadUrlDirectly(isUnLoginString);
             }
         }
