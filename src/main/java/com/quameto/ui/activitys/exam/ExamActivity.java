@@ -61,7 +61,7 @@ public class ExamActivity extends QuestionBaseActivity {
 	private ProgressBar doProgress;
 	private boolean isTimerPasue = false;
 	private final int UPDATE_TEXTVIEW= 0;
-	private int count = 0;
+	private volatile int count = 0;
 	private final boolean isPause = false;
 	private final int delay = 650;
 	private final int period = 650;
@@ -255,6 +255,8 @@ public class ExamActivity extends QuestionBaseActivity {
 	private void updateTextView() {
 		int key = totalCount - count;
 		if (key == 0) {
+			pauseTimer();
+			isTimerPasue = false;
 			showResoult();
 		} else {
 			String time = CommonUtils.formatClock(key);
@@ -279,8 +281,8 @@ public class ExamActivity extends QuestionBaseActivity {
 		mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				sendMessage(UPDATE_TEXTVIEW);
 				count++;
+				sendMessage(UPDATE_TEXTVIEW);
 			}
 		};
 		if (mTimer != null && mTimerTask != null) {
