@@ -236,7 +236,7 @@ public class GroupPostActivity extends BaseActivity {
             cbSelectGroup.setVisibility(View.GONE);
         }
         if (textHint != null) {
-            if (cateID.equals("5")) {
+            if ("5".equals(cateID)) {
                 edtComment.setHint(textHint);
             } else {
                 edtComment.setText(textHint);
