@@ -163,7 +163,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         mItems.add(1, item);
         mCurrentSelectedNum++;
         // The new item sits at index 1, right after the camera tile.
-        mSinglePosition = 1;
+        if (item.isChecked) {
+            mSinglePosition = 1;
+        } else if (mSinglePosition != -1) {
+            mSinglePosition++;
+        }
         mSelectedChangeListener.onSelectedChange(mCurrentSelectedNum);
         notifyDataSetChanged();
         Logger.debug(TAG, "----------------------notifyDataSetChanged--------------------");
@@ -193,7 +197,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         Collections.sort(newItems, new Comparator<PhotoItem>() {
             @Override
             public int compare(PhotoItem lhs, PhotoItem rhs) {
-                return (int)(lhs.selectTime - rhs.selectTime);
+                return lhs.selectTime < rhs.selectTime ? -1 : (lhs.selectTime == rhs.selectTime ? 0 : 1);
             }
         });
         return newItems;
