@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pager over the photos passed under KEY_PHOTO_URI. Every exit returns the list as it
- * stands, so the caller sees any deletions.
+ * Full-screen pager over the photos passed under KEY_PHOTO_URI. Every exit except a finished crop
+ * returns the list as it stands, so the caller sees any deletions.
  */
 public class PhotoBrowseActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
@@ -79,7 +79,7 @@ public class PhotoBrowseActivity extends BaseActivity implements ViewPager.OnPag
         }
         setTitle((position + 1) + "/" + mUris.size());
 
-        int decoration = (int) getResources().getDisplayMetrics().density * 10;
+        int decoration = (int) (getResources().getDisplayMetrics().density * 10);
         mViewPager.setPageMargin(decoration);
 
         // Display modes are applied after the adapter is set, so setNoZoom reaches a non-null
@@ -118,15 +118,15 @@ public class PhotoBrowseActivity extends BaseActivity implements ViewPager.OnPag
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
+            if (data == null) data = new Intent();
             Logger.log(TAG, data.toString());
-            // Only a crop result carrying a "data" extra closes the screen. The crop URI is added
-            // when one was recorded.
-            if (requestCode == RUESULT_HEAD_PIC && data.getParcelableExtra("data") != null) {
+            // A crop result closes the screen. The crop URI is added when one was recorded.
+            if (requestCode == RUESULT_HEAD_PIC) {
                 if (mCropPicUri != null) {
                     data.putExtra(KEY_CROP_PIC_URI, mCropPicUri.toString());
                 }
                 setResult(resultCode, data);
-                finish();
+                super.finish();
             }
         }
     }
@@ -144,7 +144,7 @@ public class PhotoBrowseActivity extends BaseActivity implements ViewPager.OnPag
         // default item position, so existing pages are not refreshed otherwise.
         mViewPager.setAdapter(browseAdapter);
         mViewPager.setCurrentItem(position, true);
-        setTitle((position > 1 ? position : 1) + "/" + browseAdapter.getDataSet().size());
+        setTitle(Math.max(1, Math.min(position + 1, browseAdapter.getDataSet().size())) + "/" + browseAdapter.getDataSet().size());
         Logger.log(TAG, "DELETE" + position);
         if (browseAdapter.getCount() <= 0) {
             finish();
