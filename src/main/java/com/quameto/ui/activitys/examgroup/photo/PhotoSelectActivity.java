@@ -132,7 +132,7 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Kept for onActivityResult, and cleared after any OK result.
+        // Kept for onActivityResult, and cleared after any OK result or a cancelled capture.
         mImageUri = Uri.fromFile(takePhoto);
         Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent2.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
@@ -253,9 +253,10 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
             // After any OK result with a pending capture, the photo is registered with the media
             // store and the scanner.
             if (mImageUri != null) {
-                String path = getPhotoName();
+                File captured = new File(mImageUri.getPath());
+                String path = captured.getName();
                 final long dateTaken = System.currentTimeMillis();
-                PhotoMediaUtils.insertImage(this.getContentResolver(), path, dateTaken, path, PhotoMediaUtils.PHOTO_DIR + File.separator + path);
+                PhotoMediaUtils.insertImage(this.getContentResolver(), path, dateTaken, path, captured.getAbsolutePath());
 
                 MediaScannerConnection.scanFile(
                         this,
@@ -278,6 +279,7 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
                     // open.
                     String stringByKey = UserPrefs.popString(this, "crop_face_uri");
                     if (stringByKey != null) {
+                        if (intentData == null) intentData = new Intent();
                         intentData.putExtra(PhotoBrowseActivity.KEY_CROP_PIC_URI, stringByKey);
                         setResult(resultCode, intentData);
                         finish();
@@ -287,6 +289,9 @@ public class PhotoSelectActivity extends BaseActivity implements PhotoAdapter.On
                     break;
             }
             // Cleared so that a later unrelated result does not insert the same capture again.
+            mImageUri = null;
+        } else if (requestCode == REQUEST_CODE16 && mImageUri != null) {
+            new File(mImageUri.getPath()).delete();
             mImageUri = null;
         }
 
