@@ -18,6 +18,7 @@ import com.quameto.zgz.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -34,6 +35,7 @@ public class ChapterQuestionActivity extends BaseActivity {
     private int kemuType;
 	private List<Chapter> characters = new ArrayList<Chapter>();
 	private AlertDialog alertDialog;
+	private Subscription chapterSubscription;
 	@Override
 	protected void afterOnCreate() {
 		getType();
@@ -52,14 +54,31 @@ public class ChapterQuestionActivity extends BaseActivity {
 		
 		// Chapters are fetched again on every resume, so the list is refreshed each time the
 		// screen comes back. carType and kemuType were read once in afterOnCreate.
-		ServiceProvider.getService().getChapters(carType, kemuType).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Chapter>>(){
+		chapterSubscription = ServiceProvider.getService().getChapters(carType, kemuType).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Chapter>>(){
 			@Override
 			public void call(List<Chapter> list) {
-				// The field is replaced, so the click listener below always indexes into the most
-				// recently delivered list.
+				// The field is replaced by every non-empty result, so the click listener below always
+				// indexes into the list the adapter shows.
+				if (list.size() == 0) {
+					TipUtils.showToastRes(mContext, R.string.no_data);
+					return;
+				}
 				characters = list;
 				initView();
+			}}, new Action1<Throwable>() {
+			@Override
+			public void call(Throwable throwable) {
+				// Keep the list currently on screen.
 			}});
+	}
+
+	@Override
+	protected void onPause() {
+		if (chapterSubscription != null) {
+			chapterSubscription.unsubscribe();
+			chapterSubscription = null;
+		}
+		super.onPause();
 	}
 
 
