@@ -43,7 +43,7 @@ public class ModelView extends FrameLayout implements ToggleController.ChangeLis
 
     /**
      * initViews passes this to the adapter during construction, while it is still 0. A later
-     * setmCurModelType call does not reach the adapter.
+     * setmCurModelType call replaces the adapter with one built for the new type.
      */
     private int modelType;
 
@@ -65,6 +65,8 @@ public class ModelView extends FrameLayout implements ToggleController.ChangeLis
 
     public void setmCurModelType(int type) {
         modelType = type;
+        adapter = new ExerciseModelAdapter(context, modelType);
+        gridView.setAdapter(adapter);
     }
 
     public ModelView(Context context, AttributeSet attrs) {
