@@ -40,7 +40,7 @@ public class ExericeRandomActivity extends ExerciseActivity {
 
 	@Override
 	protected int getIndex() {
-		return go_index;
+		return go_index < getQuestions().size() ? go_index : 0;
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class OrdeExerciseActivity extends ExerciseActivity {
                 }
             }
             // When no question qualifies, the loop ends with index equal to questions.size(), and
-            // that value is returned.
-            if (index != questions.size()) {
+            // 0 is returned instead.
+            if (index == questions.size()) {
                 index = 0;
             }
         }
