@@ -377,8 +377,8 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Toggl
     protected void loadData() {
         // 2.调用加载数据的任务
         mLoading.setVisibility(View.VISIBLE);
-        // The result is handled on the main thread. On error the trace is only printed, and
-        // mLoading stays visible.
+        // The result is handled on the main thread. On error the trace is printed and the no-data
+        // view is shown.
         getQuestionObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Question>>() {
             @Override
             public void onCompleted() {
@@ -389,6 +389,7 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Toggl
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                onLoadDataFinish(null);
             }
 
             @Override
@@ -1019,6 +1020,12 @@ public abstract class QuestionBaseActivity extends BaseActivity implements Toggl
             soundPool.release();
             soundPool = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseSoundPool();
+        super.onDestroy();
     }
 
     @Override
