@@ -45,15 +45,17 @@ public class SetActivity extends BaseActivity implements OnClickListener {
                 Integer progressValue = seekBar.getProgress();
                 System.out.println(progressValue);
                 // 屏幕亮度的实现
+                boolean written = false;
                 try {
                     // Writing the system setting can throw, for example without the write-settings
-                    // permission. The error is logged and the read-back below still runs.
-                    android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, progressValue);
+                    // permission. The error is logged and the slider value is used below instead of
+                    // the read-back.
+                    written = android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, progressValue);
                 } catch (Exception e) {
                     Logger.error(TAG, e.toString(), e);
                 }
                 // 取出系统屏幕亮度
-                Integer nowLightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
+                Integer nowLightness = written ? android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, -1) : progressValue;
                 LayoutParams lp = getWindow().getAttributes();
                 float val;
                 // Values below 30, and -1 when the setting can't be read, are skipped: the window
