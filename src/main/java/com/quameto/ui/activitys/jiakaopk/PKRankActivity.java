@@ -60,10 +60,12 @@ public class PKRankActivity extends RouteScreenActivity {
 
             @Override
             public void onError(VolleyError error) {
+                findViewById(R.id.tv_rank_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onError(String error) {
+                findViewById(R.id.tv_rank_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }
