@@ -20,10 +20,15 @@ public class SchoolListActivity extends BaseFragmentActivity implements
 		// The "filterparams" extra is passed to the fragment unchanged and is null when the caller
 		// did not set it.
 		bundle.putString("filterparams",getIntent().getStringExtra("filterparams"));
-		mSchoolFragment = new HomeSchoolFragment();
-		mSchoolFragment.setArguments(bundle);
 		mFragmentManager = getSupportFragmentManager();
-		mFragmentManager.beginTransaction().add(R.id.fragment_container, mSchoolFragment).commit();
+		if (savedInstanceState != null) {
+			mSchoolFragment = (HomeSchoolFragment) mFragmentManager.findFragmentById(R.id.fragment_container);
+		}
+		if (mSchoolFragment == null) {
+			mSchoolFragment = new HomeSchoolFragment();
+			mSchoolFragment.setArguments(bundle);
+			mFragmentManager.beginTransaction().add(R.id.fragment_container, mSchoolFragment).commit();
+		}
 	}
 	/**
 	 * Both city window callbacks are required by CityWindowListener, and this screen does nothing
