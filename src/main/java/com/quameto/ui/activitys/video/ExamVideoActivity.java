@@ -372,6 +372,7 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 		if (mDownloadHandler != null) {
 			secureDownloadAndStopAfterBind();
 		} else {
+			bFirstIn = false;
 			bindService();
 		}
 	}
@@ -407,6 +408,7 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 			// bindService again. It also makes onDestroy skip a second detach.
 			if ("com.quameto.NOTIFICATION_UNBIND_DOWNLOADSERVICE".equals(intent
 					.getAction()) && mDownloadHandler != null) {
+				mDownloadHandler.detachListener(mUrl, mDownloadListener);
 				mDownloadHandler = null;
 				unBindService();
 			}
@@ -448,10 +450,11 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 			mDownloadHandler = ((DownloadService.LocalBinder) service)
 					.getService();
 			mDownloadHandler.attachListener(mUrl, mDownloadListener);
-			// On the first connection a download starts only when the item's state is 2. Later
-			// connections come from a press or a resume, so they act on the button state instead.
+			// On the first connection, unless a press came first, a download starts only when the
+			// item's state is 2. Later connections come from a press or a resume, so they act on
+			// the button state instead.
 			if (bFirstIn) {
-				if (mItem.getState() == 2) {
+				if (mState == 2) {
 					startDownload();
 				}
 				bFirstIn = false;
@@ -462,7 +465,7 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onServiceDisconnected(ComponentName arg0) {
-			mIsBindToService = false;
+			// The binding stays registered until unbindService is called.
 			mDownloadHandler.detachListener(mUrl, mDownloadListener);
 			mDownloadHandler = null;
 		}
@@ -479,8 +482,8 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 		// nothing is done twice here.
 		if (mDownloadHandler != null) {
 			mDownloadHandler.detachListener(mUrl, mDownloadListener);
-			unBindService();
 		}
+		unBindService();
 
 		if (mVideoView != null) {
 			mVideoView.release();
@@ -538,12 +541,12 @@ public class ExamVideoActivity extends BaseActivity implements View.OnClickListe
 		}
 		DecimalFormat format = new DecimalFormat("0.0");
 		// Example: current 5242880 of total 10485760 shows "5.0MB/10.0MB" and 50 percent. When the
-		// two are equal, or the state is 3, only the total size is shown.
-		if (total != current && mState != 3) {
+		// two are equal and not zero, or the state is 3, only the total size is shown.
+		if ((total != current || total == 0) && mState != 3) {
 			mProgressBtn.setVisibility(View.VISIBLE);
 			mTvCenter.setText((format.format(current / 1024.0f / 1024.0f))
 					+ "MB/" + format.format(mTotal / 1024.0f / 1024.0f) + "MB");
-			mProgressBtn.setProgress((int) (100 * current / total));
+			mProgressBtn.setProgress(total > 0 ? (int) (100 * current / total) : 0);
 		} else {
 			changeState(3);
 			mTvCenter.setText((format.format(mTotal / 1024.0f / 1024.0f))
