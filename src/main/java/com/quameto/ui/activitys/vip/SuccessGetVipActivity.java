@@ -119,9 +119,9 @@ public class SuccessGetVipActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        // This check runs before the switch, so offline the "know" button is blocked too, not just
-        // sharing.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        // This check runs before the switch. Offline, every click except the "know" button is
+        // blocked.
+        if (view.getId() != R.id.btn_know && !NetworkUtils.isNetworkAvailable(mContext)) {
             TipUtils.showToastRes(mContext, R.string.baoguo_network_error);
             return;
         }
