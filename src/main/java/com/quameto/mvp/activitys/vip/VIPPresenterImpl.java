@@ -111,11 +111,10 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
             @Override
             public Integer call(Integer integer, Integer integer2) {
                 examTimes = integer2;
-                // Hidden below 20% with fewer than 2 exams. At exactly 20% with fewer than 2 exams
-                // neither branch runs, so the previous showPassRate and evaluatePassRate are kept.
+                // Hidden below 20% with fewer than 2 exams; at exactly 20% the rate is shown.
                 if (exerciseFinishedRate < 20 && examTimes < 2) {
                     showPassRate = false;
-                } else if (exerciseFinishedRate > 20 || examTimes >= 2) {
+                } else {
                     showPassRate = true;
                     // Truncated and capped at 100. Example: 40% finished and 3 exams gives 50 + 12
                     // + 6 = 68.

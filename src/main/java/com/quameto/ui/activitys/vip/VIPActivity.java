@@ -65,7 +65,7 @@ public class VIPActivity extends BaseActivity {
     private float mExerciseFinishedRate = 0; //0-100的小数，反应练习完成率。
     private int mExamAverScore = 0;//考试平均成绩.
     private int mExamPassedTimes = 0; //考试合格次数。
-    private boolean mIsShowPassRate = false; //当完成率小于20且考试合格次数小于2时，不显示评估过关率。完成率大于20或合格次数不小于2时显示。
+    private boolean mIsShowPassRate = false; //当完成率小于20且考试合格次数小于2时，不显示评估过关率。完成率不小于20或合格次数不小于2时显示。
     private ImageView mIVPassRateBg;
     private ImageView mIVCannotEvaluate;
     private ImageView mIVPassRateShape;
@@ -147,12 +147,10 @@ public class VIPActivity extends BaseActivity {
                     public Integer call(Integer score, Integer passedTimes) {
 
                         mExamPassedTimes = passedTimes;
-                        // At exactly 20% with fewer than 2 passes, neither branch runs, so
-                        // mIsShowPassRate and mEvaluatePassRate keep their values from the
-                        // previous load.
+                        // Every load sets mIsShowPassRate; at exactly 20% the rate is shown.
                         if (mExerciseFinishedRate < 20 && mExamPassedTimes < 2) {//隐藏
                             mIsShowPassRate = false;
-                        } else if (mExerciseFinishedRate > 20 || mExamPassedTimes >= 2) {
+                        } else {
                             mIsShowPassRate = true;
                             // The result is truncated to a whole number before it is stored.
                             // Example: 40% finished and 3 passes give 50 + 12 + 6 = 68. With 2
