@@ -47,6 +47,8 @@ public class VIPExpertCourseActivity extends BaseActivity {
      * loading, and the task's onPostExecute does the initial merge and display.
      */
     private boolean mBIsFirstUpdateFromServer = true;
+    //阶段数据是否已加载完毕
+    private boolean mBStageLoaded = false;
     private SimpleDraweeView mLoading;
     private ViewPager mViewPager;
     private VIPExpertStageAdapter mViewPagerAdapter;
@@ -219,7 +221,7 @@ public class VIPExpertCourseActivity extends BaseActivity {
         super.onResume();
         // Later resumes, after returning from a stage, merge again because progress may have
         // advanced there.
-        if (!mBIsFirstUpdateFromServer) {
+        if (!mBIsFirstUpdateFromServer && mBStageLoaded) {
             //非首次显示时(从下一级页面返回)才更新进度
             int[] finalPhaseAndChapterData = getFinalPhaseAndChapterData();
             String userToken = AccountManager.getInstance(mContext).getToken();
@@ -259,6 +261,7 @@ public class VIPExpertCourseActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Integer integer) {
+            mBStageLoaded = true;
             mLoading.setVisibility(View.GONE);
             // Without stage data, progress is neither merged nor saved, and the container stays
             // hidden.
