@@ -91,7 +91,7 @@ public class VIPPhaseActivity extends BaseActivity {
                 intent.putExtra("kemuType", kemuType);
                 intent.putExtra("vip_test_type", 0);
                 intent.putExtra("vip_intent_phase", mPhaseStartFromZero);
-                intent.putExtra("vip_intent_chapter", mData.size());
+                intent.putExtra("vip_intent_chapter", doPercentArray.length);
                 startActivity(intent);
                 break;
             default:
