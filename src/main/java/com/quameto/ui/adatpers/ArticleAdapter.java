@@ -99,9 +99,9 @@ public class ArticleAdapter extends BaseAdapter {
         holder.title.setText(article.getTitle());
         holder.subtitle.setText(article.getSinfo());
         if (article.getIsclass() == 1) {
-            holder.down.setGravity(0);
+            holder.down.setVisibility(View.VISIBLE);
         } else {
-            holder.down.setGravity(8);
+            holder.down.setVisibility(View.GONE);
         }
 
         return convertView;
