@@ -68,6 +68,8 @@ public class BaoGuoRenAdapter extends BaseAdapter {
     private void bindItem(BaoGuoRenList.ShenQingRenlist item, BaoGuoRenHolder holder) {
         if (!CommonUtils.isNullOrNullString(item.getImage())) {
             holder.avatar.setImageURI(Uri.parse(item.getImage()));
+        } else {
+            holder.avatar.setImageURI((Uri) null);
         }
         String name = item.getName();
         // Falls back to the phone number when isNullOrNullString rejects the name.
