@@ -66,6 +66,7 @@ public abstract class BaseDataAdapter<T,V extends View & DataReceiver<T>> extend
 		T item = getItem(position);
 
 		if(item!=null) {
+			view.setVisibility(View.VISIBLE);
 			((V) view).onReceiveData(item);
 		} else {
 			// A null item hides the row instead of binding it.
