@@ -114,6 +114,8 @@ public class BiaozhiGridAdapter extends BaseAdapter {
         // Uri.parse is reached only with a non-empty URL.
         if (!TextUtils.isEmpty(item.getImageurl())) {
             holder.image.setImageURI(Uri.parse(item.getImageurl()));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
 
         return convertView;
