@@ -70,7 +70,7 @@ public class CarModelAdapter extends BaseAdapter {
 
         holder.image.setImageURI(Uri.parse(entity.titleimg));
         holder.desc.setText(entity.title);
-        holder.date.setText(com.frame.lib.common.ui.DateUtils.format(entity.time, "MM-dd hh:mm"));
+        holder.date.setText(com.frame.lib.common.ui.DateUtils.format(entity.time, "MM-dd HH:mm"));
         // The listener is set again on every bind, so the captured entity always matches the
         // current position, even for a recycled row.
         convertView.findViewById(R.id.rl_item_view).setOnClickListener(new View.OnClickListener() {
