@@ -22,6 +22,7 @@ import com.quameto.common.data.LoaderHolder;
 import com.quameto.ui.views.dialog.ConfirmDialog;
 import com.quameto.zgz.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,9 +76,13 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
     public void onBindViewHolder(MineCollectAdapter.CollectViewHolder finalHolder, final int position) {
         final LocationJsonData collect = mCollects.get(position);
         // A null result means the class name or body could not be decoded. The early return then
-        // leaves this holder untouched and skips the long-click delete below.
+        // clears this holder's text and listeners and skips the long-click delete below.
         Object data = bindData(collect.getType(), collect.getContent());
         if (data == null) {
+            finalHolder.titleView.setText("");
+            finalHolder.typeTagView.setText("");
+            finalHolder.itemView.setOnClickListener(null);
+            finalHolder.itemView.setOnLongClickListener(null);
             return;
         }
         if (data instanceof JsShareInfo) {
@@ -218,15 +223,16 @@ public class MineCollectAdapter<T extends LocationJsonData> extends RecyclerView
                 }
                 // The remaining list is written to disk off the main thread, replacing the stored
                 // copy under the key chosen by TAG_TYPE.
+                final List<T> snapshot = new ArrayList<>(mCollects);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
                         if (CommonConstants.mineFootKey.equals(TAG_TYPE)) {
-                            FileUtils.writeObject(mContext, gson.toJson(mCollects),
+                            FileUtils.writeObject(mContext, gson.toJson(snapshot),
                                     CommonConstants.mineFootKey);
                         } else {
-                            FileUtils.writeObject(mContext, gson.toJson(mCollects),
+                            FileUtils.writeObject(mContext, gson.toJson(snapshot),
                                     CommonConstants.mineCollectKey);
                         }
                     }
