@@ -4,6 +4,7 @@ import android.content.Context;
 import android.databinding.ViewDataBinding;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +174,14 @@ public class SchoolHdAdapter extends PagerAdapter {
 		view.setTimeShow(timeShow);
 		view.executePendingBindings();
 		if (start > 0) {
-			new CountDownTimer(start * 1000, 1000) {
+			final long end = SystemClock.elapsedRealtime() + start * 1000;
+			// The countdown runs only while the page is attached and resumes from the time left.
+			view.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			private CountDownTimer timer;
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			timer = new CountDownTimer(end - SystemClock.elapsedRealtime(), 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// Worked example: 90061000 ms splits into 1 day, 1 hour, 1 minute and 1
@@ -221,6 +229,16 @@ public class SchoolHdAdapter extends PagerAdapter {
 					timeShow.setSecond("00");
 				}
 			}.start();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
+			}
+			});
 		}
 
 	}
