@@ -159,8 +159,8 @@ public class SchoolListAdapter2 extends BaseAdapter {
 
     /**
      * Inflates a tag with parent's layout params without attaching it; the caller adds it. Codes
-     * "1" to "4" map to a fixed label, text colour and outline. Any other code gets empty text
-     * with colour and background id 0.
+     * "1" to "4" map to a fixed label, text colour and outline. Any other code gets empty text,
+     * the default text colour and background id 0.
      */
     private View createTagView(String type, ViewGroup parent) {
 
@@ -192,7 +192,9 @@ public class SchoolListAdapter2 extends BaseAdapter {
             bgResId = 0;
         }
 
-        view.setTextColor(context.getResources().getColor(color));
+        if (color != 0) {
+            view.setTextColor(context.getResources().getColor(color));
+        }
         view.setBackgroundResource(bgResId);
         view.setText(text);
 
