@@ -92,9 +92,9 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 
     @Override
     public final int getItemViewType(int position) {
-        // Header types are offset by the header type count. With the defaults, headers get type 1
+        // Header types are offset by the item type count. With the defaults, headers get type 1
         // and items type 0, both below getViewTypeCount of 2.
-        return isSectionHeader(position) ? getHeaderViewTypeCount() +
+        return isSectionHeader(position) ? getItemViewTypeCount() +
                 getHeaderViewType(getSectionForPosition(position)) :
                 getItemViewType2(getSectionForPosition(position), getItemIndexForPosition
                         (position));
