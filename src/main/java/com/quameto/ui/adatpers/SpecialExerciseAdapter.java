@@ -88,6 +88,7 @@ public class SpecialExerciseAdapter extends BaseAdapter {
 
         // With an even count, the divider is hidden under the last row of each column: indices
         // count/2 - 1 and count - 1. With an odd count, only index count/2 is hidden.
+        holder.dividerView.setVisibility(View.VISIBLE);
         if (getCount() % 2 == 0) {
             if (exerciseIndex == getCount() - 1 || exerciseIndex == (getCount() / 2 - 1)) {
                 holder.dividerView.setVisibility(View.GONE);
