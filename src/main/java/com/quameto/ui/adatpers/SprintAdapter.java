@@ -61,6 +61,7 @@ public class SprintAdapter extends BaseAdapter {
             sprintHolder = (SprintHolder) convertView.getTag();
         }
         Sprint.AfterStusCountEntity entity = entities.get(position);
+        date = null;
         try {
             // The exam date must match the yyyy-MM-dd pattern to parse. A parse error is
             // swallowed.
@@ -70,7 +71,7 @@ public class SprintAdapter extends BaseAdapter {
         }
         // Output uses the long date style of the device locale.
         dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
-        sprintHolder.dateView.setText(dateFormat.format(date));
+        sprintHolder.dateView.setText(date == null ? entity.getExam_date() : dateFormat.format(date));
         sprintHolder.countView.setText(entity.getStus_count() + "人将要考试");
         return convertView;
     }
