@@ -42,6 +42,7 @@ public class VideoDownAdapter extends BaseAdapter {
         public ProgressBar         progressBar;
         public SimpleDraweeView    imageView;
         public View                exclusiveView;//独家VIEW
+        public ViewGroup.LayoutParams titleLayoutParams;
     }
 
     private final LayoutInflater inflater;
@@ -85,6 +86,7 @@ public class VideoDownAdapter extends BaseAdapter {
             vdHolder = new VideoDownHolder();
             convertView = inflater.inflate(R.layout.video_down_class_item, null);
             vdHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            vdHolder.titleLayoutParams = vdHolder.titleView.getLayoutParams();
             vdHolder.notDownloadedView = (TextView) convertView.findViewById(R.id.tv_not_donwload);
             vdHolder.progressText = ((TextView) convertView.findViewById(R.id.progress_text));
             vdHolder.downButton = (Button) convertView.findViewById(R.id.btn_down_down);
@@ -135,6 +137,9 @@ public class VideoDownAdapter extends BaseAdapter {
             });
 
         } else { //不是最后一项需要对下载保存等状态进行管理
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
+            vdHolder.titleView.setLayoutParams(vdHolder.titleLayoutParams);
             vdHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
