@@ -78,12 +78,15 @@ public abstract class GroupedAdapter<T, G> extends BaseAdapter implements Pinned
 
     @Override
     public Object getItem(int i) {
-        return isGroupTitle(i) ? groupTitles.get(getGroupIndex(i)) :
+        return isGroupTitle(i) ? groupTitles.get(mode == LayoutMode.NOT_FIRST_TITEL ? getGroupIndex(i) - 1 : getGroupIndex(i)) :
                 i > items.size() - 1 ? null : items.get(i);
     }
 
     public G getGroupTitle(int i) {
-        return (groupTitles != null && groupTitles.size() > i) ? groupTitles.get(i) : null;
+        if (mode == LayoutMode.NOT_FIRST_TITEL) {
+            i--;
+        }
+        return (groupTitles != null && i >= 0 && groupTitles.size() > i) ? groupTitles.get(i) : null;
     }
 
     @Override
