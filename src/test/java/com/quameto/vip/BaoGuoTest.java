@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,9 +187,7 @@ public class BaoGuoTest {
     /** What the photo picker returns: one picked picture file. */
     private static Intent picked(Application app, String name) throws Exception {
         File file = new File(app.getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
         PhotoItem item = new PhotoItem();
         item.path = "file://" + file.getAbsolutePath();
         return new Intent().putExtra("img_paths", new ArrayList<PhotoItem>(Arrays.asList(item)));

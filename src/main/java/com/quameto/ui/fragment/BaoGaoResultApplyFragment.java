@@ -420,14 +420,17 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
             // A slot emptied, or a file deleted, since picking stops the upload before any request
             // is made. The status report has already been sent by this point.
             if (photoItem == null) {
+                hideDialog();
                 TipUtils.showToastRes(mContext, R.string.baoguo_check_file_exist);
                 return;
             }
             file = new File(FileUtils.FILE.getFilePath(photoItem.path));
             if (!file.exists()) {
+                hideDialog();
                 TipUtils.showToastRes(mContext, R.string.baoguo_check_file_exist);
                 return;
             }
+            BitmapFactory.decodeFile(file.getAbsolutePath(), mOptions);
             int w = mOptions.outWidth;
             int h = mOptions.outHeight;
             serParams.put("file" + (i+1) +"w", w + "");
@@ -513,6 +516,15 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
                 mDialog.hide();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != mDialog) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
     }
     
     /**
