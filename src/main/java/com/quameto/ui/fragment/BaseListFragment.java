@@ -163,6 +163,7 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
     private List<PeilianItem> plList = new ArrayList<>();
     private boolean mIsLastPage = false;
     private int mPageIndex = 1;
+    private boolean mLoadMoreFailed = false;
     protected Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -249,12 +250,14 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
         boolean isRefreshing = true;
 
         // On page 2 or later this returns true, so a load-more result leaves the page's load state
-        // alone. Statuses 3 and 4 only show the load-more error toast.
+        // alone. Statuses 3 and 4 show the load-more error toast and mark the page to be asked
+        // for again.
         if (mPageIndex > 1) {
             // 当加载更多时，进行load more 不改变activity状态
             isRefreshing = true;
 
             if (currentLoadStatus == 3 || currentLoadStatus == 4) {
+                mLoadMoreFailed = true;
                 TipUtils.showToastRes(mContext, R.string.load_more_error);
             }
         } else {
@@ -1009,6 +1012,7 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
         // counts on from the server's value. mIsLastPage decides whether a pull at the end loads
         // more.
         mPageIndex = obj.getPageindex();
+        mLoadMoreFailed = false;
         mRefreshListView.onRefreshComplete();
     }
 
@@ -1031,9 +1035,10 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
     }
 
     private void getMoreData() {
-        // Pre-increment: with mPageIndex 1 this requests page 2. The page size is set only here,
-        // on load-more requests.
-        mParams.pageIndex = (++mPageIndex) + "";
+        // Pre-increment: with mPageIndex 1 this requests page 2. After a failed load-more the same
+        // page is requested again. The page size is set only here, on load-more requests.
+        mParams.pageIndex = (mLoadMoreFailed ? mPageIndex : ++mPageIndex) + "";
+        mLoadMoreFailed = false;
         mParams.pageSize = DEFAULT_PAGE_SIZE + "";
 
         updateListData(mParams);
