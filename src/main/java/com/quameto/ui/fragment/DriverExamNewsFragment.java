@@ -68,6 +68,10 @@ public class DriverExamNewsFragment extends BaseFragment {
             }
         });
         channelId = getArguments() == null ? HEADLINES : getArguments().getString("url", HEADLINES);
+        pageIndex = 1;
+        lastPage = false;
+        failed = false;
+        loading = false;
         loadPage();
         return root;
     }
@@ -79,10 +83,14 @@ public class DriverExamNewsFragment extends BaseFragment {
         loading = true;
         loadingView.setVisibility(View.VISIBLE);
         final int page = pageIndex;
+        final NewsArticleAdapter target = adapter;
         NewsListRequest request = new NewsListRequest(channelId, PAGE_SIZE, page);
         DriverNewsLoaderProvider.get(getActivity().getApplicationContext()).load(request, new DataLoader.ResultCallback<DriverNewsContent>() {
             @Override
             public void finishUpdate(DriverNewsContent content) {
+                if (target != adapter) {
+                    return;
+                }
                 loading = false;
                 if (!isAdded()) {
                     return;
@@ -104,12 +112,16 @@ public class DriverExamNewsFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                onFailed();
+                if (target == adapter) {
+                    onFailed();
+                }
             }
 
             @Override
             public void onError(String error) {
-                onFailed();
+                if (target == adapter) {
+                    onFailed();
+                }
             }
         });
     }
