@@ -292,14 +292,14 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
     
     /**
      * carType below 4 leaves the list empty and the title fixed. 4 and above gives the
-     * ExamZiGeZheng page then the sign-up page and forces item 0. The list is rebuilt only when its
-     * size is not 2, so an empty list is cleared again on each resume.
+     * ExamZiGeZheng page then the sign-up page and forces item 0. Below 4 the list is cleared only
+     * when it is not empty; 4 and above rebuilds it only when its size is not 2.
      */
     private void initSubFragments() {
         int carType = UserPrefs.getCarType(getActivity());
         int currentItem = UserPrefs.getExamTab(getActivity());
         if (carType < 4) {
-            if (mExamFragments.size() != 2) {
+            if (!mExamFragments.isEmpty()) {
                 mExamFragments.clear();
 
                 mPagerAdapter.notifyDataSetChanged();
