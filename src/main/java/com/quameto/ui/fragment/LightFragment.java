@@ -69,6 +69,7 @@ public class LightFragment extends BaseFragment {
             count = CommonConstants.DrawableIds.emptyIdList.length;
             break;
         }
+        voices.clear();
         for(int i = 0;i<count;i++){
             LightVoice voice = new LightVoice();
             voice.title = CommonUtils.getLightVoiceTitle(mContext, mType, i);
