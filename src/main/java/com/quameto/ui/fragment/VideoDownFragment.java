@@ -74,8 +74,8 @@ public class VideoDownFragment extends BaseFragment implements View.OnClickListe
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			// Listeners are detached before mDownloadHandler is cleared, because the loop needs
-			// the handler to reach the service.
-			mIsBindToService = false;
+			// the handler to reach the service. The binding stays registered until unbindService
+			// is called.
 			// The same list lookup is done again when the service connects.
 			if (null != videos && videos.size() != 0) {
 				for (HomeVideoItem v : videos) {
@@ -319,8 +319,13 @@ public class VideoDownFragment extends BaseFragment implements View.OnClickListe
 		super.onDestroy();
 		unRegisterUnBindReceiver();
 		if (mDownloadHandler != null) {
-			unbindService();
+			if (null != videos && videos.size() != 0) {
+				for (HomeVideoItem v : videos) {
+					mDownloadHandler.detachListener(v.getUrl(mContext), mProgressListener);
+				}
+			}
 		}
+		unbindService();
 	}
 
 	/**
@@ -444,9 +449,6 @@ public class VideoDownFragment extends BaseFragment implements View.OnClickListe
 			// start all ;
 			if (mVideoDownAdapter != null) {
 				writeToStatistical("VideoDownload_allbegin", false);
-				// Set before the network check. The confirm callback sets it again before it
-				// starts or binds.
-				mWhichStep = 2;
 				isWifiDownload();
 			}
 			break;
@@ -466,12 +468,14 @@ public class VideoDownFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void startAllDown() {
+		mWhichStep = 0;
 		startAll();
 		rlStopAll.setVisibility(View.VISIBLE);
 		rlDownAll.setVisibility(View.GONE);
 	}
 
 	private void stopAllDown() {
+		mWhichStep = 0;
 		stopAll();
 		rlStopAll.setVisibility(View.GONE);
 		rlDownAll.setVisibility(View.VISIBLE);
@@ -589,7 +593,7 @@ public class VideoDownFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	void onProcessDeleteClcik() {
-		mWhichStep = 4;
+		mWhichStep = 0;
 		mDownloadHandler.attachListener(tempVideo.getUrl(mContext), mProgressListener);
 		mDownloadHandler.deleteFile(tempVideo, mProgressListener, mContext);
 	}
