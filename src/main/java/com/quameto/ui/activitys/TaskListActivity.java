@@ -251,9 +251,11 @@ public class TaskListActivity extends BaseNetWorkActivity<TaskList, TaskListActi
             // The tag is keyed by the view id and holds the boxed type id, or null once the task
             // is finished. The click listener reads it back with the same key.
             convertView.setTag(convertView.getId(), (tasklistEntity.getIsfinish() ? null : tasklistEntity.getTypeid()));
-            // An empty icon URL leaves the image view as it was.
+            // An empty icon URL clears the image view.
             if (!TextUtils.isEmpty(tasklistEntity.getIconurl())) {
                 viewHolder.logoView.setImageURI(Uri.parse(tasklistEntity.getIconurl()));
+            } else {
+                viewHolder.logoView.setImageURI((Uri) null);
             }
             viewHolder.finishImage.setVisibility(tasklistEntity.getIsfinish() ? View.VISIBLE : View.GONE);
             viewHolder.doButton.setVisibility(tasklistEntity.getIsfinish() ? View.GONE : View.VISIBLE);

@@ -150,6 +150,8 @@ public class DarenAdapter extends BaseArgueAdapter<DarenAdapter.DarenHolder> {
         // 头像信息
         if (FileUtils.getType(((DarenItemInfo) item).getFace()) != FileUtils.UNKNOWN) {
             holder.faceView.setImageURI(Uri.parse(((DarenItemInfo) item).getFace()));
+        } else {
+            holder.faceView.setImageURI((Uri) null);
         }
 
         SpannableStringBuilder builder = null;
@@ -169,7 +171,7 @@ public class DarenAdapter extends BaseArgueAdapter<DarenAdapter.DarenHolder> {
                     }
                 }), start, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                if (i < groups.size() - 1) {
+                if (i < (groups.size() > 2 ? 2 : groups.size()) - 1) {
                     builder.append(" · ");
                 }
                 start += builder.length();

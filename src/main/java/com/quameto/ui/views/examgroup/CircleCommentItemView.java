@@ -57,6 +57,8 @@ public abstract class CircleCommentItemView extends CircleCommentView<Object> {
         nameView.setText(item.getNickname());
         if (logoView != null && !TextUtils.isEmpty(item.getFace())) {
             logoView.setImageURI(Uri.parse(item.getFace()));
+        } else if (logoView != null) {
+            logoView.setImageURI((Uri) null);
         }
         timeView.setText(item.getCommentdate());
         SpannableStringBuilder builder = new SpannableStringBuilder();

@@ -86,6 +86,8 @@ public class GroupItemView extends CircleCommentView<Object> {
         nameView.setText(info.getNickname());
         if (logoView != null && !TextUtils.isEmpty(info.getFace())) {
             logoView.setImageURI(Uri.parse(info.getFace()));
+        } else if (logoView != null) {
+            logoView.setImageURI((Uri) null);
         }
         timeView.setText(info.getPostdate());
         renderContent();

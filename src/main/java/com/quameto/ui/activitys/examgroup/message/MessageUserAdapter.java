@@ -93,9 +93,11 @@ public class MessageUserAdapter extends MessageItemAdapter {
         // The title view shows the message title, and the body view shows the sender's nickname.
         messageBodyView.setText(data.getNickname());
         messageDateView.setText(msgTime);
-        // Uri.parse needs a non-null string, so with no face the avatar is left as it was.
+        // Uri.parse needs a non-null string, so with no face the avatar is cleared.
         if (data.getFace() != null) {
             avatarView.setImageURI(Uri.parse(data.getFace()));
+        } else {
+            avatarView.setImageURI((Uri) null);
         }
     }
 }
