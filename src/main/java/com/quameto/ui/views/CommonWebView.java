@@ -204,7 +204,7 @@ public class CommonWebView extends FrameLayout {
         webView.getSettings().setDomStorageEnabled(true);//启用DOM，使用localStorage必须得先启用DOM
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -237,14 +237,14 @@ public class CommonWebView extends FrameLayout {
 
     @TargetApi(11)
     public void pauseWeb() {
-        if (!NetworkUtils.isNetworkAvailable(context) && !isLocal) {
+        if (Build.VERSION.SDK_INT >= 11) {
             webView.onPause();
         }
     }
 
     @TargetApi(11)
     public void resumeWeb() {
-        if (!NetworkUtils.isNetworkAvailable(context) && !isLocal) {
+        if (Build.VERSION.SDK_INT >= 11) {
             webView.onResume();
         }
     }
