@@ -92,8 +92,12 @@ public class CustomEditTextView extends InflatedFrameLayout implements TextWatch
 
         displayText.setVisibility(VISIBLE);
         editText.setVisibility(GONE);
+        isEditing = false;
         String newText = editText.getText().toString();
-        if (!TextUtils.isEmpty(newText) && !newText.equals(currentText)) {
+        if (TextUtils.isEmpty(newText)) {
+            displayText.setText(currentText);
+            editText.setText(currentText);
+        } else if (!newText.equals(currentText)) {
             if (finishListener != null) {
                 switch (editText.getInputType()) {
                     case (InputType.TYPE_CLASS_PHONE):
