@@ -173,9 +173,9 @@ public class ExamAnalysisItemView extends InflatedFrameLayout implements View.On
     }
 
     private void updateZan(int num, ExamAnalysisInfo item) {
-        // Only a like (num == 1) raises the count: 7 becomes 8 on a like and stays 7 on an unlike.
+        // The item keeps the server's count, which leaves out this device's like: 7 shows 8 on a
+        // like and 7 on an unlike.
         long zanCount = item.getCount() + (num == 1 ? 1 : 0);
-        item.setCount(zanCount);
         zanText.setText(zanCount + "");
         //保存赞操作的id，防止一个点赞示例重复加
         ZanIdStore idStore = FileUtils.readObject(context, "exam_analysis_zan_ids", ZanIdStore.class);
