@@ -169,6 +169,7 @@ public class ExamDriverLayout extends InflatedFrameLayout{
 
             public void handleNews(DriverNewsContent content) {
                 if (content != null && content.getList() != null && content.getList().getArticles() != null && content.getList().getArticles().size() > 0) {
+                    setVisibility(View.VISIBLE);
                     // "More" appears only when there are more than three articles, and only the
                     // first three are rendered.
                     if (content.getList().getArticles().size() <= 3) {
@@ -195,8 +196,8 @@ public class ExamDriverLayout extends InflatedFrameLayout{
                         container.addView(adapter.getView(i, null, container));
                     }
                 }else{
-                    // Nothing in this class makes the layout visible again once it is hidden here
-                    // or in onError.
+                    // A later request that returns articles makes the layout visible again after it
+                    // is hidden here or in onError.
                     setVisibility(View.GONE);
                 }
             }
