@@ -46,7 +46,7 @@ public class FlowRadioGroup extends RadioGroup {
             rowHeight = Math.max(rowHeight, h);
         }
         height += rowHeight;
-        int width = unbounded ? widest : MeasureSpec.getSize(widthMeasureSpec);
+        int width = unbounded ? widest + getPaddingLeft() + getPaddingRight() : MeasureSpec.getSize(widthMeasureSpec);
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
             width = Math.min(width, widest + getPaddingLeft() + getPaddingRight());
         }
