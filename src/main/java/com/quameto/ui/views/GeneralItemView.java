@@ -126,6 +126,7 @@ public class GeneralItemView extends FrameLayout implements View.OnClickListener
         // unset, and both must be set for any text to be applied.
         final int textArray = a.getResourceId(0, 0);
         final int drawableArray = a.getResourceId(1, 0);
+        a.recycle();
 
         // attachToRoot true places the content inside this FrameLayout, so the findViewById calls
         // below find its children.
@@ -155,6 +156,7 @@ public class GeneralItemView extends FrameLayout implements View.OnClickListener
             // 当文本的id和drawable的图片不匹配，是不会执行下面的方法的
             if (texts.length != drawables.length()
                     || texts.length != textViews.size()) {
+                drawables.recycle();
                 return;
             }
             // Both arrays need exactly five entries, in textViews order. With four strings, for
@@ -165,6 +167,7 @@ public class GeneralItemView extends FrameLayout implements View.OnClickListener
                 textView.setCompoundDrawablesWithIntrinsicBounds(null,
                         drawables.getDrawable(i), null, null);
             }
+            drawables.recycle();
 
         }
     }
