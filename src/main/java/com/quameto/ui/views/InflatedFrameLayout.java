@@ -34,7 +34,7 @@ public abstract class InflatedFrameLayout extends FrameLayout {
 			TypedArray a = context.obtainStyledAttributes(attrs, getStyleId());
 
 			applyStyle(a);
-
+			a.recycle();
 		}
 		// Attaching to this puts the layout's views inside this frame, so initViews can find them
 		// with findViewById.
