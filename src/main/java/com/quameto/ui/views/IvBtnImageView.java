@@ -182,9 +182,8 @@ public class IvBtnImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = true;
-        // With pressEffect set but no pressed bitmap, every event is consumed here and super is
-        // skipped, so click listeners never fire.
-        if(this.pressEffect == false){
+        // Without pressEffect or a pressed bitmap, events go straight to super.
+        if(this.pressEffect == false || !hasPressedBitmap){
             ret = super.onTouchEvent(event);
         }else{
             if(hasPressedBitmap){
