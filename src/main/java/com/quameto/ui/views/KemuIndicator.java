@@ -41,6 +41,7 @@ public class KemuIndicator extends FrameLayout
         TypedArray kuTypeArray =context.obtainStyledAttributes(attrs, R.styleable.KemuIndicator);
         // Index 0 of KemuIndicator holds the title.
         String title = kuTypeArray.getString(0);
+        kuTypeArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.layout_kemu_indicator, this);
         titleView = (TextView) findViewById(R.id.title);
         flag = findViewById(R.id.flag);
