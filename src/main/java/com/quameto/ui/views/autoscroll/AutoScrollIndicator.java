@@ -66,8 +66,10 @@ public class AutoScrollIndicator {
         }
         viewPager.setLimitless(len);
         // 当前显示的项
-        currentIndex = viewPager.getCurrentItem() % len;
-        dots.get(currentIndex).setEnabled(true);
+        if (len > 0) {
+            currentIndex = viewPager.getCurrentItem() % len;
+            dots.get(currentIndex).setEnabled(true);
+        }
     }
 
     public void startAutoScroll() {
