@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -145,6 +146,9 @@ public class BindPhoneDialog implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false);
         final Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         window.setContentView(view);
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawableResource(R.color.transparent);
@@ -249,6 +253,8 @@ public class BindPhoneDialog implements View.OnClickListener {
             
             @Override
             public void onFail(VolleyError error) {
+                timer.cancel();
+                getCodeButton.setText(R.string.login_message_identification_code);
                 hideLoading();
                 if (null != error && !TextUtils.isEmpty(error.getMessage())) {
                     TipUtils.showToast(context, error.getMessage());
