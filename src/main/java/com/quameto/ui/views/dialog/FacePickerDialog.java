@@ -39,19 +39,24 @@ public class FacePickerDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btn_close).setOnClickListener(this);
         findViewById(R.id.btn_photo_choice).setOnClickListener(this);
 
-        // The adapter reads resource ids from this array on every bind. An entry that is not a
+        // The adapter uses resource ids copied from this array. An entry that is not a
         // resource yields 0.
         final TypedArray as = activity.getResources().obtainTypedArray(R.array.face_array);
+        final int[] ids = new int[as.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = as.getResourceId(i, 0);
+        }
+        as.recycle();
         setCanceledOnTouchOutside(false);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return as.length();
+                return ids.length;
             }
 
             @Override
             public Object getItem(int position) {
-                return as.getResourceId(position, 0);
+                return ids[position];
             }
 
             @Override
@@ -65,7 +70,7 @@ public class FacePickerDialog extends Dialog implements View.OnClickListener {
                     convertView = View.inflate(activity, R.layout.choice_face_img, null);
                 }
                 ImageView iv = (ImageView) convertView;
-                iv.setImageResource(as.getResourceId(position, 0));
+                iv.setImageResource(ids[position]);
                 return convertView;
             }
         });
