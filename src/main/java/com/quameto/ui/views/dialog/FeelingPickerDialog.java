@@ -76,7 +76,15 @@ public class FeelingPickerDialog extends Dialog implements View.OnClickListener 
         }
         // If opening fails, is stays null and decodeStream returns null, so the cell shows no
         // image.
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     public interface FeelingSelectedListener {
