@@ -21,8 +21,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Wheel picker of numbers. The confirmed value is used as the hour of a scheduled alarm and is
- * also passed to the callback.
+ * Wheel picker of numbers. For type 1 the confirmed value is used as the hour of a scheduled alarm.
+ * The value is also passed to the callback.
  */
 public class LoopPickerDialog {
 
@@ -98,8 +98,8 @@ public class LoopPickerDialog {
                 break;
         }
         loopView.setItems(items);
-        // The calendar is captured once, when the view is built. Confirm changes only hour, second
-        // and millisecond, so date and minute come from that moment.
+        // The calendar is captured once, when the view is built. Confirm sets the chosen hour on
+        // the hour; scheduleAlarm moves a time already past to the next day.
         final Calendar c = Calendar.getInstance();
         loopView.setInitPosition(0);
         bottomButton = (RelativeLayout) view.findViewById(R.id.bottom_button);
@@ -110,13 +110,14 @@ public class LoopPickerDialog {
                 if (dialog != null) {
                     dialog.dismiss();
                     String data = items.get(loopView.getSelectedItem());
-                    // Calendar is lenient by default, so an hour above 23 rolls forward. 90
-                    // becomes 18:00 three days later.
-                    c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(data));
-                    c.set(Calendar.SECOND, 0);
-                    c.set(Calendar.MILLISECOND, 0);
-                    CommonUtils2.scheduleAlarm(context, c.getTimeInMillis(), 100);
-                    UserPrefs.setCoinAlarmTime(c.getTimeInMillis());
+                    if (pickerType == 1) {
+                        c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(data));
+                        c.set(Calendar.MINUTE, 0);
+                        c.set(Calendar.SECOND, 0);
+                        c.set(Calendar.MILLISECOND, 0);
+                        CommonUtils2.scheduleAlarm(context, c.getTimeInMillis(), 100);
+                        UserPrefs.setCoinAlarmTime(c.getTimeInMillis());
+                    }
                     // Type 0 reports through setExam together with carType, and type 1 through
                     // setTime. The callback must be set before confirm.
                     switch (pickerType) {
