@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -71,10 +72,10 @@ public class SprintDateDialog {
         // dates in the device locale's long format for display.
         for (Sprint.AfterStusCountEntity info : sprints) {
             try {
-                examDates.add(info.getExam_date());
                 date = simpleDateFormat.parse(info.getExam_date());
                 dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
                 items.add(dateFormat.format(date));
+                examDates.add(info.getExam_date());
 
             } catch (ParseException e) {
                 System.out.println(e.getMessage());
@@ -123,6 +124,9 @@ public class SprintDateDialog {
         dialog = new Dialog(context, R.style.dialogFullscreen);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialogWindow.setContentView(contentView);
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setBackgroundDrawableResource(R.color.transparent);
