@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -100,6 +101,9 @@ public class SwitchAccountDialog implements OnClickListener {
             dialog = new Dialog(context);
             Window window = dialog.getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             window.setContentView(contentView);
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawableResource(R.color.transparent);
