@@ -76,7 +76,7 @@ public class CircleCommentView<T> extends CircleItemView<T> {
         if (comments != null && !comments.isEmpty()) {
             for (int i = 0; i < comments.size(); i++) {
                 MTextView v = buildCommentView(comments.get(i));
-                commentContainer.addView(v, itemParams);
+                commentContainer.addView(v);
             }
 
             if (total > 3) {
@@ -128,13 +128,14 @@ public class CircleCommentView<T> extends CircleItemView<T> {
             }
             if (!TextUtils.isEmpty(item.getRepliedcomment())) {
 
+                int replyStart = builder.length() + 2;
                 builder.append(item.getRepliedcomment());
                 // The reply span starts two characters past the nickname. For example, with
                 // nickname "Tom" (length 3) it starts at index 5, which skips the first two
                 // characters of the replied text. The nickname passed on at line 405 skips the
                 // same two characters with substring(2).
                 builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.circle_item_comment_nick)),
-                        item.getNickname().length() + 2, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        replyStart, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ClickableSpan() {
                                     @Override
                                     public void onClick(View widget) {
@@ -143,7 +144,7 @@ public class CircleCommentView<T> extends CircleItemView<T> {
                                         intent.putExtra("INTENT_KEY_USERNICKNAME", item.getRepliedcomment().substring(2, item.getRepliedcomment().length()));
                                         context.startActivity(intent);
                                     }
-                                }, item.getNickname().length() + 2, builder.length(),
+                                }, replyStart, builder.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             builder.append("：");
