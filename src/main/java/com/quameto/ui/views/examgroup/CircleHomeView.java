@@ -138,6 +138,7 @@ public class CircleHomeView extends FrameLayout implements View.OnClickListener,
         this.avatarPanel.setVisibility(GONE);
         if (this.homeInfo.getLstusers() != null && this.homeInfo.getLstusers().size() > 0) {
             this.avatarPanel.setVisibility(VISIBLE);
+            final CircleHomeInfo info = this.homeInfo;
             // The grid can only be sized after avatarPanel has a width, so it is built in the
             // first layout pass after the panel becomes visible.
             this.avatarPanel.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -150,6 +151,9 @@ public class CircleHomeView extends FrameLayout implements View.OnClickListener,
                             // avatars.
                             CircleHomeView.this.avatarPanel.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
+                            if (CircleHomeView.this.homeInfo != info) {
+                                return;
+                            }
                             // Fields are read when layout happens, not when the listener is
                             // registered. The result has one view per user, so the loop below
                             // never indexes past getLstusers(). This uses 7 columns, 5dp gaps and
@@ -201,8 +205,11 @@ public class CircleHomeView extends FrameLayout implements View.OnClickListener,
     }
 
     private void reportSelfExamClick() {
-        // Reads homeInfo without a null check, so it relies on circle info having arrived. Only
+        // Logs nothing until circle info with a group action has arrived. Only
         // infoid 201–204 log anything.
+        if (this.homeInfo == null || this.homeInfo.getGroupaction() == null) {
+            return;
+        }
         CollectItem item = (CollectItem) this.homeInfo.getGroupaction().getExtparam();
         switch (item.getInfoid()) {
             case "201":
