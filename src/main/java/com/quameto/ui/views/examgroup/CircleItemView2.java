@@ -357,16 +357,15 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
     }
 
     /**
-     * Empty or null content is ignored, so the previous text stays on screen. Changing the content
+     * Empty or null content clears the previous text. Changing the content
      * also hides all image slots.
      */
     public void setContent(String content, ArticleLink extra) {
-        if (!TextUtils.isEmpty(content)) {
-            this.content = content;
-            this.articleExtra = extra;
-            resetImages();
-            renderContent();
-        }
+        this.content = content;
+        this.articleExtra = extra;
+        contentView.setText("");
+        resetImages();
+        renderContent();
     }
 
     /**
@@ -388,11 +387,11 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
                 // suffix.
                 if (content.length() > contentMaxLength) {
                     String text = EmojiHelper.trimToEmoji(content, contentMaxLength) + CommonUtils2.toHalfWidth("...查看全文");
-                    // This removes the text from the first "#" through the next "#" after index 1.
+                    // This removes the text from the first "#" through the next "#" after it.
                     // For example, "#topic#hello" becomes "hello". A "##" prefix has its end at 1
                     // and is left alone.
-                    int end = text.indexOf("#", 1);
                     int start = text.indexOf("#");
+                    int end = text.indexOf("#", start + 1);
                     if (end > 1 && start >= 0) {
                         String temp = text.substring(0, start);
                         text = temp + text.substring(end + 1);
@@ -405,8 +404,8 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
                     builder.setSpan(new ForegroundColorSpan(Color.parseColor("#00C356")),
                             startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    int end = content.indexOf("#", 1);
                     int start = content.indexOf("#");
+                    int end = content.indexOf("#", start + 1);
                     if (end > 1 && start >= 0) {
                         String temp = content.substring(0, start);
                         content = temp + content.substring(end + 1);
@@ -546,10 +545,12 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
     }
 
     /**
-     * Updates the count and praised flag locally before the request is sent. The callbacks are
-     * empty, so a failed request leaves the local state as it is.
+     * Updates the count and praised flag locally before the request is sent. A failed request
+     * restores the earlier count and praised flag.
      */
     private void updateLike(final boolean isLike, final CheckBox box) {
+        final CircleItemInfo item = circleItem;
+        final int oldTip = circleItem.getLiketip();
         circleItem.setLiketip(isLike ? circleItem.getLiketip() + 1 : circleItem.getLiketip() - 1);
         circleItem.setPraised(isLike ? 1 : 0);
         if (circleItem.getLiketip2() > 0 && circleItem.getLiketip2() <= 999) {
@@ -571,16 +572,28 @@ public class CircleItemView2 extends InflatedFrameLayout implements View.OnClick
 
             @Override
             public void onError(String msg) {
+                revertLike(item, oldTip, isLike, box);
             }
 
             @Override
             public void onError(VolleyError Error) {
+                revertLike(item, oldTip, isLike, box);
             }
 
             @Override
             public void finishUpdate(Object entity) {
             }
         });
+    }
+
+    private void revertLike(CircleItemInfo item, int oldTip, boolean isLike, CheckBox box) {
+        item.setLiketip(oldTip);
+        item.setPraised(isLike ? 0 : 1);
+        if (item == circleItem) {
+            box.setChecked(!isLike);
+            int tip = item.getLiketip2();
+            box.setText(tip <= 0 ? "" : (tip <= 999 ? "" + tip : "999+"));
+        }
     }
 
     /**
