@@ -18,6 +18,7 @@ public class LoadingDrawable extends Drawable {
 
     private int level = 0;
     private int strokeWidth = 3;
+    private int alpha = 255;
 
     public LoadingDrawable() {
     }
@@ -31,7 +32,9 @@ public class LoadingDrawable extends Drawable {
 
     @Override
     public void setAlpha(final int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
+        paint.setAlpha(150 * alpha / 255);
+        invalidateSelf();
     }
 
     @Override
@@ -60,7 +63,7 @@ public class LoadingDrawable extends Drawable {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.WHITE);
-        paint.setAlpha(150);
+        paint.setAlpha(150 * alpha / 255);
 
         canvas.drawArc(outside,
                 0,
