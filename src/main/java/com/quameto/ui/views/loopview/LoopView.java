@@ -65,6 +65,9 @@ public class LoopView extends View {
     }
 
     public void setItems(List<String> list) {
+        if (animator != null) {
+            animator.cancel();
+        }
         items.clear();
         if (list != null) {
             items.addAll(list);
