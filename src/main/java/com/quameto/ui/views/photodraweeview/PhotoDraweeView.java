@@ -63,6 +63,9 @@ public class PhotoDraweeView extends SimpleDraweeView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                if (!mZoomEnabled) {
+                    return false;
+                }
                 setScale(mScale > MIN_SCALE ? MIN_SCALE : 2f);
                 return true;
             }
