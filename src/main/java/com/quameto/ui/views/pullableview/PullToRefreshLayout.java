@@ -16,7 +16,8 @@ import android.widget.TextView;
  * Holds a pullable view (its child in the layout, usually a {@link PullableListView}). Pulling it
  * down at its beginning past the header's height refreshes: the listener's onRefresh runs and the
  * header shows "正在刷新..." until {@link #refreshFinish(int)}. When the list asks for its next
- * page the listener's onLoadMore runs, again until refreshFinish. Pulling down can be switched off
+ * page the listener's onLoadMore runs (not while a refresh runs), again until refreshFinish, and
+ * pulling down waits until then. Pulling down can be switched off
  * ({@link #setSetPullDownMode(boolean)}), leaving only loading more.
  */
 public class PullToRefreshLayout<T extends View> extends LinearLayout {
@@ -42,6 +43,7 @@ public class PullToRefreshLayout<T extends View> extends LinearLayout {
     private OnRefreshListener mListener;
     private boolean mPullDownMode = true;
     private boolean mRefreshing;
+    private boolean mLoading;
     private boolean mBeingDragged;
     private float mInitialY;
     private float mLastY;
@@ -98,7 +100,8 @@ public class PullToRefreshLayout<T extends View> extends LinearLayout {
                 ((PullableListView) mPullableView).setOnLoadListener(new PullableListView.OnLoadListener() {
                     @Override
                     public void onLoad(PullableListView listView) {
-                        if (mListener != null) {
+                        if (mListener != null && !mRefreshing) {
+                            mLoading = true;
                             mListener.onLoadMore(PullToRefreshLayout.this);
                         }
                     }
@@ -153,6 +156,7 @@ public class PullToRefreshLayout<T extends View> extends LinearLayout {
      */
     public void refreshFinish(int result) {
         mRefreshing = false;
+        mLoading = false;
         mBeingDragged = false;
         mHeaderView.setText(result == SUCCEED ? "下拉刷新" : "刷新失败");
         scrollTo(0, 0);
@@ -167,7 +171,7 @@ public class PullToRefreshLayout<T extends View> extends LinearLayout {
     }
 
     private boolean canPullDown() {
-        if (!mPullDownMode || mRefreshing) {
+        if (!mPullDownMode || mRefreshing || mLoading) {
             return false;
         }
         T view = getPullableView();
@@ -198,6 +202,9 @@ public class PullToRefreshLayout<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 return canPullDown();
             case MotionEvent.ACTION_MOVE:
+                if (!mBeingDragged && ev.getY() - mLastY > mTouchSlop && canPullDown()) {
+                    mBeingDragged = true;
+                }
                 if (mBeingDragged) {
                     int value = Math.round(Math.min(mInitialY - ev.getY(), 0) / FRICTION);
                     value = Math.max(-2 * mHeaderHeight, value);
