@@ -269,7 +269,7 @@ public class VolleyUtil {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (callback != null) callback.onResult(true);
+                        if (callback != null) callback.onResult(false);
                     }
                 }) {
             @Override
