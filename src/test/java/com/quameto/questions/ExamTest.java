@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +108,24 @@ public class ExamTest {
     }
 
     @Test
+    public void answerBoardDuringTheExamShowsOnlyWhichQuestionsAreAnswered() throws Exception {
+        final ExamActivity exam = Robolectric.buildActivity(ExamActivity.class).setup().get();
+        Await.until(() -> exam.getQuestions() != null && exam.getCurQuestionFragment() != null);
+        QuestionTestSupport.answer(exam, wrong(exam.getQuestions().get(0)));
+        exam.setCurrentItem(1);
+        QuestionTestSupport.answer(exam, exam.getQuestions().get(1).getAnswerTrue());
+        dismissDialogs();
+        exam.setCurrentItem(2);
+        exam.findViewById(R.id.txvDoInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView board = (GridView) ((ViewGroup) exam.findViewById(R.id.PanelMain)).getChildAt(0);
+        // A wrong and a right answer look alike: the board must not give the result away.
+        assertEquals("shape_bg_four", cellBackground(board, 0));
+        assertEquals("shape_bg_four", cellBackground(board, 1));
+        assertEquals("shape_bg_three", cellBackground(board, 3));
+    }
+
+    @Test
     public void resultShowsTheScoreAndLeadsToTheReviewOfTheMistakesAndToARetake() throws Exception {
         List<Integer> ids = QuestionTestSupport.bankIds("ZABCDJ");
         ExamResoult result = QuestionTestSupport.saveExam(85, ids.subList(0, 3), ids.subList(3, 20));
@@ -189,6 +210,11 @@ public class ExamTest {
     private static String wrong(Question question) {
         // A multi-choice answer can be committed only with two options picked.
         return (question.getAnswerTrue().startsWith("1") ? "2" : "1") + (question.getType() == 3 ? "3" : "");
+    }
+
+    private static String cellBackground(GridView board, int position) {
+        View cell = board.getChildAt(position - board.getFirstVisiblePosition());
+        return board.getResources().getResourceEntryName(shadowOf(cell.getBackground()).getCreatedFromResId());
     }
 
     private static String text(Activity activity, int id) {
