@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +59,7 @@ public class ExamTabTest {
         recordPractice(4, 1, 0, 0, 0, 0);
         UserPrefs.setAppQuitTime(0);
         UserPrefs.setTipShowStartTime(0);
+        UserPrefs.setCarType(RuntimeEnvironment.getApplication(), 4);
     }
 
     @Test
@@ -117,6 +120,20 @@ public class ExamTabTest {
                 assertEquals(0, started.getIntExtra("INDICATOR_TYPE", -1));
             }
         }
+    }
+
+    @Test
+    public void carTypeBelowFourTakesTheQualificationPagesOffTheExamTabOnResume() {
+        HomeTestSupport.freshApp();
+        StubServer.ensureStarted();
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.exam_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        UserPrefs.setCarType(RuntimeEnvironment.getApplication(), 1);
+        controller.pause().resume();
+        assertEquals("科目三", text(controller.get(), R.id.title_text));
+        assertEquals(0, pager.getAdapter().getCount());
+        controller.pause().stop().destroy();
     }
 
     @Test
