@@ -2,11 +2,13 @@ package com.quameto.questions;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.quameto.Await;
 import com.quameto.bean.ExamAnalysisInfo;
@@ -16,11 +18,15 @@ import com.quameto.bean.login.LoginUserInfo;
 import com.quameto.common.FileUtils;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.ui.activitys.NewHomeActivity;
+import com.quameto.ui.activitys.SetActivity;
 import com.quameto.ui.activitys.exam.ExamActivity;
 import com.quameto.ui.activitys.exercise.ExericesMyErrorActivity;
 import com.quameto.ui.activitys.exercise.OrdeExerciseActivity;
 import com.quameto.ui.activitys.account.LoginActivity;
+import com.quameto.volley.VolleyUtil;
 import com.quameto.zgz.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -159,10 +167,37 @@ public class CloudTest {
         assertTrue(uploaded);
     }
 
+    @Test
+    public void examScoresTheServerCouldNotTakeStayOnTheDeviceWhenTheUserLogsOut() throws Exception {
+        login();
+        List<Integer> ids = QuestionTestSupport.bankIds("ZABCDJ");
+        QuestionTestSupport.saveExam(85, ids.subList(0, 3), ids.subList(3, 20));
+        // The server cannot be reached (the next setUp starts it again): every upload fails.
+        ((HttpServer) ((Map<?, ?>) StubServer.data().lock()).remove("_server")).stop(0);
+        List<String> finished = finishedRequests();
+        Robolectric.buildActivity(NewHomeActivity.class).setup();
+        Await.until(() -> finished.contains("exam/save"));
+        finished.clear();
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.rl_btn_qq_login_out).performClick();
+        Await.until(() -> finished.contains("exam/save"));
+        assertEquals(1, QuestionTestSupport.count("exam_result where score = 85"));
+    }
+
     private void login() {
         UserPrefs.saveLoginUser(app, new Gson().fromJson("{\"realUserCode\":\"u1001\",\"nickname\":\"小王学车\","
                 + "\"sex\":\"1\",\"expireTime\":" + (System.currentTimeMillis() + 86400000L) + "}", LoginUserInfo.class));
         AccountManager.getInstance(app).notifyListeners(1);
+    }
+
+    /** The paths of the requests the app's queue finishes from now on, answered or failed. */
+    private List<String> finishedRequests() throws ReflectiveOperationException {
+        Field queue = VolleyUtil.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        List<String> paths = new CopyOnWriteArrayList<>();
+        ((RequestQueue) queue.get(VolleyUtil.getInstance(app))).addRequestFinishedListener(
+                request -> paths.add(Uri.parse(request.getUrl()).getPath().replaceFirst("^/[^/]+/", "")));
+        return paths;
     }
 
     private static Map<String, Object> entry(int id) {
