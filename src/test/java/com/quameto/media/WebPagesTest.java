@@ -14,8 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.quameto.Await;
 import com.quameto.analytics.WebNavigator;
+import com.quameto.bean.LocationJsonData;
+import com.quameto.bean.video.JsShareInfo;
 import com.quameto.common.CommonConstants;
 import com.quameto.common.FileUtils;
 import com.quameto.ui.activitys.DriverExamNewsActivity;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -70,6 +74,25 @@ public class WebPagesTest {
         collectButton(web).performClick();
         Await.until(() -> FileUtils.readString(app, CommonConstants.mineCollectKey).contains(ARTICLE));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFullFootprintListDropsItsOldestPageToKeepTheNewOne() throws Exception {
+        List<LocationJsonData> seen = new ArrayList<>();
+        for (int i = 1; i <= 49; i++) {
+            JsShareInfo page = new JsShareInfo();
+            page.id = "http://localhost:18080/bbs/news/h5/detail/205/" + (870000 + i);
+            seen.add(new LocationJsonData(page.id, JsShareInfo.class.getName(), new Gson().toJson(page)));
+        }
+        FileUtils.saveString(app, new Gson().toJson(seen), CommonConstants.mineFootKey);
+
+        WebViewNormalActivity web = open("倒车入库看点技巧", ARTICLE);
+        bridge(web).jsCallMethod("{\"showShareButton\":1,\"data\":{\"title\":\"倒车入库看点技巧\",\"url\":\"" + ARTICLE + "\"}}");
+        Await.until(() -> FileUtils.readString(app, CommonConstants.mineFootKey).contains(ARTICLE));
+        LocationJsonData[] kept = new Gson().fromJson(FileUtils.readString(app, CommonConstants.mineFootKey), LocationJsonData[].class);
+        assertEquals(49, kept.length);
+        assertEquals("http://localhost:18080/bbs/news/h5/detail/205/870002", kept[0].getId());
+        assertEquals(ARTICLE, kept[48].getId());
     }
 
     @Test
