@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -56,5 +57,19 @@ public class ArticlesTest {
         try (InputStream html = page.getAssets().open("article/610.html")) {
             assertTrue(new String(html.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>上车准备</h1>"));
         }
+    }
+
+    @Test
+    public void aRouteWithoutACategoryOpensAnEmptyListSayingThereIsNoData() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Action<String> category = new Action<>();
+        category.setPagetype("articlelist");
+        category.setExtparam("{\"title\":\"驾考指南\"}");
+        ActionRouter.route(from, category);
+        ArticleListActivity guide = Robolectric.buildActivity(ArticleListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("驾考指南", guide.getTitleTextView().getText().toString());
+        assertEquals(guide.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((ListView) guide.findViewById(R.id.listView1)).getAdapter());
     }
 }
