@@ -90,6 +90,13 @@ public class CarSeriesTest {
         assertEquals(0, ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin);
     }
 
+    @Test
+    public void seriesDetailOpenedWithoutASeriesClosesAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarTypeDetailActivity.class);
+        Activity screen = Robolectric.buildActivity(CarTypeDetailActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
     /** A slow finger from one height to another, then lifted. */
     private static void drag(Activity screen, float from, float to) {
         long t = SystemClock.uptimeMillis();
