@@ -3,6 +3,7 @@ package com.quameto.cars;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -65,5 +72,29 @@ public class CarModelTest {
 
         detail.findViewById(R.id.iv_btn_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAfternoonGalleryShowsItsTimeOnTheTwentyFourHourClock() throws Exception {
+        Map<String, Object> afternoon = new HashMap<String, Object>();
+        afternoon.put("id", 312);
+        afternoon.put("time", new GregorianCalendar(2016, Calendar.DECEMBER, 15, 14, 30).getTimeInMillis());
+        afternoon.put("title", "车展模特 午后场");
+        afternoon.put("titleimg", "http://localhost:18080/static/banner_car.png");
+        afternoon.put("detail", "车展模特 午后场，共1张");
+        afternoon.put("imgurls", Arrays.asList("http://localhost:18080/static/banner_car.png"));
+        StubServer.data().add("carmodels", afternoon);
+        try {
+            Activity screen = Robolectric.buildActivity(CarModelActivity.class).setup().get();
+            final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_car_model_list)).getRefreshableView();
+            Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+            View newest = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+            assertEquals("车展模特 午后场", ((TextView) newest.findViewById(R.id.tv_car_model_desc)).getText().toString());
+            assertEquals("12-15 14:30", ((TextView) newest.findViewById(R.id.tv_car_model_date)).getText().toString());
+        } finally {
+            synchronized (StubServer.data().lock()) {
+                StubServer.data().list("carmodels").remove(afternoon);
+            }
+        }
     }
 }
