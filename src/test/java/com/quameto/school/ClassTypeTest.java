@@ -38,13 +38,18 @@ public class ClassTypeTest {
         StubServer.data().reset();
     }
 
-    /** The class type as the school's detail page opens it from its course row. */
-    private static ClassTypeDetailActivity classType(int row) throws Exception {
+    /** What the school's detail page starts when its course row is tapped. */
+    private static Intent courseRow(int row) throws Exception {
         DetailsActivity detail = DetailTest.open("jx", 3003);
         ((LinearLayout) detail.findViewById(R.id.detail_courses)).getChildAt(row).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ClassTypeDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ClassTypeDetailActivity activity = Robolectric.buildActivity(ClassTypeDetailActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** The class type as the school's detail page opens it from its course row. */
+    private static ClassTypeDetailActivity classType(int row) throws Exception {
+        ClassTypeDetailActivity activity = Robolectric.buildActivity(ClassTypeDetailActivity.class, courseRow(row)).setup().get();
         Await.until(() -> SchoolTestSupport.texts(activity.getWindow().getDecorView()).contains("门店价：4500")
                 || SchoolTestSupport.texts(activity.getWindow().getDecorView()).contains("门店价：5800"));
         return activity;
@@ -81,5 +86,17 @@ public class ClassTypeTest {
         ClassTypeDetailActivity detail = classType(1);
         assertFalse(detail.findViewById(R.id.btn_apply).isEnabled());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_phone_consult).getVisibility());
+    }
+
+    @Test
+    public void applyTappedBeforeTheDetailHasArrivedOpensTheApplyScreen() throws Exception {
+        Intent intent = courseRow(0);
+        ClassTypeDetailActivity detail;
+        // While the test holds the stand-in's records it answers nothing: the detail is still on its way.
+        synchronized (StubServer.data().lock()) {
+            detail = Robolectric.buildActivity(ClassTypeDetailActivity.class, intent).setup().get();
+            detail.findViewById(R.id.btn_apply).performClick();
+        }
+        assertEquals(ClassTypeApplyActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
