@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.quameto.Await;
 import com.quameto.bean.School;
+import com.quameto.common.SchoolComparator;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.home.HomeTestSupport;
 import com.quameto.ui.activitys.SetCityActivity;
@@ -121,5 +122,15 @@ public class CityAndSchoolTest {
         Await.until(() -> SchoolTestSupport.lastRequest("saveuser") != null);
         assertEquals("0", SchoolTestSupport.lastRequest("saveuser").get("jxid"));
         assertTrue(names((ListView) schoolsOfHangzhou().findViewById(R.id.listViewschool)).indexOf("钱塘驾校") < 0);
+    }
+
+    @Test
+    public void twoSchoolsFiledUnderHashTieWhicheverComesFirst() {
+        School notYet = new School();
+        notYet.setPinyin("#");
+        School other = new School();
+        other.setPinyin("#");
+        assertEquals(0, new SchoolComparator().compare(notYet, other));
+        assertEquals(0, new SchoolComparator().compare(other, notYet));
     }
 }
