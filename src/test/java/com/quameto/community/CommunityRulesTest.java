@@ -3,6 +3,7 @@ package com.quameto.community;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.quameto.mvp.activitys.examgroup.TopicDetailActivity;
 import com.quameto.mvp.model.CommentModel;
 import com.quameto.ui.activitys.examgroup.GroupPostActivity;
 import com.quameto.ui.activitys.examgroup.photo.PhotoSelectActivity;
+import com.quameto.ui.views.examgroup.EmojiSpan;
 import com.quameto.zgz.R;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,29 @@ public class CommunityRulesTest {
         Await.until(() -> CommunityTestSupport.rows(list).size() == 13);
         assertTrue(CommunityTestSupport.rowTexts(list).toString().contains("倒车入库看后视镜"));
         assertEquals("没有更多了", more.getText().toString());
+    }
+
+    @Test
+    public void aLongPostIsCutAfterItsWholeEmojisAndOnlyEmojiTextsBecomeImages() throws Exception {
+        String content = "科目二一次过了[:噢耶]练车时把多余的小动作都删除了" + "坡道定点要控制好离合".repeat(9);
+        Map<String, Object> post = new LinkedHashMap<String, Object>();
+        post.put("infoid", "300");
+        post.put("group", "202");
+        post.put("userid", "u1003");
+        post.put("content", content);
+        post.put("createtime", 1490000000000L);
+        StubServer.data().add("bbsposts", post);
+        GroupDetailActivity feed = circle("202");
+        final ListView list = CommunityTestSupport.findList(feed.findViewById(R.id.fl_group_feed));
+        Await.until(() -> list.getAdapter() != null && CommunityTestSupport.rowTexts(list).toString().contains("科目二一次过了"));
+        TextView shown = (TextView) CommunityTestSupport.rowWith(list, "科目二一次过了").findViewById(R.id.tv_content);
+        assertEquals(content.substring(0, 100) + "...查看全文", shown.getText().toString());
+        List<String> images = new ArrayList<String>();
+        Spanned text = (Spanned) shown.getText();
+        for (EmojiSpan span : text.getSpans(0, text.length(), EmojiSpan.class)) {
+            images.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        }
+        assertEquals(asList("[:噢耶]"), images);
     }
 
     @Test
