@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quameto.Await;
 import com.quameto.common.PushHelper;
 import com.quameto.bean.push.PushBean;
 import com.quameto.receiver.GeTuiReciver;
@@ -122,6 +123,28 @@ public class PushTest {
         tapOnlyNotification();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, nextStarted()).setup().get();
         assertTrue(home.findViewById(R.id.btn_tools).isSelected());
+    }
+
+    @Test
+    public void aPostPushWithoutItsIdOpensNothingAndAVipPushInAnotherStatusBringsTheAppForward() throws Exception {
+        StubServer.ensureStarted();
+        StubServer.data().reset();
+        UserPrefs.setCarType(app, 1);
+        AccountSupport.logIn("13800000001");
+        StubServer.data().setVip("u1001", 2);
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        Robolectric.buildActivity(NewHomeActivity.class, nextStarted()).setup();
+        Await.until(() -> UserPrefs.getVipValidStatus(app) == 2);
+        inBackground();
+        deliver("D");
+        tapOnlyNotification();
+        assertNull(nextStarted());
+
+        notifications.cancelAll();
+        deliver("VP");
+        tapOnlyNotification();
+        assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+        StubServer.data().reset();
     }
 
     @Test
