@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -70,6 +71,26 @@ public class LoginTest {
         assertEquals("1", events.toString().substring(0, 1));
         Map<String, Object> profile = StubServer.data().find("profiles", "uid", "u1001");
         assertEquals("13800000001", profile.get("realmobile"));
+    }
+
+    @Test
+    public void aUserWhoGaveNoSexLogsInWithTheWholeProfileStored() throws Exception {
+        Map<String, Object> user = new LinkedHashMap<String, Object>();
+        user.put("userid", "u1009");
+        user.put("nickname", "小赵");
+        user.put("phone", "13800000009");
+        user.put("sex", "");
+        user.put("name", "赵晓");
+        StubServer.data().add("users", user);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000009");
+        login.findViewById(R.id.btn_get_code).performClick();
+        Await.until(() -> StubServer.data().find("smscodes", "phone", "13800000009") != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(AccountSupport.codeOf("13800000009"));
+        login.findViewById(R.id.btn_login_phone).performClick();
+        Await.until(login::isFinishing);
+        assertEquals("赵晓", UserPrefs.getRealName(login));
+        assertTrue(AccountManager.getInstance(login).isLoggedIn());
     }
 
     @Test
