@@ -26,6 +26,8 @@ import java.util.Map;
 
 import cn.com.talrevex.credits.CreditActivity;
 
+import stubserver.StubServer;
+
 import static com.quameto.welfare.WelfareTestSupport.text;
 import static com.quameto.welfare.WelfareTestSupport.withText;
 import static org.junit.Assert.assertEquals;
@@ -64,6 +66,22 @@ public class WelfareTabTest {
         assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals("科目一考点手册", mall.getStringExtra("title"));
         assertTrue(mall.getStringExtra("url").endsWith("talrevex/goods?id=3"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSignInThatBringsNoGiftSaysSoUncut() throws Exception {
+        NewHomeActivity home = WelfareTestSupport.openWelfareTab("u3006");
+        View page = home.findViewById(R.id.fragment_container);
+        // Every gift's fragments are collected and the sign-in gives no coins.
+        Map<Object, Object> frags = (Map<Object, Object>) WelfareTestSupport.account("u3006").get("frags");
+        frags.put("1", 3L);
+        frags.put("2", 5L);
+        frags.put("3", 7L);
+        StubServer.data().list("welfaresign").get(0).put("signcoins", 0L);
+        page.findViewById(R.id.sign_start).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("获得", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.gift_txt));
     }
 
     @Test
