@@ -11,9 +11,12 @@ import android.widget.ListView;
 
 import com.quameto.Await;
 import com.quameto.common.data.CollectItem;
+import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.activitys.examgroup.GroupDetailActivity;
 import com.quameto.mvp.activitys.rongyun.ChatListActivity;
 import com.quameto.mvp.activitys.rongyun.ConversationActivity;
+import com.quameto.mvp.activitys.rongyun.RongYunContract;
+import com.quameto.mvp.activitys.rongyun.RongYunPresenter;
 import com.quameto.mvp.activitys.rongyun.RongYunMapActivity;
 import com.quameto.ui.activitys.GuideActivity;
 import com.quameto.ui.activitys.NewHomeActivity;
@@ -78,6 +81,30 @@ public class ExpertsChatTest {
         Await.until(() -> CommunityTestSupport.texts(list.getWindow().getDecorView()).toString().contains("驾考小达人"));
         final Conversation expert = RongIM.getInstance().getConversationList().get(0);
         Await.until(() -> "驾考小达人[学车达人]".equals(RongIM.getInstance().getDisplayTitle(expert)));
+    }
+
+    @Test
+    public void theChatTokenAskedForWhileLoggedOutIsRefusedWithoutConnecting() throws Exception {
+        Application app = CommunityTestSupport.freshApp();
+        final String[] told = new String[1];
+        new RongYunPresenter(app, new RongYunContract.View2() {
+            @Override
+            public void showError(String tip) {
+                told[0] = "error: " + tip;
+            }
+
+            @Override
+            public void onSucess(String userId) {
+                told[0] = "connected as " + userId;
+            }
+
+            @Override
+            public void setPresenter(RongYunContract.Presenter presenter) {
+            }
+        }).connect(true);
+        Await.until(() -> told[0] != null);
+        assertEquals("error: Error code 2", told[0]);
+        assertEquals("", UserPrefs.getRongyunToken());
     }
 
     @SuppressWarnings("unchecked")
