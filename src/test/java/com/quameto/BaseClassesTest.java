@@ -54,10 +54,10 @@ public class BaseClassesTest {
     @Test
     public void eventPostedOnTheBusReachesTheMainThreadSubscriber() {
         UcenterActivity activity = Robolectric.buildActivity(UcenterActivity.class).setup().get();
-        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+        EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(true));
+        EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(true));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }

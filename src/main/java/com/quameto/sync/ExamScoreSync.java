@@ -114,7 +114,7 @@ public class ExamScoreSync {
                         public void onCompleted() {
                             Log.e("com.quameto", ">>>>Exam cloud sync run onCompleted！");
                             callback.onSyncState(1);
-                            EventBus.getDefault().post(new ModelFlags.ModeDefault());
+                            EventBus.getDefault().post(new ModelFlags.ExamSyncedEvent());
                         }
 
                         @Override

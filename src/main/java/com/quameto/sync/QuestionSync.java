@@ -229,8 +229,9 @@ public class QuestionSync {
                         public void onCompleted() {
                             Log.e("com.quameto", ">>>>Exercise cloud sync run onCompleted！");
                             callback.onSyncState(1);
-                            // Exercise sync posts ModeEmpty, while exam sync posts ModeDefault.
-                            EventBus.getDefault().post(new ModelFlags.ModeEmpty());
+                            // Exercise sync posts ExerciseSyncedEvent, while exam sync posts
+                            // ExamSyncedEvent.
+                            EventBus.getDefault().post(new ModelFlags.ExerciseSyncedEvent());
                         }
 
                         @Override

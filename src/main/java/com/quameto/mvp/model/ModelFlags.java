@@ -5,9 +5,10 @@ package com.quameto.mvp.model;
  */
 public class ModelFlags {
     /**
-     * The Mode* classes declare no fields or methods, so an instance carries nothing but its type.
+     * The classes from here to ModeAux declare no fields or methods, so an instance carries nothing
+     * but its type.
      */
-    public static class ModeBeta {
+    public static class CityChangedEvent {
     }
 
     public static class ModeNone {
@@ -18,15 +19,15 @@ public class ModelFlags {
 
     }
 
-    public static class ModeDefault {
+    public static class ExamSyncedEvent {
 
     }
 
-    public static class ModeEmpty {
+    public static class ExerciseSyncedEvent {
 
     }
 
-    public static class ModePending {
+    public static class VipStatusEvent {
 
     }
 
@@ -34,7 +35,7 @@ public class ModelFlags {
 
     }
 
-    public static class ModeQuiet {
+    public static class PkGuideEvent {
 
     }
 
@@ -86,8 +87,8 @@ public class ModelFlags {
 
 
     /**
-     * ReadableFlagA to D share the same shape: an immutable boolean. Only their types differ, so
-     * one cannot be passed where another is expected.
+     * ReadableFlagA to C and CloseDrawerEvent share the same shape: an immutable boolean. Only their
+     * types differ, so one cannot be passed where another is expected.
      */
     public static class ReadableFlagA {
         private boolean flag;
@@ -125,10 +126,10 @@ public class ModelFlags {
         }
     }
 
-    public static class ReadableFlagD {
+    public static class CloseDrawerEvent {
         private boolean flag;
 
-        public ReadableFlagD(boolean flag) {
+        public CloseDrawerEvent(boolean flag) {
             this.flag = flag;
         }
 

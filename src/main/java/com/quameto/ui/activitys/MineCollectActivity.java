@@ -225,7 +225,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
         {
             public void run()
             {
-                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+                EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
             }
         }, 500L);
     }

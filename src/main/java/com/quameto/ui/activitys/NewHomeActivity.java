@@ -407,7 +407,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                     UserPrefs.setVipValidStatus(mContext, 0);
                     UserPrefs.setExpert(false);
                 }
-                EventBus.getDefault().post(new ModelFlags.ModePending());
+                EventBus.getDefault().post(new ModelFlags.VipStatusEvent());
                 refreshUserFace();
             }
 
@@ -660,7 +660,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+                        EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
                     }
                 }, 500);
                 break;
@@ -1221,7 +1221,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
         mFourTabTips.hide();
     }
 
-    public void onEventMainThread(ModelFlags.ReadableFlagD event) {
+    public void onEventMainThread(ModelFlags.CloseDrawerEvent event) {
         // Only a false flag closes the drawer; true is ignored here.
         if(!event.getFlag() && null != mDrawerLayout){
             mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -1239,7 +1239,7 @@ public class NewHomeActivity extends BaseFragmentActivity implements DrawerLayou
     /**
      * Shows the exam PK challenge guide dialog.
      */
-    public void onEventMainThread(ModelFlags.ModeQuiet event) {
+    public void onEventMainThread(ModelFlags.PkGuideEvent event) {
         final int guideType = UserPrefs.getDefaultKemuType(mContext);
         final Dialog dialog = new Dialog(mContext, R.style.dialogFullscreen);
         dialog.setCanceledOnTouchOutside(true);

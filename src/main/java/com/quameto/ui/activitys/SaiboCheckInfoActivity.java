@@ -220,7 +220,7 @@ public class SaiboCheckInfoActivity extends BaseActivity implements View.OnClick
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+                EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
             }
         }, 500);
     }

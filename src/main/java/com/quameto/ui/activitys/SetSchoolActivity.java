@@ -518,7 +518,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
             UserPrefs.clearSchool(mContext);
             UserPrefs.setCityId(mContext, cityid);
             UserPrefs.setCityName(mContext, cityname);
-            EventBus.getDefault().post(new ModelFlags.ModeBeta());
+            EventBus.getDefault().post(new ModelFlags.CityChangedEvent());
             UserPrefs.setPlaceQuestionDialogShow(false);
         }
         UserPrefs.setCitySelected(mContext, true);

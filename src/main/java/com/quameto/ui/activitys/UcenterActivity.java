@@ -322,9 +322,9 @@ public class UcenterActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reapplies the VIP ring on the avatar whenever a ModePending event arrives.
+     * Reapplies the VIP ring on the avatar whenever a VipStatusEvent arrives.
      */
-    public void onEventMainThread(ModelFlags.ModePending modePending) {
+    public void onEventMainThread(ModelFlags.VipStatusEvent event) {
         AdUtils.applyVipRing(ivFaceRight);
     }
 
@@ -482,12 +482,12 @@ public class UcenterActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        // Posts ReadableFlagD(false) 500 ms after start. This screen's own handler finishes only
+        // Posts CloseDrawerEvent(false) 500 ms after start. This screen's own handler finishes only
         // on true, so this post does not close it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+                EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
             }
         }, 500);
     }
@@ -519,9 +519,9 @@ public class UcenterActivity extends BaseActivity implements View.OnClickListene
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ModelFlags.ReadableFlagD flagD) {
+    public void onEventMainThread(ModelFlags.CloseDrawerEvent event) {
         // Only a true flag closes this screen.
-        if (flagD.getFlag()) {
+        if (event.getFlag()) {
             finish();
         }
     }

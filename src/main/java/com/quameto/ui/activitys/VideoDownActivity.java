@@ -163,7 +163,7 @@ public class VideoDownActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 // Runs 500 ms after onStart on the main looper. The post is never cancelled, so it
                 // still fires if the activity stops within that delay.
-                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+                EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
             }
 
         }, 500);

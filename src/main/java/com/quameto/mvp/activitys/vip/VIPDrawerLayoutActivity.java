@@ -176,7 +176,7 @@ public class VIPDrawerLayoutActivity extends SuperBaseActivity implements ViewPa
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new ModelFlags.ReadableFlagD(false));
+                EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(false));
             }
         }, 500);
     }

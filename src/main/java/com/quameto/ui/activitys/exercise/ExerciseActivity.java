@@ -408,7 +408,7 @@ public abstract class ExerciseActivity extends QuestionBaseActivity {
                             if (doQuestionCount > 10) {
                                 if (mErrorQuestion.size() > 0) {
                                     EventBus.getDefault().post(
-                                            new ModelFlags.ModeQuiet());
+                                            new ModelFlags.PkGuideEvent());
                                 }
                             }
                         }

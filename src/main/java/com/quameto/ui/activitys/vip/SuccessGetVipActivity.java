@@ -171,7 +171,7 @@ public class SuccessGetVipActivity extends BaseActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // The event is posted before this activity finishes.
-        EventBus.getDefault().post(new ModelFlags.ReadableFlagD(true));
+        EventBus.getDefault().post(new ModelFlags.CloseDrawerEvent(true));
         finish();
     }
 }

@@ -44,7 +44,7 @@ public class TopItemPage extends BaseHomeFragment implements View.OnClickListene
 
     /**
      * Listeners are registered once per instance, at construction rather than at view creation.
-     * Network changes and ModeBeta events both reload the city info.
+     * Network changes and CityChangedEvent events both reload the city info.
      */
     public TopItemPage() {
         App.getInstance().addNetworkListener(this);
@@ -168,7 +168,7 @@ public class TopItemPage extends BaseHomeFragment implements View.OnClickListene
     /**
      * By EventBus's method naming convention this is delivered on the main thread.
      */
-    public void onEventMainThread(ModelFlags.ModeBeta modeBeta) {
+    public void onEventMainThread(ModelFlags.CityChangedEvent event) {
         presenter.loadCityInfo();
     }
 }
