@@ -5,17 +5,17 @@ package com.quameto.common.data;
  * two onError overloads.
  */
 public interface DataLoader<T, P> {
-    void load(P arg0, ResultCallback<T> arg1);
+    void load(P request, ResultCallback<T> callback);
 
     public static interface NetworkChangeListener {
         public void onNetworkChange();
     }
 
     public static interface ResultCallback<T> {
-        void finishUpdate(T arg0);
+        void finishUpdate(T result);
 
-        void onError(com.android.volley.VolleyError arg0);
+        void onError(com.android.volley.VolleyError error);
 
-        void onError(String arg0);
+        void onError(String error);
     }
 }

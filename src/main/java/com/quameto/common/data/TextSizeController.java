@@ -4,7 +4,7 @@ package com.quameto.common.data;
  * Maps a value to a text size level, with listeners for size changes.
  */
 public interface TextSizeController {
-    public int computeSizeLevel(float arg0);
+    public int computeSizeLevel(float size);
 
     public void setSizeLevel(int level);
 

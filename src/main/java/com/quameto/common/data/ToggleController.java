@@ -9,7 +9,7 @@ public interface ToggleController {
      * A boolean setting whose listeners receive the enabled state; it also takes an int value
      * through setValue and scaleValue.
      */
-    public void addChangeListener(ChangeListener arg0);
+    public void addChangeListener(ChangeListener listener);
 
     public boolean isEnabled();
 

@@ -36,21 +36,21 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
     private LightFragment mVoiceVoiceFragment;
     private ViewPager mViewPager;
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_light_voice_fragment_parent);
         // This fragment gets type 2 and sits at POSITION_VOICE. mLightVoiceFragment gets type 1 at
         // POSITION_LIGHT, matching the 1/2 meaning of mVoiceType.
         this.mVoiceVoiceFragment = new LightFragment();
-        Bundle mLightBundle = new Bundle();
-        mLightBundle.putInt("type", 2);
-        this.mVoiceVoiceFragment.setArguments(mLightBundle);
+        Bundle voiceBundle = new Bundle();
+        voiceBundle.putInt("type", 2);
+        this.mVoiceVoiceFragment.setArguments(voiceBundle);
 
         this.mLightVoiceFragment = new LightFragment();
-        Bundle mVoiceBundle = new Bundle();
-        mVoiceBundle.putInt("type", 1);
-        this.mLightVoiceFragment.setArguments(mVoiceBundle);
+        Bundle lightBundle = new Bundle();
+        lightBundle.putInt("type", 1);
+        this.mLightVoiceFragment.setArguments(lightBundle);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null)
@@ -94,11 +94,11 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
         {
 
             @Override
-            public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+            public void onCheckedChanged(RadioGroup group, int checkedId)
             {
                 // onPageSelected checks a button, which calls back here with the page already
                 // shown, so the two listeners settle instead of looping.
-                mViewPager.setCurrentItem(paramInt == R.id.rbOne ? POSITION_LIGHT : POSITION_VOICE, true);
+                mViewPager.setCurrentItem(checkedId == R.id.rbOne ? POSITION_LIGHT : POSITION_VOICE, true);
             }
         });
 
@@ -112,13 +112,13 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
         {
 
             @Override
-            public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
 
             }
 
             @Override
-            public void onPageSelected(int paramInt)
+            public void onPageSelected(int position)
             {
                 // Any player in either fragment is released and that fragment reloaded on every
                 // page change, so sound from the page left behind stops.
@@ -134,7 +134,7 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
                     mLightVoiceFragment.reload();
                 }
 
-                if (paramInt == POSITION_LIGHT)
+                if (position == POSITION_LIGHT)
                 {
                     writeToStatistical("Yuyin_change_dengguang", false);
                 }
@@ -143,13 +143,13 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
                     writeToStatistical("Dengguang_change_yuyin", false);
                 }
 
-                // paramInt is 0 or 1 and indexes mIndicators, which was filled in the order light,
+                // position is 0 or 1 and indexes mIndicators, which was filled in the order light,
                 // voice.
-                mIndicators.get(paramInt).setChecked(true);
+                mIndicators.get(position).setChecked(true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int paramInt)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
@@ -160,9 +160,9 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
         mViewPager.setCurrentItem(positionType);
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
             case R.id.rl_btn_back:
                 onBackPressed();
@@ -173,9 +173,9 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
         }
     }
 
-    public void writeToStatistical(String paramString, boolean paramBoolean)
+    public void writeToStatistical(String key, boolean withClientLog)
     {
-        StatisticsLogger.logObjectEvent(this, paramString, paramBoolean);
+        StatisticsLogger.logObjectEvent(this, key, withClientLog);
     }
 
     protected void onPause()
@@ -186,18 +186,18 @@ public class LightVoiceActivity extends SuperBaseActivity implements View.OnClic
 
     public class SlidePagerAdapter extends FragmentPagerAdapter
     {
-        public SlidePagerAdapter(FragmentManager arg0)
+        public SlidePagerAdapter(FragmentManager fm)
         {
-            super(arg0);
+            super(fm);
         }
 
         /**
          * Returns the two fragments built in onCreate rather than new ones. Positions other than 0
          * and 1 give null, and getCount of 2 keeps them from being asked.
          */
-        public Fragment getItem(int paramInt)
+        public Fragment getItem(int position)
         {
-            switch (paramInt)
+            switch (position)
             {
                 case POSITION_LIGHT:
                     return mLightVoiceFragment;

@@ -68,19 +68,19 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                 MineCollectActivity.this.mRecyclerView.setVisibility(8);
             }
 
-            protected void onDataParseSuccess(ArrayList<LocationJsonData> paramAnonymousArrayList)
+            protected void onDataParseSuccess(ArrayList<LocationJsonData> data)
             {
                 int i = 0;
                 // Invalid entries are removed in place. i advances only when an entry is kept,
                 // because a removal shifts the next entry into slot i.
-                while (i < paramAnonymousArrayList.size())
+                while (i < data.size())
                 {
-                    if (!MineCollectActivity.this.validData(((LocationJsonData) paramAnonymousArrayList.get(i)).getType(), ((LocationJsonData) paramAnonymousArrayList.get(i)).getContent())) // 解析这个数据否成功
-                        paramAnonymousArrayList.remove(i);
+                    if (!MineCollectActivity.this.validData(((LocationJsonData) data.get(i)).getType(), ((LocationJsonData) data.get(i)).getContent())) // 解析这个数据否成功
+                        data.remove(i);
                     else
                         i += 1;
                 }
-                if (paramAnonymousArrayList.size() == 0) // 如果所有收藏都没，显示空白页面
+                if (data.size() == 0) // 如果所有收藏都没，显示空白页面
                 {
                     CommonUtils2.setAnimatableState(MineCollectActivity.this.mLoading, false);
                     MineCollectActivity.this.mLoading.setVisibility(8);
@@ -104,7 +104,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                 MineCollectActivity.this.mRecyclerView.setVisibility(0);
                 // A new adapter is built on every successful load, since onResume reloads the list
                 // each time.
-                MineCollectActivity.this.adapter = new MineCollectAdapter<>(MineCollectActivity.this, paramAnonymousArrayList, MineCollectActivity.this);
+                MineCollectActivity.this.adapter = new MineCollectAdapter<>(MineCollectActivity.this, data, MineCollectActivity.this);
                 MineCollectActivity.this.adapter.setTAG_TYPE(MineCollectActivity.this.TAG_TYPE);
                 MineCollectActivity.this.mRecyclerView.setAdapter(MineCollectActivity.this.adapter);
                 if (CommonConstants.mineFootKey.equals(MineCollectActivity.this.TAG_TYPE))
@@ -141,7 +141,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
         this.mNoData = findViewById(R.id.rl_no_data);
         this.mNoData.findViewById(R.id.btn_randomEnter).setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 MineCollectActivity.this.startActivity(new Intent(MineCollectActivity.this.mContext, StudyGuideActivity.class));
             }
@@ -162,7 +162,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
         setRightImage(R.drawable.coach_comment_detele);
         setRightOnClick(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 final ConfirmDialog localConfirmDialog = new ConfirmDialog(MineCollectActivity.this.mContext, false);
                 localConfirmDialog.setMessage("确定要删除全部文章足迹?");
@@ -170,7 +170,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                 localConfirmDialog.setConfirmText("我要删除");
                 localConfirmDialog.setOnConfirmListener(new ConfirmDialog.ClickListener()
                 {
-                    public void onClick(View paramAnonymous2View)
+                    public void onClick(View okView)
                     {
                         // This always deletes the footprint file, whatever TAG_TYPE is. adapter is
                         // still null if no load has succeeded yet.
@@ -186,7 +186,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                 });
                 localConfirmDialog.setOnCancelListener(new ConfirmDialog.CancelListener()
                 {
-                    public void onClick(View paramAnonymous2View)
+                    public void onClick(View cancelView)
                     {
                         localConfirmDialog.dismiss();
                     }
