@@ -127,8 +127,7 @@ public interface QuestionService {
     rx.Observable<List<Question>> getQuestionsByPaging2(int cartype, int kemutype);
 
     /**
-     * ids is a comma-separated id list. The implementation names its two ints kemutype, cartype
-     * but hands them on as cartype, kemutype, so callers pass cartype first.
+     * ids is a comma-separated id list. Callers pass cartype first.
      */
     rx.Observable<List<Question>> getQuestionsByKeyword(Context context, String ids, int cartype, int kemutype);
 

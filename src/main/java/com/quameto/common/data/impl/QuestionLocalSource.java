@@ -1412,8 +1412,8 @@ public class QuestionLocalSource implements QuestionService {
      * 按题目ID筛选题目
      */
     @Override
-    public Observable<List<Question>> getQuestionsByKeyword(Context context, String key, int kemutype, int cartype) {
-        return  queryList(buildSelect(kemutype,cartype,null,null,
+    public Observable<List<Question>> getQuestionsByKeyword(Context context, String key, int cartype, int kemutype) {
+        return  queryList(buildSelect(cartype,kemutype,null,null,
                 new WhereBuilder(R.string.where_webnote_id_in, key).toString(),false,false,null,null),Question.class);
     }
 
