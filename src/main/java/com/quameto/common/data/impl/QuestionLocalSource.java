@@ -51,7 +51,7 @@ public class QuestionLocalSource implements QuestionService {
      * arguments. Values are inserted as plain text, so string arguments must first go through
      * quote().
      */
-    private String getString2(int id, Object... formatArgs)
+    private String getString(int id, Object... formatArgs)
     {
         return App.getInstance().getString(id,formatArgs);
     }
@@ -69,7 +69,7 @@ public class QuestionLocalSource implements QuestionService {
 
     /**
      * Only kemutype 1 and 4 produce a filter. Any other value yields "", which
-     * WhereBuilder.append2 skips. cartype indexes the filter arrays directly, so a value outside
+     * WhereBuilder.append skips. cartype indexes the filter arrays directly, so a value outside
      * their range throws ArrayIndexOutOfBoundsException.
      */
     private String getKemuColumn(int cartype, int kemutype) {
@@ -98,7 +98,7 @@ public class QuestionLocalSource implements QuestionService {
         }
 
         return new WhereBuilder(LicenseQueryFilters.chapterFilters[type])
-                .append2(cartype >= 3 ? "" : "Chapter.kemu = " + kemutype + ")")
+                .append(cartype >= 3 ? "" : "Chapter.kemu = " + kemutype + ")")
                 .toString();
     }
 
@@ -281,20 +281,20 @@ public class QuestionLocalSource implements QuestionService {
      * DISTINCT. An empty order or limit leaves that clause out.
      */
     private String buildSelectFull(boolean isNotVipPrivilege, int cartype, int kemutype, boolean isTestdoError, boolean isTestCollect, String tablecandition, String subsql, String where, boolean isPaichu, boolean isTestdo,String order,String limit,boolean isNeedTestdo) {
-        String from = getString2(R.string.table_webnote);
-        String field = getString2(R.string.coloums_webnote);
+        String from = getString(R.string.table_webnote);
+        String field = getString(R.string.coloums_webnote);
 
         //加入错题表
         if (isTestdoError)
         {
-            from += " "+getString2(R.string.join_testdo,cartype,kemutype);
-            field += getString2(R.string.coloums_testdo);
+            from += " "+getString(R.string.join_testdo,cartype,kemutype);
+            field += getString(R.string.coloums_testdo);
         }
 
         //加入收藏表
         if (isTestCollect) {
-            from += " "+getString2(R.string.join_testcollect,cartype,kemutype);
-            field += getString2(R.string.coloums_testcollect);
+            from += " "+getString(R.string.join_testcollect,cartype,kemutype);
+            field += getString(R.string.coloums_testcollect);
         }
 
         // append table where
@@ -305,15 +305,15 @@ public class QuestionLocalSource implements QuestionService {
 
         // When isPaichu is false the builder starts empty, so the next non-empty condition is
         // added without a leading " and ".
-        String append = isPaichu?getString2(R.string.where_webnote_not_int_remove,
+        String append = isPaichu?getString(R.string.where_webnote_not_int_remove,
                 cartype,kemutype):"";
         // append where  webnote 条件
         String wsubsql =new WhereBuilder(
                 append)
-                .append2(where)
-                .append2(isNotVipPrivilege?getString2(R.string.where_webnote_kemu,
+                .append(where)
+                .append(isNotVipPrivilege?getString(R.string.where_webnote_kemu,
                         kemutype,UserPrefs.getCityId(App.getInstance())):" web_note.kemu="+kemutype+" ")
-                .append2(isTestdo?getKemuCondition(cartype, kemutype):"")
+                .append(isTestdo?getKemuCondition(cartype, kemutype):"")
                 .toString();
 
         // buildQueryString checks the limit text against a numeric pattern and throws
@@ -362,7 +362,7 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<List<Question>> getQuestionsByChapterRange( int cartype, int kemutype, int chapterId) {
         return queryList(buildSelect(cartype,kemutype,null,null,chapterId>0?
-                getString2(R.string.where_strTppe,chapterId):"",true,true,"ID",null), Question.class);
+                getString(R.string.where_strTppe,chapterId):"",true,true,"ID",null), Question.class);
     }
 
     /**
@@ -373,14 +373,14 @@ public class QuestionLocalSource implements QuestionService {
 
         // An existing test_do row is updated, and a missing one is inserted. The two statements
         // take their arguments in different orders, so keep each list matched to its own resource.
-        queryFirst(getString2(R.string.select_testdo,cartype,kemutype,questionId), Testdo.class)
+        queryFirst(getString(R.string.select_testdo,cartype,kemutype,questionId), Testdo.class)
                 .subscribe(new Action1<Testdo>() {
                     @Override
                     public void call(Testdo entity) {
-                        String sqlinsert = getString2(R.string.insert_testdo,
+                        String sqlinsert = getString(R.string.insert_testdo,
                                 cartype,saveFlag ? 1 : 0,quote(my_answer),kemutype,questionId);
 
-                        String sqlupdate = getString2(R.string.update_testdo,
+                        String sqlupdate = getString(R.string.update_testdo,
                                 saveFlag?1:0,quote(my_answer),cartype,kemutype,questionId);
 
                         execute(entity==null?sqlinsert:sqlupdate);
@@ -394,7 +394,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public Observable<List<QuestionSyncUpload.ListEntity.Entity>> getPendingSyncUploads() {
-                return queryList(getString2(R.string.select_sync),
+                return queryList(getString(R.string.select_sync),
                         QuestionSyncUpload.ListEntity.Entity.class);
     }
 
@@ -402,7 +402,7 @@ public class QuestionLocalSource implements QuestionService {
      * 删除同步表
      */
     public void deleteSync() {
-        execute(getString2(R.string.delete_sync));
+        execute(getString(R.string.delete_sync));
     }
 
 
@@ -412,8 +412,8 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public void setExcluded( final int questionId, final boolean isadd, final int cartype, final int kemutype) {
         // isadd true inserts the exclusion row, and false deletes it.
-        executeChoice(isadd,getString2(R.string.insert_paichu,cartype, kemutype, questionId),
-                getString2(R.string.delete_paichu, cartype, kemutype, questionId));
+        executeChoice(isadd,getString(R.string.insert_paichu,cartype, kemutype, questionId),
+                getString(R.string.delete_paichu, cartype, kemutype, questionId));
     }
 
     /**
@@ -422,8 +422,8 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public void setCollected( final int questionId, final boolean isadd, final int carType, final int kemuType) {
         // isadd true inserts the collect row, and false deletes it.
-        executeChoice(isadd,getString2(R.string.insert_collect,carType, kemuType, questionId),
-                getString2(R.string.delete_collect,carType, kemuType, questionId));
+        executeChoice(isadd,getString(R.string.insert_collect,carType, kemuType, questionId),
+                getString(R.string.delete_collect,carType, kemuType, questionId));
     }
 
     /**
@@ -431,7 +431,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public Observable<ExamResoult> getExamResult(int cartype, int mKemutype) {
-        return queryFirst(getString2(R.string.select_single_exam,
+        return queryFirst(getString(R.string.select_single_exam,
                 mKemutype,cartype,"score desc"),ExamResoult.class);
     }
 
@@ -440,7 +440,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public Observable<List<ExamResoult>> getExamResults() {
-        return queryList(getString2(R.string.select_exam_unupload),
+        return queryList(getString(R.string.select_exam_unupload),
                 ExamResoult.class);
     }
 
@@ -451,7 +451,7 @@ public class QuestionLocalSource implements QuestionService {
     public Observable<List<Chapter>> getChapters( int cartype, int kemutype) {
         String append = new WhereBuilder(R.string.where_webnote_not_int_remove,
                 cartype,kemutype).appendRes(R.string.where_webnote_kemu,kemutype,
-                UserPrefs.getCityId(App.getInstance())).append2(getKemuColumn(cartype,kemutype))
+                UserPrefs.getCityId(App.getInstance())).append(getKemuColumn(cartype,kemutype))
                 .toString();
 
         return queryList(new WhereBuilder(R.string.select_chapter_type,append,kemutype).toString(), Chapter.class);
@@ -465,7 +465,7 @@ public class QuestionLocalSource implements QuestionService {
         // A strTppe of 0 or less applies no category filter. isTestdo is false, so the chapter
         // kemu condition is left out.
         return queryList(buildSelect(cartype,kemutype,null,null,new WhereBuilder(strTppe>0?
-                getString2(R.string.where_strTppe,strTppe):"")
+                getString(R.string.where_strTppe,strTppe):"")
                 .appendRes(R.string.where_webnote_in_testdo_error,cartype,kemutype)
                 .toString(),
                 true, false, "ID", null), Question.class);
@@ -478,11 +478,11 @@ public class QuestionLocalSource implements QuestionService {
     public Observable<List<Chapter>> getChapterList( int cartype, int kemutype) {
         String webnoteconditon = new WhereBuilder(R.string.where_webnote_not_int_remove,
                 cartype,kemutype).appendRes(R.string.where_webnote_kemu,kemutype,
-                UserPrefs.getCityId(App.getInstance())).append2(getKemuColumn(cartype,kemutype))
+                UserPrefs.getCityId(App.getInstance())).append(getKemuColumn(cartype,kemutype))
                 .appendRes(R.string.where_webnote_in_testdo_error,cartype,kemutype)
                 .toString();
 
-        return queryList(getString2(R.string.select_chapter_type,webnoteconditon,kemutype), Chapter.class);
+        return queryList(getString(R.string.select_chapter_type,webnoteconditon,kemutype), Chapter.class);
     }
 
     /**
@@ -494,10 +494,10 @@ public class QuestionLocalSource implements QuestionService {
                 type,kemutype).appendRes(R.string.where_webnote_kemu,kemutype,
                 UserPrefs.getCityId(App.getInstance()))
                 .appendRes(R.string.where_webnote_not_int_remove,type,kemutype)
-                .append2(getKemuColumn(type,kemutype))
+                .append(getKemuColumn(type,kemutype))
                 .toString();
 
-        return queryList(getString2(R.string.select_chapter_type,webnoteconditon,kemutype), Chapter.class);
+        return queryList(getString(R.string.select_chapter_type,webnoteconditon,kemutype), Chapter.class);
     }
 
     /**
@@ -506,7 +506,7 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<List<Question>> getFavoriteQuestions( int carType, int kemutype, int strTppe) {
         return queryList(buildSelect(carType,kemutype,null,null,new WhereBuilder(strTppe>0?
-                getString2(R.string.where_strTppe,strTppe):"")
+                getString(R.string.where_strTppe,strTppe):"")
                 .appendRes(R.string.where_webnote_in_testcollect,carType,kemutype)
                 .toString(),true,false,"ID",null), Question.class);
     }
@@ -519,10 +519,10 @@ public class QuestionLocalSource implements QuestionService {
         String webnotecondition = new WhereBuilder(R.string.where_webnote_in_test_remove,
                 cartype,kemutype).appendRes(R.string.where_webnote_kemu,kemutype,
                 UserPrefs.getCityId(App.getInstance()))
-                .append2(getKemuColumn(cartype,kemutype))
+                .append(getKemuColumn(cartype,kemutype))
                 .toString();
 
-        return queryList(getString2(R.string.select_chapter_type,webnotecondition,kemutype), Chapter.class);
+        return queryList(getString(R.string.select_chapter_type,webnotecondition,kemutype), Chapter.class);
     }
 
     /**
@@ -533,8 +533,8 @@ public class QuestionLocalSource implements QuestionService {
         // isPaichu is false, so the not-removed clause used elsewhere is never combined with the
         // in-remove clause.
         return queryList(buildSelect(cartype,kemutype,null,null,new WhereBuilder(
-                R.string.where_webnote_in_test_remove,cartype,kemutype).append2(strTppe>0?
-                getString2(R.string.where_strTppe,strTppe):"")
+                R.string.where_webnote_in_test_remove,cartype,kemutype).append(strTppe>0?
+                getString(R.string.where_strTppe,strTppe):"")
                 .toString(),false,true,"ID",null), Question.class);
     }
 
@@ -543,7 +543,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public void deleteByTag(String carz) {
-        execute(getString2(R.string.update_exam_updateunupload,carz));
+        execute(getString(R.string.update_exam_updateunupload,carz));
     }
 
     /**
@@ -554,13 +554,13 @@ public class QuestionLocalSource implements QuestionService {
         String webnoteconditon = new WhereBuilder(R.string.where_webnote_not_int_remove,
                 cartype,kemutype).appendRes(R.string.where_webnote_kemu,kemutype,
                 UserPrefs.getCityId(App.getInstance()))
-                .append2(getKemuCondition(cartype,kemutype))
+                .append(getKemuCondition(cartype,kemutype))
                 .toString();
 
 
 
         // Categories with a count of 0 are dropped, and an empty result stays an empty list.
-        return queryList(getString2(R.string.select_special_type,webnoteconditon),
+        return queryList(getString(R.string.select_special_type,webnoteconditon),
                         SpecialExercise.class)
                 .flatMap(new Func1<List<SpecialExercise>, Observable<List<SpecialExercise>>>() {
                     @Override
@@ -594,8 +594,8 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public void deleteOneChapterProgress( int cartype, int kemutype, int id) {
         // An id of -1 removes every excluded question for this cartype and kemutype.
-        execute(id==-1?getString2(R.string.delete_all_paichu,cartype,kemutype):
-                getString2(R.string.delete_one_paichu,cartype,kemutype,id));
+        execute(id==-1?getString(R.string.delete_all_paichu,cartype,kemutype):
+                getString(R.string.delete_one_paichu,cartype,kemutype,id));
     }
 
     /**
@@ -604,8 +604,8 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public void deleteOneFavorite( int cartype, int kemutype, int questionId) {
         // A questionId of -1 removes every collected question for this cartype and kemutype.
-        execute(questionId==-1?getString2(R.string.delete_all_shoucang,
-                cartype,kemutype): getString2(R.string.delete_one_shoucang,
+        execute(questionId==-1?getString(R.string.delete_all_shoucang,
+                cartype,kemutype): getString(R.string.delete_one_shoucang,
                 cartype,kemutype,questionId));
     }
 
@@ -630,7 +630,7 @@ public class QuestionLocalSource implements QuestionService {
                     @Override
                     public void call(QuestionSyncResult.TypeEntity eTypeEntity)
                     {
-                        execute(getString2(R.string.delete_sync_collect));
+                        execute(getString(R.string.delete_sync_collect));
                     }
                 })
                 .filter(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
@@ -654,7 +654,7 @@ public class QuestionLocalSource implements QuestionService {
                     @Override
                     public void call(QuestionSyncUpload.ListEntity.Entity entity)
                     {
-                        execute(getString2(R.string.insert_collect,
+                        execute(getString(R.string.insert_collect,
                                 entity.getCartype(),entity.getKemutype(),entity.getId()));
                     }
                 });
@@ -771,7 +771,7 @@ public class QuestionLocalSource implements QuestionService {
                     @Override
                     public void call(QuestionSyncResult.TypeEntity eTypeEntity)
                     {
-                        execute( getString2(R.string.delete_sync_testdo_error));
+                        execute( getString(R.string.delete_sync_testdo_error));
                     }
                 })
                 .filter(new Func1<QuestionSyncResult.TypeEntity, Boolean>()
@@ -795,10 +795,10 @@ public class QuestionLocalSource implements QuestionService {
                     @Override
                     public void call(QuestionSyncUpload.ListEntity.Entity entity)
                     {
-                        execute(getString2(R.string.delete_testdo_carkemu,
+                        execute(getString(R.string.delete_testdo_carkemu,
                                         entity.getCartype(), entity.getKemutype(), entity.getId())
                         );
-                        execute(getString2(R.string.insert_testdo,entity.getCartype()
+                        execute(getString(R.string.insert_testdo,entity.getCartype()
                                         , 1, quote(""), entity.getKemutype(), entity.getId()));
                     }
                 });
@@ -807,7 +807,7 @@ public class QuestionLocalSource implements QuestionService {
 
     @Override
     public void deleteChapter( int cartype, int kemutype) {
-        execute(getString2(R.string.delete_all_error,cartype,kemutype));
+        execute(getString(R.string.delete_all_error,cartype,kemutype));
     }
 
     /**
@@ -816,8 +816,8 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<List<Question>> getQuestionsByFilterJ( int carType, int kemutype, int strTppe) {
         return queryList(buildSelect(carType,kemutype,null,null,new WhereBuilder(
-                strTppe>0?getString2(R.string.where_strTppe,strTppe):"")
-                .append2(getString2(R.string.where_webnote_not_in_testdo,carType,kemutype))
+                strTppe>0?getString(R.string.where_strTppe,strTppe):"")
+                .append(getString(R.string.where_webnote_not_in_testdo,carType,kemutype))
                 .toString(), true, true,"ID",null), Question.class);
     }
 
@@ -840,7 +840,7 @@ public class QuestionLocalSource implements QuestionService {
         }
 
         return queryList(buildSelect(cartype, kemutype,null,null,
-                getString2(R.string.where_bestanswer_in,IDs),true,false,"ID",null), Question.class);
+                getString(R.string.where_bestanswer_in,IDs),true,false,"ID",null), Question.class);
 
     }
 
@@ -861,7 +861,7 @@ public class QuestionLocalSource implements QuestionService {
         }
 
         return queryList(buildSelect(cartype, kemutype,null,null,
-                getString2(R.string.where_webnote_id_in,IDs),true,false,"ID",null), Question.class);
+                getString(R.string.where_webnote_id_in,IDs),true,false,"ID",null), Question.class);
 
     }
 
@@ -876,10 +876,10 @@ public class QuestionLocalSource implements QuestionService {
     {
         // 常规抽题取未做过的题目，补题时取做过的题目
         String where = new WhereBuilder(bMustday
-                ? getString2(R.string.where_webnote_not_in_testdo, cartype, kemutype)
-                : getString2(R.string.where_webnote_in_testdo, cartype, kemutype))
-                .append2(append)
-                .append2(!TextUtils.isEmpty(strType) ? (getString2(R.string.where_webnote_type,strType)) : "")
+                ? getString(R.string.where_webnote_not_in_testdo, cartype, kemutype)
+                : getString(R.string.where_webnote_in_testdo, cartype, kemutype))
+                .append(append)
+                .append(!TextUtils.isEmpty(strType) ? (getString(R.string.where_webnote_type,strType)) : "")
                 .toString();
 
         return  buildSelectFlags(cartype, kemutype,false,true,null,","+getScoreType(cartype, kemutype, strType)+" as score "
@@ -983,11 +983,11 @@ public class QuestionLocalSource implements QuestionService {
         // The exam row is inserted at call time, before anyone subscribes. The returned count then
         // reads the last inserted rowid and passes it as the exam id for the detail rows. A null
         // list records 0 questions.
-        execute(getString2(R.string.insert_examresult,score,useTime,
+        execute(getString(R.string.insert_examresult,score,useTime,
                 quote(strTitle),quote(""),kemutype,carType,
                 quote(addTime),lstPaixu==null?0:lstPaixu.size(),
                 nPeroidNum,quote(Imeil_Phone),examType));
-        return queryCount(getString2(R.string.select_last_rowid,"exam_result"))
+        return queryCount(getString(R.string.select_last_rowid,"exam_result"))
                 .doOnNext(new Action1<Integer>() {
                     @Override
                     public void call(Integer nexamid) {
@@ -1003,7 +1003,7 @@ public class QuestionLocalSource implements QuestionService {
     public Observable<Void> uploadScores( final List<ApiScoreList.ApiScore> lstScores) {
         // A server score counts as new only when no local result matches it on add_time, use_time
         // and score all together.
-        return queryList(getString2(R.string.select_allexamresult), ExamResoult.class)
+        return queryList(getString(R.string.select_allexamresult), ExamResoult.class)
                 .flatMap(new Func1<List<ExamResoult>, Observable<List<ApiScoreList.ApiScore>>>() {
                     @Override
                     public Observable<List<ApiScoreList.ApiScore>> call(final List<ExamResoult> examResoults) {
@@ -1035,7 +1035,7 @@ public class QuestionLocalSource implements QuestionService {
                             try {
                                 for (ApiScoreList.ApiScore onlineCar : onlineCarz) {
 
-                                    execute(getString2(R.string.insert_examresult,
+                                    execute(getString(R.string.insert_examresult,
                                                     onlineCar.getScore(), onlineCar.getTime(),
                                                     quote(CommonUtils.getExamResultTitle(App.getInstance(), onlineCar.getScore(), onlineCar.getCarType())),
                                                     quote(""), onlineCar.getKemu(), onlineCar.getcartype(),
@@ -1085,7 +1085,7 @@ public class QuestionLocalSource implements QuestionService {
                             @Override
                             public void call(Question question) {
 
-                                String strsql = getString2(R.string.insert_examdetail,
+                                String strsql = getString(R.string.insert_examdetail,
                                         nexamid,question.getId(),quote(question.getMy_answer()),
                                         carType,kemutype,!question.isWrong() ? 0 : 1);
 
@@ -1112,7 +1112,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public Observable<List<ExamResoult>> getExamResultsByType( int carType, int kemuType, String strTppe) {
-        return queryList(getString2(R.string.select_examresult,carType,kemuType),
+        return queryList(getString(R.string.select_examresult,carType,kemuType),
                 ExamResoult.class);
     }
 
@@ -1123,12 +1123,12 @@ public class QuestionLocalSource implements QuestionService {
     public Observable<Integer> getQuestionCount( int cartype, int kemutype) {
         // Removed questions are excluded, and only questions in the wrong-answer table are
         // counted.
-        return queryCount(getString2(R.string.select_webnote_count,new WhereBuilder(
+        return queryCount(getString(R.string.select_webnote_count,new WhereBuilder(
                 R.string.where_webnote_not_int_remove,cartype,kemutype)
                 .appendRes(R.string.where_webnote_kemu,kemutype,
                         UserPrefs.getCityId(App.getInstance()))
                 .appendRes(R.string.where_webnote_in_testdo_error,cartype,kemutype)
-                .append2(getKemuCondition(cartype,kemutype))
+                .append(getKemuCondition(cartype,kemutype))
                 .toString()));
     }
 
@@ -1137,12 +1137,12 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public Observable<Integer> getAnsweredCount( int cartype, int kemutype) {
-        return queryCount(getString2(R.string.select_webnote_count,new WhereBuilder(
+        return queryCount(getString(R.string.select_webnote_count,new WhereBuilder(
                 R.string.where_webnote_not_int_remove,cartype,kemutype)
                 .appendRes(R.string.where_webnote_kemu,kemutype,
                         UserPrefs.getCityId(App.getInstance()))
                 .appendRes(R.string.where_webnote_not_in_testdo,cartype,kemutype)
-                .append2(getKemuCondition(cartype,kemutype))
+                .append(getKemuCondition(cartype,kemutype))
                 .toString()));
     }
 
@@ -1152,11 +1152,11 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<Integer> getCorrectCount( int cartype, int kemutype) {
         // Counts every question that is not removed, for this kemu and city.
-        return queryCount(getString2(R.string.select_webnote_count,new WhereBuilder(
+        return queryCount(getString(R.string.select_webnote_count,new WhereBuilder(
                 R.string.where_webnote_not_int_remove,cartype,kemutype)
                 .appendRes(R.string.where_webnote_kemu,kemutype,
                         UserPrefs.getCityId(App.getInstance()))
-                .append2(getKemuCondition(cartype,kemutype))
+                .append(getKemuCondition(cartype,kemutype))
                 .toString()));
     }
 
@@ -1165,7 +1165,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public Observable<List<Question>> getUnansweredQuestions( int idExam) {
-        return queryList(getString2(R.string.select_examdetail_error,idExam), Question.class);
+        return queryList(getString(R.string.select_examdetail_error,idExam), Question.class);
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<List<Question>> getQuestionsByKeyword(Context context, int position, int currentTab, int cartype, int kemutype) {
         return queryList(buildSelectFlags(cartype, kemutype, false, true, null, null,
-                getString2(R.string.where_webnote_id_in, getVipQuestionText(context,
+                getString(R.string.where_webnote_id_in, getVipQuestionText(context,
                         position, currentTab, cartype, kemutype)), false, false, "ID", null, true), Question.class);
     }
 
@@ -1284,11 +1284,11 @@ public class QuestionLocalSource implements QuestionService {
         final int nQuestion = kemutype == 4 || cartype == 3 ? 50 : 100;
 
         String strRightNumstr = buildRandomWhere(cartype, kemutype,null,
-                getString2(R.string.where_webnote_in_testdo_error,cartype,kemutype),
+                getString(R.string.where_webnote_in_testdo_error,cartype,kemutype),
                 0, false);
 
         String strCollectstr11 = buildRandomWhere(cartype, kemutype,null,
-                getString2(R.string.where_webnote_in_testcollect,cartype,kemutype),
+                getString(R.string.where_webnote_in_testcollect,cartype,kemutype),
                 0, false);
 
         // Results are concatenated in a fixed order: wrong answers, then collected questions, then
@@ -1342,7 +1342,7 @@ public class QuestionLocalSource implements QuestionService {
             }
 
             int nCount = strlist.get(i).split(",").length;
-            splits.append(getString2(R.string.select_vip_percent,strlist.get(i),cartype,
+            splits.append(getString(R.string.select_vip_percent,strlist.get(i),cartype,
                     kemutype,quote(str),nCount));
         }
         String[] strAarry = null;
@@ -1423,7 +1423,7 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<Integer> getAverageScore( int cartype, int kemutype) {
 
-        return queryCount(getString2(R.string.select_vip_avgscore,cartype,kemutype));
+        return queryCount(getString(R.string.select_vip_avgscore,cartype,kemutype));
     }
 
     /**
@@ -1431,7 +1431,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     @Override
     public Observable<Integer> getPassCount( int cartype, int kemutype) {
-        return queryCount(getString2(R.string.select_passedexam,cartype,kemutype));
+        return queryCount(getString(R.string.select_passedexam,cartype,kemutype));
     }
 
     /**
@@ -1440,7 +1440,7 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<Map<Integer, Integer>> getScoreMap() {
         // Each row maps kemu_type to num. If kemu_type repeats, the last row wins.
-        String strSql = getString2(R.string.km1andkm4undo);
+        String strSql = getString(R.string.km1andkm4undo);
 
         return UserDatabaseHelper.getDataStore()
                 .createQuery("", strSql.toString(), new String[0])
@@ -1480,10 +1480,10 @@ public class QuestionLocalSource implements QuestionService {
     public void recordAnswer( int kemutype, int cartype, int questionId, int currentTab, int tabIndex, String  strResult) {
         // The detail row is inserted only when no matching row exists. The other branch is null,
         // so an existing match leaves the table unchanged.
-        String iststr = getString2(R.string.insert_vipdetail,
+        String iststr = getString(R.string.insert_vipdetail,
                 questionId,kemutype,cartype,currentTab,tabIndex,quote(strResult));
 
-        executeIfExists(getString2(R.string.select_vipdetail,questionId,currentTab,tabIndex
+        executeIfExists(getString(R.string.select_vipdetail,questionId,currentTab,tabIndex
         ,quote(strResult)),iststr,null);
     }
 
@@ -1556,7 +1556,7 @@ public class QuestionLocalSource implements QuestionService {
                         String field = "," + nscore + " as score ";
 
                         String strsql = buildSelectFlags(cartype, kemutype, false, false, null, field
-                                , getString2(R.string.where_webnote_id_in,questionId)
+                                , getString(R.string.where_webnote_id_in,questionId)
                                 , false, false, "RANDOM()", null, true);
 
                         return queryList(strsql, Question.class);
@@ -1570,8 +1570,8 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public void clearCache()
     {
-        execute(getString2(R.string.delete_allexam));
-        execute(getString2(R.string.delete_allexamdetail));
+        execute(getString(R.string.delete_allexam));
+        execute(getString(R.string.delete_allexamdetail));
     }
 
     /**
@@ -1579,7 +1579,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     public void deleteAllTestdo()
     {
-        execute(getString2(R.string.delete_alltestdo));
+        execute(getString(R.string.delete_alltestdo));
     }
 
     /**
@@ -1587,7 +1587,7 @@ public class QuestionLocalSource implements QuestionService {
      */
     public void deleteAllTestcollect()
     {
-        execute(getString2(R.string.delete_alltestcollect));
+        execute(getString(R.string.delete_alltestcollect));
     }
 
     /**
@@ -1616,7 +1616,7 @@ public class QuestionLocalSource implements QuestionService {
         String strRate = "select cast(a1 as float)/cast(a2 as float)*100 from (" +
                 buildSelectFlags(cartype, kemutype, true, true, null
                         , "count(DISTINCT ID) as a1",
-                        getString2(R.string.where_webnote_in_testdo, cartype, kemutype),
+                        getString(R.string.where_webnote_in_testdo, cartype, kemutype),
                         true, true, null, null, orderby)
                 + ") ," +
                 "(" +
@@ -1648,7 +1648,7 @@ public class QuestionLocalSource implements QuestionService {
     @Override
     public Observable<Integer> getScoreRank( int cartype, int kemutype) {
 
-        return queryCount(getString2(R.string.select_collectcount,cartype,kemutype));
+        return queryCount(getString(R.string.select_collectcount,cartype,kemutype));
     }
 
     /**
@@ -1658,7 +1658,7 @@ public class QuestionLocalSource implements QuestionService {
     public Observable<Integer> getTotalScore( int cartype, int kemutype) {
 
         // The latest exam is taken by add_time. No exam gives 0.
-        return queryFirst(getString2(R.string.select_single_exam,kemutype,cartype,"add_time desc"),
+        return queryFirst(getString(R.string.select_single_exam,kemutype,cartype,"add_time desc"),
                 ExamResoult.class)
                 .map(new Func1<ExamResoult, Integer>()
                 {
@@ -1678,9 +1678,9 @@ public class QuestionLocalSource implements QuestionService {
         String webnodeloading = new WhereBuilder(R.string.where_webnote_not_in_testdo,cartype,kemutype)
                 .appendRes(R.string.where_webnote_kemu,kemutype,UserPrefs.getCityId(App.getInstance()))
                 .appendRes(R.string.where_webnote_not_int_remove,cartype,kemutype)
-                .append2(getKemuColumn(cartype,kemutype))
+                .append(getKemuColumn(cartype,kemutype))
                 .toString();
-        return   queryList(getString2(R.string.select_chapter_type,webnodeloading,kemutype)
+        return   queryList(getString(R.string.select_chapter_type,webnodeloading,kemutype)
                 ,Chapter.class);
     }
 
@@ -1701,15 +1701,15 @@ public class QuestionLocalSource implements QuestionService {
         }
 
         public WhereBuilder(int id, Object... formatArgs) {
-            this(getString2(id, formatArgs));
+            this(getString(id, formatArgs));
         }
 
         public WhereBuilder appendRes(int id, Object... formatArgs) {
-            append2(getString2(id, formatArgs));
+            append(getString(id, formatArgs));
             return this;
         }
 
-        public WhereBuilder append2(String where) {
+        public WhereBuilder append(String where) {
             if (!TextUtils.isEmpty(where)) {
                 if (!TextUtils.isEmpty(builder)) {
                     builder.append(" and ");
