@@ -13,7 +13,7 @@ public class DynamicUtil {
 
     @SuppressWarnings("deprecation")
     public static int getColorFromResource(View root, int resourceId) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return root.getContext().getColor(resourceId);
         }
         Resources resources = root.getResources();
@@ -22,7 +22,7 @@ public class DynamicUtil {
 
     @SuppressWarnings("deprecation")
     public static Drawable getDrawableFromResource(View root, int resourceId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return root.getContext().getDrawable(resourceId);
         }
         return root.getResources().getDrawable(resourceId);

@@ -86,7 +86,7 @@ public class LegoReportStrategyService extends IntentService {
         Intent intent = new Intent(context, LegoRecevier.class);
         intent.setAction(RECEIVER_ACTION);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getBroadcast(context, requestCode, intent, flags);

@@ -267,7 +267,7 @@ public class CommonUtils2 {
     public static String getUserAgent(Context context) {
         if (userAgent == null) {
             String ua = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     ua = WebSettings.getDefaultUserAgent(context);
                 } catch (RuntimeException e) {
@@ -566,7 +566,7 @@ public class CommonUtils2 {
         Intent intent = new Intent(ALARM_ACTION);
         intent.setClassName(context.getPackageName(), ALARM_RECEIVER);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         return PendingIntent.getBroadcast(context, requestCode, intent, flags);
@@ -649,7 +649,7 @@ public class CommonUtils2 {
      * The name of the process this code runs in, or null when it cannot be found.
      */
     public static String getCurrentProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String name = Application.getProcessName();
             if (!TextUtils.isEmpty(name)) {
                 return name;

@@ -21,7 +21,7 @@ public class CookieUtils {
     //同步cookie
     private static void syncCookies(Context context) {
         // API 21 itself still takes the CookieSyncManager branch.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.createInstance(context).sync();

@@ -415,7 +415,7 @@ public class FileDownUtils extends BroadcastReceiver implements
 
     /** Not exported: this app's notification PendingIntents are its only senders. */
     private void registerActionReceiver(IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(actionReceiver, filter);

@@ -48,7 +48,7 @@ public class NotificationReminder {
             PendingIntent contentIntent) {
         Context context = App.getInstance();
         Notification.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, channel(context));
         } else {
             builder = new Notification.Builder(context);
@@ -68,7 +68,7 @@ public class NotificationReminder {
 
     /** The app's reminder channel, created where channels exist. */
     public static String channel(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new android.app.NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));

@@ -1,5 +1,6 @@
 package com.quameto.cars;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,7 +24,7 @@ final class CarsTestSupport {
 
     /** UserPrefs keeps the first test's user_info store in a static field: points it at this test's. */
     static void freshApp() {
-        SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+        SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         try {
             Field prefs = UserPrefs.class.getDeclaredField("prefs");
             prefs.setAccessible(true);

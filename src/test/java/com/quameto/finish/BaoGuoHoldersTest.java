@@ -1,6 +1,7 @@
 package com.quameto.finish;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class BaoGuoHoldersTest {
     @Test
     public void theGuaranteeStepListsTheServedHolders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences current = app.getSharedPreferences("user_info", 0);
+        SharedPreferences current = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Field prefs = UserPrefs.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, current);

@@ -1,5 +1,6 @@
 package com.quameto.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public final class HomeTestSupport {
      * Application, as on a device where there is one.
      */
     public static void freshApp() {
-        SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+        SharedPreferences current = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         try {
             Field prefs = UserPrefs.class.getDeclaredField("prefs");
             prefs.setAccessible(true);

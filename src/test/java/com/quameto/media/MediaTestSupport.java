@@ -3,6 +3,7 @@ package com.quameto.media;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +40,7 @@ final class MediaTestSupport {
     static void freshPrefs(Application app) throws ReflectiveOperationException {
         Field prefs = UserPrefs.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
-        prefs.set(null, app.getSharedPreferences("user_info", 0));
+        prefs.set(null, app.getSharedPreferences("user_info", Context.MODE_PRIVATE));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -199,7 +200,7 @@ public class PushTest {
     }
 
     private void installedDaysAgo(int days) {
-        app.getSharedPreferences("user_info", 0).edit()
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putLong("firstInstalledTime", System.currentTimeMillis() - days * 86400000L).commit();
     }
 

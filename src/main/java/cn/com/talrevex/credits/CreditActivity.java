@@ -346,7 +346,7 @@ public class CreditActivity extends WebViewNormalActivity {
 		} else if (delayRefresh) {
 			mCommonWebView.loadUrl(pageUrl);
 			delayRefresh = false;
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mCommonWebView.getWebView().evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback<String>() {
 				@Override
 				public void onReceiveValue(String s) {

@@ -54,18 +54,17 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
             protected void onDataParseError()
             {
                 CommonUtils2.setAnimatableState(MineCollectActivity.this.mLoading, false);
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                MineCollectActivity.this.mLoading.setVisibility(8);
-                MineCollectActivity.this.mRecyclerView.setVisibility(8);
-                MineCollectActivity.this.mNoData.setVisibility(0);
+                MineCollectActivity.this.mLoading.setVisibility(View.GONE);
+                MineCollectActivity.this.mRecyclerView.setVisibility(View.GONE);
+                MineCollectActivity.this.mNoData.setVisibility(View.VISIBLE);
             }
 
             protected void onDataEmpty()
             {
                 CommonUtils2.setAnimatableState(MineCollectActivity.this.mLoading, false);
-                MineCollectActivity.this.mLoading.setVisibility(8);
-                MineCollectActivity.this.mNoData.setVisibility(0);
-                MineCollectActivity.this.mRecyclerView.setVisibility(8);
+                MineCollectActivity.this.mLoading.setVisibility(View.GONE);
+                MineCollectActivity.this.mNoData.setVisibility(View.VISIBLE);
+                MineCollectActivity.this.mRecyclerView.setVisibility(View.GONE);
             }
 
             protected void onDataParseSuccess(ArrayList<LocationJsonData> data)
@@ -83,9 +82,9 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                 if (data.size() == 0) // 如果所有收藏都没，显示空白页面
                 {
                     CommonUtils2.setAnimatableState(MineCollectActivity.this.mLoading, false);
-                    MineCollectActivity.this.mLoading.setVisibility(8);
-                    MineCollectActivity.this.mNoData.setVisibility(0);
-                    MineCollectActivity.this.mRecyclerView.setVisibility(8);
+                    MineCollectActivity.this.mLoading.setVisibility(View.GONE);
+                    MineCollectActivity.this.mNoData.setVisibility(View.VISIBLE);
+                    MineCollectActivity.this.mRecyclerView.setVisibility(View.GONE);
                     // run() is called directly, so the file is deleted on the calling thread. The
                     // stored file goes away once none of its entries validate.
                     new Runnable()
@@ -99,9 +98,9 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                     return;
                 }
                 CommonUtils2.setAnimatableState(MineCollectActivity.this.mLoading, false);
-                MineCollectActivity.this.mLoading.setVisibility(8);
-                MineCollectActivity.this.mNoData.setVisibility(8);
-                MineCollectActivity.this.mRecyclerView.setVisibility(0);
+                MineCollectActivity.this.mLoading.setVisibility(View.GONE);
+                MineCollectActivity.this.mNoData.setVisibility(View.GONE);
+                MineCollectActivity.this.mRecyclerView.setVisibility(View.VISIBLE);
                 // A new adapter is built on every successful load, since onResume reloads the list
                 // each time.
                 MineCollectActivity.this.adapter = new MineCollectAdapter<>(MineCollectActivity.this, data, MineCollectActivity.this);
@@ -207,8 +206,8 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
     public void nofityActityDataSetEmpty()
     {
         CommonUtils2.setAnimatableState(this.mLoading, false);
-        this.mLoading.setVisibility(8);
-        this.mNoData.setVisibility(0);
+        this.mLoading.setVisibility(View.GONE);
+        this.mNoData.setVisibility(View.VISIBLE);
     }
 
     protected void getIntentData()

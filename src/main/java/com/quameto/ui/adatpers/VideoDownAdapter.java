@@ -112,9 +112,9 @@ public class VideoDownAdapter extends BaseAdapter {
                     .string.subject_three) : context.getString(R.string.subject_secure));
             vdHolder.titleView.setText(String.format(
                     context.getString(R.string.more_subject_offline_video_for_type), typeName));
-            // -1 is MATCH_PARENT for width and height. The title is centered vertically to the
-            // right of R.id.rlimage.
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
+            // The title is centered vertically to the right of R.id.rlimage.
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             param.addRule(RelativeLayout.CENTER_VERTICAL);
             param.addRule(RelativeLayout.RIGHT_OF, R.id.rlimage);
             param.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.dp_10);

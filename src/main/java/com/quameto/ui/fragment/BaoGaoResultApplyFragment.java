@@ -350,9 +350,9 @@ public class BaoGaoResultApplyFragment extends AbsBaoGuoBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 101 is accepted. Any other result leaves the slot untouched, and only
-        // the first returned item is used.
-        if (REQUEST_CODE == requestCode && 101 == resultCode) {
+        // Only the photo-select result code is accepted. Any other result leaves the slot untouched,
+        // and only the first returned item is used.
+        if (REQUEST_CODE == requestCode && PhotoSelectActivity.SELECT_RESULT_CODE == resultCode) {
             Bundle bundle = data.getExtras();
             @SuppressWarnings("unchecked")
             ArrayList<PhotoItem> paths = (ArrayList<PhotoItem>) bundle.getSerializable("img_paths");

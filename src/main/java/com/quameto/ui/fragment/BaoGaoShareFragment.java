@@ -54,7 +54,7 @@ public class BaoGaoShareFragment extends AbsBaoGuoBaseListFragment {
         mShareBroadcastReceive = new ShareBroadcastReceiver();
         // On API 33 and later the receiver is registered as not exported, so broadcasts from other
         // apps cannot reach it. Older releases have no such flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mShareBroadcastReceive, mFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mShareBroadcastReceive, mFilter);

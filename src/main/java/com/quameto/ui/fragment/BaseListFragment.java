@@ -356,8 +356,7 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
         // Pulling at the end of the list calls onRefresh, which loads the next page.
         mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mBanner = (ScollBanner) View.inflate(getActivity(), R.layout.layout_ad_banner, null);
-        // A width of -1 is MATCH_PARENT.
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1,
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(getActivity(), 88));
         mBanner.setLayoutParams(layoutParams);
         mRefreshListView.getRefreshableView().addHeaderView(mBanner);
@@ -777,7 +776,7 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
 
         // Below API 11 the window is built from a layout inflated here, and its context is set
         // afterwards.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.window_city_select,
                     null);
             cityPopupWindow = new CityPopupWindow(layout, width, height);
@@ -810,7 +809,7 @@ public abstract class BaseListFragment<T> extends BaseNetWorkFragment<T, CoachLi
         int height = dm.heightPixels;
         int width = dm.widthPixels;
 
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.window_city_select,
                     null);
             cityPopupWindow = new CityPopupWindow(layout, width, height);

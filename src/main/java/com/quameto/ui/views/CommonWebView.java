@@ -203,7 +203,7 @@ public class CommonWebView extends FrameLayout {
 
         webView.getSettings().setDomStorageEnabled(true);//启用DOM，使用localStorage必须得先启用DOM
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
@@ -215,7 +215,7 @@ public class CommonWebView extends FrameLayout {
         webView.getSettings().setAllowFileAccess(true);//允许WebView访问文件
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);//使WebView支持插件
         webView.setHorizontalScrollBarEnabled(true);//滚动条
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             //设置WebView是否能访问ContentProvider控制数据
             webView.getSettings().setAllowContentAccess(true);
         }
@@ -237,14 +237,14 @@ public class CommonWebView extends FrameLayout {
 
     @TargetApi(11)
     public void pauseWeb() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
 
     @TargetApi(11)
     public void resumeWeb() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
     }

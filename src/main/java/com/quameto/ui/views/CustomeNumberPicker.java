@@ -21,7 +21,7 @@ public class CustomeNumberPicker {
     public static void applyDividerStyle(Context context, NumberPicker picker) {
         int color = context.getResources().getColor(R.color.home_tab_selected);
         int height = Math.max(1, (int) context.getResources().getDisplayMetrics().density);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setSelectionDividerHeight(height);
         }
         try {
@@ -37,7 +37,7 @@ public class CustomeNumberPicker {
     /** Shows the values in the app's text colour. */
     public static void applyTextStyle(Context context, NumberPicker picker) {
         int color = context.getResources().getColor(R.color.home_picker_text);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(color);
         }
         for (int i = 0; i < picker.getChildCount(); i++) {

@@ -139,7 +139,7 @@ public class StarView extends View implements com.nineoldandroids.animation.Valu
 					
 					// removeOnGlobalLayoutListener exists from API 16; older releases only have
 					// removeGlobalOnLayoutListener.
-					if(Build.VERSION.SDK_INT >= 16){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 						getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}else{
 						getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -131,7 +131,7 @@ public final class TipUtils {
         });
         // TYPE_PHONE below API 19 and TYPE_TOAST from 19 on. The type must be set before show().
         int wtype = WindowManager.LayoutParams.TYPE_PHONE;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wtype = WindowManager.LayoutParams.TYPE_TOAST;
         }
         dialog.getWindow().setType(wtype);
@@ -208,7 +208,7 @@ public final class TipUtils {
         });
 
         int wtype = WindowManager.LayoutParams.TYPE_PHONE;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wtype = WindowManager.LayoutParams.TYPE_TOAST;
         }
 

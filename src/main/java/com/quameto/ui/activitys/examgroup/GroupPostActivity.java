@@ -524,15 +524,15 @@ public class GroupPostActivity extends BaseActivity {
         if (data != null) {
             pics = (ArrayList<PhotoItem>) data.getSerializableExtra("img_paths");
         }
-        // Result 101 appends new picks. Result 102 replaces the whole list with the browser's,
-        // which reflects deletions. Result 10022 adds a recorded video.
-        if (resultCode == 101) { // 101代表是选择照片的回调函数
+        // A photo-select result appends new picks. A photo-browse result replaces the whole list
+        // with the browser's, which reflects deletions. A GIF result adds a recorded video.
+        if (resultCode == PhotoSelectActivity.SELECT_RESULT_CODE) { // 选择照片的回调函数
             items.addAll(pics);
             refreshImageView();
-        } else if (resultCode == 102) { // 102代表图片浏览返回后的回调函数，返回的是当前照片集
+        } else if (resultCode == PhotoBrowseActivity.BROWSE_RESULT_CODE) { // 图片浏览返回后的回调函数，返回的是当前照片集
             items = pics;
             refreshImageView();
-        } else if (resultCode == 10022) {
+        } else if (resultCode == GifRecodActivity.RESULT_GIF) {
             // The recorded video goes to index 0, so trimming to the grid size drops trailing
             // photos rather than the video.
             items.addAll(0, pics);

@@ -77,9 +77,9 @@ public abstract class ExerciseActivity extends QuestionBaseActivity {
         if (1 != AccountManager.getInstance(mContext).getPoints()) {
             mInTimeBanner = new BannerAdView(this, true, 100, 640);
 
-            // -1 is MATCH_PARENT; the height is 56dp converted to pixels.
+            // The height is 56dp converted to pixels.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    -1, AppVersionHelper.dip2px(this, 56));
+                    FrameLayout.LayoutParams.MATCH_PARENT, AppVersionHelper.dip2px(this, 56));
 
             mInTimeBanner.setLayoutParams(params);
 

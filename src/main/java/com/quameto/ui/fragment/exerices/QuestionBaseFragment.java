@@ -529,7 +529,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 		@Override
 		public void process(Bitmap bitmap) {
 			// Bitmap.setHasAlpha exists only from API 12.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				bitmap.setHasAlpha(true);
 			}
 			int margin = getResources().getDimensionPixelSize(
@@ -1168,7 +1168,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 			mTvQuestionType.setBackgroundResource(mGetNightModel().scaleValue(R.drawable.question_type_bg));
 			mTvQuestionType.setTextColor(getResources().getColor(mGetNightModel().scaleValue(R.color.base_green)));
 			// LinearLayout.setDividerDrawable exists only from API 11.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				mllContainer.setDividerDrawable(getResources().getDrawable(mGetNightModel().scaleValue(R.drawable.item_divider)));
 			}
 		}
