@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.App;
 import com.quameto.BaseActivity;
@@ -74,7 +73,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
                 // because a removal shifts the next entry into slot i.
                 while (i < data.size())
                 {
-                    if (!MineCollectActivity.this.validData(((LocationJsonData) data.get(i)).getType(), ((LocationJsonData) data.get(i)).getContent())) // 解析这个数据否成功
+                    if (!MineCollectActivity.this.validData(data.get(i).getType(), data.get(i).getContent())) // 解析这个数据否成功
                         data.remove(i);
                     else
                         i += 1;
@@ -135,8 +134,7 @@ public class MineCollectActivity extends BaseActivity implements MineCollectAdap
     protected void afterOnCreate()
     {
         this.mLoading = ((SimpleDraweeView) findViewById(R.id.ld_loading));
-        AbstractDraweeController localDraweeController = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(CommonUtils2.buildResUri(this.mContext, R.drawable.loading)).build();
-        this.mLoading.setController(localDraweeController);
+        this.mLoading.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setUri(CommonUtils2.buildResUri(this.mContext, R.drawable.loading)).build());
         this.mNoData = findViewById(R.id.rl_no_data);
         this.mNoData.findViewById(R.id.btn_randomEnter).setOnClickListener(new View.OnClickListener()
         {

@@ -60,7 +60,7 @@ public class SaiboProgressDetailAdapter extends BaseAdapter {
             v.titleView = (TextView) convertView.findViewById(R.id.tv_title);
             v.scoreView = (TextView) convertView.findViewById(R.id.tv_sorce);
             v.rankView = (TextView) convertView.findViewById(R.id.tv_progress_rank);
-            v.linkLineView = (View) convertView.findViewById(R.id.saibo_link_line);
+            v.linkLineView = convertView.findViewById(R.id.saibo_link_line);
             convertView.setTag(v);
             
         } else {

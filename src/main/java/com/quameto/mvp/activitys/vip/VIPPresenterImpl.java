@@ -163,11 +163,7 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
         return result;
     }
 
-    private int[] mergeProgress(int progressPhase, int progressChapter, int vipProgressPhase, int vipProgressChapter) {
-        int requestPhase = progressPhase;
-        int requestChapter = progressChapter;
-        int localPhase = vipProgressPhase;
-        int localChapter = vipProgressChapter;
+    private int[] mergeProgress(int requestPhase, int requestChapter, int localPhase, int localChapter) {
         // The larger phase wins and brings its own chapter; equal phases take the larger chapter.
         // Example: (3,1) vs (2,9) gives (3,1), and (2,3) vs (2,5) gives (2,5).
         int resultPhase = Math.max(requestPhase, localPhase);

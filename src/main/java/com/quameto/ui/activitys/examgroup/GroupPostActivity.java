@@ -1,6 +1,5 @@
 package com.quameto.ui.activitys.examgroup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -654,7 +653,7 @@ public class GroupPostActivity extends BaseActivity {
         params.putAll(CommonUtils2.getTimestampParams(this));
         params.put("userid", AccountManager.getInstance(mContext).getToken());
         params.put("content", content);
-        params.put("imei", AppVersionHelper.getImei((Context) this));
+        params.put("imei", AppVersionHelper.getImei(this));
         // "0" is sent when no group is selected.
         params.put("group", cbSelectGroup.getTag() == null ? "0" : (String) cbSelectGroup.getTag());
         params.put("cityid", UserPrefs.getCityId(mContext));

@@ -215,7 +215,7 @@ public class ModelView extends FrameLayout implements ToggleController.ChangeLis
     }
 
     private void initPanel() {
-        panel = (View) findViewById(R.id.PanelMain);
+        panel = findViewById(R.id.PanelMain);
         // Posted because the measured height is 0 until the first layout pass.
         panel.post(new Runnable() {
 

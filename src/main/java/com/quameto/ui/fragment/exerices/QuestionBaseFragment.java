@@ -1,7 +1,6 @@
 package com.quameto.ui.fragment.exerices;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -303,7 +302,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 						if (height == 1) {
 							int currItemBottom = ((PullableListView) lvCircleContainer
 									.getPullableView()).getChildAt(height).getBottom();
-							int realHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight((Context) mContext)
+							int realHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight(mContext)
 									- getResources().getDimensionPixelSize(R.dimen.title_height);
 							// realHeight is the value from AppVersionHelper.getScreenHeight minus title_height. A
 							// non-positive abs means the row ends above it.
@@ -538,8 +537,8 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 			int imgHeight = bitmap.getHeight();
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView
 					.getLayoutParams();
-			int screenWidth = com.f.a.a.ui.AppVersionHelper.getScreenWidth((Context) mContext);
-			int screenHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight((Context) mContext);
+			int screenWidth = com.f.a.a.ui.AppVersionHelper.getScreenWidth(mContext);
+			int screenHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight(mContext);
 			int imageViewWidth = screenWidth - 2 * margin;
 			int imageViewHeight = screenHeight / 3;
 			// The bitmap fixes the view size. For example, a 200x150 image where the width from
