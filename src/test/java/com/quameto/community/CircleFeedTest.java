@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17 jobs 1 and 2: the community tab's circle cards, a circle's feed, its essence and its pages. */
+/** The community tab's circle cards, a circle's feed, its essence and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFeedTest {
 

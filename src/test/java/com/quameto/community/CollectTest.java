@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 18 job 7: a post read is kept in the footprints, a collected one in my collection. */
+/** A post read is kept in the footprints, a collected one in my collection. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17 jobs 5 to 9: writing a post, flowers and adorers, debates, study records, a user's page. */
+/** Writing a post, flowers and adorers, debates, study records, a user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPagesTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the rules the community jobs rest on: feed pages, answers and likes on questions,
+/** The rules the community screens rest on: feed pages, answers and likes on questions,
  *  news comments, photos per post, muted users. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRulesTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18 jobs 1, 4 and 5: experts, asking one in a private chat, the chat list, a location message. */
+/** Experts, asking one in a private chat, the chat list, a location message. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsChatTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18 job 6: feedback by scene, the form's checks, the upload to feedback/post. */
+/** Feedback by scene, the form's checks, the upload to feedback/post. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18 job 3: the message box, the messages comments leave, the unread count and the badge the
- *  community tab updates (issue 17 job 1). */
+/** The message box, the messages comments leave, the unread count and the badge the
+ *  community tab updates. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxTest {
 

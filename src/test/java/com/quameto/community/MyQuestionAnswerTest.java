@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 
-/** Issue 18 job 2: my questions and my answers (learncarask/userasks), a question opening its detail. */
+/** My questions and my answers (learncarask/userasks), a question opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionAnswerTest {
 

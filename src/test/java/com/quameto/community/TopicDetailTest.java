@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 17 jobs 3 and 4: a post and its comments; comment, reply, like, delete; the comment thread. */
+/** A post and its comments; comment, reply, like, delete; the comment thread. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
 

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 job 1: the first run picks a car type, a city and a school; later starts go home. */
+/** The first run picks a car type, a city and a school; later starts go home. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 2 and 8: the home screen's tabs, drawer, title, exit and deep link; the message badge. */
+/** The home screen's tabs, drawer, title, exit and deep link; the message badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

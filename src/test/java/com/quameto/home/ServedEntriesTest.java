@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Step 24: the served tools, tiles, banners and lists lead an offered car type to their screens. */
+/** The served tools, tiles, banners and lists lead an offered car type to their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServedEntriesTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14 job 3: the sign-up tab page with its statistics, banner, offers, links and schools. */
+/** The sign-up tab page with its statistics, banner, offers, links and schools. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTabTest {
 

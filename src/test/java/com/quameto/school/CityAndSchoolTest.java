@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14 jobs 1 and 2: the city picker with the device's position, and choosing my school. */
+/** The city picker with the device's position, and choosing my school. */
 @RunWith(RobolectricTestRunner.class)
 public class CityAndSchoolTest {
 

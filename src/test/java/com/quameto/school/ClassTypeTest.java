@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 job 5: a class type's detail with its offer, and signing up for it. */
+/** A class type's detail with its offer, and signing up for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTypeTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 job 1: the detail page of a school, a coach and a practice partner. */
+/** The detail page of a school, a coach and a practice partner. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -104,7 +104,7 @@ public class DetailTest {
         assertEquals(View.GONE, partner.findViewById(R.id.detail_courses).getVisibility());
     }
 
-    /** Issue 15 job 6: the school's training grounds, nearest first. */
+    /** The school's training grounds, nearest first. */
     @Test
     public void theSchoolsTrainingGroundsAreListedNearestFirst() throws Exception {
         DetailsActivity detail = open("jx", 3003);

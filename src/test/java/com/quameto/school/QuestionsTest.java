@@ -30,7 +30,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 job 3: asking on a detail page, and the coach answering and taking answers back. */
+/** Asking on a detail page, and the coach answering and taking answers back. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
 

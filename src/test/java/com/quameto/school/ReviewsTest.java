@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 job 2: reading, liking, writing, editing and deleting reviews. */
+/** Reading, liking, writing, editing and deleting reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14 job 4: the school, coach and practice-partner lists with their sort, filter and city. */
+/** The school, coach and practice-partner lists with their sort, filter and city. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolListTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14 jobs 5 to 8: school search, a school on the map, self-study exam and the learner's guide. */
+/** School search, a school on the map, self-study exam and the learner's guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolPagesTest {
 

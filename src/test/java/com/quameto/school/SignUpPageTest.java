@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 26: the sign-up page is one swipe from the exam page and leads to the schools. */
+/** The sign-up page is one swipe from the exam page and leads to the schools. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpPageTest {
 

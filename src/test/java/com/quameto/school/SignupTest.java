@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 job 4: signing up or enquiring from a detail page with an SMS code. */
+/** Signing up or enquiring from a detail page with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
 

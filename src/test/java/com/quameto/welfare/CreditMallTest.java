@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 job 3: the credits mall in its web view, its links into the app, the coin reminder and the coin guide. */
+/** The credits mall in its web view, its links into the app, the coin reminder and the coin guide. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditMallTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 job 4: the coin task list and the reward of a finished task; issue 30: the reading task. */
+/** The coin task list and the reward of a finished task; the reading task. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
 

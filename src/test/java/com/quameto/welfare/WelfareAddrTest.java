@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 job 2: a gift whose fragments are complete is redeemed with a delivery address. */
+/** A gift whose fragments are complete is redeemed with a delivery address. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareAddrTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 job 1: the welfare tab, its daily sign-in for a gift fragment and coins, and free study. */
+/** The welfare tab, its daily sign-in for a gift fragment and coins, and free study. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTabTest {
 
