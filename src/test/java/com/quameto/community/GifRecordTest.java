@@ -1,4 +1,4 @@
-package com.quameto.finish;
+package com.quameto.community;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.quameto.finish;
+package com.quameto.vip;
 
 import android.app.Application;
 import android.content.Context;
