@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.alnolin.clientlog.ActionLogManager;
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;

@@ -3,7 +3,7 @@ package com.alnolin.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 
 /**
  * Device facts sent with the client logs. Device id and MAC come from the app's

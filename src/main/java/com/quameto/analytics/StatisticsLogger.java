@@ -2,7 +2,7 @@ package com.quameto.analytics;
 
 import android.content.Context;
 
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.DownloadLog;
 import com.quameto.App;
 import com.alnolin.clientlog.ActionLogManager;
 import com.umeng.analytics.MobclickAgent;

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.login.auth.BaseLoginManager;
 import com.quameto.db.helper.UserPrefs;

@@ -17,8 +17,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.f.a.a.ui.TipUtils;
-import com.f.a.a.ui.download.DownloadManager.DownloadListener2;
+import com.frame.lib.common.ui.TipUtils;
+import com.frame.lib.common.ui.download.DownloadManager.DownloadListener2;
 import com.quameto.App;
 import com.quameto.service.DownloadController;
 import com.quameto.service.DownloadRequest;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.zgz.R;
 

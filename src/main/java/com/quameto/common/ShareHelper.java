@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.f.a.a.ui.AppVersionHelper;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.AppVersionHelper;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.provider.TaskModelProvider;
 import com.quameto.ui.views.ShareDialogHelper;
 import com.quameto.zgz.R;

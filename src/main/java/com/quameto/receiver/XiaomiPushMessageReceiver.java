@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.analytics.WebNavigator;
 import com.quameto.bean.push.PushBean;
 import com.quameto.common.CommonConstants;

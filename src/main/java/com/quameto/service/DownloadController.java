@@ -2,7 +2,7 @@ package com.quameto.service;
 
 import android.content.Context;
 
-import com.f.a.a.ui.download.DownloadManager.DownloadListener2;
+import com.frame.lib.common.ui.download.DownloadManager.DownloadListener2;
 
 import java.util.List;
 

@@ -8,11 +8,11 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.f.a.a.ui.TipUtils;
-import com.f.a.a.ui.download.DownloadHandler;
-import com.f.a.a.ui.download.DownloadManager;
-import com.f.a.a.ui.download.DownloadManager.DownloadListener2;
-import com.f.a.a.ui.download.DownloadManager.FinishListener;
+import com.frame.lib.common.ui.TipUtils;
+import com.frame.lib.common.ui.download.DownloadHandler;
+import com.frame.lib.common.ui.download.DownloadManager;
+import com.frame.lib.common.ui.download.DownloadManager.DownloadListener2;
+import com.frame.lib.common.ui.download.DownloadManager.FinishListener;
 import com.quameto.App;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.Logger;

@@ -6,7 +6,7 @@ import com.android.volley.toolbox.HttpStack;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.appkit.core.base.net.HttpClientHolder;
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.DownloadLog;
 
 import java.io.IOException;
 import java.util.Map;

@@ -71,7 +71,7 @@ public class PushTest {
                 .putStringArrayListExtra("arguments", none).putExtra("result_code", 0L));
         Intent alias = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("set-alias", alias.getStringExtra("command"));
-        assertEquals(com.f.a.a.ui.AppVersionHelper.getImei(app), alias.getStringArrayListExtra("arguments").get(0));
+        assertEquals(com.frame.lib.common.ui.AppVersionHelper.getImei(app), alias.getStringArrayListExtra("arguments").get(0));
 
         receiver.onReceive(app, message("{n:'7',type:'3',content:{'1':'M$2','2':'n','3':'回复'}}", 1));
         Notification shown = shadowOf(notifications).getNotification(7);

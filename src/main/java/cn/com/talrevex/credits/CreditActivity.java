@@ -22,7 +22,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.DownloadLog;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.NotificationReminder;

@@ -1,6 +1,6 @@
 package com.quameto.common.request;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.App;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.google.gson.Gson;
 import com.quameto.App;
 import com.quameto.bean.GuideAdQuameto;

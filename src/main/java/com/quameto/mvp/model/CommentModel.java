@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quameto.bean.detail.CommentResult;
-import com.f.a.a.ui.AppVersionHelper;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.AppVersionHelper;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.detail.ApiCommentResult;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.request.ListRequest;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.bean.CarModelContent;
 import com.quameto.common.CommonUtils2;

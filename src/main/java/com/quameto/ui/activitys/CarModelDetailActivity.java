@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.CarModelContent;
 import com.quameto.common.CommonUtils2;

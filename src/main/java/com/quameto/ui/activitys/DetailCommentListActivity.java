@@ -13,8 +13,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.DownloadLog;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.DownloadLog;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.api.ApiBase;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.detail.DetailQuestionList;
 import com.quameto.bean.detail.QuestionInfo;
 import com.quameto.common.ActionRouter;

@@ -22,10 +22,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.frame.lib.common.ui.DateUtils;
-import com.f.a.a.ui.DownloadLog;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.DownloadLog;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.analytics.WebNavigator;

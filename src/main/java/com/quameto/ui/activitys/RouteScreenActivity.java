@@ -69,7 +69,7 @@ public abstract class RouteScreenActivity extends BaseActivity {
 
         @Override
         public void onError(String message) {
-            com.f.a.a.ui.TipUtils.showToast(mContext, message);
+            com.frame.lib.common.ui.TipUtils.showToast(mContext, message);
         }
     }
 

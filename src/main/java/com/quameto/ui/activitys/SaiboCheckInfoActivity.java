@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;

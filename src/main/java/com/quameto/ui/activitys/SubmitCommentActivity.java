@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.android.volley.VolleyError;
 import com.google.gson.internal.LinkedTreeMap;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.api.ApiBase;

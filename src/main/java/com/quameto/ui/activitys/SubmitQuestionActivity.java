@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.android.volley.VolleyError;
 import com.google.gson.internal.LinkedTreeMap;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.DownloadLog;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.Action;
 import com.quameto.bean.school.SchoolHdItem;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.bean.BaoGuoRenList;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.data.BaoGuoRenListener;

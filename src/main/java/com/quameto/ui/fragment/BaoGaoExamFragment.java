@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.bean.BaoGuoRenList;
 import com.quameto.bean.api.ApiBaoGuoRenList;

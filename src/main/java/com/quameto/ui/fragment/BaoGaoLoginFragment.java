@@ -3,7 +3,7 @@ package com.quameto.ui.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.common.account.AccountManager;
 import com.quameto.zgz.R;

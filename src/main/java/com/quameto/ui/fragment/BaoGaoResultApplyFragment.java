@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.NetworkUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.bean.BaoGuoRenList;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.bean.detail.QuestionInfo;

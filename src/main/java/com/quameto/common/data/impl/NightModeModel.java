@@ -2,8 +2,8 @@ package com.quameto.common.data.impl;
 
 import android.content.Context;
 
-import com.f.a.a.ui.DownloadLog;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.DownloadLog;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.data.ToggleController;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.zgz.R;

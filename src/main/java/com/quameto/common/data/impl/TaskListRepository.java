@@ -79,10 +79,10 @@ public class TaskListRepository implements TaskModel {
                     if (taskId != 2) {
                         switch (response.getResult().poptype) {
                             case 1:
-                                com.f.a.a.ui.TipUtils.showTaskFinishDialog(response.getResult().coinnum);
+                                com.frame.lib.common.ui.TipUtils.showTaskFinishDialog(response.getResult().coinnum);
                                 break;
                             case 2:
-                                com.f.a.a.ui.TipUtils.showCoinDialog(response.getResult().coinnum);
+                                com.frame.lib.common.ui.TipUtils.showCoinDialog(response.getResult().coinnum);
                                 break;
                             default:
                                 break;

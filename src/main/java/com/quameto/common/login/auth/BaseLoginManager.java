@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.UserInfoBean;
 import com.quameto.bean.login.ApiLoginUserInfo;

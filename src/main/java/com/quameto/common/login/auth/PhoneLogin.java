@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.bean.login.ApiLoginUserInfo;
 import com.quameto.common.CommonUtils2;

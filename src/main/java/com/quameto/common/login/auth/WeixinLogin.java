@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;

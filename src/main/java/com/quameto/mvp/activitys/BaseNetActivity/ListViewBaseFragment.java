@@ -3,7 +3,7 @@ package com.quameto.mvp.activitys.BaseNetActivity;
 import android.content.Context;
 import android.view.View;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.ui.adatpers.BaseDataAdapter;
 import com.quameto.ui.views.pullableview.PullToRefreshLayout;
 import com.quameto.ui.views.pullableview.PullableListView;

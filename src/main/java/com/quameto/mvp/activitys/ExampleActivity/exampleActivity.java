@@ -1,6 +1,6 @@
 package com.quameto.mvp.activitys.ExampleActivity;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.ExamAnalysisInfo;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetActivity;
 import com.quameto.zgz.R;

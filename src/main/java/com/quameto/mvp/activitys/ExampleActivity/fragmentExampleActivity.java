@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.ExampleActivity;
 
 import android.view.View;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.ExamAnalysisInfo;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetFragment;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.buycar.CarSelectBean;
 import com.quameto.bean.buycar.CarSeriesBean;
 import com.quameto.bean.buycar.CarSimpleInfo;

@@ -3,7 +3,7 @@ package com.quameto.mvp.activitys.classtype;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.NetworkUtils;

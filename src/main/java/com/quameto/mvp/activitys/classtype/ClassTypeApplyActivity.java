@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.request.DetailRequest;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.CommonUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.examgroup.CircleCommentInfo;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.data.CollectItem;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.DarenData;
 import com.quameto.bean.DarenItemInfo;
 import com.quameto.bean.examgroup.NewCircleInfo;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.bean.Action;
 import com.quameto.bean.examgroup.GetFlowersBean;

@@ -31,7 +31,7 @@ import com.quameto.ui.fragment.examgroup.TopicDetailAdapter;
 import com.quameto.ui.fragment.examgroup.WenDaCircleItemAdapter;
 import com.quameto.ui.fragment.examgroup.WenDaTopicDetailAdapter;
 import com.quameto.ui.views.examgroup.CircleItemView;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.zgz.R;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.examgroup.NewCircleInfo;
 import com.quameto.bean.examgroup.TopicInfo;
 import com.quameto.bean.examgroup.TopicPastInfo;

@@ -9,8 +9,8 @@ import com.quameto.common.request.BaseRequest;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.volley.UploadParams;
 import com.quameto.volley.VolleyUtil;
-import com.f.a.a.ui.AppVersionHelper;
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.AppVersionHelper;
+import com.frame.lib.common.ui.DownloadLog;
 
 import java.io.File;
 import java.util.ArrayList;

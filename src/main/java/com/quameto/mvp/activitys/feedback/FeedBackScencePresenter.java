@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quameto.App;
 import com.quameto.common.FileUtils;
 import com.quameto.mvp.model.bean.FeedBackScene;
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.DownloadLog;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;

@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.myquestionandanswer;
 
 import android.content.Context;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.MyQuestionBean;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.BaseRequest;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quameto.BaseActivity;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quameto.common.NetworkUtils;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.common.ShareHelper;
 import com.quameto.common.CommonUtils2;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.GetHuodongList;
 import com.quameto.bean.api.ApiGetCoin;

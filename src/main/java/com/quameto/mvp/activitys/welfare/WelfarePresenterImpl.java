@@ -120,7 +120,7 @@ public class WelfarePresenterImpl implements WelfareContract.WelfarePresenter {
                 params.put("os", "android");
                 params.put("productid", "23");
                 params.put("packagename", context.getPackageName());
-                params.put("version", com.f.a.a.ui.AppVersionHelper.getVersionName(context));
+                params.put("version", com.frame.lib.common.ui.AppVersionHelper.getVersionName(context));
                 params.put("type", "actentry");
                 params.put("cat", "welfare");
                 // The current time makes each request URL distinct.

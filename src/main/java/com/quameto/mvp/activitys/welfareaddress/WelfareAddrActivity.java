@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.CommonUtils2;
 import com.quameto.mvp.activitys.BaseNetActivity.BaseNetActivity;

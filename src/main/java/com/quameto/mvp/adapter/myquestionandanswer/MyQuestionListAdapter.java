@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.quameto.bean.MyQuestionBean;
 import com.quameto.common.CommonUtils2;

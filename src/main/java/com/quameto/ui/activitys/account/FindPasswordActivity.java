@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.CommonUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.common.login.auth.BaseLoginManager;

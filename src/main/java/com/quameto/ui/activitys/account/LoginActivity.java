@@ -25,7 +25,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.SuperBaseActivity;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.api.ApiServerInfo;

@@ -24,8 +24,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.AppVersionHelper;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.AppVersionHelper;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.NetworkUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;

@@ -32,8 +32,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.AppVersionHelper;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.AppVersionHelper;
+import com.frame.lib.common.ui.TipUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -1,6 +1,6 @@
 package com.quameto.ui.activitys.exercise;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.Question;
 import com.quameto.manager.ServiceProvider;
 import com.quameto.zgz.R;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.Question;
 import com.quameto.common.account.AccountManager;
 import com.quameto.manager.ServiceProvider;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.analytics.WebNavigator;
 import com.quameto.bean.api.ApiBase;
 import com.quameto.bean.insurance.ApiBaoXianDate;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.download.DownloadManager;
+import com.frame.lib.common.ui.download.DownloadManager;
 import com.quameto.App;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.StatisticsLogger;

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.AppVersionHelper;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.AppVersionHelper;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.vip.VIPCheckStatus;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.NetworkUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.vip.VIPCheckStatus;

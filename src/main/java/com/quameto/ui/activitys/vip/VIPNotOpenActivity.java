@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.AppVersionHelper;
-import com.f.a.a.ui.DownloadLog;
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.AppVersionHelper;
+import com.frame.lib.common.ui.DownloadLog;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.api.ApiCheckVip;

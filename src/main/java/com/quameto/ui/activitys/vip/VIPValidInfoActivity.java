@@ -3,7 +3,7 @@ package com.quameto.ui.activitys.vip;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.BaseActivity;
 import com.quameto.bean.vip.VIPCheckStatus;
 import com.quameto.common.account.AccountManager;

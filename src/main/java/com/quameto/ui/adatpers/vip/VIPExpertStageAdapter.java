@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.bean.vip.VIPPhaseLockInfoBean;
 import com.quameto.common.CommonConstants;
 import com.quameto.ui.activitys.vip.VIPPhaseActivity;

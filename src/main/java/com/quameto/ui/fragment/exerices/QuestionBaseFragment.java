@@ -302,7 +302,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 						if (height == 1) {
 							int currItemBottom = ((PullableListView) lvCircleContainer
 									.getPullableView()).getChildAt(height).getBottom();
-							int realHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight(mContext)
+							int realHeight = com.frame.lib.common.ui.AppVersionHelper.getScreenHeight(mContext)
 									- getResources().getDimensionPixelSize(R.dimen.title_height);
 							// realHeight is the value from AppVersionHelper.getScreenHeight minus title_height. A
 							// non-positive abs means the row ends above it.
@@ -537,8 +537,8 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
 			int imgHeight = bitmap.getHeight();
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView
 					.getLayoutParams();
-			int screenWidth = com.f.a.a.ui.AppVersionHelper.getScreenWidth(mContext);
-			int screenHeight = com.f.a.a.ui.AppVersionHelper.getScreenHeight(mContext);
+			int screenWidth = com.frame.lib.common.ui.AppVersionHelper.getScreenWidth(mContext);
+			int screenHeight = com.frame.lib.common.ui.AppVersionHelper.getScreenHeight(mContext);
 			int imageViewWidth = screenWidth - 2 * margin;
 			int imageViewHeight = screenHeight / 3;
 			// The bitmap fixes the view size. For example, a 200x150 image where the width from
@@ -940,7 +940,7 @@ public abstract class QuestionBaseFragment extends ListViewBaseFragment implemen
         if (!TextUtils.isEmpty(mQuestion.getVideoUrl())){
             mRlytVideoContainerOut.setVisibility(View.VISIBLE);
 			int padding = mRlytVideoContainerOut.getPaddingLeft();
-			int realWidth = com.f.a.a.ui.AppVersionHelper.getScreenWidth(mContext) - padding * 2;
+			int realWidth = com.frame.lib.common.ui.AppVersionHelper.getScreenWidth(mContext) - padding * 2;
 			ViewGroup.LayoutParams lp = mRlytVideoContainerOut.getLayoutParams();
 			// The container height is 4/9 of the width. For example, a width of 900 gives 400.
 			lp.height = (int) (realWidth * 4 / 9f);

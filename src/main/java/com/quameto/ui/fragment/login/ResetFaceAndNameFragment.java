@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.common.AvatarLoader;
 import com.quameto.common.account.AccountManager;

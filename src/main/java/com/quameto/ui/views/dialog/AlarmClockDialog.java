@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.common.CommonUtils2;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.ui.views.loopview.LoopView;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quameto.common.FileUtils;

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.common.CommonUtils2;
 import com.quameto.ui.views.loopview.LoopView;
 import com.quameto.zgz.R;

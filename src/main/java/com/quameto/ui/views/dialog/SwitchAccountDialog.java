@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.bean.api.ApiCheckVip;
 import com.quameto.common.CommonUtils2;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.analytics.WebNavigator;
 import com.quameto.common.CommonUtils2;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.bean.examgroup.CircleCommentInfo;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.data.CollectItem;

@@ -25,7 +25,7 @@ import com.quameto.common.ActionRouter;
 import com.quameto.common.data.CircleHomeLoader;
 import com.quameto.common.data.CollectItem;
 import com.quameto.analytics.StatisticsLogger;
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

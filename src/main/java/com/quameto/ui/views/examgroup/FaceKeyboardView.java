@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.common.data.LoaderHolder;
 import com.quameto.common.data.impl.EmojiHelper;
 import com.quameto.ui.views.InflatedFrameLayout;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.ui.activitys.video.FullVideoActivity;
 import com.quameto.zgz.R;

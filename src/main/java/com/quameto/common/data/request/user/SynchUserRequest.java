@@ -2,7 +2,7 @@ package com.quameto.common.data.request.user;
 
 import android.content.Context;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.BaseRequest;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.BaseActivity;
 import com.quameto.common.AvatarLoader;

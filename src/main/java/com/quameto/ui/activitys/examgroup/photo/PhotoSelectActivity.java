@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
 
-import com.f.a.a.ui.TipUtils;
+import com.frame.lib.common.ui.TipUtils;
 import com.quameto.BaseActivity;
 import com.quameto.bean.PhotoItem;
 import com.quameto.common.CommonUtils2;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.analytics.StatisticsLogger;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.account.AccountManager;

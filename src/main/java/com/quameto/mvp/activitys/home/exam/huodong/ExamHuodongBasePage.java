@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quameto.bean.Action;
 import com.quameto.bean.GetHuodongList;

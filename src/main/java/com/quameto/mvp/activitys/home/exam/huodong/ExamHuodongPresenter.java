@@ -2,7 +2,7 @@ package com.quameto.mvp.activitys.home.exam.huodong;
 
 import android.content.Context;
 
-import com.f.a.a.ui.AppVersionHelper;
+import com.frame.lib.common.ui.AppVersionHelper;
 import com.quameto.App;
 import com.quameto.bean.GetHuodongList;
 import com.quameto.common.CommonUtils2;

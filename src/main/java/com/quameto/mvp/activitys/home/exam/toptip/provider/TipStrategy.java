@@ -1,6 +1,6 @@
 package com.quameto.mvp.activitys.home.exam.toptip.provider;
 
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.DownloadLog;
 import com.quameto.bean.ExamResoult;
 import com.quameto.manager.ServiceProvider;
 import com.quameto.mvp.activitys.home.exam.toptip.strategy.TipStrategies;

@@ -5,7 +5,7 @@ import com.quameto.common.account.AccountManager;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.mvp.activitys.home.exam.toptip.TipFormatter;
 import com.quameto.zgz.R;
-import com.f.a.a.ui.DownloadLog;
+import com.frame.lib.common.ui.DownloadLog;
 
 import java.util.ArrayList;
 import java.util.List;

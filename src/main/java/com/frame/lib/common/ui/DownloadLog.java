@@ -1,4 +1,4 @@
-package com.f.a.a.ui;
+package com.frame.lib.common.ui;
 
 import com.quameto.common.Logger;
 

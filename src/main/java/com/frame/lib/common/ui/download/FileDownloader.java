@@ -1,4 +1,4 @@
-package com.f.a.a.ui.download;
+package com.frame.lib.common.ui.download;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.appkit.core.base.net.DownloadException;
 import com.quameto.common.NetworkUtils;
 import com.appkit.core.base.net.ResponseUtils;
-import com.f.a.a.ui.TaskCanceller;
+import com.frame.lib.common.ui.TaskCanceller;
 import com.quameto.common.Logger;
 
 import java.io.BufferedInputStream;

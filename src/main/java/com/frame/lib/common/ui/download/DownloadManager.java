@@ -1,4 +1,4 @@
-package com.f.a.a.ui.download;
+package com.frame.lib.common.ui.download;
 
 import android.content.Context;
 
