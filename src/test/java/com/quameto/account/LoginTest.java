@@ -1,6 +1,7 @@
 package com.quameto.account;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -82,15 +83,10 @@ public class LoginTest {
         user.put("sex", "");
         user.put("name", "赵晓");
         StubServer.data().add("users", user);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000009");
-        login.findViewById(R.id.btn_get_code).performClick();
-        Await.until(() -> StubServer.data().find("smscodes", "phone", "13800000009") != null);
-        ((EditText) login.findViewById(R.id.et_code)).setText(AccountSupport.codeOf("13800000009"));
-        login.findViewById(R.id.btn_login_phone).performClick();
-        Await.until(login::isFinishing);
-        assertEquals("赵晓", UserPrefs.getRealName(login));
-        assertTrue(AccountManager.getInstance(login).isLoggedIn());
+        AccountSupport.logIn("13800000009");
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("赵晓", UserPrefs.getRealName(app));
+        assertTrue(AccountManager.getInstance(app).isLoggedIn());
     }
 
     @Test

@@ -31,13 +31,7 @@ public class ArticlesTest {
 
     @Test
     public void aGuideCategoryListsItsArticlesOpensItsSubListAndShowsTheBundledPages() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Action<String> category = new Action<>();
-        category.setPagetype("articlelist");
-        category.setExtparam("{\"type\":\"3\",\"title\":\"科目三要领\"}");
-        ActionRouter.route(from, category);
-        ArticleListActivity subjectThree = Robolectric.buildActivity(ArticleListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        ArticleListActivity subjectThree = route("{\"type\":\"3\",\"title\":\"科目三要领\"}");
         ListView list = subjectThree.findViewById(R.id.listView1);
         assertEquals(6, list.getCount());
         assertEquals(Arrays.asList("2", "›", "16项秘籍", "科三考试16项不传秘技"), MediaTestSupport.texts(list.getChildAt(1)));
@@ -61,15 +55,19 @@ public class ArticlesTest {
 
     @Test
     public void aRouteWithoutACategoryOpensAnEmptyListSayingThereIsNoData() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Action<String> category = new Action<>();
-        category.setPagetype("articlelist");
-        category.setExtparam("{\"title\":\"驾考指南\"}");
-        ActionRouter.route(from, category);
-        ArticleListActivity guide = Robolectric.buildActivity(ArticleListActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        ArticleListActivity guide = route("{\"title\":\"驾考指南\"}");
         assertEquals("驾考指南", guide.getTitleTextView().getText().toString());
         assertEquals(guide.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((ListView) guide.findViewById(R.id.listView1)).getAdapter());
+    }
+
+    /** The article list a guide category's route opens. */
+    private static ArticleListActivity route(String extparam) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Action<String> category = new Action<>();
+        category.setPagetype("articlelist");
+        category.setExtparam(extparam);
+        ActionRouter.route(from, category);
+        return Robolectric.buildActivity(ArticleListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 }
