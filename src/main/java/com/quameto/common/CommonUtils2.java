@@ -99,6 +99,14 @@ public class CommonUtils2 {
         return VolleyUtil.buildUrl(url, params);
     }
 
+    /**
+     * True when the URL is on the configured server's host, where the app's own pages live.
+     */
+    public static boolean isServerUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(getServerBaseUrl()).getHost());
+    }
+
     public static String getApiBaseUrl(String path, Context context) {
         return buildUrl("api/", path);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -328,7 +329,7 @@ public class ShareHelper {
                 if (type == 1) {
                     Intent shareIntent = new Intent("com.quameto.action.notify.homeshare.share.result");
                     shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), 0);
-                    context.sendBroadcast(shareIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
                 }
 
             }
@@ -358,7 +359,7 @@ public class ShareHelper {
                 if (type == 1) {
                     Intent shareIntent = new Intent("com.quameto.action.notify.homeshare.share.result");
                     shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), 0);
-                    context.sendBroadcast(shareIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
                 }
             }
         }).withTitle(shareTitle).withText(shareText).withMedia(image)
@@ -387,12 +388,12 @@ public class ShareHelper {
                 if (type == 0) {
                     Intent shareIntent = new Intent("com.quameto.action.notify.baoguo.share.result");
                     shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), 0);
-                    context.sendBroadcast(shareIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
                 }
                 if (type == 1) {
                     Intent shareIntent = new Intent("com.quameto.action.notify.homeshare.share.result");
                     shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), 0);
-                    context.sendBroadcast(shareIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
                 }
             }
 
@@ -403,7 +404,7 @@ public class ShareHelper {
                 // send no error broadcast.
                 Intent shareIntent = new Intent("com.quameto.action.notify.baoguo.share.result");
                 shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), -3);
-                context.sendBroadcast(shareIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
             }
         }).withText(shareText)
                 .withTitle(shareTitle).withMedia(image)
@@ -431,12 +432,12 @@ public class ShareHelper {
                 if (type == 0) {
                     Intent shareIntent = new Intent("com.quameto.action.notify.baoguo.share.result");
                     shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), 0);
-                    context.sendBroadcast(shareIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
                 }
                 if (type == 1) {
                     Intent shareIntent = new Intent("com.quameto.action.notify.homeshare.share.result");
                     shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), 0);
-                    context.sendBroadcast(shareIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
                 }
 
             }
@@ -446,7 +447,7 @@ public class ShareHelper {
                 super.onError(share_media, throwable);
                 Intent shareIntent = new Intent("com.quameto.action.notify.baoguo.share.result");
                 shareIntent.putExtra(context.getResources().getString(R.string.baoguo_share_to_frient_group_intent), -3);
-                context.sendBroadcast(shareIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(shareIntent);
             }
         }).withText(shareText).withTitle(shareTitle).withMedia(image).withTargetUrl(shareUrl).share();
     }

@@ -12,10 +12,12 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.quameto.Await;
+import com.quameto.account.AccountSupport;
 import com.quameto.analytics.WebNavigator;
 import com.quameto.bean.LocationJsonData;
 import com.quameto.bean.video.JsShareInfo;
@@ -39,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -61,6 +65,7 @@ public class WebPagesTest {
     public void standIn() {
         StubServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
+        AccountSupport.freshApp();
     }
 
     @Test
@@ -111,6 +116,26 @@ public class WebPagesTest {
         Await.until(() -> shadowOf(web).peekNextStartedActivity() != null);
         assertEquals(DriverExamNewsActivity.class.getName(),
                 shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesLearnWhoIsLoggedInAndWhereTheDeviceIs() throws Exception {
+        AccountSupport.logIn("13800000001");
+        WebViewNormalActivity ownPage = open("活动", PAGE);
+        final WebView own = page(ownPage);
+        bridge(ownPage).jsCallMethod("{\"type\":\"isUserlogin\",\"callback\":\"onLogin\"}");
+        Await.until(() -> shadowOf(own).getLastLoadedUrl().startsWith("javascript: onLogin('{\"userid\""));
+        WebViewNormalActivity otherPage = open("活动", "https://pages.example.org/page.html");
+        final WebView other = page(otherPage);
+        bridge(otherPage).jsCallMethod("{\"type\":\"isUserlogin\",\"callback\":\"onLogin\"}");
+        Await.until(() -> "javascript: onLogin('')".equals(shadowOf(other).getLastLoadedUrl()));
+
+        final Map<String, Boolean> granted = new HashMap<String, Boolean>();
+        GeolocationPermissions.Callback answer = (origin, allow, retain) -> granted.put(origin, allow);
+        shadowOf(own).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://localhost:18080/", answer);
+        shadowOf(other).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://pages.example.org/", answer);
+        assertEquals(Boolean.TRUE, granted.get("http://localhost:18080/"));
+        assertEquals(Boolean.FALSE, granted.get("https://pages.example.org/"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -124,7 +125,7 @@ public class SettingsAndShareTest {
 
         List<Integer> results = new ArrayList<Integer>();
         String key = app.getString(R.string.baoguo_share_to_frient_group_intent);
-        app.registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 results.add(intent.getIntExtra(key, 99));
@@ -141,7 +142,7 @@ public class SettingsAndShareTest {
         Activity screen = Robolectric.buildActivity(SetActivity.class).setup().get();
         List<Integer> results = new ArrayList<Integer>();
         String key = app.getString(R.string.baoguo_share_to_frient_group_intent);
-        app.registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 results.add(intent.getIntExtra(key, 99));

@@ -3,7 +3,9 @@ package com.quameto.vip;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,8 +86,15 @@ public class BaoGuoTest {
         ((List<Object>) card("u1001").get("scores")).addAll(Arrays.asList("92", "95", "90", "98", "100"));
         controller.pause().resume();
         awaitStep(screen, BaoGaoShareFragment.class);
+        // A share result broadcast by another app claims nothing.
+        app.sendBroadcast(new Intent("com.quameto.action.notify.baoguo.share.result")
+                .putExtra(app.getString(R.string.baoguo_share_to_frient_group_intent), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(step(screen) instanceof BaoGaoShareFragment);
         // WeChat reports the share to Moments done.
-        app.sendBroadcast(new Intent("com.quameto.action.notify.baoguo.share.result").setPackage(app.getPackageName())
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.quameto.action.notify.baoguo.share.result")
                 .putExtra(app.getString(R.string.baoguo_share_to_frient_group_intent), 0));
         awaitStep(screen, BaoGaoResultFragment.class);
 

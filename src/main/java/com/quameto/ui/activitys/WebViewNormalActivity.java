@@ -442,7 +442,9 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
                                             });
                                 } else if ("isUserlogin".equals(webToNativeShareInfo.type)) {
                                     //判断是否登录
-                                    if (AccountManager.getInstance(mContext).isLoggedIn()) {
+                                    // Only the app's own pages are told who is logged in.
+                                    if (AccountManager.getInstance(mContext).isLoggedIn()
+                                            && CommonUtils2.isServerUrl(mCommonWebView.getWebView().getUrl())) {
                                         String loginBeanJson = new Gson().toJson(CommonUtils2.getLoginBean());
                                         String isLoginString = "javascript: " + webToNativeShareInfo.callback + "('" + loginBeanJson + "')";
                                         mCommonWebView.loadUrlDirectly(isLoginString);
@@ -454,7 +456,7 @@ public class WebViewNormalActivity extends BaseActivity implements LoginListener
                                     //登陆
                                     if (!AccountManager.getInstance(mContext).isLoggedIn()) {
                                         AccountManager.getInstance(mContext).openLoginActivity();
-                                    } else {
+                                    } else if (CommonUtils2.isServerUrl(mCommonWebView.getWebView().getUrl())) {
                                         String loginBeanJson = new Gson().toJson(CommonUtils2.getLoginBean());
                                         String isLoginString = "javascript: " + webToNativeShareInfo.callback + "('" + loginBeanJson + "')";
                                         mCommonWebView.loadUrlDirectly(isLoginString);

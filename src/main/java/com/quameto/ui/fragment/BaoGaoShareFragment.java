@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.android.volley.VolleyError;
@@ -52,13 +52,9 @@ public class BaoGaoShareFragment extends AbsBaoGuoBaseListFragment {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.quameto.action.notify.baoguo.share.result");
         mShareBroadcastReceive = new ShareBroadcastReceiver();
-        // On API 33 and later the receiver is registered as not exported, so broadcasts from other
-        // apps cannot reach it. Older releases have no such flag.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(mShareBroadcastReceive, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mShareBroadcastReceive, mFilter);
-        }
+        // Registered in-process (ShareHelper sends locally), so broadcasts from other apps cannot
+        // reach it on any release.
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mShareBroadcastReceive, mFilter);
     }
 
     @Override
@@ -66,7 +62,7 @@ public class BaoGaoShareFragment extends AbsBaoGuoBaseListFragment {
         // Paired with registration in onCreate. The receiver lives from onCreate to onDestroy, not
         // with the view.
         if (mShareBroadcastReceive != null) {
-            mContext.unregisterReceiver(mShareBroadcastReceive);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mShareBroadcastReceive);
         }
         super.onDestroy();
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.quameto.action.notify.homeshare.share.result");
         mShareBroadcastReceive = new HomeShareReceiver();
-        mContext.registerReceiver(mShareBroadcastReceive, intentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mShareBroadcastReceive, intentFilter);
     }
 
     private class HomeShareReceiver extends BroadcastReceiver {
@@ -164,7 +165,7 @@ public class HomeExamFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void onDestroy() {
         if (mShareBroadcastReceive != null) {
-            mContext.unregisterReceiver(mShareBroadcastReceive);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mShareBroadcastReceive);
         }
         super.onDestroy();
     }

@@ -377,7 +377,8 @@ public class CommonWebView extends FrameLayout {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // Only the app's own pages get the location; other origins are refused.
+            callback.invoke(origin, CommonUtils2.isServerUrl(origin), false);
         }
 
         @Override
