@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import com.quameto.Await;
 import com.quameto.bean.video.HomeVideoItem;
 import com.quameto.bean.video.HomeVideoList;
+import com.quameto.common.CommonUtils2;
 import com.quameto.common.FileUtils;
 import com.quameto.db.helper.UserPrefs;
 import com.quameto.download.DownloadDbHelper;
@@ -26,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +121,61 @@ public class DownloadStatesTest {
     @Test
     public void atMostTenDownloadsRunAtOnceAndEachFinishedOneStartsTheNext() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background::add);
+        List<HomeVideoItem> videos = thirteenVideos();
+
+        controller.startTasks(videos, null);
+        assertEquals(10, background.size());
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, background.size());
+    }
+
+    @Test
+    public void aWaitingDownloadPausedAndStartedAgainIsFetchedWhenItsTurnComes() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        List<HomeVideoItem> videos = thirteenVideos();
+        // Ten run at once: the thirteenth waits for a slot, and the user pauses it and starts it again.
+        HomeVideoItem waiting = videos.get(12);
+        controller.startTasks(videos, null);
+        controller.cancelTask(waiting);
+        controller.startDownload(app, waiting, null);
+
+        while (!background.isEmpty()) {
+            runBackground();
+        }
+        assertArrayEquals(MediaTestSupport.served("mobile/video/" + waiting.getFilename()),
+                Files.readAllBytes(new File(CommonUtils2.getCacheFilePath(waiting.getFilename())).toPath()));
+    }
+
+    @Test
+    public void aPartFileIsStartedOverWhenTheServerSendsTheWholeFile() throws Exception {
+        final byte[] whole = MediaTestSupport.served("mobile/video/k2_quxian.mp4");
+        // A server that takes ranges, but answers this request with the whole file.
+        HttpServer mirror = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        mirror.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            exchange.sendResponseHeaders(200, whole.length);
+            exchange.getResponseBody().write(whole);
+            exchange.close();
+        });
+        mirror.start();
+        try {
+            HomeVideoItem video = new HomeVideoItem();
+            video.setUrl("http://localhost:" + mirror.getAddress().getPort() + "/k2_quxian.mp4");
+            video.setFilename("k2_quxian.mp4");
+            File file = new File(CommonUtils2.getCacheFilePath(video.getFilename()));
+            Files.write(new File(file.getPath() + ".tmp").toPath(), new byte[1000]);
+
+            controller.startDownload(app, video, null);
+            Await.until(file::exists);
+            assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+        } finally {
+            mirror.stop(0);
+        }
+    }
+
+    /** The videos of four bundled lists. */
+    private List<HomeVideoItem> thirteenVideos() throws Exception {
         List<HomeVideoItem> videos = new ArrayList<>();
         for (int raw : new int[]{R.raw.kemu3videolink_old, R.raw.huoche2videolink, R.raw.huoche3videolink,
                 R.raw.keche2videolink}) {
@@ -124,12 +183,7 @@ public class DownloadStatesTest {
                     HomeVideoList.class).getData());
         }
         assertEquals(13, videos.size());
-
-        controller.startTasks(videos, null);
-        assertEquals(10, background.size());
-        background.remove(0).run();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(10, background.size());
+        return videos;
     }
 
     private ListView openSubjectTwoList() {

@@ -97,8 +97,9 @@ public class FileDownloader implements DownloadHandler {
     @Override
     public void startDownload() {
         // Any earlier task is cancelled first, so a downloader runs at most one task. A restart
-        // resumes from the temp file's length.
+        // leaves the stopped state and resumes from the temp file's length.
         TaskCanceller.cancel(task);
+        status = 1;
         task = new DownloadTask();
         task.execute();
     }
@@ -246,6 +247,7 @@ public class FileDownloader implements DownloadHandler {
         }
 
         private void applyResumeHeader(HttpRequestBase request) {
+            request.removeHeaders("RANGE");
             File file = new File(getTempPath());
             if (file.isFile() && file.exists()) {
                 long len = file.length();
@@ -275,8 +277,8 @@ public class FileDownloader implements DownloadHandler {
                 try {
                     downloadedBytes = 0;
                     FileOutputStream fos = null;
-                    // Appends only when the response advertises byte ranges. Otherwise the temp
-                    // file is truncated and counting restarts at 0.
+                    // Appends only to a 206 reply in byte ranges. Otherwise the temp file is
+                    // truncated and counting restarts at 0.
                     if (resume) {
                         downloadedBytes = file.length();
                         fos = new FileOutputStream(filePath, true);
@@ -403,7 +405,7 @@ public class FileDownloader implements DownloadHandler {
                             listener.onConnected(url, filePath);
                         }
                     });
-                    final File file = writeEntity(request, response.getEntity(), getTempPath(), supportsRange(response), "");
+                    final File file = writeEntity(request, response.getEntity(), getTempPath(), statusCode == HttpStatus.SC_PARTIAL_CONTENT && supportsRange(response), "");
                     try {
                         // Releases the connection without consuming any unread remainder.
                         request.abort();
