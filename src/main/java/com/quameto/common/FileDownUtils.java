@@ -263,7 +263,8 @@ public class FileDownUtils extends BroadcastReceiver implements
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 // Needed because the context here is the application, not an Activity.
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                install.setDataAndType(Uri.parse("file://" + apk.getPath()),
+                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                install.setDataAndType(FileUtils.getShareableUri(context, apk),
                         "application/vnd.android.package-archive");
                 context.startActivity(install);
             }
@@ -323,10 +324,11 @@ public class FileDownUtils extends BroadcastReceiver implements
                 installApk(new File(path));
             }
 
-            Uri uri = Uri.fromFile(new File(path));
+            Uri uri = FileUtils.getShareableUri(context, new File(path));
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            // Request code 0 is shared by all items, but the different file Uri keeps each
+            // Request code 0 is shared by all items, but the different file's Uri keeps each
             // PendingIntent distinct.
             contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 

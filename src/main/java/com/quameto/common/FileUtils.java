@@ -3,6 +3,9 @@ package com.quameto.common;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -21,6 +24,17 @@ import java.lang.reflect.Type;
  * 文件操作  io操作
  */
 public class FileUtils {
+
+	/**
+	 * A Uri of the file that another app may open. From Android 7 a file Uri may not leave the
+	 * process, so it is a content Uri of the app's FileProvider; the intent grants read access.
+	 */
+	public static Uri getShareableUri(Context context, File file) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+		}
+		return Uri.fromFile(file);
+	}
 
 	/**
 	 * Copies an asset into the app's files directory under the same name. Returns false for an

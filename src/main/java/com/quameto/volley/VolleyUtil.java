@@ -19,6 +19,7 @@ import com.frame.lib.common.ui.DownloadLog;
 import com.frame.lib.common.ui.TipUtils;
 import com.quameto.App;
 import com.quameto.common.BoolCallback;
+import com.quameto.common.FileUtils;
 import com.quameto.common.account.AccountManager;
 import com.quameto.common.request.ApiRequest;
 import com.quameto.db.helper.UserPrefs;
@@ -318,11 +319,11 @@ public class VolleyUtil {
                 // parseNetworkResponse.
                 if (callback != null) callback.onResult(true);
                 TipUtils.showToast(App.getInstance(), "文件下载完成:" + response.getAbsolutePath());
-                Uri uri = Uri.fromFile(new File(context.getExternalFilesDir(null), fileName + ".pdf"));
+                Uri uri = FileUtils.getShareableUri(context, new File(context.getExternalFilesDir(null), fileName + ".pdf"));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // Required because context may not be an Activity.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/pdf");
                 context.startActivity(intent);
 

@@ -127,6 +127,10 @@ public class WebPagesTest {
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Await.until(() -> apk.exists() && done(shadowOf(notifications).getAllNotifications()));
         assertArrayEquals(MediaTestSupport.served("static/zgz-1.0.0.apk"), Files.readAllBytes(apk.toPath()));
+        // Tapping the notification hands the installer a Uri it may read, not a file Uri.
+        Intent install = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
