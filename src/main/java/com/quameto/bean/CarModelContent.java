@@ -15,7 +15,7 @@ public class CarModelContent implements Parcelable {
     public List<CarModeItemEntity> result;
 
     public CarModelContent(Parcel in) {
-        result = in.readArrayList(ClassLoader.getSystemClassLoader());
+        result = in.readArrayList(CarModeItemEntity.class.getClassLoader());
         status = in.readInt();
         statusmsg = in.readString();
     }

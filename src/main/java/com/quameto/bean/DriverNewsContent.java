@@ -17,7 +17,7 @@ public class DriverNewsContent implements Serializable {
         return list;
     }
 
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         private int isLastPage;
         private List<ArticlesEntity> articles;
@@ -38,7 +38,7 @@ public class DriverNewsContent implements Serializable {
             return articles;
         }
 
-        public static class ArticlesEntity {
+        public static class ArticlesEntity implements Serializable {
             public String articleId;
             public String title;
             public int pv;

@@ -95,7 +95,7 @@ public class ExamAnalysisList implements Serializable {
 
     }
 
-    public class OthersEntity {
+    public class OthersEntity implements Serializable {
         private String errdesc;
 
         private String pmintro;

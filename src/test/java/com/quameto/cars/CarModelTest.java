@@ -2,12 +2,17 @@ package com.quameto.cars;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.quameto.Await;
+import com.quameto.bean.CarModelContent;
+import com.quameto.common.data.DataLoader;
+import com.quameto.common.provider.CarModelLoaderProvider;
 import com.quameto.ui.activitys.CarModelActivity;
 import com.quameto.ui.activitys.CarModelDetailActivity;
 import com.quameto.ui.views.pullrefesh.PullToRefreshListView;
@@ -72,6 +77,36 @@ public class CarModelTest {
 
         detail.findViewById(R.id.iv_btn_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPageOfGalleriesComesBackWholeFromAParcel() throws Exception {
+        CarModelActivity screen = Robolectric.buildActivity(CarModelActivity.class).setup().get();
+        final CarModelContent[] page = new CarModelContent[1];
+        CarModelLoaderProvider.get(screen).load(screen.new CarModelRequest(), new DataLoader.ResultCallback<CarModelContent>() {
+            @Override
+            public void finishUpdate(CarModelContent result) {
+                page[0] = result;
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        Await.until(() -> page[0] != null);
+
+        Parcel parcel = Parcel.obtain();
+        page[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CarModelContent copy = CarModelContent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(page[0].result.size(), copy.result.size());
+        assertEquals(page[0].result.get(0).title, copy.result.get(0).title);
+        assertEquals(page[0].result.get(0).content, copy.result.get(0).content);
     }
 
     @Test

@@ -6,10 +6,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.android.volley.VolleyError;
 import com.quameto.Await;
 import com.quameto.bean.Action;
+import com.quameto.bean.DriverNewsContent;
 import com.quameto.common.ActionRouter;
 import com.quameto.common.data.CollectItem;
+import com.quameto.common.data.DataLoader;
+import com.quameto.common.provider.DriverNewsLoaderProvider;
+import com.quameto.common.request.NewsListRequest;
 import com.quameto.home.HomeTestSupport;
 import com.quameto.mvp.activitys.newsdetail.NewsDetailActivity;
 import com.quameto.ui.activitys.DriverExamNewsActivity;
@@ -22,6 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import stubserver.StubServer;
 
@@ -58,6 +69,34 @@ public class NewsTest {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
         WebView page = ((CommonWebView) detail.findViewById(R.id.common_web_view)).getWebView();
         assertEquals("http://localhost:18080/bbs/news/h5/detail/201/880012", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageOfAChannelsArticlesComesBackWholeFromJavaSerialization() throws Exception {
+        StubServer.ensureStarted();
+        final DriverNewsContent[] page = new DriverNewsContent[1];
+        DriverNewsLoaderProvider.get(RuntimeEnvironment.getApplication()).load(new NewsListRequest("201", 10, 1),
+                new DataLoader.ResultCallback<DriverNewsContent>() {
+                    @Override
+                    public void finishUpdate(DriverNewsContent result) {
+                        page[0] = result;
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                    }
+                });
+        Await.until(() -> page[0] != null);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(page[0]);
+        DriverNewsContent copy = (DriverNewsContent) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(10, copy.getList().getArticles().size());
+        assertEquals("驾考新规解读：科目一题库调整", copy.getList().getArticles().get(0).title);
     }
 
     @Test

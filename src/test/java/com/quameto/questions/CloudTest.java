@@ -12,12 +12,16 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.quameto.Await;
 import com.quameto.bean.ExamAnalysisInfo;
+import com.quameto.bean.ExamAnalysisList;
 import com.quameto.bean.ExamResoult;
 import com.quameto.bean.Question;
 import com.quameto.bean.login.LoginUserInfo;
 import com.quameto.common.FileUtils;
 import com.quameto.common.account.AccountManager;
+import com.quameto.common.request.BaseRequest;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.mvp.model.ExamAnalysisModel;
+import com.quameto.mvp.model.ModelLoader;
 import com.quameto.ui.activitys.NewHomeActivity;
 import com.quameto.ui.activitys.SetActivity;
 import com.quameto.ui.activitys.exam.ExamActivity;
@@ -37,9 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,6 +146,45 @@ public class CloudTest {
         again.findViewById(R.id.tv_third).performClick();
         final View page = again.getCurQuestionFragment().getView();
         Await.until(() -> "统计： 本题共作答1次，错误率100%".equals(((TextView) page.findViewById(R.id.tv_per_title)).getText().toString()));
+    }
+
+    @Test
+    public void aQuestionsAnalysesWithTheirFiguresComeBackWholeFromJavaSerialization() throws Exception {
+        OrdeExerciseActivity practice = open();
+        Question first = practice.getQuestions().get(0);
+        QuestionTestSupport.answer(practice, first.getAnswerTrue().startsWith("1") ? "2" : "1");
+        practice.finish();
+        Await.until(() -> !StubServer.data().list("answers").isEmpty());
+
+        BaseRequest request = new BaseRequest() {
+            @Override
+            protected Map<String, String> buildParams() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("id", first.getBestAnswerId() + "");
+                map.put("pageindex", "1");
+                map.put("pagesize", "10");
+                return map;
+            }
+        };
+        request.setTailUrl("exam/analysis");
+        final ExamAnalysisList[] page = new ExamAnalysisList[1];
+        new ExamAnalysisModel(app).load(request, new ModelLoader.LoadCallback<ExamAnalysisList>() {
+            @Override
+            public void onSuccess(ExamAnalysisList result) {
+                page[0] = result;
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        Await.until(() -> page[0] != null);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(page[0]);
+        ExamAnalysisList copy = (ExamAnalysisList) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("本题共作答1次，错误率100%", copy.getOthers().getErrdesc());
+        assertEquals(page[0].getList().getInfolist().size(), copy.getList().getInfolist().size());
     }
 
     @Test

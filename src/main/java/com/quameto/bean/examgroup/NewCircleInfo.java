@@ -443,11 +443,7 @@ public class NewCircleInfo {
         }
     }
 
-    /**
-     * Unlike the other nested types, this class is not static. Each instance belongs to an
-     * enclosing NewCircleInfo, and code outside the class must create it as outer.new Daylyask().
-     */
-    public class Daylyask implements Serializable {
+    public static class Daylyask implements Serializable {
         private String content;
         private int talkcount;
         /**
