@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -16,6 +17,7 @@ import com.quameto.bean.video.HomeVideoList;
 import com.quameto.common.CommonUtils2;
 import com.quameto.common.FileUtils;
 import com.quameto.db.helper.UserPrefs;
+import com.quameto.mvp.activitys.home.exam.video.VideoBasePage;
 import com.quameto.ui.activitys.MoreVideoDownloadActivity;
 import com.quameto.ui.activitys.VideoDownActivity;
 import com.quameto.ui.activitys.video.ExamVideoActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,6 +148,17 @@ public class ExamVideosTest {
         VideoView video = (VideoView) playerView.getChildAt(0);
         assertEquals(file.getPath(), shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void aVideoBlockShowsTheSameVideosAfterItsScreenIsRecreated() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new VideoBasePage(5)).commitNow();
+        Await.until(() -> MediaTestSupport.texts(screen.get().findViewById(R.id.basepage_item_video_item1)).contains("新手上路"));
+
+        screen.recreate();
+        Await.until(() -> MediaTestSupport.texts(screen.get().findViewById(R.id.basepage_item_video_item1)).contains("新手上路"));
     }
 
     private static View fullScreenButton(VideoPlayerView view) {

@@ -32,10 +32,25 @@ public class VideoBasePage extends BaseHomeFragment implements VideoContract.Vie
      */
     private int lastState;
 
-    public VideoBasePage(int type) {
+    /**
+     * For the system, which recreates the page with the arguments that VideoBasePage(int) set.
+     */
+    public VideoBasePage() {
         this.presenter = new VideoPresenter(this);
-        this.videoType = type;
         this.lastState = UserPrefs.getCarType(App.getInstance());
+    }
+
+    public VideoBasePage(int type) {
+        this();
+        Bundle args = new Bundle();
+        args.putInt("videoType", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.videoType = getArguments().getInt("videoType");
     }
 
     @Override
