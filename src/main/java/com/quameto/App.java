@@ -118,6 +118,10 @@ public class App extends Application implements RongIM.LocationProvider {
         }
     }
 
+    public void removeNetworkListener(DataLoader.NetworkChangeListener listener) {
+        networkListeners.remove(listener);
+    }
+
     public void notifyNetworkChange() {
         for (DataLoader.NetworkChangeListener listener : new ArrayList<>(networkListeners)) {
             listener.onNetworkChange();

@@ -12,6 +12,7 @@ import com.quameto.Await;
 import com.quameto.common.request.DetailRequest;
 import com.quameto.home.HomeTestSupport;
 import com.quameto.mvp.activitys.search.SearchActivity;
+import com.quameto.mvp.model.ModelFlags;
 import com.quameto.ui.activitys.DetailsActivity;
 import com.quameto.ui.activitys.StudyGuideActivity;
 import com.quameto.ui.activitys.school.SchoolListActivity;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import io.rong.eventbus.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTabTest {
 
+    private ActivityController<FragmentActivity> hostController;
     private FragmentActivity host;
     private View page;
 
@@ -43,7 +47,8 @@ public class ApplyTabTest {
     public void open() throws Exception {
         HomeTestSupport.freshApp();
         SchoolTestSupport.userInHangzhou();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = hostController.get();
         ApplySchoolFragment fragment = new ApplySchoolFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         page = fragment.getView();
@@ -88,5 +93,24 @@ public class ApplyTabTest {
                 && ((LinearLayout) page.findViewById(R.id.ll_apply_schools)).getChildCount() == 10);
         assertTrue(SchoolTestSupport.texts(page).contains("团购报名立减500元"));
         assertEquals("北京", ((TextView) page.findViewById(R.id.cityNameTv)).getText().toString());
+    }
+
+    @Test
+    public void aClosedPageLeavesNetworkAndCityChangesToTheOpenOne() throws Exception {
+        TextView city = (TextView) page.findViewById(R.id.cityNameTv);
+        LinearLayout schools = (LinearLayout) page.findViewById(R.id.ll_apply_schools);
+        hostController.pause().stop().destroy();
+        SchoolTestSupport.userIn("1", "北京", "1", "北京", "39.99391", "116.451479");
+        EventBus.getDefault().post(new ModelFlags.CityChangedEvent());
+        App.getInstance().notifyNetworkChange();
+
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ApplySchoolFragment fragment = new ApplySchoolFragment();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View open = fragment.getView();
+        Await.until(() -> SchoolTestSupport.texts(open).contains("同城驾校总数12所")
+                && ((LinearLayout) open.findViewById(R.id.ll_apply_schools)).getChildCount() == 10);
+        assertEquals("杭州", city.getText().toString());
+        assertEquals(3, schools.getChildCount());
     }
 }

@@ -70,6 +70,12 @@ public class ApplyListPage extends BaseHomeFragment implements DataLoader.Networ
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        App.getInstance().removeNetworkListener(this);
+    }
+
+    @Override
     public void onNetworkChange() {
         bannerPresenter.loadBanner();
         scrollPresenter.loadAutoScroll();

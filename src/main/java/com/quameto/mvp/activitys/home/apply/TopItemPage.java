@@ -43,8 +43,9 @@ public class TopItemPage extends BaseHomeFragment implements View.OnClickListene
     private RelativeLayout schoolInfoLayout;
 
     /**
-     * Listeners are registered once per instance, at construction rather than at view creation.
-     * Network changes and CityChangedEvent events both reload the city info.
+     * Listeners are registered once per instance, at construction rather than at view creation,
+     * and released at onDestroy. Network changes and CityChangedEvent events both reload the city
+     * info.
      */
     public TopItemPage() {
         App.getInstance().addNetworkListener(this);
@@ -88,6 +89,13 @@ public class TopItemPage extends BaseHomeFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        App.getInstance().removeNetworkListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
