@@ -57,6 +57,6 @@ public class StatisticsLogger {
 
     public static void logEventPair(String key, String label) {
         String[] pair = key.split("_");
-        logClickEvent(pair[0], pair[1]);
+        logClickEvent(pair[0], pair[1], label);
     }
 }

@@ -3,6 +3,7 @@ package com.quameto.welfare;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +82,28 @@ public class TaskListTest {
         assertEquals(UcenterActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
         row(list, 7).performClick();
         assertEquals(PKHomeActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTaskRowTapIsLoggedWithItsTaskType() throws Exception {
+        UserPrefs.setCarType(WelfareTestSupport.loggedIn("u3305"), 1);
+        TaskListActivity tasks = openTaskList(WelfareTestSupport.openWelfareTab("u3305"));
+        row((ListView) tasks.findViewById(R.id.lvTask), 6).performClick();
+        // Row 6 is the new-user task "完善个人资料", type 1.
+        assertEquals(Collections.singletonList("{\"param\":\"1\"}"), actionLogs(tasks.getApplication(), "Tab", "ClickGoToTask"));
+    }
+
+    /** The data of each action with this page and action type that the app gave its log service. */
+    private static List<String> actionLogs(Application app, String page, String action) {
+        List<String> data = new ArrayList<String>();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            Bundle log = started.getBundleExtra("bundle_content");
+            if (log != null && page.equals(log.getString("actionlog_pagetype")) && action.equals(log.getString("actionlog_actiontype"))) {
+                data.add(log.getString("actionlog_datapool"));
+            }
+        }
+        return data;
     }
 
     @Test
