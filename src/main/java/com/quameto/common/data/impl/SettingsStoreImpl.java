@@ -117,7 +117,7 @@ public class SettingsStoreImpl implements SettingsStore {
 
     @Override
     public boolean isFirstLaunch() {
-        return UserPrefs.isExerciseBeiti();
+        return !UserPrefs.isCarTypeSelected(appContext);
     }
 
     /**
