@@ -3,6 +3,7 @@ package com.quameto.vip;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quameto.Await;
+import com.quameto.bean.Question;
+import com.quameto.manager.ServiceProvider;
 import com.quameto.mvp.activitys.vip.VIPDrawerLayoutActivity;
 import com.quameto.mvp.activitys.vip.VIPHomeActivity;
 import com.quameto.ui.activitys.exercise.VIPKnowledgeExerciseActivity;
@@ -26,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +88,55 @@ public class VipCourseTest {
         Intent classified = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassificationExerciseActivity.class.getName(), classified.getComponent().getClassName());
         assertEquals(1, classified.getIntExtra("kemuType", 0));
+    }
+
+    @Test
+    public void twoFailedMockExamsAreEnoughForAnEstimatedPassRate() throws Exception {
+        VipTestSupport.loggedIn("u1001", 2);
+        for (int i = 0; i < 2; i++) {
+            // What ExamActivity stores for a subject-one mock exam of 80 points, which fails.
+            ServiceProvider.getService().saveExamResult(1, 80, 600, "", 2, 1, 80, "u1001", null,
+                    Collections.<Question>emptyList(), String.valueOf(System.currentTimeMillis())).toBlocking().first();
+        }
+        Activity home = Robolectric.buildActivity(VIPHomeActivity.class).setup().get();
+        Await.until(() -> texts(home.getWindow().getDecorView()).contains("已完成0%"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rpb_pass_rate).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        // No chapter done and two exams taken: 50 + 0 * 0.3 + 2 * 2.
+        assertEquals("54%", text(home, R.id.tv_pass_rate));
+    }
+
+    @Test
+    public void leavingTheMemberHomeBeforeTheProgressArrivesIsNoCrash() throws Exception {
+        VipTestSupport.loggedIn("u1001", 1);
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // While the test holds the stand-in's records it answers nothing: the progress is still on its way.
+            synchronized (StubServer.data().lock()) {
+                ActivityController<VIPHomeActivity> home = Robolectric.buildActivity(VIPHomeActivity.class).setup();
+                home.get().findViewById(R.id.rl_btn_back).performClick();
+                home.pause().stop().destroy();
+            }
+            Await.until(() -> courseSynchs() == 1);
+            for (int i = 0; i < 50 && crashes.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    private static int courseSynchs() {
+        int count = 0;
+        for (Map<String, Object> request : StubServer.data().requests()) {
+            if ("vip/course/synch".equals(request.get("path"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test

@@ -127,7 +127,7 @@ public class VIPFragment extends BaseNetFragment implements VIPContract.VIPView 
     @Override
     public void updateView() {
         // The binding and resources are only touched while the fragment is attached.
-        if (!isDetached()) {
+        if (isAdded()) {
             // Rates are truncated, not rounded: 37.9 shows as 37.
             mViewDataBinding.setExamValue((int) mExerciseFinishedRate);
             mViewDataBinding.setSubtitleText(getResources().getString(R.string.vip_finished_rate, (int) mExerciseFinishedRate));
