@@ -77,7 +77,8 @@ public class WelfareAddrTest {
         home.findViewById(R.id.btn_exam).performClick();
         home.findViewById(R.id.btn_welfare).performClick();
         Await.until(() -> withText(page, "119") != null);
-        withText(page, "兑换").performClick();
+        // The redeemed gift's button now says so, and still opens its address.
+        withText(page, "已兑换").performClick();
         Intent again = shadowOf(home).getNextStartedActivity();
         assertTrue(again.getBooleanExtra("acquired", false));
         WelfareAddrActivity shown = Robolectric.buildActivity(WelfareAddrActivity.class, again).setup().get();

@@ -188,12 +188,12 @@ public class ItemWelfareGiftBinding extends ViewDataBinding {
             }
 
 
-            // read goods.isAcquired ? @string/welfare_converted : @string/welfare_converted
+            // read goods.isAcquired ? @string/welfare_converted : @string/welfare_convert
             exchangeButtonText = exchangeButton.getResources().
-                    getString(goodsIsAcquired ? R.string.welfare_converted : R.string.welfare_converted);
-            // read goods.isAcquired ? @drawable/welfare_click_yellow : @drawable/welfare_click_yellow
+                    getString(goodsIsAcquired ? R.string.welfare_converted : R.string.welfare_convert);
+            // read goods.isAcquired ? @drawable/welfare_click_gay : @drawable/welfare_click_yellow
             layoutIsAcquiredDrawableExchangeButton = ((goodsIsAcquired) ? android.databinding.DynamicUtil.getDrawableFromResource(exchangeButton,
-                    R.drawable.welfare_click_yellow) : android.databinding.DynamicUtil.getDrawableFromResource(exchangeButton, R.drawable.welfare_click_yellow));
+                    R.drawable.welfare_click_gay) : android.databinding.DynamicUtil.getDrawableFromResource(exchangeButton, R.drawable.welfare_click_yellow));
             // read goods.fragcount == goods.fragtotalcount
             goodsFragcountGoodsFragtotalcount = TextUtils.equals(goodsFragcount, goodsFragtotalcount);
             if ((dirtyFlags & 0x3L) != 0) {
