@@ -135,6 +135,8 @@ public interface QuestionService {
 
     rx.Observable<Integer> getPassCount(int cartype, int kemutype);
 
+    rx.Observable<Integer> getExamTimes(int cartype, int kemutype);
+
     rx.Observable<Map<Integer, Integer>> getScoreMap();
 
     /**

@@ -1435,6 +1435,19 @@ public class QuestionLocalSource implements QuestionService {
     }
 
     /**
+     * 考试次数: the mock exams taken, passed or not
+     */
+    @Override
+    public Observable<Integer> getExamTimes( int cartype, int kemutype) {
+        return getExamResultsByType(cartype, kemutype, null).map(new Func1<List<ExamResoult>, Integer>() {
+            @Override
+            public Integer call(List<ExamResoult> examResults) {
+                return examResults.size();
+            }
+        });
+    }
+
+    /**
      * 各科目未做的题目数
      */
     @Override

@@ -2,7 +2,6 @@ package com.quameto.mvp.activitys.vip;
 
 import android.content.Context;
 
-import com.quameto.bean.ExamResoult;
 import com.quameto.common.account.AccountManager;
 import com.quameto.manager.ServiceProvider;
 import com.quameto.db.helper.UserPrefs;
@@ -13,9 +12,7 @@ import com.quameto.mvp.model.ModelFactory;
 import com.quameto.mvp.model.SyncModel;
 
 import java.util.LinkedList;
-import java.util.List;
 
-import rx.functions.Func1;
 import rx.functions.Func2;
 
 /**
@@ -110,12 +107,7 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
 
         // Combines the pass count and the exam count. The subscriber pushes the values to the view
         // and then calls updateView.
-        rx.Observable.zip(ServiceProvider.getService().getPassCount(carType, kemuType), ServiceProvider.getService().getExamResultsByType(carType, kemuType, null).map(new Func1<List<ExamResoult>, Integer>() {
-            @Override
-            public Integer call(List<ExamResoult> examResults) {
-                return examResults.size();
-            }
-        }), new Func2<Integer, Integer, Integer>() {
+        rx.Observable.zip(ServiceProvider.getService().getPassCount(carType, kemuType), ServiceProvider.getService().getExamTimes(carType, kemuType), new Func2<Integer, Integer, Integer>() {
             @Override
             public Integer call(Integer integer, Integer integer2) {
                 examTimes = integer2;
