@@ -107,7 +107,7 @@ public class VIPPresenterImpl extends BaseNetPresenter implements VIPContract.VI
 
         // Combines the pass count and the exam count. The subscriber pushes the values to the view
         // and then calls updateView.
-        rx.Observable.zip(ServiceProvider.getService().getPassCount(carType, kemuType), ServiceProvider.getService().getPassCount(carType, kemuType), new Func2<Integer, Integer, Integer>() {
+        rx.Observable.zip(ServiceProvider.getService().getPassCount(carType, kemuType), ServiceProvider.getService().getExamTimes(carType, kemuType), new Func2<Integer, Integer, Integer>() {
             @Override
             public Integer call(Integer integer, Integer integer2) {
                 examTimes = integer2;
