@@ -46,7 +46,7 @@ public class CourseAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        CourseViewHolder holder = null;
+        final CourseViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_class_type, null);
             holder = new CourseViewHolder();
@@ -62,7 +62,7 @@ public class CourseAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // 埋点， 课程查看
                     StatisticsLogger.logClickEvent("", "");
-                    Action action = buildDetailAction(courses, position);
+                    Action action = buildDetailAction(courses, holder.position);
                     ActionRouter.route(context, action);
                 }
             });
@@ -70,7 +70,7 @@ public class CourseAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     StatisticsLogger.logClickEvent("", "");
-                    Action action = buildSignupAction(courses, position);
+                    Action action = buildSignupAction(courses, holder.position);
                     ActionRouter.route(context, action);
                 }
             });
@@ -78,6 +78,7 @@ public class CourseAdapter extends BaseAdapter {
         } else {
             holder = (CourseViewHolder) convertView.getTag();
         }
+        holder.position = position;
 
         //填充数据
         CourseItem item = courses.get(position);
@@ -160,6 +161,7 @@ public class CourseAdapter extends BaseAdapter {
         public TextView price;
         public TextView normalPrice;
         public Button applyButton;
+        public int position;
     }
 
 }
