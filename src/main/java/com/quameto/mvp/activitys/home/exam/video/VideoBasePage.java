@@ -42,6 +42,7 @@ public class VideoBasePage extends BaseHomeFragment implements VideoContract.Vie
 
     public VideoBasePage(int type) {
         this();
+        this.videoType = type;
         Bundle args = new Bundle();
         args.putInt("videoType", type);
         setArguments(args);
