@@ -1,5 +1,7 @@
 package com.quameto.bindingadapter;
 
+import android.databinding.BindingAdapter;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -10,6 +12,7 @@ public class BindingAdapters {
     /**
      * Loads the image at url into the view. A null url clears the image.
      */
+    @BindingAdapter("imageUrl")
     public static void setImageUrl(SimpleDraweeView view, String url) {
         view.setImageURI(url);
     }

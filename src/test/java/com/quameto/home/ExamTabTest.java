@@ -137,6 +137,16 @@ public class ExamTabTest {
     }
 
     @Test
+    public void theExamTabsBlocksComeBackWhenTheHomeScreenIsRecreated() throws Exception {
+        HomeTestSupport.freshApp();
+        StubServer.ensureStarted();
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        controller.recreate();
+        Await.until(() -> controller.get().findViewById(R.id.exam_huodong).getVisibility() == View.VISIBLE
+                && text(controller.get(), R.id.basepage_tip_tip_tv).length() > 0);
+    }
+
+    @Test
     public void progressAndBestScoreTipsFollowTheirBands() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals(list(res.getStringArray(R.array.undo_exam_tip)), new TipStrategies.ExercisePercentZgzStrategy().getTips(0));

@@ -148,6 +148,10 @@ public class ExamVideosTest {
         VideoView video = (VideoView) playerView.getChildAt(0);
         assertEquals(file.getPath(), shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
+        // The button stays on the player to pause it.
+        assertEquals(View.VISIBLE, playerView.getChildAt(3).getVisibility());
+        playerView.getChildAt(3).performClick();
+        assertTrue(!video.isPlaying());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,14 @@ public class ReviewsTest {
         Await.until(editor::isFinishing);
         assertEquals("补充一下：约车也很方便，总体非常满意。", StubServer.data().find("reviews", "userid", "u-me").get("comment"));
 
+        // Signed in as someone else by now, the server refuses: the row stays and the user is told.
+        logIn(app, "u-other");
+        list.performItemClick(list.getChildAt(row), row, row);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cmtDelTv).performClick();
+        Await.until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, reviews(list).size());
+
+        logIn(app, "u-me");
         list.performItemClick(list.getChildAt(row), row, row);
         ShadowDialog.getLatestDialog().findViewById(R.id.cmtDelTv).performClick();
         Await.until(() -> StubServer.data().find("reviews", "userid", "u-me") == null);

@@ -271,9 +271,10 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
      * 删除点评
      * */
     private void delComment() {
-	// The row leaves the local list before the database call. Neither callback puts it back.
-	// mClickPos must be a valid index.
-	DetailCommentinfo itemInfo = detailCommentinfos.remove(mClickPos);
+	// The row leaves the local list before the database call. A failure puts it back where it
+	// was. mClickPos must be a valid index.
+	final int position = mClickPos;
+	final DetailCommentinfo itemInfo = detailCommentinfos.remove(position);
 	mAdapter.setData(detailCommentinfos);
 
 	DatabaseManager.getInstance(this).deleteComment(itemInfo.getCommentid(), mDetailParams.id + "",
@@ -285,10 +286,16 @@ public class DetailCommentListActivity extends BaseNetWorkActivity<DetailComment
 		    }
 
 		    public void handleResult(ApiBase result) {
+			if (result == null || result.getCode() != 0) {
+			    onFail(null);
+			}
 		    }
 
 		    @Override
 		    public void onFail(VolleyError error) {
+			detailCommentinfos.add(Math.min(position, detailCommentinfos.size()), itemInfo);
+			mAdapter.setData(detailCommentinfos);
+			TipUtils.showToast(DetailCommentListActivity.this, "删除失败");
 		    }
 		});
     }

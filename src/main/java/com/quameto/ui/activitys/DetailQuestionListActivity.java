@@ -173,9 +173,10 @@ public class DetailQuestionListActivity extends BaseNetWorkActivity<DetailQuesti
                 getMoreData();
                 break;
 
-            // Clears the rows but keeps pageindex and isLastPage, so the fetch starts from the
-            // current page.
+            // Clears the rows and fetches again from page 1, so the earlier pages come back too.
             case 100:
+                pageindex = 1;
+                isLastPage = false;
                 questionInfoes.clear();
                 mAdapter.notifyDataSetChanged();
                 getMoreData();

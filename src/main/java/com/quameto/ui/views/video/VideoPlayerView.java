@@ -191,7 +191,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         }
         cover.setVisibility(GONE);
         playButton.setImageResource(R.drawable.video_pause);
-        playButton.setVisibility(GONE);
+        playButton.setVisibility(VISIBLE);
         videoView.start();
     }
 

@@ -34,8 +34,23 @@ public class ExamExpandBasePage extends BaseHomeFragment implements View.OnClick
      */
     private int kemuType = -1;
 
+    /**
+     * For the system, which recreates the page with the arguments that ExamExpandBasePage(int) set.
+     */
+    public ExamExpandBasePage() {
+    }
+
     public ExamExpandBasePage(int kemuType) {
         this.kemuType = kemuType;
+        Bundle args = new Bundle();
+        args.putInt("kemuType", kemuType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.kemuType = getArguments().getInt("kemuType");
     }
 
     @Override

@@ -24,8 +24,23 @@ public class ExamFunctionBasePage extends BaseHomeFragment implements View.OnCli
     private TextView errorCountView = null;
     private int kemuType = -1;
 
+    /**
+     * For the system, which recreates the page with the arguments that ExamFunctionBasePage(int) set.
+     */
+    public ExamFunctionBasePage() {
+    }
+
     public ExamFunctionBasePage(int kemuType){
         this.kemuType = kemuType;
+        Bundle args = new Bundle();
+        args.putInt("kemuType", kemuType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.kemuType = getArguments().getInt("kemuType");
     }
 
     @Override

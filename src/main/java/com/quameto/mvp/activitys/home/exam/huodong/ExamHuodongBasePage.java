@@ -30,8 +30,23 @@ public class ExamHuodongBasePage extends BaseHomeFragment implements View.OnClic
      */
     private int type = -1;
 
+    /**
+     * For the system, which recreates the page with the arguments that ExamHuodongBasePage(int) set.
+     */
+    public ExamHuodongBasePage() {
+    }
+
     public ExamHuodongBasePage(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.type = getArguments().getInt("type");
     }
 
     @Override

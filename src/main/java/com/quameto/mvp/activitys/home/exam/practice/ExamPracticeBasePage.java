@@ -21,8 +21,23 @@ public class ExamPracticeBasePage extends BaseHomeFragment implements GeneralIte
 
     private int kemuType = -1;
 
+    /**
+     * For the system, which recreates the page with the arguments that ExamPracticeBasePage(int) set.
+     */
+    public ExamPracticeBasePage() {
+    }
+
     public ExamPracticeBasePage(int kemuType) {
         this.kemuType = kemuType;
+        Bundle args = new Bundle();
+        args.putInt("kemuType", kemuType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.kemuType = getArguments().getInt("kemuType");
     }
 
     @Override

@@ -26,9 +26,24 @@ public class TipItemPage extends BaseHomeFragment implements View.OnClickListene
     // set after a result tip was loaded, so the next onVisiable keeps it once
     private boolean skipLoad;
 
+    /**
+     * For the system, which recreates the page with the arguments that TipItemPage(int) set.
+     */
+    public TipItemPage() {
+    }
+
     public TipItemPage(final int tipType) {
         super();
         this.tipType = tipType;
+        Bundle args = new Bundle();
+        args.putInt("tipType", tipType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.tipType = getArguments().getInt("tipType");
     }
 
     @Override
